@@ -1,0 +1,257 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+
+import com.parse.CountCallback;
+import com.parse.DeleteCallback;
+import com.parse.LogOutCallback;
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.zensanix.CalendarFragment;
+import com.zensanix.ClientesSingle;
+import com.zensanix.FormularioVisita;
+import com.zensanix.MainActivity;
+import com.zensanix.MainActivityDrawer;
+import com.zensanix.MiPerfilFragment;
+import com.zensanix.R;
+import com.zensanix.RegisterFragment;
+import com.zensanix.VisitasDetalle;
+import parse.ParseRef;
+import parse.UriHolder;
+import planning.CounterViewModel;
+import app.dravotix.ui.UploadPhotoAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One object serving several callback interfaces; kind decides the target type per method. a: 1 is
+ * ClientesSingle, else RegisterFragment. b: 0 is CalendarFragment, else MiPerfilFragment.
+ * done(ParseException): 2 is FormularioVisita.SignatureListener, 3 is MainActivityDrawer, else
+ * VisitasDetalle. done(int, …) always expects CounterViewModel.
+ */
+public final class CallbackDispatcher implements androidx.lifecycle.r_2, androidx.activity.result.b_2, SaveCallback,
+        LogOutCallback, u5.a_2.a_3, CountCallback, DeleteCallback {
+    public final Object target;
+    public final int kind;
+
+    public CallbackDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object value) {
+        switch (this.kind) {
+            case 1: {
+                ClientesSingle host = (ClientesSingle)this.target;
+                List<? extends Uri> uris = (List<? extends Uri>)value;
+                int requestCode = ClientesSingle.REQUEST_CODE;
+                host.getClass();
+                // An empty selection returns before any UI change, so the photos container keeps
+                // its current visibility.
+                if (uris.isEmpty()) {
+                    Log.d("PhotoPicker", "No media selected");
+                    return;
+                }
+
+                host.photosContainer.setVisibility(View.VISIBLE);
+
+                // New picks are appended to host.photoItems, so earlier photos remain and the
+                // adapter is rebuilt over the whole list.
+                for (int index = 0; index < uris.size(); ++index) {
+                    host.photoItems.add(new UriHolder(uris.get(index)));
+                }
+
+                host.viewModel.setSaved(false);
+                host.photosAdapter = new UploadPhotoAdapter(host, host.photoItems, host.viewModel, host);
+                host.photosRecycler.setAdapter(host.photosAdapter);
+                break;
+            }
+            default: {
+                RegisterFragment host = (RegisterFragment)this.target;
+                androidx.activity.result.a_2 result = (androidx.activity.result.a_2)value;
+                int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+                host.getClass();
+                // -1 is Activity.RESULT_OK. A cancelled capture skips cropping and leaves imageUri
+                // unused.
+                if (result.e == -1) {
+                    Uri sourceUri = host.imageUri;
+                    com.theartofdev.edmodo.cropper.e options = new com.theartofdev.edmodo.cropper.e();
+                    options.h = CropImageView.d_2.ON;
+                    options.q = 1;
+                    options.r_3 = 1;
+                    options.p = true;
+                    options.M = 200;
+                    options.N = 200;
+                    options.O = 3;
+                    Context context = host.context;
+                    options.b();
+                    Intent intent = new Intent();
+                    intent.setClass(context, CropImageActivity.class);
+                    Bundle bundle = new Bundle();
+                    // CropImageActivity reads the source and options from this nested bundle under
+                    // these exact keys.
+                    bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
+                    bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
+                    intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                    // The cropped result returns to onActivityResult under request code 203, which
+                    // the receiving check must match.
+                    host.startActivityForResult(intent, 203);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public final void b(Object value) {
+        switch (this.kind) {
+            case 0: {
+                CalendarFragment host = (CalendarFragment)this.target;
+                List list = (List)value;
+                // A null list skips all marking but still hides the loader and shows the calendar
+                // below.
+                if (list != null) {
+                    int requestCode = CalendarFragment.REQUEST_CODE;
+                    if (host.E()) {
+                        ThreadLocal<TypedValue> typedValues = a1.e.a;
+                        Drawable customIcon = a1.e.a_2.a(host.context.getResources(), R.drawable.circle, host.context.getTheme());
+                        // visitas is replaced by a copy of the whole list on every delivery.
+                        host.visitas = new ArrayList(list);
+                        for (ParseRef ref : (List<ParseRef>) list) {
+                            String fecha = ref.parseObject.getString("checkIn_Fecha");
+                            // Records without checkIn_Fecha are skipped. The stored text must
+                            // follow dd-MM-yyyy: two-digit day, two-digit month, four-digit year.
+                            if (fecha != null) {
+                                oa.f_2 date = oa.f_2.M(fecha, qa.b_2.b("dd-MM-yyyy"));
+                                Log.i("fechaRut", String.valueOf(date));
+                                host.markedDays.add(d8.b_2.b(date));
+                                // markedDays gets every date, even repeated ones. Days already
+                                // selected are skipped, so a repeated date adds no second
+                                // decorator.
+                                if (!host.calendarView.getSelectedDates().contains(d8.b_2.b(date))) {
+                                    MaterialCalendarView view = host.calendarView;
+                                    d8.b_2 day = d8.b_2.b(date);
+                                    if (day == null) {
+                                        view.getClass();
+                                    } else {
+                                        view.j.u(day, true);
+                                    }
+                                    MaterialCalendarView decoratedView = host.calendarView;
+                                    CalendarDecorator decorator = new CalendarDecorator(host, customIcon);
+                                    // The new decorator list is handed to the calendar and
+                                    // refreshed after each addition.
+                                    ArrayList<d8.i_2> decorators = decoratedView.o_3;
+                                    decorators.add(decorator);
+                                    d8.e tempCalendar = decoratedView.j;
+                                    tempCalendar.q = decorators;
+                                    tempCalendar.q();
+                                }
+                            }
+                        }
+                    }
+                }
+
+                host.loadingView.setVisibility(View.GONE);
+                host.calendarView.setVisibility(View.VISIBLE);
+                break;
+            }
+            default: {
+                MiPerfilFragment host = (MiPerfilFragment)this.target;
+                Integer visitados = (Integer)value;
+                // Percentage uses integer division: pending 3 of total 8 gives 3*100/8 = 37. An
+                // unset or zero total, or zero pending, gives 0.
+                if (visitados != null) {
+                    host.visitadosText.setText(String.valueOf(visitados));
+                    CounterViewModel viewModel = host.viewModel;
+                    Object totalValue = viewModel.totalCount.e_3;
+                    Object notSet = LiveData.k;
+                    // A value equal to LiveData.k is read as null.
+                    Integer total = (Integer) (totalValue == notSet ? null : totalValue);
+                    Object pendingValue = viewModel.pendingCount.e_3;
+                    Integer pending = (Integer) (pendingValue != notSet ? pendingValue : null);
+                    androidx.lifecycle.q_2 ratedCount = viewModel.ratedCount;
+                    ratedCount.i(total != null && total.intValue() != 0 && pending.intValue() != 0
+                            ? pending.intValue() * 100 / total.intValue() : 0);
+                    ratedCount.d(host.D(), new ResultCallback(host, visitados, 1));
+                } else {
+                    int defaultCode = MiPerfilFragment.DEFAULT_CODE;
+                    host.getClass();
+                }
+            }
+        }
+
+    }
+
+
+    public final void onSaveComplete(ParseException parseException) {
+        switch (this.kind) {
+            case 2: {
+                FormularioVisita.SignatureListener listener = (FormularioVisita.SignatureListener) this.target;
+                if (parseException == null) {
+                    listener.formulario.viewModel.setSaved(true);
+                } else {
+                    listener.getClass();
+                }
+                break;
+            }
+            case 3: {
+                MainActivityDrawer host = (MainActivityDrawer) this.target;
+                int requestCode = MainActivityDrawer.REQUEST_CODE;
+                host.getClass();
+                // On success the drawer is replaced by MainActivity. On error the user stays on
+                // the current screen.
+                if (parseException == null) {
+                    host.startActivity(new Intent(host, MainActivity.class));
+                    host.finish();
+                }
+                break;
+            }
+            default: {
+                VisitasDetalle host = (VisitasDetalle) this.target;
+                int requestCode = VisitasDetalle.REQUEST_CODE;
+                if (parseException == null) {
+                    host.showProgress(false);
+                    host.finish();
+                } else {
+                    host.getClass();
+                }
+            }
+        }
+    }
+
+    /**
+     * Only a successful count updates totalCount; errors leave the previous value.
+     */
+    @Override
+    public final void done(int count, ParseException parseException) {
+        CounterViewModel counterViewModel = (CounterViewModel)this.target;
+        if (parseException == null) {
+            counterViewModel.totalCount.i(count);
+        } else {
+            counterViewModel.getClass();
+        }
+
+    }
+
+    /**
+     * Shared by the save, logout and delete callbacks, which all have this signature.
+     */
+    @Override
+    public final void done(ParseException parseException) {
+        onSaveComplete(parseException);
+    }
+}

@@ -1,0 +1,64 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+
+import com.zensanix.ForgotPassFragment;
+import com.zensanix.MiPerfilFragment;
+import com.zensanix.R;
+
+public final class ClickHandler
+    implements View.OnClickListener {
+
+    public final int type;
+    public final View.OnCreateContextMenuListener target;
+
+    public ClickHandler(final View.OnCreateContextMenuListener target, final int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // type 0 expects a ForgotPassFragment and type 1 a MiPerfilFragment. Any other type
+        // expects an AlertDialog as target.
+        switch (type) {
+            case 0:
+                final var frag = (ForgotPassFragment) target;
+                final var email = frag.emailEditText.getText().toString().trim();
+                // Blank and malformed emails only set an error on the field. Only a valid address
+                // swaps in the progress view and posts the reset task 3000 ms later.
+                if (TextUtils.isEmpty(email))
+                    frag.emailEditText.setError(frag.context.getString(R.string.campo_requerido));
+                else if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    frag.progressView.setVisibility(View.VISIBLE);
+                    frag.contentView.setVisibility(View.GONE);
+                    // This replaces frag.handler. Anything posted on the previous handler is not
+                    // removed here.
+                    frag.handler = new Handler();
+                    frag.handler.postDelayed(new tasks.FragmentRunnable(frag, 1, email), 3000);
+                } else frag.emailEditText.setError(frag.context.getString(R.string.mail_ivalido));
+                break;
+            case 1:
+                final var profileFrag = (MiPerfilFragment) target;
+                profileFrag.setEditMode(true);
+                // At least one chip value is required, because only the first one is saved as the
+                // city.
+                final var newCity = (String) profileFrag.zonaInput.getChipValues().get(0);
+                final var context = profileFrag.context;
+                final var user = profileFrag.currentUser;
+                user.put("Ciudad", newCity);
+                user.saveInBackground(new CiudadSaveCallback(profileFrag, newCity, context));
+                break;
+            default:
+                final var dialog = (AlertDialog) target;
+                // The keyboard is hidden before the dialog goes away.
+                com.zensanix.Utils.hideKeyboard(v);
+                dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.callbacks;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+
+import com.parse.ParseObject;
+import com.zensanix.AppUtils;
+import com.zensanix.ClientesSingle;
+import com.zensanix.FormularioVisita;
+import com.zensanix.R;
+import com.zensanix.RegistroClientesFragment;
+
+/**
+ * kind 0 opens FormularioVisita for a client, 1 picks a photo source for the visit form, 2 picks a
+ * photo source for RegistroClientesFragment, and any other value navigates to
+ * RegistroActivityFragment.
+ */
+public final class ClienteDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public ClienteDialogListener(@NonNull Object target, int kind, @NonNull Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Read once for both gallery branches. It is cast to VisualMediaType there, so it must
+        // hold one.
+        Object perReqMed = d.c_2.c_3.a;
+        switch (kind) {
+            case 0:
+                ClientesSingle single = ((ClientesSingle) target);
+                ParseObject cliente = (ParseObject) payload;
+                int DEFAULT_CODE = ClientesSingle.defaultCode;
+                single.getClass();
+                dialogInterface.cancel();
+                // The dialog is cancelled first. The intent goes to visitaLauncher.a rather than
+                // startActivity, and it carries the client under "cliente".
+                Intent intent = new Intent(single, FormularioVisita.class);
+                intent.putExtra("cliente", cliente);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                single.visitaLauncher.a(intent);
+                break;
+            case 1:
+                FormularioVisita visita = ((FormularioVisita) target);
+                CharSequence[] items = (CharSequence[]) payload;
+                int PERMISSIONS_REQUEST_CODE = FormularioVisita.defaultIndex;
+                visita.getClass();
+
+                // Matching is by localized text, so items must come from the same string
+                // resources. Unmatched items do nothing.
+                if (items[i].equals(visita.getString(R.string.tomar_foto))) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.TITLE,
+                            "new-photo-name.jpg");
+                    values.put(MediaStore.Images.Media.DESCRIPTION,
+                            "Image capture by camera");
+                    // photoUri is created before capture so the camera writes into it. The
+                    // activity keeps it for the result.
+                    visita.photoUri = visita.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    Intent intent2 = new Intent(
+                            MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, visita.photoUri);
+                    visita.cameraLauncher.a(intent2);
+                } else if (items[i].equals(visita.getString(R.string.elegir_galeria))) {
+                    visita.galleryLauncher.a(
+                                new PickVisualMediaRequest.Builder()
+                                        .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) perReqMed)
+                                        .build()
+                    );
+                } else {
+                    if (items[i].equals(visita.getString(R.string.cancelar))) {
+                        dialogInterface.dismiss();
+                    }
+                    // Leaves the switch and skips the cancel below, which only runs after a
+                    // launch.
+                    break;
+                }
+                dialogInterface.cancel();
+                break;
+            case 2:
+                RegistroClientesFragment fragment = (RegistroClientesFragment) target;
+                CharSequence[] charSequenceArr = (CharSequence[])payload;
+                int DEFAULT_CODE2 = RegistroClientesFragment.PLACEHOLDER_ZERO;
+
+                fragment.getClass();
+
+                // Same flow as kind 1, but the strings come from fragment.C and the Uri is stored
+                // on fragment.photoUri.
+                if (charSequenceArr[i].equals(fragment.C(R.string.tomar_foto))) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.TITLE, "new-photo-name.jpg");
+                    values.put(MediaStore.Images.Media.DESCRIPTION, "Image capture by camera");
+                    fragment.photoUri = fragment.context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.photoUri);
+                    fragment.galleryLauncher.a(cameraIntent);
+
+                } else if (charSequenceArr[i].equals(fragment.C(R.string.elegir_galeria))) {
+                    fragment.permissionLauncher.a(new PickVisualMediaRequest.Builder()
+                            .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) perReqMed)
+                            .build());
+
+                } else {
+                    if (charSequenceArr[i].equals(fragment.C(R.string.cancelar))) {
+                        dialogInterface.dismiss();
+                    }
+                    break;
+                }
+                dialogInterface.cancel();
+                break;
+            default:
+                Context reporte = ((Context) target);
+                View view = (View) payload;
+                int DEFAULT_CODE3 = RegistroClientesFragment.PLACEHOLDER_ZERO;
+                // Runs before the navigation action, so whatever it prepares is in place when the
+                // destination opens.
+                AppUtils.prepareNavigation(reporte);
+                androidx.navigation.p_2.b(view)
+                        .g(R.id.action_registroClientesFragment_to_registroActivityFragment, null, null);
+                break;
+        }
+    }
+}

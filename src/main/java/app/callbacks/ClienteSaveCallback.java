@@ -1,0 +1,56 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+import com.zensanix.AppUtils;
+import com.zensanix.ClientesSingle;
+import com.zensanix.R;
+import planning.RouteCustomersViewModel;
+
+/**
+ * Runs after an edited client is saved. It copies the dialog fields into the detail views, shows a
+ * toast, reloads the route customer list and closes the dialog.
+ */
+public final class ClienteSaveCallback implements SaveCallback {
+    public final ClientesSingle clientesSingle;
+    public final EditText nombre;
+    public final EditText direccion;
+    public final EditText telefono;
+    public final EditText contacto;
+    public final DialogInterface dialog;
+
+    public ClienteSaveCallback(ClientesSingle clientesSingle, EditText editText, EditText editText2, EditText editText3, EditText editText4, DialogInterface dialogInterface) {
+        this.clientesSingle = clientesSingle;
+        this.nombre = editText;
+        this.direccion = editText2;
+        this.telefono = editText3;
+        this.contacto = editText4;
+        this.dialog = dialogInterface;
+    }
+
+    @Override
+    public final void done(Throwable th) {
+        final ParseException parseException = (ParseException) th;
+        final ClientesSingle clientesSingle = this.clientesSingle;
+        if (parseException == null) {
+            this.clientesSingle.nombreView.setText(this.nombre.getText().toString());
+            this.clientesSingle.direccionView.setText(this.direccion.getText().toString());
+            this.clientesSingle.telefonoView.setText(this.telefono.getText().toString());
+            this.clientesSingle.contactoView.setText(this.contacto.getText().toString());
+            AppUtils.showToast(this.clientesSingle.getApplicationContext(), this.clientesSingle.getString(R.string.guardado));
+            // The view model is scoped to this activity, so the reload affects the list that this
+            // screen shares.
+            new ViewModelProvider(this.clientesSingle).get(RouteCustomersViewModel.class).reload();
+            this.dialog.cancel();
+            return;
+        }
+        // On a save error nothing is shown and the dialog stays open with the typed values.
+        final int defaultIndex = ClientesSingle.defaultIndex;
+        clientesSingle.getClass();
+    }
+}

@@ -1,0 +1,72 @@
+package app.callbacks;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+import com.zensanix.ClientesSingle;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * Opens an image viewer over the client's photos, with a header built from the client and the
+ * current user.
+ */
+public final class ClientesClickListener implements View.OnClickListener {
+    public final ClientesSingle activity;
+    public final ArrayList photoUris;
+    public final ParseObject client;
+
+    @Override
+    public final void onClick(View view) {
+        int message = ClientesSingle.REQUEST_CODE; 
+        ClientesSingle instance = this.activity;
+
+        instance.getClass();
+        // One slide per URI, in list order. An empty list still opens the viewer.
+        ArrayList<ma.a_2> slideModelList = new ArrayList<>();
+        Iterator iterator = photoUris.iterator();
+
+        while (iterator.hasNext()) {
+            Uri uri = (Uri) iterator.next();
+            slideModelList.add(new ma.a_2(uri.toString()));
+        }
+
+        ParseObject usuario = ParseUser.getCurrentUser();
+        String string = null;
+        // The header photo stays null when no user is logged in or the user has no "foto".
+        if (usuario != null && usuario.getParseFile("foto") != null) {
+            ParseFile file = usuario.getParseFile("foto");
+            Objects.requireNonNull(file);
+            string = file.getUrl();
+        }
+        androidx.fragment.app.c0_2 manager = instance.y();
+        Bundle arguments = new Bundle();
+        na.b_2 headerInfo = new na.b_2();
+        // The bundle keys are plain string literals, so the dialog side must read the same names.
+        arguments.putSerializable("IMAGES", slideModelList);
+        arguments.putLong("DURATION", 5000L);
+        headerInfo.e = androidx.activity.o.l(client.getString("Nombre"));
+        // The header photo is the current user's, not the client's.
+        headerInfo.g = string;
+        headerInfo.f = this.client.getString("Direccion");
+        a1.b_2 listener = new a1.b_2();
+        ka.b_2 imageViewerDialog = new ka.b_2();
+        arguments.putSerializable("HEADER_INFO", headerInfo);
+        imageViewerDialog.o0(arguments);
+        imageViewerDialog.K0 = listener;
+        imageViewerDialog.w0(manager, "b");
+        
+    }
+
+    public ClientesClickListener(ClientesSingle activity, ArrayList uris, ParseObject parseObject) {
+        this.activity = activity;
+        this.photoUris = uris;
+        this.client = parseObject;
+    }
+}

@@ -1,0 +1,62 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.SaveCallback;
+import com.zensanix.AppUtils;
+import com.zensanix.ClientesSingle;
+import com.zensanix.R;
+
+import app.dravotix.ui.UploadPhotoAdapter;
+import handlers.CountResultCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Save callback for one photo of a batch. index is that photo's position in the pending list.
+ */
+public final class ClientesFotoSaveCallback implements SaveCallback {
+
+    public final ClientesSingle clientes;
+    public final int index;
+
+    public ClientesFotoSaveCallback(ClientesSingle clientes, int index) {
+        this.clientes = clientes;
+        this.index = index;
+    }
+
+    @Override
+    public void done(Throwable e) {
+        // A failed save shows no message and does not reset the screen.
+        if (e == null) {
+            int lastIndex = clientes.photoAdapter.pendingFiles.size() - 1;
+            // Only the callback whose index equals the last pending position resets the screen and
+            // updates the client.
+            if (index == lastIndex) {
+                ArrayList list = clientes.photoList;
+                list.clear();
+                clientes.photoAdapter = new UploadPhotoAdapter(clientes, list, clientes.pendingFiles, clientes);
+                clientes.photosRecycler.setAdapter(clientes.photoAdapter);
+                clientes.progressBar.setVisibility(View.GONE);
+                clientes.emptyView.setVisibility(View.GONE);
+                AppUtils.showDialog(R.mipmap.ic_check, clientes, clientes.getString(R.string.foto_guardado_exito),
+                        clientes.getString(R.string.fotos_guardadas));
+                clientes.photosRecycler.setVisibility(View.GONE);
+                clientes.addPhotosLayout.setVisibility(View.VISIBLE);
+                clientes.cliente.put("Ultima_Foto", AppUtils.fechaActual());
+                clientes.cliente.pinInBackground();
+                // Pinned locally and saved to the server, so both copies get the new Ultima_Foto
+                // date.
+                clientes.cliente.saveInBackground();
+                ParseObject finalCliente = clientes.cliente;
+                ParseQuery query = ParseQuery.getQuery("ClientesFotos");
+                query.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", finalCliente.getObjectId()));
+                // Counts the client's stored photos, and CountResultCallback kind 5 handles the
+                // count.
+                query.countInBackground(new CountResultCallback(5, finalCliente));
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import com.zensanix.ClientesSingle;
+import base.BaseActivity;
+import base.ClientesSingleListener;
+
+/**
+ * Forwards permission results to ClientesSingle. On permanent denial the activity itself is the
+ * context for opening app settings.
+ */
+public final class ClientesPermissionCallback implements ClientesSingleListener {
+    public final ClientesSingle clientesSingle;
+
+    public ClientesPermissionCallback(ClientesSingle clientesSingle) {
+        this.clientesSingle = clientesSingle;
+    }
+
+    @Override
+    public final void onPermissionGranted() {
+        int requestCode = ClientesSingle.REQUEST_CODE;
+        this.clientesSingle.handlePermissionGranted();
+    }
+
+    @Override
+    public final void onPermissionDenied() {
+        int requestCode = ClientesSingle.REQUEST_CODE;
+        this.clientesSingle.handlePermissionDenied();
+    }
+
+    @Override
+    public final void onPermissionPermanentlyDenied() {
+        BaseActivity activity = this.clientesSingle;
+        activity.openAppSettings(activity);
+    }
+}

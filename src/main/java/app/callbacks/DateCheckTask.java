@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.zensanix.AppUtils;
+
+import java.util.Date;
+
+/**
+ * Compares the device and server clocks and reports through callback, which must implement
+ * DateCheckListener or each branch throws ClassCastException.
+ */
+public final class DateCheckTask implements Runnable{
+    public final Context context;
+
+    public final Date deviceDate;
+    public final Date serverDate;
+    public final AppUtils.ActivityListener callback;
+
+    public DateCheckTask(final Context context,
+                         final AppUtils.ActivityListener callback,
+                         final Date deviceDate,
+                         final Date serverDate) {
+        this.context = context;
+        this.deviceDate = deviceDate;
+        this.serverDate = serverDate;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (serverDate != null) {
+            // The absolute difference counts a device clock ahead or behind the same way.
+            // deviceDate must be non-null whenever serverDate is set.
+            final long diff = Math.abs(serverDate.getTime() - deviceDate.getTime());
+
+            if (diff <= 300000) { // 5 minutes tolerance
+                ((DateCheckListener) callback).onMockDateChanged(true);
+            } else {
+                ((DateCheckListener) callback).onMockDateChanged(false);
+                Toast.makeText(context, "La fecha del dispositivo y la fecha del servidor tienen diferencias.", Toast.LENGTH_LONG).show();
+            }
+        } else {
+            // Without a server date the device date is accepted
+            ((DateCheckListener) callback).onMockDateChanged(true);
+        }
+    }
+}

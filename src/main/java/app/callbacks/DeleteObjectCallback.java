@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+/**
+ * Deletes the fetched object in the background, and only when the fetch reported no error.
+ */
+public final class DeleteObjectCallback implements GetCallback {
+
+    @Override
+    public void done(Object object, Throwable e) {
+
+        object = (ParseObject) object;
+        e = (ParseException) e;
+
+        if (e == null) ((ParseObject) object).deleteInBackground();
+    }
+}

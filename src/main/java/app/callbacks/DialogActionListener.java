@@ -1,0 +1,120 @@
+package app.callbacks;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+
+import com.parse.ParseObject;
+import com.zensanix.AppUtils;
+import com.zensanix.ClientesSingle;
+import com.zensanix.FormularioVisita;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+import com.zensanix.RegistroClientesFragment;
+
+/**
+ * One listener class serves several dialogs. kind decides how target and payload are cast, so
+ * building it with objects of the wrong types throws ClassCastException only when the dialog is
+ * clicked.
+ */
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    /**
+     * Expected pairs by kind are: 0 EditText and ParseObject, 1 RegistroActivityFragment and the
+     * item array, 2 RegistroActivityFragment and Context, any other value Context and ParseObject.
+     */
+    public DialogActionListener(@NonNull Object target, int kind, @NonNull Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        RegistroActivityFragment registroActivityFragment;
+        Context context;
+        switch (kind) {
+            case 0:
+                EditText nota = ((EditText) target);
+                ParseObject notas = (ParseObject) payload;
+                int DEFAULT_CODE = FormularioVisita.defaultIndex;
+                // Copies the stored note into the field. A missing "nota" key yields null text.
+                nota.setText(notas.getString("nota"));
+                dialogInterface.dismiss();
+                break;
+            case 1:
+                registroActivityFragment = ((RegistroActivityFragment) target);
+                CharSequence[] items = (CharSequence[]) payload;
+                int PERMISSIONS_REQUEST_CODE = RegistroActivityFragment.defaultPermissionCode;
+                // Items are matched by their displayed text, so the array must be built from the
+                // same string resources that C returns here. An item matching none of the three
+                // does nothing.
+                if (items[i].equals(registroActivityFragment.C(R.string.tomar_foto))) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.TITLE,
+                            "new-photo-name.jpg");
+                    values.put(MediaStore.Images.Media.DESCRIPTION,
+                            "Image capture by camera");
+                    // The MediaStore row is created before capture so the camera writes into
+                    // imageUri, which the fragment keeps for reading the result.
+                    registroActivityFragment.imageUri = registroActivityFragment.context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    Intent intent2 = new Intent(
+                            MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, registroActivityFragment.imageUri);
+                    registroActivityFragment.ubicacionLauncher.a(intent2);
+                } else if (items[i].equals(registroActivityFragment.C(R.string.elegir_galeria))) {
+                    registroActivityFragment.camaraLauncher.a(
+                                new PickVisualMediaRequest.Builder()
+                                        .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) d.c_2.c_3.a)
+                                        .build()
+                    );
+                } else {
+                    if (items[i].equals(registroActivityFragment.C(R.string.cancelar))) {
+                        dialogInterface.dismiss();
+                    }
+                    break;
+                }
+                // Reached only after the camera or the picker was started. The cancel branch
+                // breaks out above.
+                dialogInterface.cancel();
+                break;
+            case 2:
+                registroActivityFragment = ((RegistroActivityFragment) target);
+                context = (Context) payload;
+                PERMISSIONS_REQUEST_CODE = RegistroActivityFragment.defaultPermissionCode;
+                ParseObject mFotoPrevia = new ParseObject("FotografiasPrevias");
+                // imageUri must already be set by a capture. Calling toString on a null Uri
+                // throws.
+                mFotoPrevia.put("foto", registroActivityFragment.imageUri.toString());
+                // Pinned to the local datastore only. Nothing is sent to the server here.
+                mFotoPrevia.pinInBackground();
+                AppUtils.showToast(registroActivityFragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
+                break;
+            default:
+                context = (Context) target;
+                ParseObject cliente = (ParseObject) payload;
+                DEFAULT_CODE = RegistroClientesFragment.PLACEHOLDER_ZERO;
+                // The dialog is cancelled before the activity starts. SINGLE_TOP reuses a
+                // ClientesSingle already on top instead of stacking another.
+                dialogInterface.cancel();
+                Intent intent3 = new Intent(context, ClientesSingle.class);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // The client travels under the "cliente" key, and the receiving screen must read
+                // the same key.
+                intent3.putExtra("cliente", cliente);
+                context.startActivity(intent3);
+                break;
+        }
+    }
+}

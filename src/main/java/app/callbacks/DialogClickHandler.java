@@ -1,0 +1,122 @@
+package app.callbacks;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.zensanix.AppUtils;
+import com.zensanix.ClientesSingle;
+import com.zensanix.FormularioVisita;
+import com.zensanix.R;
+import com.zensanix.RegisterFragment;
+import com.zensanix.RegistroActivityFragment;
+import parse.UriHolder;
+import app.dravotix.ui.UploadPhotoAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * One listener shared by several dialogs. kind picks the branch and fixes the runtime types of
+ * owner and payload, so a mismatched pair fails with ClassCastException on click.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final Object owner;
+    public final Object payload;
+    public final int kind;
+
+    public DialogClickHandler(Object owner, int kind, Object payload) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            // kind 0: owner is ClientesSingle and payload is the client ParseObject. The Gestion
+            // query runs in the background, and the activity finishes without waiting for its
+            // result.
+            case 0: {
+                ClientesSingle host = (ClientesSingle)this.owner;
+                ParseObject payloadObj = (ParseObject)this.payload;
+                int requestCode = ClientesSingle.REQUEST_CODE;
+                host.getClass();
+                ExecutorService executor = AppUtils.executor;
+                ParseQuery parseQuery = ParseQuery.getQuery("Gestion");
+                parseQuery.whereEqualTo("ClientePointer", payloadObj);
+                parseQuery.findInBackground(new QueryResultCallback2(2, payloadObj));
+                dialog.cancel();
+                host.finish();
+                break;
+            }
+            // kind 1: payload is the list of picked Uris. A fresh list and adapter replace the
+            // previous ones, so items shown earlier are not kept by this branch.
+            case 1: {
+                FormularioVisita host = (FormularioVisita)this.owner;
+                List<? extends Uri> uris = (List<? extends Uri>)this.payload;
+                int requestCode = FormularioVisita.REQUEST_CODE;
+                host.getClass();
+                ArrayList<UriHolder> list = new ArrayList<UriHolder>();
+                for (Uri uri : uris) {
+                    list.add(new UriHolder((Uri) uri));
+                }
+                host.viewModel.setSaved(false);
+                UploadPhotoAdapter adapter = new UploadPhotoAdapter(host, list, host.viewModel, host);
+                host.fotosAdapter = adapter;
+                host.fotografiasRecycler.setAdapter(adapter);
+                FormularioVisita.loadFotografiasPrevias();
+                host.toggleFotografias(true);
+                dialog.dismiss();
+                break;
+            }
+            case 2: {
+                RegisterFragment host = (RegisterFragment)this.owner;
+                CharSequence[] options = (CharSequence[])this.payload;
+                int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+                host.getClass();
+                // kind 2: the chosen option is matched by text against string resources, so the
+                // options array must be built from those same strings. which must index into
+                // options.
+                if (options[which].equals(host.C(R.string.tomar_foto))) {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("title", "new-photo-name.jpg");
+                    contentValues.put("description", "Image capture by camera");
+                    // The MediaStore entry is created first so the capture intent has a target.
+                    // The "output" extra is MediaStore.EXTRA_OUTPUT, and the photo lands at
+                    // host.imageUri.
+                    host.imageUri = host.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    intent.putExtra("output", host.imageUri);
+                    host.cameraLauncher.a(intent);
+                } else if (options[which].equals(host.C(R.string.elegir_galeria))) {
+                    androidx.fragment.app.r_2 launcher = host.permissionLauncher;
+                    d.c_2.c_3 imageOnly = d.c_2.c_3.a;
+                    androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
+                    request.a = imageOnly;
+                    launcher.a(request);
+                } else if (options[which].equals(host.C(R.string.cancelar))) {
+                    dialog.dismiss();
+                }
+                break;
+            }
+            // Any other kind: owner is RegistroActivityFragment and payload is a ParseGeoPoint.
+            // The dialog is closed before the check-in save starts.
+            default: {
+                RegistroActivityFragment host = (RegistroActivityFragment)this.owner;
+                ParseGeoPoint coords = (ParseGeoPoint)this.payload;
+                int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
+                host.getClass();
+                dialog.cancel();
+                host.saveOficinaCheckIn(coords);
+            }
+        }
+
+    }
+}

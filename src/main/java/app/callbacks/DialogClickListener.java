@@ -1,0 +1,62 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.zensanix.AppUtils;
+import com.zensanix.FormularioVisita;
+import com.zensanix.R;
+import com.zensanix.RegistroClientesFragment;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * The mode decides how target is cast: 0 FormularioVisita, 1 RegistroClientesFragment, any other
+ * an Activity. A mismatch throws ClassCastException.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+  public final int mode;
+	public final Object target;
+
+  public DialogClickListener(int mode, Object target) {
+    this.mode = mode;
+    this.target = target;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+		int i2 = this.mode;
+		Object target = this.target;
+    switch (i2) {
+      case 0:
+        FormularioVisita visita = (FormularioVisita) target;
+        int i3 = FormularioVisita.DEFAULT_CODE;
+        visita.getClass();
+        // loadFotografiasPrevias is static, so visita is only checked by the cast.
+        FormularioVisita.loadFotografiasPrevias();
+        dialogInterface.dismiss();
+        return;
+      case 1:
+        RegistroClientesFragment fragment = (RegistroClientesFragment) target;
+        int i4 = RegistroClientesFragment.DEFAULT_CODE;
+        fragment.getClass();
+        // The dialog is cancelled before the fine and coarse location request, so the system
+        // permission prompt is not stacked under it.
+        dialogInterface.cancel();
+        fragment.requestPermissions(
+            new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"},
+            new RegistroClientesPermissionListener(fragment));
+        return;
+      default:
+        Activity activity = (Activity) target;
+        ExecutorService executorService2 = AppUtils.EXECUTOR;
+        dialogInterface.cancel();
+        androidx.navigation.n_2 navOptions = new androidx.navigation.n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1);
+        Bundle bundle = new Bundle();
+        // The dravotixSuccesFragment destination receives isInicial set to false.
+        bundle.putBoolean("isInicial", false);
+        androidx.navigation.p_2.a(activity).g(R.id.dravotixSuccesFragment, bundle, navOptions);
+		}
+	}
+}

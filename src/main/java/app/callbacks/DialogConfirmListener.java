@@ -1,0 +1,101 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.zensanix.AppUtils;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+
+import parse.ObjectRef;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * `kind` 0 keeps photo URIs locally. Any other `kind` records a check-in from a map marker.
+ */
+public final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final RegistroActivityFragment fragment;
+    public final Object data1;
+    public final Object data2;
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0:
+                List arrlst = (List) data1;
+                Context context = (Context) data2;
+                int message = RegistroActivityFragment.defaultPermissionCode; 
+                RegistroActivityFragment registroFragment = this.fragment;
+                
+                registroFragment.getClass();
+                Iterator imagen = arrlst.iterator();
+                // Each URI becomes a "FotografiasPrevias" object that is only pinned locally. The
+                // confirmation below shows at once, without waiting for the pins to finish.
+                while (imagen.hasNext()) {
+                    Uri uri = (Uri) imagen.next();
+                    ParseObject parseObject = new ParseObject("FotografiasPrevias");
+                    parseObject.put("foto", uri.toString());
+                    parseObject.pinInBackground();
+                }
+                AppUtils.showMessage(registroFragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
+                
+                break;
+            default:
+                w5.f_2 marker = (w5.f_2) data1;
+                ObjectRef obj = (ObjectRef) data2;
+                int message2 = RegistroActivityFragment.defaultPermissionCode; 
+                RegistroActivityFragment registro = this.fragment;
+                
+                registro.getClass();
+                // Calling getClass() throws a NullPointerException right away if the marker is
+                // null.
+                marker.getClass();
+
+                LatLng position;
+                // RemoteException is rethrown unchecked because onClick cannot declare it.
+                try {
+                    position = marker.a.f();
+                } catch (RemoteException ex) {
+                    throw new w5.k_2(ex);
+                }
+                double latitude = position.e;
+                LatLng position2;
+                try {
+                    // The position is read a second time for the longitude, so latitude and
+                    // longitude come from separate reads.
+                    position2 = marker.a.f();
+                } catch (RemoteException ex) {
+                    throw new w5.k_2(ex);
+                }
+                double longitude = position2.f;
+                
+                registro.saveVisitaCheckIn(
+                        new ParseGeoPoint(latitude, longitude),
+                        marker.a(),
+                        obj.object
+                );
+                // The check-in is requested before this point. A client without "Nombre" throws
+                // after the save has already been started.
+                String nombre = obj.object.getString("Nombre");
+                Objects.requireNonNull(nombre);
+                Log.i("count", nombre);
+                break;
+        }
+    }
+
+    public DialogConfirmListener(RegistroActivityFragment fragment, Object data1, Object data2, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.data1 = data1;
+        this.data2 = data2;
+    }
+}

@@ -1,0 +1,122 @@
+package app.callbacks;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.util.Log;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.parse.CountCallback;
+import com.parse.ParseException;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.zensanix.AppUtils;
+import com.zensanix.ClientesSingle;
+import com.zensanix.PlacePickerActivity;
+import com.zensanix.R;
+import com.zensanix.DravotixSuccesFragment;
+
+import planning.CounterViewModel;
+import sync.CloudSyncThread;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One target object serves four unrelated callbacks. Each entry point casts target to the type it
+ * expects, so a target of the wrong type throws ClassCastException only when that callback fires.
+ */
+public final class DispatchingCallback implements ActivityResultCallback, a6.d_2, Observer, CountCallback {
+    @Override public void d(a6.i_2 task){
+        PlacePickerActivity placePicker = (PlacePickerActivity) this.target;
+        // We need to handle a null task result in case getLastLocation returns null.
+        if (task.l() && task.h() != null) {
+            // Task completed successfully
+            LatLng latLng = new LatLng(((Location) task.h()).getLatitude(), ((Location) task.h()).getLongitude());
+            // The camera moves only if the map already exists. A location that arrives earlier is
+            // dropped, not kept for later.
+            if (placePicker.googleMap != null) {
+                r.d0_2 update = androidx.activity.o.y(latLng, 17.0F);
+                placePicker.googleMap.b(update);
+            }
+        } else {
+            // Task failed with an exception
+            Log.v("LocationActivity", "getLastLocation: exception", task.g());
+        }
+    }
+    /**
+     * Called on each emission of the unplanned-date list. An empty list hides unplannedView.
+     * Otherwise its visibility is left as it is.
+     */
+    @Override public void onChanged(Object provider){
+        DravotixSuccesFragment fragment = (DravotixSuccesFragment) this.target;
+        List dates = (List) provider;
+        if(dates.size() == 0){
+            fragment.unplannedView.setVisibility(View.GONE);
+        } else {
+            Resources resources = fragment.context.getResources();
+            Resources.Theme theme = fragment.context.getTheme();
+            Drawable drawable = a1.e.a_2.a(resources, R.drawable.ic_calendar_sinplan, theme);
+            for (String date : (List<String>) dates)
+            {
+                Log.i("Fechas sinplanear", date);
+                // Each entry is parsed with the pattern dd-MM-yyyy, so the strings in the list
+                // must use that layout.
+                oa.f_2 localDate = oa.f_2.M(date, qa.b_2.b("dd-MM-yyyy"));
+                MaterialCalendarView calendarView = fragment.calendarView;
+                d8.b_2 day = d8.b_2.b(localDate);
+                if (day != null) {
+                    calendarView.j.u(day, true);
+                }
+                fragment.calendarView.setSelectionColor(R.color.colorPlomo);
+
+                MaterialCalendarView decoratedView = fragment.calendarView;
+                DravotixDecorator decorator = new DravotixDecorator(fragment, drawable);
+
+                // A new decorator is appended to the view's shared list on every date, and the
+                // whole list is handed to the adapter and refreshed. Decorators accumulate rather
+                // than replace each other.
+                ArrayList<d8.i_2> decorators = decoratedView.o_3;
+                decorators.add(decorator);
+                d8.e calendarAdapter = decoratedView.j;
+                calendarAdapter.q = decorators;
+                calendarAdapter.q();
+                fragment.calendarView.setSelectionMode(0);
+            }
+        }
+    }
+    /**
+     * Only a successful count updates pendingCount. On error the previous value stays.
+     */
+    @Override public void done(int count, ParseException e){
+        CounterViewModel viewModel = (CounterViewModel) this.target;
+        if (e == null){
+            viewModel.pendingCount.i(count);
+        }
+    }
+    public DispatchingCallback(Object target) {
+        super();
+        this.target = target;
+    }
+    final Object target;
+
+    @Override
+    public void onActivityResult(Object data){
+        ClientesSingle single = (ClientesSingle) this.target;
+        ActivityResult result = (ActivityResult) data;
+        int resultCode = result.getResultCode();
+        if(resultCode == -1) {
+            CloudSyncThread thread = new CloudSyncThread(single);
+            thread.start();
+            String title = single.getString(R.string.visita_exito);
+            String message = single.getString(R.string.visita_exito_mensaje);
+            AppUtils.showAlert(single, title, message);
+        }else {
+            single.setSaveEnabled(true);
+        }
+    }
+}

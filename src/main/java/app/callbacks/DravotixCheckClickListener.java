@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.zensanix.AppUtils;
+import com.zensanix.FormularioVisita;
+import com.zensanix.R;
+
+import java.util.Objects;
+
+/**
+ * Looks up the Dravotix entry for this check-in's client, the current user and the chosen date
+ * before going on.
+ */
+public final class DravotixCheckClickListener implements View.OnClickListener {
+    public final FormularioVisita formulario;
+    public final ParseObject checkIn;
+
+    public DravotixCheckClickListener(FormularioVisita formulario, ParseObject parseObject) {
+        this.formulario = formulario;
+        this.checkIn = parseObject;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = FormularioVisita.defaultIndex;
+        FormularioVisita formularioVisita = this.formulario;
+        // Loading is shown before the branch and cleared below when no date is set.
+        formularioVisita.setLoading(true);
+        if (formularioVisita.fotoPath != null) {
+            ParseQuery query = ParseQuery.getQuery("Dravotix");
+            ParseObject parseObject = this.checkIn;
+            Objects.requireNonNull(parseObject);
+            query.whereEqualTo("ClientePointer", parseObject.getParseObject("ClientePointer"));
+            query.whereEqualTo("UsuarioPointer", ParseUser.getCurrentUser());
+            // fotoPath holds the value matched against checkIn_Fecha. When it is null, the user is
+            // asked to choose a date instead.
+            query.whereEqualTo("checkIn_Fecha", formularioVisita.fotoPath);
+            // The result goes to ParseResultCallback kind 0 together with the check-in.
+            query.getFirstInBackground(new ParseResultCallback(formularioVisita, parseObject, 0));
+            return;
+        }
+        formularioVisita.setLoading(false);
+        AppUtils.showDialog(formularioVisita, formularioVisita.getString(R.string.elegir_fecha), formularioVisita.getString(R.string.elegir_fecha_mensaje));
+    }
+}

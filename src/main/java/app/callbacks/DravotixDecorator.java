@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.style.StyleSpan;
+
+import com.zensanix.DravotixSuccesFragment;
+
+import java.util.LinkedList;
+
+import calendar.CalendarDay;
+import calendar.CalendarDayStyle;
+import calendar.CalendarDecorator;
+
+/**
+ * Marks every selected calendar day with bold text and the given background drawable.
+ */
+public final class DravotixDecorator implements CalendarDecorator {
+    public final DravotixSuccesFragment fragment;
+    public final Drawable markDrawable;
+
+    public DravotixDecorator(DravotixSuccesFragment fragment, Drawable drawable) {
+        this.fragment = fragment;
+        markDrawable = drawable;
+    }
+
+    @Override
+    public boolean shouldDecorate(CalendarDay day) {
+        // Checked against the selection as it is at call time.
+        return fragment.calendarView.getSelectedDates().contains(day);
+    }
+
+    @Override
+    public void decorate(CalendarDayStyle view) {
+        StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
+        LinkedList<CalendarDayStyle.CalendarSpanStyle> spans = view.spans;
+        // customized is set only when a span or background was applied. A null span list and a
+        // null drawable leave the day unchanged.
+        if (spans != null) {
+            spans.add(new CalendarDayStyle.CalendarSpanStyle(styleSpan));
+            view.customized = true;
+        }
+        Drawable drawable = markDrawable;
+        if (drawable != null) {
+            view.background = drawable;
+            view.customized = true;
+        }
+    }
+}

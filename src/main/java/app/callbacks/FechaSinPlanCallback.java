@@ -1,0 +1,56 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import planning.ToggleViewModel;
+
+/**
+ * Posts whether any planned date has no check-in.
+ */
+public final class FechaSinPlanCallback implements FindCallback {
+  public final List checkedDates;
+  public final List planDates;
+  public final ToggleViewModel presenter;
+
+  public FechaSinPlanCallback(
+      ArrayList<String> checkedDates,
+      ArrayList<String> planDates,
+      ToggleViewModel presenter) {
+    this.checkedDates = checkedDates;
+    this.planDates = planDates;
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void done(Object object, Throwable throwable) {
+    List<? extends ParseObject> list = (List<? extends ParseObject>) object;
+    ParseException e = (ParseException) throwable;
+    // On error nothing is posted, so observers keep their previous value.
+    if (e == null) {
+      for (ParseObject parseObject : list) {
+        // This appends to the caller's checkedDates list, which stays modified afterwards.
+        checkedDates.add(parseObject.getString("checkIn_Fecha"));
+      }
+      ArrayList notCheckedDates = new ArrayList<String>();
+      for (String date : (List<String>) planDates) {
+        // Example: plan [a, b, c] and check-ins [b] give [a, c], so true is posted.
+        if (!checkedDates.contains(date)) {
+          notCheckedDates.add(date);
+        }
+      }
+      Boolean hayFechaSinPlan = notCheckedDates.size() > 0;
+      if (!notCheckedDates.isEmpty()) {
+        Log.i("Fecha sin plan", notCheckedDates.toString());
+      }
+
+      presenter.hasFechaSinPlan.i(hayFechaSinPlan);
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package app.callbacks;
+
+import android.widget.ArrayAdapter;
+
+import androidx.lifecycle.Observer;
+
+import com.parse.SaveCallback;
+import com.zensanix.AppUtils;
+import com.zensanix.GeolocalizarClientes;
+import com.zensanix.R;
+
+import parse.Customer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Observes the customer list to fill the search field. It is also the save callback that confirms
+ * a client assignment.
+ */
+public final class GeolocalizarClientesCallback implements Observer, SaveCallback {
+    public final GeolocalizarClientes clientes;
+
+    public GeolocalizarClientesCallback(GeolocalizarClientes clientes) {
+        this.clientes = clientes;
+    }
+
+    @Override
+    public void onChanged(Object list) {
+        List<Customer> lista = (List<Customer>) list;
+        // A null or empty list shows an error dialog and leaves the adapter unchanged.
+        if (lista != null && !lista.isEmpty()) {
+            ArrayList<String> listData = new ArrayList<>();
+            for (Customer c : lista) {
+                listData.add(c.toParseObject().getString("Nombre"));
+            }
+            if (!listData.isEmpty()) {
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(clientes.context, android.R.layout.simple_list_item_1, listData);
+                clientes.searchField.setAdapter(adapter);
+                // The item listener gets the full customer list. Positions match because each
+                // customer adds exactly one name.
+                clientes.searchField.setOnItemClickListener(new ClienteItemClickListener(clientes, lista));
+            }
+        } else {
+            AppUtils.showDialog(R.mipmap.ic_error, clientes.context, clientes.context.getString(R.string.no_existe_clientes),
+                    clientes.context.getString(R.string.no_existe_cliente_msg));
+        }
+    }
+
+    @Override
+    public void done(Throwable t) {
+        // Shows the confirmation without checking t, so it appears even when the save failed.
+        AppUtils.showMessage(clientes.context, clientes.context.getString(R.string.cliente_adjudicado),
+                clientes.context.getString(R.string.cliente_adjudicado_msg) + " " + clientes.selectedCliente.getString("Nombre"));
+    }
+}

@@ -1,0 +1,109 @@
+package app.callbacks;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+import com.zensanix.AppUtils;
+import com.zensanix.ClientesSingle;
+import com.zensanix.MiPerfilFragment;
+import com.zensanix.R;
+import com.zensanix.RegistroClientesFragment;
+
+import java.io.File;
+import java.util.Date;
+import java.util.Objects;
+
+/**
+ * One click handler serves three screens. The selector picks the branch and fixes the runtime
+ * types of target and data, so a mismatched pair throws ClassCastException on click.
+ */
+public final class MultiActionDialogListener implements DialogInterface.OnClickListener {
+
+    public final int selector;
+    public final Object target;
+    public final Object data;
+
+    public MultiActionDialogListener(Object target, int selector, Object data) {
+        this.selector = selector;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int item) {
+        switch (selector) {
+            // Selector 0: target is a ClientesSingle and data is the client ParseObject.
+            case 0:
+                ClientesSingle clientes = (ClientesSingle) target;
+                ParseObject cliente = (ParseObject) data;
+                // The dialog is cancelled before the record is built, so it closes even if a
+                // requireNonNull below throws.
+                dialog.cancel();
+                ParseObject createRegistro = new ParseObject("GestionPorCerrar");
+                createRegistro.put("Usuario", ParseUser.getCurrentUser());
+                // requireNonNull throws NullPointerException when the client has no Ubicacion, and
+                // then no record is pinned. The same holds for Nombre and for the user's Ciudad.
+                createRegistro.put("Coord_Actividad", Objects.requireNonNull(cliente.getParseGeoPoint("Ubicacion")));
+                createRegistro.put("checkIn_Fecha", AppUtils.fechaActual());
+                createRegistro.put("checkIn_Date", new Date());
+                createRegistro.put("checkIn_Date", new Date());
+                createRegistro.put("hora_checkIn", AppUtils.horaActual());
+                createRegistro.put("ClientePointer", cliente);
+                createRegistro.put("Cliente", Objects.requireNonNull(cliente.getString("Nombre")));
+                createRegistro.put("Tipo", clientes.getString(com.zensanix.R.string.cliente));
+                createRegistro.put("Gestion", clientes.getString(com.zensanix.R.string.actividad_sin_definir));
+                createRegistro.put("Monto_Desc", "");
+                createRegistro.put("Descripcion", clientes.getString(com.zensanix.R.string.llamada) + " " +
+                        cliente.getString("Nombre"));
+                createRegistro.put("Zona", Objects.requireNonNull(ParseUser.getCurrentUser().getString("Ciudad")));
+                createRegistro.put("hora_checkOut", clientes.getString(com.zensanix.R.string.sin_definir));
+                RegistroCallback registroCallback = new RegistroCallback(clientes, 0, createRegistro);
+                // The record is only pinned to the local datastore here. RegistroCallback with
+                // kind 0 receives the result.
+                createRegistro.pinInBackground(registroCallback);
+                break;
+            // Selector 1: target is a MiPerfilFragment, data holds the option labels shown in the
+            // dialog, and item indexes into them.
+            case 1:
+                MiPerfilFragment fragment = (MiPerfilFragment) target;
+                CharSequence[] items = (CharSequence[]) data;
+                // Options are matched by their localized text, so the labels must come from the
+                // same string resources as the dialog items.
+                if (items[item].equals(fragment.C(R.string.tomar_foto))) {
+                    Context context = fragment.context;
+                    // The file name is fixed, so every capture targets the same file.
+                    File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "userId");
+                    fragment.imageUri = FileProvider.a(context, "com.zensanix.provider").b(mediaStorageDir);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.imageUri);
+                    // This flag gives the app that handles the capture intent read access to the
+                    // provider URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    fragment.cameraLauncher.a(intent);
+                } else if (items[item].equals(fragment.C(R.string.elegir_galeria))) {
+                    androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
+                    request.a = d.c_2.c_3.a;
+                    fragment.galleryLauncher.a(request);
+                } else if (items[item].equals(fragment.C(R.string.cancelar))) {
+                    dialog.dismiss();
+                }
+                break;
+            // Any other selector: target is a RegistroClientesFragment, and data is a Context
+            // passed on to ClienteActionsListener.
+            default:
+                RegistroClientesFragment fragment2 = (RegistroClientesFragment) target;
+                Context activityContext = (Context)data;
+                dialog.cancel();
+                fragment2.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ClienteActionsListener(fragment2, activityContext));
+                break;
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.parse.CountCallback;
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.zensanix.ClientesDravotixFragment;
+import com.zensanix.ClientesSingle;
+import com.zensanix.R;
+import com.zensanix.RegisterFragment;
+import com.zensanix.RegistroClientesFragment;
+
+import java.util.List;
+
+/**
+ * Handles activity results, client list updates and count results,
+ * choosing the behaviour by the 'type' parameter.
+ */
+public final class MultiCallback
+    implements
+        androidx.lifecycle.r_2,
+        androidx.activity.result.b_2,
+        u5.a_2.b_2,
+        CountCallback {
+
+    public final int type;
+    public final Object target;
+
+    public MultiCallback(final int type, final Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(final Object value) {
+        // type decides how target and value are cast. Any type other than 1 or 3 is handled as a
+        // photo-picker result for a RegistroClientesFragment.
+        switch (type) {
+            default:
+                final var frag = (RegistroClientesFragment) target;
+                final var uris = (List<Uri>) value;
+                // An empty selection only logs, so the existing photos and adapter stay as they
+                // are.
+                if (!uris.isEmpty()) {
+                    Log.d("PhotoPicker", "Number of items selected: " + uris.size());
+                    // Picks are appended to frag.photos, so earlier photos are kept. The adapter
+                    // is then rebuilt over the whole list instead of being notified of the change.
+                    for (int i = 0; i < uris.size(); i++) {
+                        frag.photos.add(new parse.UriHolder(uris.get(i)));
+                    }
+                    frag.viewModel.c(false);
+                    frag.photosAdapter = new adapters.FotosAdapter(frag.context, frag.photos, frag.viewModel, frag);
+                    frag.fotosRecyclerView.setAdapter(frag.photosAdapter);
+                } else {
+                    Log.d("PhotoPicker", "No media selected");
+                }
+                break;
+            case 1:
+                final var clientFrag = (ClientesSingle) target;
+                final var result = (androidx.activity.result.a_2) value;
+                // Only RESULT_OK adds a photo. The new entry comes from clientFrag.fotoUri, not
+                // from anything in the result.
+                if (result.e == Activity.RESULT_OK) {
+                    clientFrag.fotosView.setVisibility(View.VISIBLE);
+                    clientFrag.fotos.add(new parse.UriHolder(clientFrag.fotoUri));
+                    clientFrag.viewModel.c(false);
+                    clientFrag.fotosAdapter = new adapters.FotosAdapter(clientFrag, clientFrag.fotos, clientFrag.viewModel, clientFrag);
+                    clientFrag.fotosRecyclerView.setAdapter(clientFrag.fotosAdapter);
+                }
+                break;
+            case 3:
+                final var regFrag = (RegisterFragment) target;
+                final var actResult = (androidx.activity.result.a_2) value;
+                // This needs RESULT_OK, intent data and extras. Latitude or longitude keys missing
+                // from the extras read as 0.0, the Bundle.getDouble default.
+                if (actResult.e == Activity.RESULT_OK && actResult.f != null) {
+                    final var extras = actResult.f.getExtras();
+                    if (extras != null) {
+                        final var lat = extras.getDouble("latitude");
+                        final var lon = extras.getDouble("longitude");
+                        final var addr = extras.getString("Direccion");
+                        
+                        regFrag.pendingLocation = new ParseGeoPoint(lat, lon);
+                        regFrag.domicilioImageView.setImageResource(R.mipmap.ic_check);
+                        // The returned address only fills an empty field, so text the user already
+                        // typed is kept.
+                        if (TextUtils.isEmpty(regFrag.direccionField.getText()))
+                            regFrag.direccionField.setText(addr);
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void b(final Object value) {
+        final var frag = (ClientesDravotixFragment) target;
+        final var clientes = (List) value;
+        // An empty list shows the empty view and leaves any previous adapter in place.
+        if (clientes.size() == 0)
+            frag.emptyView.setVisibility(View.VISIBLE);
+        else {
+            frag.emptyView.setVisibility(View.GONE);
+            frag.clientesRecyclerView.setAdapter(new adapters.ClientesAdapter(clientes, frag, frag.context));
+        }
+    }
+
+    @Override
+    public final void done(final int i, final ParseException parseException) {
+        final var viewModel = (viewmodels.PerfilViewModel) target;
+        // Count errors are dropped, and countData changes only on success.
+        if (parseException == null) {
+            viewModel.countData.i(i);
+        }
+    }
+}

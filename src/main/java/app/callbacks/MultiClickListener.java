@@ -1,0 +1,163 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+import com.zensanix.ClientesSingle;
+import com.zensanix.MapsDravotixFragment;
+import com.zensanix.PlacePickerActivity;
+import com.zensanix.R;
+import com.zensanix.RegistroClientesFragment;
+import app.dravotix.ui.DialogCancelListener;
+import parse.Customer;
+
+import java.util.Objects;
+
+/**
+ * Click handler that dispatches on kind. Kind 0 edits the client, 1 saves the route plan, 2
+ * returns the picked place, 3 checks image permissions before picking a photo. Any other value
+ * calls t0(true, false) on a ka.b_2. The target must match its kind.
+ */
+public final class MultiClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public MultiClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ClientesSingle clientesSingle = (ClientesSingle) target;
+                final ParseObject parseObject = clientesSingle.cliente;
+                // Without a loaded client the click does nothing.
+                if (parseObject != null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(clientesSingle);
+                    View inflate = LayoutInflater.from(clientesSingle).inflate(R.layout.dialogo_editar, (ViewGroup) clientesSingle.findViewById(R.id.ClienteSingle), false);
+                    builder.setTitle(clientesSingle.getString(R.string.modificar_cliente));
+                    builder.setMessage(clientesSingle.getString(R.string.editar_guardar));
+                    builder.setView(inflate);
+
+                    final EditText editText = (EditText) inflate.findViewById(R.id.etCliente);
+                    // Name, address and contact are forced to upper case. The phone field is left
+                    // unfiltered.
+                    editText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+                    editText.setText(parseObject.getString("Nombre"));
+                    final EditText editText2 = (EditText) inflate.findViewById(R.id.etDireccion);
+                    editText2.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+                    editText2.setText(parseObject.getString("Direccion"));
+                    final EditText editText3 = (EditText) inflate.findViewById(R.id.etTelefono);
+                    editText3.setText(parseObject.getString("Telefono"));
+                    final EditText editText4 = (EditText) inflate.findViewById(R.id.etContacto);
+                    editText4.setText(parseObject.getString("Contacto"));
+                    editText4.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+                    // The dialog only collects edits, and ClienteEditSaveListener does the saving.
+                    builder.setPositiveButton(clientesSingle.getString(R.string.guardar), new ClienteEditSaveListener(clientesSingle, parseObject, editText, editText2, editText3, editText4));
+                    builder.setNegativeButton("Cancelar", new DialogCancelListener(2));
+                    builder.create().show();
+                    return;
+                }
+                return;
+            case 1:
+                MapsDravotixFragment mapsDravotixFragment = (MapsDravotixFragment) target;
+                final int mapsDravotixIndex = MapsDravotixFragment.defaultIndex;
+                // The saves below run in the background, so the UI is re-enabled before any of
+                // them finish.
+                mapsDravotixFragment.setUiEnabled(Boolean.FALSE);
+                // One "Dravotix" entry per selected customer and date
+                for (final Customer customer : mapsDravotixFragment.selectedCustomers) {
+                    for (final String str : mapsDravotixFragment.selectedDates) {
+                        // For example, 3 customers and 2 dates give 6 Dravotix objects. A missing
+                        // user "nombre", Ubicacion or Nombre throws mid-loop, leaving earlier
+                        // saves queued and the UI disabled.
+                        final ParseObject parseObject2 = new ParseObject("Dravotix");
+                        final String string = ParseUser.getCurrentUser().getString("nombre");
+                        Objects.requireNonNull(string);
+                        parseObject2.put("User", string);
+                        parseObject2.put("UsuarioPointer", ParseUser.getCurrentUser());
+                        final ParseGeoPoint parseGeoPoint = customer.toParseObject().getParseGeoPoint("Ubicacion");
+                        Objects.requireNonNull(parseGeoPoint);
+                        parseObject2.put("Coord_Actividad", parseGeoPoint);
+                        parseObject2.put("ClientePointer", customer.toParseObject());
+                        final String string2 = customer.toParseObject().getString("Nombre");
+                        Objects.requireNonNull(string2);
+                        parseObject2.put("Cliente", string2);
+                        parseObject2.put("checkIn_Fecha", str);
+                        parseObject2.put("visitado", "No");
+                        parseObject2.saveInBackground();
+                    }
+                    // Each customer is marked amarillo/Planificado once, however many dates are
+                    // selected, even when none are.
+                    final ParseObject parseObject3 = customer.toParseObject();
+                    parseObject3.put("Semaforo", "amarillo");
+                    parseObject3.put("Estado_semaforo", "Planificado");
+                    parseObject3.saveInBackground();
+                }
+                // After queuing, the save button is reset to the unselected icon and disabled
+                // until something changes it again.
+                mapsDravotixFragment.saveButton.setBackgroundResource(R.mipmap.ic_save_unsele);
+                mapsDravotixFragment.saveButton.setClickable(false);
+                mapsDravotixFragment.setUiEnabled(Boolean.TRUE);
+                final Bundle bundle = new Bundle();
+                // The success screen receives isInicial=true.
+                bundle.putBoolean("isInicial", true);
+                androidx.navigation.p_2.b(mapsDravotixFragment.rootView).g(R.id.action_mapsDravotixFragment_to_dravotixSuccesFragment, bundle, null);
+                return;
+            case 2:
+                PlacePickerActivity placePickerActivity = (PlacePickerActivity) target;
+                if (placePickerActivity.selectedLatLng != null) {
+                    Intent intent = new Intent();
+                    intent.putExtra("latitude", placePickerActivity.selectedLatLng.e);
+                    intent.putExtra("longitude", placePickerActivity.selectedLatLng.f);
+                    intent.putExtra("Direccion", placePickerActivity.direccionText.getText().toString());
+                    // -1 is Activity.RESULT_OK. The result carries latitude, longitude and the
+                    // address text.
+                    placePickerActivity.setResult(-1, intent);
+                    placePickerActivity.finish();
+                } else {
+                    // Without a selected point an error dialog is shown and the activity stays
+                    // open.
+                    DialogOptionClickListener dialogOptionClickListener = new DialogOptionClickListener(2, placePickerActivity);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(placePickerActivity);
+                    builder2.setTitle(placePickerActivity.getString(R.string.oops));
+                    builder2.setMessage(placePickerActivity.getString(R.string.algo_salio_mal));
+                    builder2.setCancelable(true);
+                    builder2.setPositiveButton(placePickerActivity.getString(R.string.ok), dialogOptionClickListener);
+                    builder2.create().show();
+                    return;
+                }
+                return;
+            case 3:
+                RegistroClientesFragment registroClientesFragment = (RegistroClientesFragment) target;
+                Context context = registroClientesFragment.context;
+                // From API 33, image access uses READ_MEDIA_IMAGES instead of
+                // READ_EXTERNAL_STORAGE. The camera permission is required on every version.
+                if (Build.VERSION.SDK_INT >= 33 ? registroClientesFragment.hasPermissions(context, new String[]{"android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES"}) : registroClientesFragment.hasPermissions(context, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"})) {
+                    registroClientesFragment.showImageSourceDialog();
+                    return;
+                } else {
+                    registroClientesFragment.showPermissionDialog(context);
+                    return;
+                }
+            default:
+                ka.b_2 dialogFragment = (ka.b_2) target;
+                int i = ka.b_2.L0;
+                dialogFragment.t0(true, false);
+                return;
+        }
+    }
+}

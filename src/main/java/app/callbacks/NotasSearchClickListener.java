@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+
+import com.parse.ParseQuery;
+import com.zensanix.AppUtils;
+import com.zensanix.RegistroActivityFragment;
+
+/**
+ * Loads the first "Notas" object from the local datastore and passes it, with the search field, to
+ * NotaGetCallback.
+ */
+public final class NotasSearchClickListener implements View.OnClickListener {
+    public final RegistroActivityFragment fragment;
+    public final EditText searchInput;
+    public final Context context;
+
+    public NotasSearchClickListener(RegistroActivityFragment registroActivityFragment, EditText editText, Context context) {
+        this.fragment = registroActivityFragment;
+        this.searchInput = editText;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = RegistroActivityFragment.defaultPermissionCode;
+        RegistroActivityFragment registroActivityFragment = this.fragment;
+        registroActivityFragment.getClass();
+        // Ignore clicks that follow too quickly on the previous one
+        if (SystemClock.elapsedRealtime() - registroActivityFragment.lastClickTime < 500) {
+            return;
+        }
+        // Only accepted clicks move the timestamp, so any click at least 500 ms after the last
+        // accepted one goes through. elapsedRealtime is not affected by wall-clock changes.
+        registroActivityFragment.lastClickTime = SystemClock.elapsedRealtime();
+        AppUtils.hideKeyboard(view);
+        ParseQuery query = ParseQuery.getQuery("Notas");
+        // Only the local datastore is read here, so no network request is made.
+        query.fromLocalDatastore();
+        query.getFirstInBackground(new NotaGetCallback(registroActivityFragment, searchInput, context));
+    }
+}

@@ -1,0 +1,81 @@
+package app.callbacks;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+import com.zensanix.AppUtils;
+import com.zensanix.FormularioVisita;
+import com.zensanix.MainActivityDrawer;
+import com.zensanix.R;
+
+import f.f_2;
+
+import java.util.Objects;
+
+/**
+ * kind 0 expects a FormularioVisita target with ParseObject data; any other kind expects
+ * MainActivityDrawer with a SwitchMaterial. A null object, from no match or from an error, takes
+ * the not-found path.
+ */
+public final class ParseResultCallback implements GetCallback<ParseObject>{
+    public final int kind;
+    public final f_2 target;
+    public final Object data;
+
+    @Override
+    public final void done(final ParseObject object, ParseException err) {
+
+        switch(kind) {
+            case 0:
+                final FormularioVisita sumar2 = (FormularioVisita) target;
+                final ParseObject clientObject = (ParseObject) data;
+
+                final int defaultIndex = FormularioVisita.defaultIndex;
+                final ParseObject dravotix;
+
+                // An existing record blocks creation. Loading is cleared here only on this path.
+                if (object != null) {
+                    sumar2.setLoading(false);
+                    AppUtils.showAlert(sumar2, sumar2.getString(R.string.ya_existe_dravotix), sumar2.getString(R.string.ya_existe_dravotix_mensaje));
+                } else {
+                    // Each requireNonNull throws NullPointerException before saving if the user's
+                    // nombre, ClientePointer, its Ubicacion or its Nombre is missing.
+                    dravotix = new ParseObject("Dravotix");
+                    dravotix.put("User", Objects.requireNonNull(ParseUser.getCurrentUser().getString("nombre")));
+                    dravotix.put("UsuarioPointer", ParseUser.getCurrentUser());
+                    dravotix.put("Coord_Actividad", Objects.requireNonNull(Objects.requireNonNull(clientObject.getParseObject("ClientePointer")).getParseGeoPoint("Ubicacion")));
+                    dravotix.put("ClientePointer", Objects.requireNonNull(clientObject.getParseObject("ClientePointer")));
+                    dravotix.put("Cliente", Objects.requireNonNull(Objects.requireNonNull(clientObject.getParseObject("ClientePointer")).getString("Nombre")));
+                    dravotix.put("checkIn_Fecha", sumar2.fechaCheckIn);
+                    // New records always start with visitado "No" and take checkIn_Fecha from the
+                    // form.
+                    dravotix.put("visitado", "No");
+                    dravotix.saveInBackground(new VisitaStateCallback2(sumar2));
+                }
+                break;
+
+            default:
+                final MainActivityDrawer sumar = (MainActivityDrawer) target;
+                final SwitchMaterial aSwitch = (SwitchMaterial) data;
+                final int flag = MainActivityDrawer.DEFAULT_FLAG;
+
+                if (object != null) {
+                    // setChecked runs before the listener is attached, so loading the stored value
+                    // does not trigger a change. With no record, no listener is attached here.
+                    aSwitch.setChecked(object.getBoolean("activo"));
+                    aSwitch.setOnCheckedChangeListener(new ActivoSwitchListener(sumar, object));
+                } else {
+                    aSwitch.setChecked(false);
+                }
+                break;
+        }
+    }
+
+    public ParseResultCallback(final f_2 target,final Object data, final int kind){
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+}

@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+/**
+ * Pins every found object locally. On error nothing is pinned and nothing is reported.
+ */
+public final class PinAllFindCallback implements FindCallback {
+    @Override
+    public void done(Object o, Throwable t) {
+        List results = (List)o;
+        ParseException e = (ParseException)t;
+        if (e == null) {
+            ParseObject.pinAllInBackground(results);
+        }
+    }
+}

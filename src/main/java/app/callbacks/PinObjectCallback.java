@@ -1,0 +1,161 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+import com.zensanix.AppUtils;
+import com.zensanix.ClientesSingle;
+import com.zensanix.FormularioVisita;
+import com.zensanix.MiPerfilFragment;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+
+import planning.CounterViewModel;
+
+/**
+ * Entry point decides the role. b() observes the profile value, onDateChecked reacts to the date
+ * check, and done() handles a save according to `kind`.
+ */
+public final class PinObjectCallback implements SaveCallback, androidx.lifecycle.r_2, AppUtils.MockDateListener {
+    public final int kind;
+    public final Object data1;
+    public final Object data2;
+    @Override
+    public final void b(Object value) {
+        MiPerfilFragment profile = (MiPerfilFragment) data1;
+        Integer val = (Integer) data2;
+        Integer integer = (Integer) value;
+        
+        // A null value leaves the profile screen unchanged.
+        if (integer != null) {
+
+            profile.efectividadCompraText.setText(String.valueOf(integer));
+            CounterViewModel counterViewModel = profile.viewModel;
+            ParseQuery query = ParseQuery.getQuery("Clientes");
+            query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
+            // Each non-null value starts another client count and registers another observer on
+            // `clientCount`.
+            query.countInBackground(new CountCallbackHandler(5, counterViewModel));
+            counterViewModel.clientCount.d(profile.D(), new ResultCallback2(profile, val, 1));
+            
+        } else {
+            int message = MiPerfilFragment.DEFAULT_CODE; 
+            
+            MiPerfilFragment miPerfilFragment = profile;
+            
+            miPerfilFragment.getClass();
+            
+        }
+    }
+    @Override
+    public final void onDateChecked(boolean isRealDate) {
+        RegistroActivityFragment fragment = (RegistroActivityFragment) data1;
+        View view = (View) data2;
+        int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode; 
+        fragment.getClass();
+        if (!isRealDate) {
+            Log.i("Mock", "Fake Date");
+            
+            // Navigation is skipped when the view is null or no longer attached to a window, so a
+            // view that has left the screen never triggers it.
+            if (view != null && view.isAttachedToWindow() && fragment.E()) {
+                androidx.navigation.p_2.b(view).g(R.id.action_registroActivityFragment_to_fakeTimeFragment,null, null);
+            }
+        } else {
+            Log.i("Mock", "Real Date");
+            
+        }
+    }
+    public PinObjectCallback(Object data1, int kind, Object data2) {
+        this.kind = kind;
+        this.data1 = data1;
+        this.data2 = data2;
+    }
+
+    /**
+     * `kind` 0 opens the visit form for the client. Any other `kind` finishes closing the office.
+     */
+    public final void onSaved(ParseException error) {
+        switch (kind) {
+            case 0:
+                if (error == null) {
+
+                    ClientesSingle clientesSingle = (ClientesSingle) data1;
+                    ParseObject cliente = (ParseObject) data2;
+
+                    int TAG = ClientesSingle.REQUEST_CODE;
+                    // Loading is cleared on both outcomes.
+                    clientesSingle.setLoading(Boolean.FALSE);
+                    Intent intent = new Intent(clientesSingle, FormularioVisita.class);
+                    intent.putExtra("cliente", cliente);
+                    // SINGLE_TOP reuses a FormularioVisita that is already on top instead of
+                    // stacking a second one.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    clientesSingle.formLauncher.a(intent);
+                }
+                else{
+
+                    ClientesSingle clientesSingle2 = (ClientesSingle) data1;
+                    String errorMessage = clientesSingle2.getString(R.string.algo_salio_mal);
+                    clientesSingle2.setLoading(Boolean.FALSE);
+                    AppUtils.showMessage(clientesSingle2, errorMessage);
+                }
+                return;
+
+            default:
+                {
+                    RegistroActivityFragment fragment = (RegistroActivityFragment) data1;
+                    ParseObject object = (ParseObject) data2;
+                    int TAG = RegistroActivityFragment.defaultPermissionCode;
+
+                    fragment.getClass();
+
+                    if (error == null) {
+                        Log.d("RegistroActivityFragmen", "cerrarOficinaPin");
+
+                        // On success the bank reference is dropped and the map is updated. Then
+                        // the office state and `flagG` are reset before the follow-up runnable is
+                        // posted.
+                        fragment.bancoObject = null;
+
+                        if (fragment.googleMap != null) {
+                            fragment.googleMap.c();
+                        }
+                        fragment.updateOficinaState(false);
+                        fragment.estadoViewModel.flagG.i(Boolean.FALSE);
+
+                        // A new handler replaces any earlier one held by the fragment.
+                        fragment.handler = new Handler();
+                        fragment.handler.post(new RegistroActionRunnable(fragment, 3));
+                        AppUtils.showAlert(fragment.context, fragment.context.getString(R.string.visita_exito), fragment.context.getString(R.string.visita_exito_mensaje));
+                        
+                        
+                    } else {
+                        Log.d("RegistroActivityFragmen", "cerrarOficinaPinError");
+
+                        // A failed pin calls closeOficina again with the same object, so repeated
+                        // failures keep retrying.
+                        fragment.closeOficina(object);
+                    }
+                    return;
+                }
+
+        }
+    }
+
+    @Override
+    public final void done(Throwable ex) {
+        switch (kind) {
+            default:
+                onSaved((ParseException) ex);
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.callbacks;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+import com.zensanix.PushNotificationReciever;
+
+import java.util.Objects;
+
+/**
+ * Loads the supervisor's photo and hands it to NotificationImageTarget, together with the title
+ * and the pending intent.
+ */
+public final class PushSupervisorCallback implements GetCallback {
+    public final PushNotificationReciever receiver;
+    public final Context context;
+    public final String notificationTitle;    
+    public final PendingIntent pendingIntent;
+    public PushSupervisorCallback(PushNotificationReciever pushNotificationReciever, Context context, String title, PendingIntent pendingIntent) {
+        this.receiver = pushNotificationReciever;
+        this.context = context;
+        this.notificationTitle = title;
+        this.pendingIntent = pendingIntent;
+    }
+
+    @Override
+    public final void done(Object object, Throwable exc) {
+        ParseObject supervisorObject = (ParseObject) object;
+        ParseException e = (ParseException) exc;
+        // The error argument is never read. Only a null object or a missing photo is noticed, and
+        // only in the log.
+        ParseUser supervisor = (ParseUser) supervisorObject;
+        int message = PushNotificationReciever.DEFAULT_CODE;
+        PushNotificationReciever pushNotificationReceiver = this.receiver;
+
+        pushNotificationReceiver.getClass();
+
+        if (supervisor != null && supervisor.getParseFile("foto") != null) {
+            ParseFile file = supervisor.getParseFile("foto");
+            Objects.requireNonNull(file);
+            String url = file.getUrl();
+
+            // Without a URL this callback logs and returns without building a notification.
+            if (url != null) {
+
+                com.bumptech.glide.h_2 mRequestManager = com.bumptech.glide.b_2.c(this.context).f(this.context);
+                mRequestManager.getClass();
+                v3.a_2 options = new com.bumptech.glide.g_2<>(mRequestManager.e, mRequestManager, Bitmap.class, mRequestManager.f)
+                        .t(com.bumptech.glide.h_2.p);
+                com.bumptech.glide.g_2 load = (com.bumptech.glide.g_2) options.r(m3.j_2.b, new m3.h_2());
+                load.J = url;
+                load.L = true;
+
+                // The notification is built only inside the image target, after the load has run.
+                load.w(new NotificationImageTarget(context, notificationTitle, pendingIntent), load, z3.e.a);
+                return;
+            }
+            else {
+                Log.e("PushNotificationReceiver", "Supervisor photo URL is null");
+            }
+        } else {
+            Log.e("PushNotificationReceiver", "Supervisor or supervisor photo is null");
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.zensanix.AppUtils;
+import com.zensanix.ListaClientesFragment;
+import com.zensanix.R;
+import parse.Management;
+import planning.DravotixViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * FindCallback whose branch is chosen by kind; target must match that branch's cast. Kinds other
+ * than 0–2 reach the default branch.
+ */
+public final class QueryResultCallback2 implements FindCallback {
+    public final int kind;
+    public final Object target;
+
+
+    public QueryResultCallback2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public final void handleQueryResult(List c,ParseException e) {
+
+        switch (kind){
+            case 0 ->{
+                ListaClientesFragment frag = (ListaClientesFragment) target;
+                if (e == null) {
+                    frag.getClass();
+                    // The returned objects are unpinned, then the current user's clients are
+                    // queried again.
+                    ParseObject.unpinAllInBackground(c);
+                    ParseQuery query = ParseQuery.getQuery("Clientes");
+                    ParseUser pu = ParseUser.getCurrentUser();
+                    query.whereEqualTo("Usuario", pu);
+                    // Throws NullPointerException if the current user has no "Ciudad" value.
+                    query.whereEqualTo("Zona", Objects.requireNonNull(pu.getString("Ciudad")));
+                    query.orderByAscending("Nombre");
+                    // At most 1000 clients are returned; any beyond that are left out.
+                    query.setLimit(1000);
+                    query.findInBackground(new QueryResultCallback3(1,frag));
+
+                } else {
+                    // On error, loading is always turned off; the message appears only when both
+                    // checks pass.
+                    frag.setLoading(Boolean.FALSE);
+                    if (frag.E()) {
+                        if (frag.v() != null) {
+                            AppUtils.showMessage(frag.v(), frag.context.getString(R.string.algo_salio_mal));
+                        }
+                    }
+                }
+            }case 1 ->{
+                final Context parent = (Context) target;
+                int message;
+
+                if (e == null) {
+                    // Results are pinned to the local datastore. Parse error code 100 is a
+                    // connection failure and gets its own message.
+                    ParseObject.pinAllInBackground(c);
+                    message = R.string.lista_actualizada;
+                    AppUtils.showMessage(parent.getApplicationContext(), parent.getString(message));
+                } else {
+                    int code = e.getCode();
+
+                    if (code == 100) {
+                        message = R.string.sin_internet;
+                        Log.i("Internet", "No");
+                        AppUtils.showMessage(parent.getApplicationContext(), parent.getString(message));
+                    } else {
+                        AppUtils.showMessage(parent.getApplicationContext(), parent.getString(R.string.algo_salio_mal));
+                    }
+                }
+
+
+            }case 2 ->{
+                ParseObject cl = (ParseObject) target;
+                if (e == null) {
+                    // Each Gestion found is fetched. The client lookup below runs whether or not
+                    // this query failed, as long as cl is non-null.
+                    for (Object obj : c) {
+                        ParseObject gestion = (ParseObject) obj;
+                        Log.i("Deleting","EmpDeleGestion");
+                        gestion.fetchInBackground(new FirstObjectCallback(0));
+                    }
+                } else {
+                    // Something went wrong
+                    Log.e("Deleting", "Error finding Gestion objects: " + e.getMessage());
+                }
+                if (cl != null){
+                    ParseQuery query = ParseQuery.getQuery("Clientes");
+                    query.getInBackground(cl.getObjectId(),new ParseQueryCallback(1,cl));
+
+                }
+            }default ->{
+                DravotixViewModel model = (DravotixViewModel) target;
+                if (e == null){
+                    ArrayList<Management> managements = new ArrayList<>();
+                    for (Object object : c){
+                        Management management = new Management();
+                        ParseObject obj = (ParseObject) object;
+                        management.objectId = obj.getObjectId();
+                        try {
+                            // A failed fetch is only printed, and the fields below are then read
+                            // from whatever data the object already holds.
+                            obj.fetchIfNeeded();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        management.checkInDate = obj.getDate("checkIn_Date");
+                        management.signature = obj.has("Firma") ? obj.getParseFile("Firma") : null;
+                        management.clientPointer = obj.has("ClientePointer") ? obj.getParseObject("ClientePointer") : null;
+                        management.checkOutDate = obj.getString("checkOut_Fecha");
+                        management.orderNumber = obj.has("NumOrden") ? obj.getString("NumOrden") : null;
+                        management.checkOutTimestamp = obj.getDate("checckOut_Date");
+                        management.zone = obj.getString("Zona");
+                        management.discount = obj.has("Monto_Desc") ? obj.getString("Monto_Desc") : null;
+                        management.tracking = obj.has("Seguimiento") ? obj.getList("Seguimiento") : null;
+                        management.management = obj.getString("Gestion");
+                        management.checkInText = obj.getString("checkIn_Fecha");
+                        management.user = obj.getString("User");
+                        management.checkInTime = obj.getString("hora_checkIn");
+                        management.checkOutTime = obj.getString("hora_checkOut");
+                        management.description = obj.getString("Descripcion");
+                        management.parseUser = obj.getParseUser("Usuario");
+                        management.location = obj.getParseGeoPoint("Coord_Actividad");
+                        management.type = obj.getString("Tipo");
+                        management.detail = obj.getString("Detalle");
+                        management.client = obj.getString("Cliente");
+                        managements.add(management);
+                    }
+                    // Published only on success; on error the model keeps its previous value.
+                    model.managements.i(managements);
+                }
+            }
+
+
+        }
+
+    }
+
+    @Override
+    public final void done(Object o, Throwable o2) {
+        handleQueryResult((List) o, (ParseException) o2);
+    }
+}

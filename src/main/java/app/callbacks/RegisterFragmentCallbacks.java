@@ -1,0 +1,118 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.util.Log;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.annotation.Nullable;
+
+import com.hootsuite.nachos.NachoTextView;
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.SaveCallback;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.zensanix.R;
+import com.zensanix.RegisterFragment;
+
+/**
+ * Implementaciones de las interfaces usadas por RegisterFragment
+ */
+public final class RegisterFragmentCallbacks implements SaveCallback, ActivityResultCallback<Uri>,
+        NachoTextView.b_2, a6.d_2 {
+
+    public final RegisterFragment fragment;
+
+    public RegisterFragmentCallbacks(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Resultado devuelto por el componente que selecciona fotos
+     * @param uri Uri de la foto seleccionada
+     */
+    @Override
+    public void onActivityResult(@Nullable Uri uri) {
+        // A null Uri means the picker returned nothing, so nothing is stored and the cropper is
+        // not opened.
+        if (uri != null) {
+            // This is stored before the intent is built because the crop bundle reads its source
+            // from fragment.imageUri.
+            fragment.imageUri = uri;
+            Log.d("PhotoPicker", "Selected URI: " + uri);
+
+            com.theartofdev.edmodo.cropper.e options = new com.theartofdev.edmodo.cropper.e();
+            options.h = CropImageView.d_2.ON;
+            options.M = 200;
+            options.N = 200;
+            options.O = 3;
+            options.q = 1;
+            options.r_3 = 1;
+            options.p = true;
+            options.b();
+
+            // Abre el recortador con la foto seleccionada
+            Intent cropIntent = new Intent();
+            cropIntent.setClass(fragment.context, CropImageActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", fragment.imageUri);
+            bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
+            cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+
+            // The crop result is delivered to the fragment's onActivityResult with request code
+            // 203.
+            fragment.startActivityForResult(cropIntent, 203);
+        } else {
+            Log.d("PhotoPicker", "No media selected");
+        }
+    }
+
+    @Override
+    public void b(x7.a_2 chip) {
+        fragment.zonasField.setEnabled(true);
+        NachoTextView zonasField = fragment.zonasField;
+        // The chip text is appended only when zonasField.p is set, but the field is enabled either
+        // way.
+        if (zonasField.p != null) {
+            zonasField.t = true;
+            Editable text = zonasField.getText();
+            text.append(chip.getText());
+            ((z7.b_2) zonasField.p).a(chip, text);
+            // Places the cursor after the appended text.
+            zonasField.setSelection(text.length());
+            zonasField.a();
+        }
+    }
+
+    /**
+     * Resultado de la consulta de la ubicación
+     */
+    @Override
+    public void d(a6.i_2 locationResult) {
+        // Only a successful result that carries a location updates lastLocation; otherwise the
+        // previous value is kept.
+        if (locationResult.l() && locationResult.h() != null) {
+            fragment.lastLocation = new ParseGeoPoint(((Location) locationResult.h()).getLatitude()
+                    , ((Location) locationResult.h()).getLongitude());
+
+        }
+    }
+
+    /**
+     * Se ejecuta al terminar de subir la info a la nube; si todo está correcto reactiva el botón.
+     */
+    @Override
+    public void done(@Nullable ParseException e) {
+        // On failure the progress bar stays visible and the sign-up button stays unclickable.
+        if (e == null) {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.signUpButton.setBackgroundResource(R.drawable.button_background_);
+            fragment.signUpButton.setClickable(true);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+
+import com.zensanix.R;
+import com.zensanix.RegisterFragment;
+import base.ClientesSingleListener;
+
+/**
+ * Location-permission outcomes for RegisterFragment. Granted starts location updates, denied shows
+ * an explanation dialog, and permanent denial opens the app settings screen.
+ */
+public final class RegisterPermissionHandler implements ClientesSingleListener {
+    public final RegisterFragment fragment;
+
+    public RegisterPermissionHandler(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPermissionGranted() {
+        int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+        this.fragment.startLocationUpdates();
+    }
+
+    @Override
+    public final void onPermissionDenied() {
+        int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+        RegisterFragment fragment = this.fragment;
+        fragment.getClass();
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+        builder.setTitle(fragment.C(R.string.permisiTitleLoc));
+        builder.setMessage(fragment.C(R.string.permission_write_storage_loc));
+        // The dialog has only a negative button, so DialogClickListener2 kind 2 handles the one
+        // way out.
+        builder.setNegativeButton(fragment.C(R.string.please_grant_permissions), new DialogClickListener2(2, fragment));
+        builder.create().show();
+    }
+
+    @Override
+    public final void onPermissionPermanentlyDenied() {
+        RegisterFragment fragment = this.fragment;
+        fragment.openAppSettings(fragment.context);
+    }
+}

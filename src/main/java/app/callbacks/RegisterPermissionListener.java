@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import com.zensanix.RegisterFragment;
+
+import base.ClientesSingleListener;
+
+/**
+ * Handles the permission result for RegisterFragment. PermissionDialogClickListener uses it on
+ * Android 13 and later.
+ */
+public final class RegisterPermissionListener implements ClientesSingleListener {
+    public final RegisterFragment fragment;
+
+    public RegisterPermissionListener(RegisterFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPermissionsGranted() {
+        fragment.showImageSourceDialog();
+    }
+
+    @Override
+    public void showPermissionRationale() {
+        fragment.showPermissionRationaleDialog();
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        fragment.showPermissionDialog(fragment.context);
+    }
+}

@@ -1,0 +1,106 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.navigation.Navigation;
+
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+import com.parse.ParsePush;
+import com.parse.ParseUser;
+import com.parse.SignUpCallback;
+import com.zensanix.AppUtils;
+import com.zensanix.MainActivity;
+import com.zensanix.R;
+import com.zensanix.RegisterFragment;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Runs after ParseUser sign-up. On success it creates the user's state objects and leaves the
+ * registration screen; on failure it shows the error.
+ */
+public final class RegisterSignUpCallback implements SignUpCallback {
+    public final RegisterFragment fragment;
+    public final ParseUser user;
+    public final String ciudad;
+    public final View view;
+
+    public RegisterSignUpCallback(RegisterFragment fragment, ParseUser parseUser,
+                                  String ciudad, View view){
+        this.fragment = fragment;
+        this.user =parseUser;
+        this.ciudad = ciudad;
+        this.view = view;
+    }
+
+    @Override
+    public void done(Throwable t) {
+        ParseException e = (ParseException) t;
+        if (e == null) {
+            // A Locations row is saved only when the fragment holds a last location.
+            if (Objects.nonNull(fragment.lastLocation)) {
+                ExecutorService executor = AppUtils.executor;
+                ParseObject ubicacion = new ParseObject("Locations");
+                ubicacion.put("usuarioPointer", user);
+                ubicacion.put("location", fragment.lastLocation);
+                ubicacion.saveInBackground();
+            }
+            // The Domicilios row is always saved, even when pendingLocation is null.
+            ParseGeoPoint domicilio = fragment.pendingLocation;
+            ExecutorService executor = AppUtils.executor;
+            ParseObject dom = new ParseObject("Domicilios");
+            dom.put("user", user);
+            dom.put("domicilio", domicilio);
+            dom.saveInBackground();
+            ParseInstallation pi = ParseInstallation.getCurrentInstallation();
+            pi.put("user", user);
+            pi.put("Ciudad", ciudad);
+            // saveEventually lets the link from installation to user and city be retried later if
+            // the device is offline.
+            pi.saveEventually();
+            // The objects below are only pinned locally, one each per user. Each starts with
+            // visitaAbierta false, except Estado, which starts with activo true.
+            ParseObject pushed = new ParseObject("EstadoVisita");
+            pushed.put("User", user);
+            pushed.put("visitaAbierta", false);
+            pushed.pinInBackground();
+            ParseObject almuerzo = new ParseObject("Almuerzo");
+            almuerzo.put("User", user);
+            almuerzo.put("visitaAbierta", false);
+            almuerzo.pinInBackground();
+            ParseObject banco = new ParseObject("Banco");
+            banco.put("User", user);
+            banco.put("visitaAbierta", false);
+            banco.pinInBackground();
+            ParseObject oficina = new ParseObject("Oficina");
+            oficina.put("User", user);
+            oficina.put("visitaAbierta", false);
+            oficina.pinInBackground();
+            ParseObject estado = new ParseObject("Estado");
+            estado.put("User", user);
+            estado.put("activo", true);
+            estado.pinInBackground();
+            ParseObject pushHome = new ParseObject("pushHomeEnviado");
+            pushHome.put("enviado", false);
+            pushHome.pinInBackground();
+            // Subscribes this device to the "Asesor" push channel.
+            ParsePush.subscribeInBackground("Asesor");
+            fragment.setLoading(false);
+            // Navigates before finishing the activity. The view's context must be a MainActivity,
+            // or the cast throws.
+            Navigation.findNavController(view).navigate(R.id.action_registerFragment_to_mainActivityDrawer, null, null);
+            ((MainActivity)view.getContext()).finish();
+        } else {
+            CharSequence text = "No Registrado: " + e.getMessage();
+            // Loading is cleared on both paths, so the form is usable again after a failed
+            // sign-up.
+            fragment.setLoading(false);
+            Toast.makeText(fragment.l0().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

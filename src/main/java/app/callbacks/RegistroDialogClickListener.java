@@ -1,0 +1,43 @@
+package app.callbacks;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import com.zensanix.RegistroActivityFragment;
+
+/**
+ * Dialog button handler: kind 0 requests location permissions, any other kind requests camera and
+ * storage permissions.
+ */
+public final class RegistroDialogClickListener implements DialogInterface.OnClickListener {
+public final int kind;
+
+public final RegistroActivityFragment fragment;
+
+        public RegistroDialogClickListener(RegistroActivityFragment frag, int kind){
+            this.kind = kind;
+            fragment = frag;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            switch (kind) {
+                case 0 -> {
+
+                    fragment.getClass();
+                    // Both branches close the dialog before the request, so it is not left open
+                    // behind it.
+                    dialog.cancel();
+                    fragment.requestLocationPermissions();
+                }
+                default -> {
+                    int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
+                    fragment.getClass();
+                    dialog.cancel();
+                    fragment.askPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            new FragmentActions(fragment));
+                }
+
+            }
+        }
+    }

@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import com.parse.ParseObject;
+import com.zensanix.RegistroActivityFragment;
+
+/**
+ * `kind` 0 closes the office. Every other `kind` closes the bank.
+ */
+public final class RegistroDialogListener2 implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final RegistroActivityFragment fragment;
+    public final ParseObject object;
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        switch (kind) {
+            case 0:
+                int message = RegistroActivityFragment.defaultPermissionCode; 
+                RegistroActivityFragment registro = this.fragment;
+
+                registro.getClass();
+                // The dialog is cancelled before the close starts, so it is already gone while the
+                // close runs.
+                dialog.cancel();
+                registro.closeOficina(object);
+                break;
+            default:
+                int message2 = RegistroActivityFragment.defaultPermissionCode; 
+                RegistroActivityFragment registro2 = this.fragment;
+
+                // Any `kind` other than 0 lands here, including values that were never intended.
+                registro2.getClass();
+                dialog.cancel();
+                registro2.closeBanco(object);
+                break;
+
+        }
+    }
+    public RegistroDialogListener2(RegistroActivityFragment fragment, ParseObject object, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.object = object;
+    }
+}

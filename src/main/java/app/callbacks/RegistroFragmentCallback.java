@@ -1,0 +1,132 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.util.Log;
+
+import com.parse.ParseQuery;
+import com.zensanix.AppUtils;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+import maps.GoogleMapWrapper;
+import sync.CloudSyncThread;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves as both the activity-result callback (a) and an observer (b). kind only selects the
+ * branch in b.
+ */
+public final class RegistroFragmentCallback implements androidx.activity.result.b_2, androidx.lifecycle.r_2 {
+        public final int kind;
+        public final RegistroActivityFragment fragment;
+        public RegistroFragmentCallback(RegistroActivityFragment frag,int kind){
+            this.kind = kind;
+            fragment = frag;
+        }
+
+
+    @Override
+    public final void a(Object o) {
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+        int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
+        RegistroActivityFragment frag = fragment;
+        frag.getClass();
+        // Any result other than RESULT_OK, including a cancelled screen, leaves all state
+        // unchanged.
+        if (result.e == Activity.RESULT_OK){
+            Log.d("RegistroActivityFragmen", "cerrarVisita() called");
+            frag.unusedList.clear();
+            frag.estadoViewModel.visitaEnCurso.i(Boolean.FALSE);
+            GoogleMapWrapper mapWrapper = frag.googleMap;
+            // Skipped while the map wrapper is still null.
+            if (mapWrapper != null) frag.googleMap.clear();
+            Handler handler = new Handler();
+            frag.handler = handler;
+            // Both tasks run after this method returns, in posting order. The handler field keeps
+            // only the second Handler.
+            handler.post(new RegistroDelayedTask(frag,2));
+            Handler handler2 = new Handler();
+            frag.handler = handler2;
+            handler2.post(new ActivityRefreshRunnable(frag,2));
+            frag.estadoObject = null;
+
+            // Sync and the success dialog need a context; the view model and list refresh below
+            // run regardless.
+            if (frag.context != null){
+                new CloudSyncThread(frag.context).start();
+                AppUtils.showDialog(frag.context,frag.context.getString(R.string.visita_exito),
+                        frag.context.getString(R.string.visita_exito_mensaje));
+            }
+            frag.visitaViewModel.reset();
+            frag.visitaViewModel.getVisitas(AppUtils.currentDate());
+            frag.refreshRutaList();
+            ParseQuery query = ParseQuery.getQuery("Gestion");
+            // Counts today's checked-out Gestion entries in the local datastore; ResultCallback2
+            // kind 3 gets the count.
+            query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
+            query.fromLocalDatastore();
+            query.countInBackground(new ResultCallback2(frag, query, 3));
+        }
+    }
+
+    @Override
+    public final void b(Object o) {
+        List ruta;
+        RegistroActivityFragment frag = fragment;
+        int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
+        switch (kind){
+            case 1 ->{
+                ruta = (List) o;
+                frag.getClass();
+                frag.rutaItems = new ArrayList<>(ruta);
+                // 0 is View.VISIBLE and 8 is View.GONE, so the animation shows only for an empty
+                // route.
+                if (ruta.isEmpty()){
+                    frag.routeAnim.setVisibility(0);
+                }else {
+                    frag.routeAnim.setVisibility(8);}
+
+                // Today's visits are observed with kind 3, which lands in the default branch
+                // below.
+                frag.visitaViewModel.getVisitas(AppUtils.currentDate()).d(frag.D(),new RegistroFragmentCallback(frag,3));
+            }
+            case 2 ->{
+                frag.oficinaFlag = (Boolean) o;
+                // Unboxing a null value here would throw NullPointerException.
+                if (frag.oficinaFlag) {
+                    Handler handler = new Handler();
+                    frag.handler = handler;
+                    handler.post(new RegistroActionRunnable(frag,0));
+                    Log.i("RegistroActivityFragmen", "queryLocalVisitaOficinaPendiente");
+                    frag.setProgressVisible(Boolean.TRUE);
+                    ParseQuery queryOficina = ParseQuery.getQuery("Gestion");
+                    queryOficina.fromLocalDatastore();
+                    // An open office visit is one checked in today, whose hora_checkOut still
+                    // equals the sin_definir string and whose Gestion is "*" plus the office
+                    // label.
+                    queryOficina.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
+                    queryOficina.whereEqualTo("hora_checkOut", frag.context.getString(R.string.sin_definir));
+                    queryOficina.whereEqualTo("Gestion", "*"+frag.context.getString(R.string.Oficina));
+                    queryOficina.getFirstInBackground(new VisitaQueryCallback(0, frag));
+                    Log.i("RegistroActivityFragmen", "oficinaabierta");
+                } else {
+                    frag.updateOficinaState(false);
+                }
+                // Runs in both branches, after the office state has been handled.
+                frag.checkEstadoInicial();
+            }
+
+
+            default -> {
+                ruta = (List) o;
+                frag.getClass();
+                // The source items are replaced before the displayed list is rebuilt.
+                frag.rutaSourceItems = new ArrayList<>(ruta);
+                frag.refreshRutaList();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.util.Log;
+
+import com.parse.ParseGeoPoint;
+import com.zensanix.AppUtils;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+
+/**
+ * Posted step chosen by mode. Modes 1, 4 and 5 only restore all the buttons.
+ */
+public final class RegistroLocationRunnable implements Runnable {
+    public final RegistroActivityFragment fragment;
+    public final int mode;
+
+    public RegistroLocationRunnable(RegistroActivityFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                RegistroActivityFragment registroActivityFragment = fragment;
+                Log.d("RegistroActivityFragmen", "setProgresVisibleOficina() called");
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                registroActivityFragment.progressOficina.setVisibility(0);
+                registroActivityFragment.visitaOficinaButton.setVisibility(8);
+                registroActivityFragment.visitaOficinaOutButton.setVisibility(8);
+
+                Log.d("RegistroActivityFragmen", "modoOficina() called");
+                registroActivityFragment.almuerzoFrame.setVisibility(8);
+                registroActivityFragment.visitaClienteFrame.setVisibility(8);
+                registroActivityFragment.bancoFrame.setVisibility(8);
+                ParseGeoPoint location = registroActivityFragment.currentLocation;
+                // The dialog needs both a location and a map. Without either, the alert is shown
+                // and mode 4 of RegistroModeRunnable restores the buttons hidden above.
+                if (location != null && registroActivityFragment.googleMap != null) {
+                    Log.d("RegistroActivityFragmen", "showAlertOficina() called with: mUbicacion = [" + location + "]");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(registroActivityFragment.context);
+                    builder.setTitle(registroActivityFragment.context.getString(R.string.oficina_title));
+                    builder.setMessage(registroActivityFragment.context.getString(R.string.oficina_title_mensaje));
+                    builder.setIcon(R.drawable.marker_oficina_visitada);
+                    // The positive button keeps the location read at this moment, so later
+                    // location updates do not change what gets marked.
+                    builder.setPositiveButton(registroActivityFragment.context.getString(R.string.si_marcar), new LocationDialogClickListener(registroActivityFragment, 3, location));
+                    builder.setNegativeButton(registroActivityFragment.context.getString(R.string.cancelar), new DialogOptionClickListener(3, registroActivityFragment));
+                    builder.create().show();
+                    return;
+                }
+                // A Handler built this way uses the current thread's looper, so this must run on a
+                // looper thread. It also replaces the fragment's previous handler.
+                Handler handler = new Handler();
+                registroActivityFragment.handler = handler;
+                handler.post(new RegistroModeRunnable(registroActivityFragment, 4));
+                AppUtils.showAlert(registroActivityFragment.context, registroActivityFragment.context.getString(R.string.sin_localizar), registroActivityFragment.context.getString(R.string.sin_localizar_mensaje));
+                return;
+            }
+            case 1: {
+                fragment.showAllButtons();
+                return;
+            }
+            case 2: {
+                // Progress is hidden before the buttons come back and the visita state is cleared.
+                fragment.setProgressVisible(false);
+                fragment.showAllButtons();
+                fragment.updateVisitaState(false);
+                return;
+            }
+            case 3: {
+                RegistroActivityFragment.queryLocalVisitasCerradas2(fragment);
+                return;
+            }
+            case 4: {
+                fragment.showAllButtons();
+                return;
+            }
+            case 5: {
+                fragment.showAllButtons();
+                return;
+            }
+            default:
+                RegistroActivityFragment.applyBancoOutMode(fragment);
+                return;
+        }
+    }
+}

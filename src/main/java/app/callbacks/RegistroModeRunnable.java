@@ -1,0 +1,91 @@
+package app.callbacks;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.parse.ParseGeoPoint;
+import com.zensanix.AppUtils;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+
+/**
+ * Posted step chosen by mode. Modes 3, 4, 8 and any unknown value only restore all the buttons.
+ */
+public final class RegistroModeRunnable implements Runnable {
+    public final RegistroActivityFragment fragment;
+    public final int mode;
+
+    public RegistroModeRunnable(RegistroActivityFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                RegistroActivityFragment.queryLocalVisitasCerradas2(fragment);
+                return;
+            }
+            case 1: {
+                RegistroActivityFragment.applyAlmuerzoOutMode(fragment);
+                return;
+            }
+            case 2: {
+                RegistroActivityFragment.applyClienteOutMode(fragment);
+                return;
+            }
+            case 3: {
+                fragment.showAllButtons();
+                return;
+            }
+            case 4: {
+                fragment.showAllButtons();
+                return;
+            }
+            case 5: {
+                RegistroActivityFragment registroActivityFragment = fragment;
+                ParseGeoPoint parseGeoPoint = registroActivityFragment.currentLocation;
+                u5.a_2 googleMap = registroActivityFragment.googleMap;
+                // If either the location or the map is missing, the cliente search never starts.
+                // Mode 5 of RegistroLocationRunnable restores the buttons and the no-location
+                // alert is shown.
+                if (parseGeoPoint == null || googleMap == null) {
+                    Handler handler = new Handler();
+                    registroActivityFragment.handler = handler;
+                    handler.post(new RegistroLocationRunnable(registroActivityFragment, 5));
+                    AppUtils.showAlert(registroActivityFragment.context, registroActivityFragment.context.getString(R.string.sin_localizar), registroActivityFragment.context.getString(R.string.sin_localizar_mensaje));
+                    return;
+                }
+                // Progress is shown and the other frames hidden before the search begins. The
+                // search gets the same location and map checked above.
+                registroActivityFragment.showClienteProgress();
+                Log.d("RegistroActivityFragmen", "modoCliente() called");
+                registroActivityFragment.almuerzoFrame.setVisibility(8);
+                registroActivityFragment.oficinaFrame.setVisibility(8);
+                registroActivityFragment.bancoFrame.setVisibility(8);
+                registroActivityFragment.searchNearCliente2(parseGeoPoint, googleMap, registroActivityFragment.context);
+                return;
+            }
+            case 6: {
+                fragment.setCameraButtonVisibility(true);
+                return;
+            }
+            case 7: {
+                fragment.showAllButtons();
+                // Buttons return first, then the almuerzo state is cleared and progress hidden.
+                fragment.updateAlmuerzoState(false);
+                fragment.setProgressVisible(false);
+                return;
+            }
+            case 8: {
+                fragment.showAllButtons();
+                return;
+            }
+            default: {
+                fragment.showAllButtons();
+                return;
+            }
+        }
+    }
+}

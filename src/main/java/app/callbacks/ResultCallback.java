@@ -1,0 +1,164 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.RequestPasswordResetCallback;
+import com.parse.SaveCallback;
+import com.zensanix.ForgotPassFragment;
+import com.zensanix.MiPerfilFragment;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Type 0 handles a password-reset result for ForgotPassFragment, with a Context as data. Other
+ * types handle a lunch save for RegistroActivityFragment, with a ParseGeoPoint as data. b()
+ * expects MiPerfilFragment and an Integer.
+ */
+public final class ResultCallback
+    implements RequestPasswordResetCallback, androidx.lifecycle.r_2,
+        androidx.activity.result.b_2, SaveCallback {
+
+    public final int type;
+    public final androidx.fragment.app.o fragment;
+    public final Object data;
+
+    public ResultCallback(final androidx.fragment.app.o fragment,
+                   final Object data, final int type) {
+        this.type = type;
+        this.fragment = fragment;
+        this.data = data;
+    }
+
+    @Override
+    public final void a(final Object value) {
+        final var frag = (RegistroActivityFragment) fragment;
+        final var context = (Context) data;
+        final var uris = (List) value;
+        // Picked photos are only saved from the dialog's positive button. Cancelling discards the
+        // selection.
+        if (!uris.isEmpty()) {
+            Log.d("PhotoPicker", "Number of items selected: " + uris.size());
+            final var builder = new AlertDialog.Builder(context);
+            builder.setTitle(context.getString(R.string.guardarFotos));
+            builder.setMessage(context.getString(R.string.guardarFotos_message));
+            builder.setNegativeButton(context.getString(R.string.cancelar), new adapters.DialogClickListener(4));
+            builder.setPositiveButton(context.getString(R.string.guardar), new SavePhotosClickListener(frag, uris, context, 0));
+            builder.create().show();
+        } else {
+            Log.d("PhotoPicker", "No media selected");
+        }
+    }
+
+    public final void c(final ParseException e) {
+        switch (type) {
+            case 0: {
+                final var frag = (ForgotPassFragment) fragment;
+                final var c = (Context) data;
+                // Progress is hidden and the content restored before the alert, whatever the
+                // outcome.
+                frag.progressView.setVisibility(View.GONE);
+                frag.contentView.setVisibility(View.VISIBLE);
+                String titulo, cuerpo;
+                if (e == null) {
+                    titulo = c.getString(R.string.reseteada_titulo);
+                    cuerpo = c.getString(R.string.clave_reseteada);
+                } else {
+                    titulo = c.getString(R.string.reseteada_titulo_error);
+                    cuerpo = c.getString(R.string.clave_reseteada_error);
+                }
+                com.zensanix.Utils.showAlert(c, titulo, cuerpo);
+                break;
+            }
+            default: {
+                final var frag = (RegistroActivityFragment) fragment;
+                final var parseGeoPoint = (ParseGeoPoint) data;
+                if (e == null) {
+                    Log.d("RegistroActivityFragmen", "saveAlmuerzoInPin");
+                    if (frag.map != null) frag.map.c();
+                    frag.registroViewModel.almuerzoData.i(true);
+                    frag.handler = new Handler();
+                    frag.handler.post(new RegistroAlmuerzoTask(frag, 5));
+                    frag.setAlmuerzoState(true);
+                    Log.i("visitaAlmuerzo", "trues");
+                } else {
+                    Log.d("RegistroActivityFragmen", "saveAlmuerzoInPinError");
+                    // Failure retries with the same geo point. State and map change only on
+                    // success.
+                    frag.retryAlmuerzo(parseGeoPoint);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void b(final Object value) {
+        final var frag = (MiPerfilFragment) fragment;
+        final var bar = (Integer) data;
+        final var percent = (Integer) value;
+        // A null percent skips both the chart and the monthly count query.
+        if (percent != null) {
+            final int value1 = percent;
+            frag.eficienciaTextView.setText(percent + "%");
+            frag.pieChart.setHoleRadius(40f);
+            frag.pieChart.setDrawCenterText(true);
+            frag.pieChart.setCenterText(value1 + "%");
+            frag.pieChart.setCenterTextSizePixels(40f);
+            frag.pieChart.getDescription().a = false;
+            frag.pieChart.setRotationEnabled(true);
+            frag.pieChart.a();
+            final var yVals = new ArrayList<g4.h_2>();
+            // The chart has two slices, the percent and its remainder to 100. For example, 72
+            // gives slices of 72 and 28, so percent is expected to lie between 0 and 100.
+            yVals.add(new g4.h_2(value1, Integer.valueOf(0)));
+            yVals.add(new g4.h_2(100 - value1, Integer.valueOf(1)));
+            final var pieDataSet = new g4.g_2(yVals, "% Eficiencia");
+
+            pieDataSet.t = m4.e.c(3f);
+            pieDataSet.a = frag.chartColors;
+            final g4.c_2 pieData = new g4.f_2(pieDataSet);
+            for (j4.d_2 obj : (ArrayList<j4.d_2>) pieData.i) {
+                obj.h();
+            }
+            frag.pieChart.setData(pieData);
+            frag.pieChart.C = null;
+            frag.pieChart.setLastHighlighted(null);
+            frag.pieChart.invalidate();
+            frag.pieChart.invalidate();
+
+            /* Count this month's closed clients */
+            final var viewModel = frag.perfilViewModel;
+            // This yields e.g. "-03-" for March. whereContains then matches any checkIn_Fecha
+            // containing that month, in any year.
+            final DateFormat format = new SimpleDateFormat("-MM-", Locale.getDefault());
+            final var query = ParseQuery.getQuery("Gestion");
+            query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
+            query.whereContains("checkIn_Fecha", format.format(new Date()));
+            query.whereEqualTo("Tipo", "cliente");
+            query.whereEqualTo("Gestion", "Cliente cerrado");
+            query.countInBackground(new CountResultCallback(5, viewModel));
+            viewModel.resultData.d(frag.D(), new FragmentObserver(frag, 1, bar));
+        }
+    }
+
+    @Override
+    public final void done(final Throwable throwable) {
+        // Save completions go through c(), so they share its type switch with the password-reset
+        // result.
+        c((ParseException) throwable);
+    }
+}

@@ -1,0 +1,199 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.parse.CountCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+import com.zensanix.AppUtils;
+import com.zensanix.MiPerfilFragment;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import base.BaseFragment;
+import observers.CountResultCallback;
+import planning.CounterViewModel;
+
+/**
+ * One object serves b, both save and count callbacks. Owner and data are cast per mode, so the
+ * data passed in must match the mode or a ClassCastException follows.
+ */
+public final class ResultCallback2 implements androidx.lifecycle.r_2, SaveCallback, CountCallback {
+    public final int mode;
+    public final BaseFragment owner;
+    public final Object data;
+
+    /**
+     * Mode 0 stores the saved profile photo on the user. Mode 4 shows a toast. Every other mode
+     * handles the banco check-in result.
+     */
+    public final void handleSaveResult(ParseException parseException) {
+        switch (mode) {
+            case 0: {
+                MiPerfilFragment miPerfilFragment = (MiPerfilFragment) owner;
+                ParseFile parseFile = (ParseFile) data;
+                // On failure, mode 0 leaves the progress bar visible, since only success hides it.
+                if (parseException == null) {
+                    miPerfilFragment.fotoProgressBar.setVisibility(View.GONE);
+                    ParseUser parseUser = miPerfilFragment.currentUser;
+                    parseUser.put("foto", parseFile);
+                    // saveEventually queues the user update for later instead of failing while
+                    // offline.
+                    parseUser.saveEventually();
+                    return;
+                }
+                break;
+            }
+            case 4: {
+                androidx.fragment.app.o fragment = (RegistroActivityFragment) owner;
+                // In this mode data must be a Context, and it is used only to look up the string.
+                Context context = (Context) data;
+                if (parseException == null) {
+                    AppUtils.showToast(fragment.l0().getApplicationContext(), context.getString(R.string.guardado_nota));
+                }
+                return;
+            }
+            default: {
+                RegistroActivityFragment registroActivityFragment = (RegistroActivityFragment) owner;
+                ParseGeoPoint parseGeoPoint = (ParseGeoPoint) data;
+                if (parseException == null) {
+                    Log.d("RegistroActivityFragmen", "saveBancoInPin");
+                    u5.a_2 googleMap = registroActivityFragment.googleMap;
+                    if (googleMap != null) {
+                        googleMap.c();
+                    }
+                    registroActivityFragment.estadoViewModel.flagF.i(true);
+                    Handler handler = new Handler();
+                    registroActivityFragment.handler = handler;
+                    // Mode 6 falls to the default branch of RegistroLocationRunnable, which
+                    // applies the banco out mode.
+                    handler.post(new RegistroLocationRunnable(registroActivityFragment, 6));
+                    registroActivityFragment.updateBancoState(true);
+                } else {
+                    Log.d("RegistroActivityFragmen", "saveBancoInPinError");
+                    // On failure the same geopoint is passed to saveBancoCheckIn.
+                    registroActivityFragment.saveBancoCheckIn(parseGeoPoint);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void b(Object obj) {
+        switch (mode) {
+            case 1: {
+                MiPerfilFragment miPerfilFragment = (MiPerfilFragment) owner;
+                Integer count = (Integer) data;
+                Integer total = (Integer) obj;
+                // A null total skips every chart and counter update.
+                if (total != null) {
+                    miPerfilFragment.panelText.setText(String.valueOf(total));
+                    // Integer division truncates: a count of 7 and a total of 9 give 700 / 9 = 77.
+                    // A total of 0 throws ArithmeticException, and a null count throws
+                    // NullPointerException.
+                    int percent = (count.intValue() * 100) / total.intValue();
+                    PieChart pieChart = miPerfilFragment.coberturaChart;
+                    Log.i("%NoExitosa", String.valueOf(percent));
+                    pieChart.setHoleRadius(40.0f);
+                    miPerfilFragment.coberturaChart.setDrawCenterText(true);
+                    miPerfilFragment.coberturaChart.setCenterText(percent + "%");
+                    miPerfilFragment.coberturaChart.setCenterTextSizePixels(40.0f);
+                    miPerfilFragment.coberturaChart.getDescription().a = false;
+                    miPerfilFragment.coberturaChart.setRotationEnabled(true);
+                    miPerfilFragment.coberturaChart.a();
+                    ArrayList entries = new ArrayList<>();
+                    // The two slices always add up to 100, for example 77 and 23.
+                    entries.add(new g4.h_2(percent, Integer.valueOf(0)));
+                    entries.add(new g4.h_2(100 - percent, Integer.valueOf(1)));
+                    g4.g_2 dataSet = new g4.g_2(entries, "% Visita exitosa");
+                    dataSet.t = m4.e.c(3.0f);
+                    dataSet.a = miPerfilFragment.chartColors;
+                    g4.f_2 pieData = new g4.f_2(dataSet);
+                    Iterator it = pieData.i.iterator();
+                    while (it.hasNext()) {
+                        ((j4.d_2) it.next()).h();
+                    }
+                    miPerfilFragment.coberturaChart.setData(pieData);
+                    PieChart pieChart2 = miPerfilFragment.coberturaChart;
+                    pieChart2.C = null;
+                    pieChart2.setLastHighlighted(null);
+                    pieChart2.invalidate();
+                    miPerfilFragment.coberturaChart.invalidate();
+                    Log.i("%NoExitosaV", String.valueOf(count));
+                    Log.i("%NoExitosaP", String.valueOf(total));
+                    CounterViewModel counterViewModel = miPerfilFragment.viewModel;
+                    // LiveData.k marks a value that has never been set
+                    Object visitedValue = counterViewModel.visitedCount.e_3;
+                    if (visitedValue == LiveData.k) {
+                        visitedValue = null;
+                    }
+                    Integer visited = (Integer) visitedValue;
+                    Object pendingValue = counterViewModel.pendingCount.e_3;
+                    Integer pending = (Integer) (pendingValue != LiveData.k ? pendingValue : null);
+                    // Unplanned is set only when both counts exist; for example, visited 12 and
+                    // pending 5 give 7. The non-short-circuit & is harmless because neither side
+                    // has side effects.
+                    boolean bothSet = (visited != null) & (pending != null);
+                    androidx.lifecycle.q_2 unplannedData = counterViewModel.unplannedCount;
+                    if (bothSet) {
+                        unplannedData.i(visited.intValue() - pending.intValue());
+                    }
+                    unplannedData.d(miPerfilFragment.D(), new CountResultCallback(2, miPerfilFragment));
+                }
+                break;
+            }
+            default: {
+                androidx.fragment.app.o fragment = (RegistroActivityFragment) owner;
+                View view = (View) data;
+                Boolean debePlanificar = (Boolean) obj;
+                // Unboxing throws if the value is null. Only true shows the alert.
+                if (debePlanificar) {
+                    AppUtils.showActivityAlert(view.getContext(), fragment.C(R.string.debe_planificar), fragment.C(R.string.debe_planificar_mensaje), R.mipmap.ic_dravotix, fragment.k0());
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void done(int count, ParseException parseException) {
+        RegistroActivityFragment registroActivityFragment = (RegistroActivityFragment) owner;
+        ParseQuery parseQuery = (ParseQuery) data;
+        if (parseException == null) {
+            parseQuery.findInBackground(new GestionCountCallback(registroActivityFragment, count));
+        }
+    }
+
+    public ResultCallback2(BaseFragment owner, Object data, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override
+    public final void done(Throwable th) {
+        switch (mode) {
+            default: {
+                // A null exception passes through this cast and counts as a successful save.
+                ParseException parseException = (ParseException) th;
+                handleSaveResult(parseException);
+                return;
+            }
+        }
+    }
+}

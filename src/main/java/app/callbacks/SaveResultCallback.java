@@ -1,0 +1,132 @@
+package app.callbacks;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.SaveCallback;
+import com.zensanix.AppUtils;
+import com.zensanix.LocationService;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+import com.zensanix.RegistroClientesFragment;
+import base.BaseFragment;
+
+/**
+ * Save callback for two fragments. kind 0 expects RegistroActivityFragment, a ParseGeoPoint in
+ * arg1 and a String in arg2. Any other kind expects RegistroClientesFragment, a Context in arg1
+ * and a View in arg2.
+ */
+public final class SaveResultCallback implements SaveCallback {
+    public final int kind;
+    public final BaseFragment target;
+    public final ParseObject object;
+    public final Object arg1;
+    public final Object arg2;
+
+    public SaveResultCallback(BaseFragment target, ParseObject object, Object arg1, Object arg2, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.object = object;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+    }
+
+    public final void handleSaveResult(ParseException e) {
+        switch (this.kind) {
+            case 0: {
+                RegistroActivityFragment host = (RegistroActivityFragment)this.target;
+                ParseGeoPoint arg1 = (ParseGeoPoint)this.arg1;
+                String arg2 = (String)this.arg2;
+                int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
+                host.getClass();
+                if (e == null) {
+                    Log.d("RegistroActivityFragmen", "saveVisistaInPin");
+                    u5.a_2 map = host.googleMap;
+                    if (map != null) {
+                        map.c();
+                    }
+                    host.estadoViewModel.flagD.i(true);
+                    host.handler = new Handler();
+                    host.handler.post(new RegistroActionRunnable(host, 2));
+                    // These fields are written after the save that triggered this callback, so
+                    // they need their own saveInBackground. pinInBackground also keeps a local
+                    // copy.
+                    this.object.put("Ultima_Visita", AppUtils.currentDate());
+                    this.object.put("Semaforo", "verde");
+                    this.object.put("Estado_semaforo", "Planificado y/o visitado");
+                    this.object.saveInBackground();
+                    this.object.pinInBackground();
+                    host.updateVisitaState(true);
+                    host.handler = new Handler();
+                    host.handler.post(new RegistroModeRunnable(host, 6));
+                    Context context = host.context;
+                    Log.i("Push", "service");
+                    boolean serviceRunning = AppUtils.isLocationServiceRunning(context);
+                    // The location service is started only when it is not already running, so
+                    // repeated check-ins do not send a second start.
+                    if (!serviceRunning) {
+                        Intent intent = new Intent(context, LocationService.class);
+                        intent.setAction("startLocationService");
+                        // A null point only leaves out the extra; the service is still started.
+                        if (arg1 != null) {
+                            intent.putExtra("coordVisita", arg1);
+                        }
+
+                        context.startService(intent);
+                    }
+                } else {
+                    // On failure the same point, string and object are passed back to
+                    // saveVisitaCheckIn.
+                    Log.d("RegistroActivityFragmen", "saveVisistaInPinError");
+                    host.saveVisitaCheckIn(arg1, arg2, this.object);
+                }
+                break;
+            }
+            default: {
+                RegistroClientesFragment host = (RegistroClientesFragment)this.target;
+                Context arg1 = (Context)this.arg1;
+                View arg2 = (View)this.arg2;
+                int requestCode = RegistroClientesFragment.PLACEHOLDER_ZERO;
+                host.getClass();
+                // Only success is handled here. A failed save leaves the progress view and dialogs
+                // unchanged.
+                if (e == null) {
+                    Log.d("RegistroClientesFragmen", "saveClientePin");
+                    this.object.saveInBackground(new ClientSaveCallback(host, this.object, arg1));
+                    host.setProgressVisible2(false);
+                    String title = host.C(R.string.cliente_exito);
+                    String mensaje = host.C(R.string.que_desea_ahora);
+                    Log.d("RegistroClientesFragmen",
+                            "siguenteActividad() called with: context = [" + arg1 + "], title = [" + title
+                            + "], mensaje = [" + mensaje + "], view = [" + arg2 + "]");
+                    // Any exception while building or showing the dialog is printed and swallowed,
+                    // so it does not affect the save already queued above.
+                    try {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(arg1);
+                        builder.setTitle(title);
+                        builder.setIcon(R.mipmap.ic_check);
+                        builder.setMessage(mensaje);
+                        builder.setPositiveButton(host.C(R.string.resgitrar_actividad), new ContextDialogClickHandler(arg1, 3, arg2));
+                        builder.setNeutralButton(host.C(R.string.resgitrar_otro_cliente), new DialogClickListener2(3, host));
+                        builder.create().show();
+                    } catch (Exception dialogError) {
+                        dialogError.printStackTrace();
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public final void done(ParseException e) {
+        handleSaveResult(e);
+    }
+}

@@ -1,0 +1,69 @@
+package app.callbacks;
+
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.hootsuite.nachos.NachoTextView;
+import com.zensanix.FormularioVisita;
+import com.zensanix.R;
+
+import app.dravotix.ui.UploadPhotoAdapter;
+import parse.UriHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Handles two events on FormularioVisita: an activity result that adds photoUri as a photo, and
+ * the removal of a chip from opcionesVisitas.
+ */
+public final class VisitFormListener implements ActivityResultCallback, NachoTextView.b_2 {
+    public final FormularioVisita visit;
+
+    @Override
+    public final void onActivityResult(Object result) {
+        final ActivityResult activityResult = (ActivityResult) result;
+        final int defaultIndex = FormularioVisita.defaultIndex;
+
+        // -1 equals Activity.RESULT_OK. Any other result leaves the photo list and adapter
+        // unchanged.
+        if (activityResult.getResultCode() == -1) {
+            visit.viewModel.c(Boolean.FALSE);
+            final ArrayList<UriHolder> previousPhotos = visit.previousPhotos;
+            previousPhotos.add(new UriHolder(visit.photoUri));
+
+            // The adapter is rebuilt over the same previousPhotos list, so it includes the entry
+            // just added.
+            visit.fotosAdapter = new UploadPhotoAdapter(visit, previousPhotos, visit.viewModel, visit);
+            visit.fotografiasRecycler.setAdapter(visit.fotosAdapter);
+        }
+    }
+
+    @Override
+    public final void b(x7.a_2 chip) {
+        final int defaultIndex = FormularioVisita.defaultIndex;
+        final String accion = chip.getText().toString();
+        final ArrayList<String> pendingPhotos = visit.pendingPhotos;
+
+        // ArrayList.remove drops only the first equal entry. Resetting the text keeps the chips in
+        // step with the list.
+        pendingPhotos.remove(accion);
+        visit.opcionesVisitas.setText(pendingPhotos);
+        // Each known action hides its own amount field. Any other text returns after the list
+        // update.
+        if (accion.equals(visit.getString(R.string.venta))) {
+            visit.montoVentaLayout.setVisibility(View.GONE);
+        } else if (accion.equals(visit.getString(R.string.cobro))) {
+            visit.montoOrdenCompraLayout.setVisibility(View.GONE);
+        } else if (!accion.equals(visit.getString(R.string.entrega))) {
+            return;
+        } else {
+            visit.montoOrdenEntregaLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public VisitFormListener(FormularioVisita visita) {
+        this.visit = visita;
+    }
+}

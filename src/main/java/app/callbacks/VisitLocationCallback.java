@@ -1,0 +1,113 @@
+package app.callbacks;
+
+import android.location.Location;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.SaveCallback;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+
+/**
+ * Receives open-visit state, location fixes and save completion for RegistroActivityFragment.
+ */
+public final class VisitLocationCallback
+    implements a6.f_2, androidx.lifecycle.r_2, SaveCallback {
+
+    public final RegistroActivityFragment fragment;
+
+    public VisitLocationCallback(final RegistroActivityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void b(final Object value) {
+        // value must be non-null, since it is unboxed. visitaAbierta is stored before either
+        // branch runs.
+        final var isOpen = (Boolean) value;
+        fragment.visitaAbierta = isOpen;
+        if (isOpen) {
+            fragment.handler = new Handler();
+            fragment.handler.post(new RegistroVisitaTask(fragment, 2));
+            Log.d("RegistroActivityFragmen", "queryLocalVisitaPendiente() called");
+            fragment.showLoading(true);
+            // Looks in the local datastore for today's check-in whose checkout time and activity
+            // still hold the placeholder strings.
+            final var queryPendiente = ParseQuery.getQuery("GestionPorCerrar");
+            queryPendiente.include("ClientePointer");
+            queryPendiente.whereEqualTo("checkIn_Fecha", com.zensanix.Utils.getFechaActual());
+            queryPendiente.whereEqualTo("hora_checkOut", fragment.context.getString(R.string.sin_definir));
+            queryPendiente.whereEqualTo("Gestion", fragment.context.getString(R.string.actividad_sin_definir));
+            queryPendiente.fromLocalDatastore();
+            queryPendiente.getFirstInBackground(new RegistroGetCallback(fragment, 1));
+            Log.i("RegistroActivityFragmen", "visitaabierta");
+        } else fragment.setVisitaState(false);
+        // Runs in both branches. In the open case the query above has only been started at this
+        // point.
+        fragment.updateState();
+    }
+
+    @Override
+    public final void c(final Object value) {
+        final var location = (Location) value;
+        if (location != null) {
+            Log.i("Fused", "Location Not Null");
+            // A mock fix navigates away and is never stored. If the fragment is not added or its
+            // view is null, it only logs and the fix is stored like any other.
+            if (location.isFromMockProvider()) {
+                if (fragment.E() && fragment.L != null) {
+                    final var navController = androidx.navigation.p_2.b(fragment.L);
+                    navController.g(R.id.action_registroActivityFragment_to_fakeLocFragment, null, null);
+                    return;
+                } else Log.e("NavError", "Fragmento no está añadido o vista es nula");
+            }
+            fragment.currentLocation = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
+            final var pos = new LatLng(location.getLatitude(), location.getLongitude());
+            ParseObject obj = new ParseObject("Locations");
+            obj.put("location", fragment.currentLocation);
+            obj.put("usuarioPointer", fragment.currentUser);
+            // saveEventually queues the Locations record, so it is sent later when there is no
+            // connection.
+            obj.saveEventually();
+            if (fragment.map != null) {
+                Log.i("Fused", "Map Not Null");
+                // The later checks read the zoom after this move. Each branch moves again to the
+                // same position at zoom 15.
+                fragment.map.b(androidx.activity.o.y(pos, 15));
+                float zoom;
+                if (fragment.map.d().f == fragment.map.e()) {
+                    zoom = 15;
+                    fragment.map.b(androidx.activity.o.y(pos, zoom));
+                } else if (fragment.map.d().f == fragment.map.f()) {
+                    zoom = 15;
+                    fragment.map.b(androidx.activity.o.y(pos, zoom));
+                } else if (fragment.map.d().f == 15) {
+                    zoom = fragment.map.d().f;
+                    fragment.map.b(androidx.activity.o.y(pos, zoom));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void done(final Throwable e) {
+        // On success the pending-upload view is hidden, if present, and visits are reloaded. On
+        // failure the message is shown only while the fragment is attached.
+        if (e == null) {
+            if (fragment.pendingUploadView != null) {
+                fragment.pendingUploadView.setVisibility(View.GONE);
+            }
+            fragment.loadVisitas(new VisitasUploadedCallback(fragment));
+        } else {
+            fragment.showLoading(false);
+            if (fragment.E() && fragment.v() != null)
+                com.zensanix.Utils.showMessage(fragment.v(), fragment.C(R.string.error_al_subir_visitas));
+            else Log.e("RegistroActivityFragmen", "Fragment is not attached to a context");
+        }
+    }
+}

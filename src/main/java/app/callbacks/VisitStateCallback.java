@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+/**
+ * Writes visitaAbierta on the fetched visit and pins it locally. On any error nothing is changed
+ * or pinned.
+ */
+public final class VisitStateCallback
+    implements GetCallback {
+
+    public final boolean open;
+
+    public VisitStateCallback(final boolean open) {
+        this.open = open;
+    }
+
+    @Override
+    public final void done(final Object object, final Throwable e) {
+        final var visita = (ParseObject) object;
+        final var exception = (ParseException) e;
+        if (exception == null) {
+            Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaQuery");
+            visita.put("visitaAbierta", open);
+            visita.pinInBackground();
+        }
+    }
+}

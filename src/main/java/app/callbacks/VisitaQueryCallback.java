@@ -1,0 +1,79 @@
+package app.callbacks;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+import markers.MapMarkerOptions;
+import planning.StatusViewModel;
+
+/**
+ * GetCallback for one Gestion. Kind 0 restores an open office visit on the map; other kinds
+ * publish the visitaAbierta flag.
+ */
+public final class VisitaQueryCallback implements GetCallback {
+    public final int kind;
+    public final Object target;
+
+    public VisitaQueryCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public final void handleVisitaResult(ParseObject gest, ParseException e) {
+        switch (kind){
+            case 0 ->{
+                RegistroActivityFragment frag = (RegistroActivityFragment) target;
+                int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
+                frag.getClass();
+                if (e == null){
+                    Log.i("RegistroActivityFragmen","queryLocalVisitaOficinaPendienteQuery");
+                    // The result is kept on the fragment even when it has no coordinates.
+                    frag.bancoObject = gest;
+                    //procesar coordenadas
+                    ParseGeoPoint point = gest.getParseGeoPoint("Coord_Actividad");
+                    // A visit without "Coord_Actividad" gets no marker, but the progress indicator
+                    // is still hidden.
+                    if (point != null){
+                        double la = point.getLatitude();
+                        double lg = point.getLongitude();
+                        MapMarkerOptions markerOptions = new MapMarkerOptions();
+                        markerOptions.icon = androidx.activity.p_2.t(R.drawable.marker_oficina_out);
+                        markerOptions.position = new LatLng(la,lg);
+                        markerOptions.title = gest.getString("Gestion");
+                        markerOptions.snippet = frag.context.getString(R.string.hora_in)+" "+gest.getString("hora_checkIn");
+                        frag.googleMap.addMarker(markerOptions);
+                    }
+
+                    frag.setProgressVisible(Boolean.FALSE);
+                }else {
+                    // getFirstInBackground reports "no match" as an error, so an absent office
+                    // visit also ends here and posts a refresh task instead.
+                    Log.i("RegistroActivityFragmen","queryLocalVisitaOficinaPendienteNull");
+                    Handler handler = new Handler();
+                    frag.handler = handler;
+                    handler.post(new ActivityRefreshRunnable(frag,3));
+                }
+
+            }default ->{
+                StatusViewModel model = (StatusViewModel) target;
+                // A missing result is published as false rather than leaving the value unset; the
+                // error itself is not inspected.
+                model.visitaAbierta.i(gest!=null?gest.getBoolean("visitaAbierta"):Boolean.FALSE);
+            }
+
+        }
+
+    }
+
+    @Override
+    public final void done(Object o, Throwable o2) {
+        handleVisitaResult((ParseObject) o,(ParseException) o2);
+    }
+}

@@ -1,0 +1,34 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.zensanix.RegistroActivityFragment;
+
+/**
+ * Writes visitaAbierta to the fetched record and only pins it locally. This callback sends nothing
+ * to the server.
+ */
+public final class VisitaStateCallback implements GetCallback {
+    public final boolean visitaAbierta;
+
+    public VisitaStateCallback(boolean visitaAbierta) {
+        this.visitaAbierta = visitaAbierta;
+    }
+
+    @Override
+    public final void done(Object result, Throwable throwable) {
+        ParseObject visitaRecord = (ParseObject)result;
+        ParseException error = (ParseException)throwable;
+        int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
+        // On a query error nothing is changed or logged.
+        if (error == null) {
+            Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaAlmuerzoQuery");
+            visitaRecord.put("visitaAbierta", this.visitaAbierta);
+            visitaRecord.pinInBackground();
+        }
+
+    }
+}

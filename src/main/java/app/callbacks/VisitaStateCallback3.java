@@ -1,0 +1,44 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+/* All entries use a single kind discriminator. */
+public  final class VisitaStateCallback3 implements GetCallback {
+    /**
+     * Both kinds perform the same update and differ only in the log line. With no error, flag is
+     * written to visitaAbierta and pinned locally. Errors are ignored without logging.
+     */
+    @Override public void done(Object data, Throwable error){
+        ParseObject visita = (ParseObject)data;
+        ParseException exception = (ParseException)error;
+        switch (this.kind){
+            case 0:{
+                if (exception == null){
+                    Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaBancoQurey");
+                    visita.put("visitaAbierta", this.flag);
+                    visita.pinInBackground();
+                }
+                break;
+            }
+            default:{
+                if (exception == null){
+                    Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaOficinaQuery");
+                    visita.put("visitaAbierta", this.flag);
+                    visita.pinInBackground();
+                }
+                break;
+            }
+        }
+    }
+    public VisitaStateCallback3(int kind, boolean flag) {
+        super();
+        this.kind = kind;
+        this.flag = flag;
+    }
+    final int kind;
+    final boolean flag;
+}

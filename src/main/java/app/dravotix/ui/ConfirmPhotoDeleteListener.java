@@ -1,0 +1,35 @@
+package app.dravotix.ui;
+
+import android.content.DialogInterface;
+
+import java.util.List;
+
+import parse.FileRef;
+
+/**
+ * Yes button of the delete-photo dialog. It starts the stored delete in the background and removes
+ * the row at once.
+ */
+public final class ConfirmPhotoDeleteListener implements DialogInterface.OnClickListener {
+   public final PhotoAdapter adapter;
+   public final int position;
+
+   public ConfirmPhotoDeleteListener(PhotoAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      PhotoAdapter adapter = this.adapter;
+      dialog.cancel();
+      List<FileRef> photos = adapter.photos;
+      int position = this.position;
+      // The local list loses the entry even if the background delete later fails.
+      photos.get(position).object.deleteInBackground();
+      photos.remove(position);
+      adapter.e.e(position);
+      // Rebind the following rows so their delete buttons use the shifted positions
+      adapter.e.c(position, photos.size());
+   }
+}

@@ -1,0 +1,378 @@
+package com.zensanix;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.WorkSource;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.o;
+import androidx.activity.p_2;
+import androidx.fragment.app.r_2;
+
+import base.BaseFragment;
+
+import calls.ApiCall;
+
+import app.callbacks.CallbackDispatcher;
+import app.callbacks.CircularBitmapDrawable;
+import app.callbacks.ClickHandler2;
+import app.callbacks.DialogClickHandler;
+import app.callbacks.MultiCallback;
+import app.callbacks.PermissionDialogClickListener;
+import app.callbacks.RegisterClickListener;
+import app.callbacks.RegisterFragmentCallbacks;
+import app.callbacks.RegisterLoginClickListener;
+import app.callbacks.RegisterPermissionHandler;
+import app.callbacks.ZonasClickListener;
+
+import checks.Guard;
+
+import clients.ApiClient;
+
+import compat.ValueChecks;
+
+import contracts.PermissionContract;
+import contracts.StartForResultContract;
+
+import ui.PinObjectCallback;
+
+import com.hootsuite.nachos.NachoTextView;
+import com.parse.ParseFile;
+import com.parse.ParseGeoPoint;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import location.FusedLocationClient;
+
+import locationapi.LocationConstants;
+import locationapi.SingleLocationRequest;
+
+import permissions.PermissionCheck;
+
+import runners.CurrentLocationRunner;
+
+import tasks.DefaultExecutors;
+import tasks.ListenerEntry;
+import tasks.TaskImpl;
+import tasks.TaskSource;
+
+import tokens.CancellationSource;
+import tokens.TokenListener;
+
+/**
+ * Fragment for signing up a user: collects profile fields and a cropped profile photo, asks for
+ * location permission and creates the notification channel.
+ */
+public class RegisterFragment extends BaseFragment implements CropImageView.i_2, CropImageView.e,
+        PinObjectCallback.FailureListener {
+
+    public static final int INITIAL_STATE = 0;
+
+    public CircleImageView imagen;
+    public EditText name, email, pass, confirmPass, movil, cedula,direccion;
+    public NachoTextView zonas;
+    public View signup, progressLayout;
+    public CheckBox cbPrivacidad;
+    public Button botonRegistrar;
+    public ImageView imDomicilio;
+    public Uri resultUri;
+    public ParseFile imageFile;
+    public Context mContext;
+    public ProgressBar pic_progress;
+    public ParseGeoPoint mUbicacion, location;
+    public FusedLocationClient locationClient;
+    public List<String> listaZonas;
+    public r_2 galleryLauncher, cameraLauncher;
+    public r_2 permissionLauncher;
+    public Handler mHandler;
+
+
+    @Override
+    public final void G(int requestCode, int resultCode, Intent data) {
+        super.G(requestCode, resultCode, data);
+
+        // Handle cropped image result
+        if (requestCode == 203) {
+            // A null Intent yields a null result, so the request is ignored rather than throwing.
+            com.theartofdev.edmodo.cropper.d_2.a_2 result = data != null
+                    ? (com.theartofdev.edmodo.cropper.d_2.a_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")
+                    : null;
+            if (result != null) {
+                uploadCroppedImage(result);
+            }
+        }
+    }
+
+    @Override
+    public final View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_register, container, false);
+        mContext = rootView.getContext();
+        // Touches the location services class before the client is created
+        int apiVersion = LocationConstants.VERSION;
+        locationClient = new FusedLocationClient(mContext);
+        // Arrays.asList returns a fixed-size list, so this list cannot be added to or removed
+        // from. onZonaSelected indexes into it by dialog position.
+        listaZonas = Arrays.asList(mContext.getResources().getStringArray(R.array.Zonas));
+
+
+        imagen = rootView.findViewById(R.id.PictureProfile);
+        imagen.setOnClickListener(v -> showImageSourceDialog());
+
+        signup = rootView.findViewById(R.id.signup);
+        name = rootView.findViewById(R.id.edName);
+        email = rootView.findViewById(R.id.edEmail);
+        zonas = rootView.findViewById(R.id.edZonas);
+        cbPrivacidad = rootView.findViewById(R.id.cbPrivacidad);
+        botonRegistrar = rootView.findViewById(R.id.btnSignUP);
+        pic_progress = rootView.findViewById(R.id.progressPic);
+        TextView politicas = rootView.findViewById(R.id.politicas);
+        RegisterClickListener listener = new RegisterClickListener(this, 0);
+        politicas.setOnClickListener(listener);
+        rootView.findViewById(R.id.txtYaUsuario).setOnClickListener(new RegisterLoginClickListener());
+        imDomicilio = rootView.findViewById(R.id.imDomicilio);
+        imDomicilio.setOnClickListener(new ClickHandler2(3, this));
+
+        ImageView btnlistarzonas = rootView.findViewById(R.id.imListaZonas);
+        btnlistarzonas.setOnClickListener(new ZonasClickListener(this, rootView));
+
+        progressLayout = rootView.findViewById(R.id.register_progress_register);
+        movil = rootView.findViewById(R.id.edMovil);
+        cedula = rootView.findViewById(R.id.edCedula);
+        direccion = rootView.findViewById(R.id.edDireccion);
+        ArrayAdapter<String> adt = new ArrayAdapter<>(rootView.getContext(), android.R.layout.simple_dropdown_item_1line, z().getStringArray(R.array.Zonas));
+        zonas.setAdapter(adt);
+        zonas.setOnChipClickListener(new RegisterFragmentCallbacks(this));
+        pass = rootView.findViewById(R.id.edPassword);
+        confirmPass = rootView.findViewById(R.id.edConfirmPassword);
+        botonRegistrar.setOnClickListener(new RegisterClickListener(this, 1));
+
+        // Only the fine permission is checked here. If it is missing, both fine and coarse are
+        // requested and updates start from the permission handler instead.
+        if (k0().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            askPermissions(new String[]{
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+            }, new RegisterPermissionHandler(this));
+        } else {
+            startLocationUpdates();
+        }
+
+        String channelId = "1981";
+        Context context = mContext;
+        String name = this.C(R.string.channel_name);
+        String description = this.C(R.string.channel_description);
+        int importance = NotificationManager.IMPORTANCE_DEFAULT;
+        NotificationChannel channel;
+        // NotificationChannel exists only from API 26, so older devices skip channel creation.
+        // Creating a channel whose id already exists does not add a second channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            channel = new NotificationChannel(channelId, name, importance);
+            channel.setDescription(description);
+            // Register the channel with the system
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(channel);
+            }
+        }
+
+        // Register the galleryLauncher
+        StartForResultContract contract = new StartForResultContract();
+        // The launchers are registered every time the view is created, with the fragment as the
+        // callback target.
+        galleryLauncher = (r_2) j0(new MultiCallback(3, this), contract);
+
+        // Register the cameraLauncher
+        StartForResultContract photoResultContract = new StartForResultContract();
+        cameraLauncher = (r_2) j0(new CallbackDispatcher(6, this), photoResultContract);
+
+        // Register the launcher for requesting permissions, with the callback handling results
+        PermissionContract requestPermissionContract = new PermissionContract();
+        permissionLauncher = (r_2) j0(new RegisterFragmentCallbacks(this), requestPermissionContract);
+        return rootView;
+    }
+
+    @Override
+    public final void N() {
+        J = true;
+        // The client is created in M, so it is still null if the view was never created.
+        if (locationClient != null) {
+            ApiCall.Builder builder = new ApiCall.Builder<>();
+            builder.call = o.Q;
+            builder.methodKey = 2422;
+            locationClient.execute(1, builder.build());
+        }
+    }
+
+    @Override
+    public final void P() {
+        J = true;
+        if (mHandler != null) {
+            // A null token removes every pending callback and message on this handler.
+            mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    public final void startLocationUpdates() {
+        // Returns silently when neither fine nor coarse location is granted, so the call is safe
+        // before permission is given.
+        if (PermissionCheck.check(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                PermissionCheck.check(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+
+        p_2.K(100);
+        ValueChecks.checkGranularity(2);
+        SingleLocationRequest request = new SingleLocationRequest(
+                60000L,
+                2,
+                100,
+                5000L,
+                false,
+                0,
+                null,
+                new WorkSource(null),
+                null
+        );
+
+        CancellationSource tokenSource = new CancellationSource();
+        ApiClient locationClient = this.locationClient;
+        // The request is only issued while the cancellation token has not completed yet.
+        Guard.checkState(!((TaskImpl) tokenSource.token).isComplete(), "cancellationToken may not be already canceled");
+        ApiCall.Builder builder = new ApiCall.Builder();
+        builder.call = new CurrentLocationRunner(request, tokenSource);
+        builder.methodKey = 2415;
+        TaskImpl locationTask = locationClient.execute(0, builder.build());
+
+        // The location result is routed through a second task tied to the same cancellation
+        // source. Its listener runs on the main executor, so it may touch views.
+        TaskSource taskCompletionSource = new TaskSource(tokenSource);
+        TokenListener continuation = new TokenListener(4, taskCompletionSource);
+        locationTask.continueWith(DefaultExecutors.MAIN, continuation);
+
+        RegisterFragmentCallbacks cancelOnSuccessListener = new RegisterFragmentCallbacks(this);
+        TaskImpl task = taskCompletionSource.task;
+        ListenerEntry listenerEntry = new ListenerEntry(DefaultExecutors.MAIN, cancelOnSuccessListener);
+        // The listener is added to the task directly and then flushed.
+        task.listeners.add(listenerEntry);
+        task.flushListeners();
+    }
+
+    public final void uploadCroppedImage(CropImageView.b_2 result) {
+        // g holds the crop error. Null means success, and the image at f is then shown and
+        // uploaded.
+        if (result.g == null) {
+            pic_progress.setVisibility(View.VISIBLE);
+            Uri croppedUri = result.f;
+            try {
+                Bitmap bitmapImage = MediaStore.Images.Media.getBitmap(
+                        mContext.getContentResolver(), croppedUri);
+                imagen.setImageDrawable(new CircularBitmapDrawable(bitmapImage));
+                // The register button stays disabled from here until something outside this method
+                // re-enables it, normally the save callback.
+                botonRegistrar.setBackgroundResource(R.drawable.button_background_pressed);
+                botonRegistrar.setClickable(false);
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                // PNG is lossless, so the quality value 30 does not change the output.
+                bitmapImage.compress(Bitmap.CompressFormat.PNG, 30, stream);
+                byte[] byte_arr = stream.toByteArray();
+                imageFile = new ParseFile("perfil.png", byte_arr);
+                imageFile.saveInBackground(new RegisterFragmentCallbacks(this));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), croppedUri);
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 30, stream);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Log.e("AIC", "Failed to crop image", result.g);
+            Toast.makeText(s(), "Image crop failed: " + result.g.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public final void setLoading(boolean bool) {
+        // The progress layout and the signup view are always shown one at a time.
+        progressLayout.setVisibility(bool ? View.VISIBLE : View.GONE);
+        signup.setVisibility(bool ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public final void Y(Bundle outState) {
+        boolean navigationDeepLink = false;
+        // Always stores false under this key, whatever the current state.
+        outState.putBoolean("PowerSellapp", navigationDeepLink);
+    }
+
+    @Override
+    public final void a(Exception e) {
+        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void onZonaSelected(int position, AlertDialog alertDialog) {
+        ArrayList<String> zonasReg = new ArrayList<>();
+        // Selecting a zone replaces all current chips with just that one. A position outside
+        // listaZonas throws IndexOutOfBoundsException.
+        zonasReg.add(listaZonas.get(position));
+        zonas.setText(zonasReg);
+        alertDialog.dismiss();
+    }
+
+    @Override
+    public final void l(CropImageView.b_2 result) {
+        uploadCroppedImage(result);
+        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+    }
+
+    public final void showImageSourceDialog() {
+        // Define the options for the dialog
+        CharSequence[] options = {C(R.string.tomar_foto), C(R.string.elegir_galeria), C(R.string.cancelar)};
+
+        // Create an AlertDialog
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
+        alertDialogBuilder.setTitle(C(R.string.anadir_foto)); // Set the title
+        alertDialogBuilder.setItems(options, new DialogClickHandler(this, 2, options)); // Set the items and click listener
+        alertDialogBuilder.show();
+    }
+
+    public final void showPermissionDialog() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
+        alertDialog.setTitle(C(R.string.permisiTitle));
+        alertDialog.setMessage(C(R.string.permission_write_storage));
+        // The dialog has only a negative button, and its listener does the follow-up work.
+        alertDialog.setNegativeButton(C(R.string.please_grant_permissions), new PermissionDialogClickListener(2, this));
+        alertDialog.create().show();
+    }
+}

@@ -1,0 +1,1393 @@
+package com.zensanix;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.r_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+
+import callbacks.AlmuerzoStateCallback;
+import callbacks.AlmuerzoStatusUpdater;
+import callbacks.BancoStateCallback;
+import app.callbacks.CancelDialogListener;
+import app.callbacks.ClientesQueryCallback;
+import app.callbacks.DateConsumer;
+import app.callbacks.DialogButtonListener;
+import app.callbacks.DismissDialogListener;
+import callbacks.EstadoToggleCallback;
+import callbacks.FirstResultCallback;
+import callbacks.MenuBadgeClickListener;
+import app.callbacks.NearClientesCallback;
+import app.callbacks.NoOpListener;
+import app.callbacks.PermissionDialogClickListener;
+import app.callbacks.QueryCallback;
+import app.callbacks.QueryFindCallback;
+import app.callbacks.QueryResultCallback3;
+import callbacks.RegistroActionCallback;
+import app.callbacks.RegistroActionRunnable;
+import app.callbacks.RegistroActivityCallback;
+import app.callbacks.RegistroButtonClickListener;
+import app.callbacks.RegistroClickListener;
+import app.callbacks.RegistroClickListener2;
+import app.callbacks.RegistroClickListener3;
+import app.callbacks.RegistroClickListener4;
+import app.callbacks.RegistroDialogClickListener;
+import callbacks.RegistroDialogClickListener2Callback;
+import app.callbacks.RegistroDialogListener;
+import app.callbacks.RegistroDialogListener2;
+import app.callbacks.RegistroFragmentCallback;
+import app.callbacks.RegistroModeRunnable;
+import app.callbacks.RegistroStateObserver;
+import app.callbacks.ResultCallback2;
+import app.callbacks.SaveResultCallback;
+import app.callbacks.ServerDateSupplier;
+import app.callbacks.StatusCallback;
+import app.callbacks.UnpinCallback;
+import app.callbacks.VisitLocationCallback;
+import callbacks.VisitaEstadoCallback;
+import callbacks.VisitaPinCallback;
+import app.callbacks.VisitaStateCallback;
+import callbacks.VisitaStatusUpdater;
+
+import dravotix.CheckoutPinCallback;
+import app.dravotix.ui.ClientAdapter;
+import app.dravotix.ui.ClienteCheckAdapter;
+
+import planning.ActiveStatusCallback;
+import planning.DravotixViewModel;
+import planning.StatusViewModel;
+import planning.ToggleViewModel;
+
+import observers.BankStateObserver;
+
+import base.BaseFragment;
+import base.ClientesSingleListener;
+
+/**
+ * Screen where the user registers check-ins and check-outs for client visits, lunch, bank and
+ * office time. It keeps location updates running, checks the distance to clients, and reads and
+ * writes Gestion rows in the Parse local datastore and on the server.
+ */
+public class RegistroActivityFragment extends BaseFragment implements u5.c_2, ClientAdapter.ClientClickListener {
+    public static final int defaultPermissionCode = 0;
+    public Handler handler;
+    public View rootView;
+    public RecyclerView listClientes;
+    public RecyclerView listRuta;
+    public ClienteCheckAdapter rutaAdapter;
+    public ProgressBar progressCliente;
+    public ProgressBar progressClienteLista;
+    public ProgressBar progressAlmuerzo;
+    public ProgressBar progressOficina;
+    public ProgressBar progressBanco;
+    public ProgressBar progressCircle;
+    public ImageView panelDownImage;
+    public ImageView topDravotixImage;
+    public LottieAnimationView routeAnim;
+    public SlidingUpPanelLayout bottomSlidingPanel;
+    public SlidingUpPanelLayout topSlidingPanel;
+    public FloatingActionButton visitaClienteButton;
+    public FloatingActionButton visitaClienteOutButton;
+    public FloatingActionButton visitaClienteListaButton;
+    public FloatingActionButton visitaAlmuerzoButton;
+    public FloatingActionButton visitaAlmuerzoOutButton;
+    public FloatingActionButton visitaOficinaButton;
+    public FloatingActionButton visitaOficinaOutButton;
+    public FloatingActionButton visitaBancoButton;
+    public FloatingActionButton visitaBancoOutButton;
+    public FrameLayout visitaClienteFrame;
+    public FrameLayout visitaClienteListaFrame;
+    public FrameLayout almuerzoFrame;
+    public FrameLayout bancoFrame;
+    public FrameLayout oficinaFrame;
+    public Button btnCamara;
+    public Button btnNotas;
+    public FrameLayout fmContenido;
+    public LinearLayout todosBotonesLayout;
+    public LottieAnimationView ltResting;
+    public Uri imageUri;
+    /**
+     * Captured once when the fragment is constructed. Other places in this class call
+     * ParseUser.getCurrentUser() afresh, so after a user switch the two can differ.
+     */
+    public final ParseUser currentUser = ParseUser.getCurrentUser();
+    public StatusViewModel estadoViewModel;
+    public DravotixViewModel visitaViewModel;
+    public ParseObject estadoVisitaObject;
+    public ParseObject estadoObject;
+    public ParseObject almuerzoObject;
+    public ParseObject bancoObject;
+    public ParseGeoPoint currentLocation;
+    public Context context;
+    public final ArrayList unusedList = new ArrayList<>();
+    public AlertDialog currentDialog;
+    public SupportMapFragment mapFragment;
+    public ArrayList listItems;
+    public Boolean estadoInicialFlag = false;
+    public Boolean visitaFlag = false;
+    public Boolean almuerzoFlag = false;
+    public Boolean oficinaFlag = false;
+    public long lastClickTime = 0;
+    public u5.a_2 googleMap;
+    public q5.f_2 fusedLocationClient;
+    public LocationRequest locationRequest;
+    public r_2 ubicacionLauncher;
+    public r_2 clienteLauncher;
+    public r_2 camaraLauncher;
+    public TextView badgeText;
+
+    public ArrayList rutaItems;
+    public ArrayList rutaSourceItems;
+
+
+    @Override
+    public final void Y(Bundle outState) {
+        // Always writes false under this key, whatever the fragment's state.
+        outState.putBoolean("PowerSellApp", false);
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        Log.d("RegistroActivityFragmen", "onAttach() called with: context = [" + context + "]");
+
+        d.e startActivityForResult = new d.e();
+        // The launchers are assigned on attach, before onCreateView. openVisitaForm calls
+        // clienteLauncher and expects it to be set.
+        ubicacionLauncher = (r_2) j0(new RegistroDialogClickListener2Callback(this, context), startActivityForResult);
+
+        d.e startActivityForResult2 = new d.e();
+        clienteLauncher = (r_2) j0(new RegistroFragmentCallback(this, 0), startActivityForResult2);
+
+        d.b_2 pickContract2 = new d.b_2(5);
+        camaraLauncher = (r_2) j0(new SaveResultCallback(this, context, 2), pickContract2);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        p0();
+        View root = inflater.inflate(R.layout.fragment_registro_activity, container, false);
+        rootView = root;
+        this.context = root.getContext();
+        todosBotonesLayout = root.findViewById(R.id.todosBotones);
+        progressCliente = root.findViewById(R.id.progressCliente);
+        progressClienteLista = root.findViewById(R.id.progressClienteLista);
+        progressAlmuerzo = root.findViewById(R.id.progressAlmuerzo);
+        progressOficina = root.findViewById(R.id.progressOficina);
+        progressBanco = root.findViewById(R.id.progressBanco);
+        progressCircle = root.findViewById(R.id.progressCircle);
+        visitaClienteFrame = root.findViewById(R.id.VisitaCliente);
+        almuerzoFrame = root.findViewById(R.id.Almuerzo);
+        oficinaFrame = root.findViewById(R.id.Oficina);
+        bancoFrame = root.findViewById(R.id.Banco);
+        btnCamara = root.findViewById(R.id.btnCamara);
+        btnNotas = root.findViewById(R.id.btnNotas);
+        visitaClienteOutButton = root.findViewById(R.id.visitaClienteOut);
+        visitaClienteButton = root.findViewById(R.id.visitaCliente);
+        visitaClienteListaButton = root.findViewById(R.id.visitaClienteLista);
+        visitaAlmuerzoOutButton = root.findViewById(R.id.visitaAlmuerzoOut);
+        visitaAlmuerzoButton = root.findViewById(R.id.visitaAlmuerzo);
+        visitaOficinaOutButton = root.findViewById(R.id.visitaOficinaOut);
+        visitaOficinaButton = root.findViewById(R.id.visitaOficina);
+        this.visitaBancoOutButton = root.findViewById(R.id.visitaBancoOut);
+        this.visitaBancoButton = root.findViewById(R.id.visitaBanco);
+        this.ltResting = root.findViewById(R.id.ltResting);
+        this.fmContenido = root.findViewById(R.id.fmContenido);
+        this.visitaClienteListaFrame = root.findViewById(R.id.visitaClienteListaFrame);
+        this.bottomSlidingPanel = root.findViewById(R.id.registroActivityFragment);
+        this.topSlidingPanel = root.findViewById(R.id.registroActivityFragmentTop);
+        this.listClientes = root.findViewById(R.id.list);
+        root.getContext();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        this.listClientes.setLayoutManager(layoutManager);
+        this.listItems = new ArrayList<>();
+
+        ClientAdapter adapter = new ClientAdapter(listItems, this, this.context);
+        this.listClientes.setAdapter(adapter);
+        this.listRuta = root.findViewById(R.id.list2);
+        root.getContext();
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(1);
+        this.listRuta.setLayoutManager(layoutManager2);
+        this.rutaItems = new ArrayList<>();
+        this.rutaSourceItems = new ArrayList<>();
+        this.rutaAdapter = new ClienteCheckAdapter(rutaItems, this.context, rutaSourceItems);
+        this.listRuta.setAdapter(this.rutaAdapter);
+        this.topDravotixImage = root.findViewById(R.id.topDravotix);
+        this.panelDownImage = root.findViewById(R.id.panelDown);
+        this.routeAnim = root.findViewById(R.id.routeAnim);
+        // In the Play services location API, priority 100 is high accuracy; 500 is the interval in
+        // milliseconds.
+        LocationRequest.Builder builder = new LocationRequest.Builder(100, 500);
+        builder.g = 1.0f;
+        builder.b = 500;
+        androidx.activity.p_2.K(100);
+        builder.a = 100;
+        a1.b_2.u0(2);
+        builder.j = 2;
+        this.locationRequest = builder.build();
+        int locationServices = t5.d_2.a;
+        this.fusedLocationClient = new q5.f_2(this.context);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) u().C(R.id.gmap);
+        this.mapFragment = supportMapFragment;
+        if (supportMapFragment != null) {
+            supportMapFragment.t0(this);
+        }
+        // 0 is PackageManager.PERMISSION_GRANTED. Without fine location the permission flow runs;
+        // otherwise the last fix is read and updates start at once.
+        if (k0().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+            requestLocationPermissions();
+        } else {
+            requestLastLocation();
+            startLocationUpdates();
+        }
+        this.visitaClienteButton.setOnClickListener(new RegistroClickListener3(this, 0));
+        this.visitaClienteListaButton.setOnClickListener(new RegistroClickListener(this, 0));
+        this.visitaClienteOutButton.setOnClickListener(new RegistroButtonClickListener(this, 0));
+        this.btnCamara.setOnClickListener(new RegistroClickListener2(this, 0));
+        this.btnNotas.setOnClickListener(new RegistroClickListener3(this, 1));
+        this.visitaAlmuerzoButton.setOnClickListener(new RegistroClickListener4(this, 1));
+        this.visitaAlmuerzoOutButton.setOnClickListener(new RegistroClickListener(this, 1));
+        this.visitaBancoButton.setOnClickListener(new RegistroButtonClickListener(this, 1));
+        this.visitaBancoOutButton.setOnClickListener(new RegistroClickListener2(this, 1));
+        this.visitaOficinaButton.setOnClickListener(new RegistroClickListener3(this, 2));
+        this.visitaOficinaOutButton.setOnClickListener(new RegistroClickListener4(this, 0));
+        // Runs on every view creation. Local Gestion rows checked in yesterday are looked up and
+        // passed to UnpinCallback.
+        Log.d("RegistroActivityFragmen", "eliminarVisitasAyer() called");
+        Locale locale = Locale.getDefault();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", locale);
+        Calendar calendar = Calendar.getInstance();
+        // Field 5 is Calendar.DATE. Adding -1 rolls month and year back as needed, so on the first
+        // of a month the result is the last day of the previous month.
+        calendar.add(5, -1);
+        String format = simpleDateFormat.format(calendar.getTime());
+        ParseQuery query = ParseQuery.getQuery("Gestion");
+        query.fromLocalDatastore();
+        query.include("ClientePointer");
+        // Only exact string matches on checkIn_Fecha are found, so rows must hold this same
+        // dd-MM-yyyy text. Rows from two or more days ago are not selected.
+        query.whereEqualTo("checkIn_Fecha", format);
+        query.findInBackground(new UnpinCallback(0));
+        AppUtils.setup(this.context);
+        SlidingUpPanelLayout slidingUpPanelLayout = this.topSlidingPanel;
+        SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
+
+            @Override
+            public final void b(SlidingUpPanelLayout.PanelState panelState) {
+                // Every state other than EXPANDED, including intermediate ones, shows the default
+                // icon.
+                if (panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                    RegistroActivityFragment.this.topDravotixImage.setImageResource(R.mipmap.ic_fold_up);
+                } else {
+                    RegistroActivityFragment.this.topDravotixImage.setImageResource(R.mipmap.ic_dravotix_round);
+                }
+            }
+
+            @Override
+            public final void a() {
+            }
+        };
+        synchronized (slidingUpPanelLayout.H) {
+            slidingUpPanelLayout.H.add(panelSlideListener);
+        }
+        SlidingUpPanelLayout slidingUpPanelLayout2 = this.bottomSlidingPanel;
+        SlidingUpPanelLayout.PanelSlideListener panelSlideListener2 = new SlidingUpPanelLayout.PanelSlideListener() {
+            @Override
+            public final void a() {
+            }
+
+            @Override
+            public final void b(SlidingUpPanelLayout.PanelState panelState) {
+                if (panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                    RegistroActivityFragment.this.panelDownImage.setImageResource(R.mipmap.ic_fold_down);
+                } else {
+                    RegistroActivityFragment.this.panelDownImage.setImageResource(R.mipmap.ic_panel_up);
+                }
+            }
+        };
+        synchronized (slidingUpPanelLayout2.H) {
+            slidingUpPanelLayout2.H.add(panelSlideListener2);
+        }
+
+        ToggleViewModel toggleVM = new ViewModelProvider(k0()).get(ToggleViewModel.class);
+
+        ArrayList list1 = new ArrayList<>();
+        ArrayList list2 = new ArrayList<>();
+        ArrayList list3 = new ArrayList<>();
+        // Asynchronously load the online data.
+        ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Clientes");
+        // Parse returns 100 rows by default. This raises the cap to 5000, and clients beyond that
+        // are not returned.
+        query2.setLimit(5000);
+        // Builds a pointer from the current user's id without fetching the user. With no logged-in
+        // user, getCurrentUser() is null and this line throws.
+        query2.whereEqualTo("Usuario", ParseObject.createWithoutData("_User", ParseUser.getCurrentUser().getObjectId()));
+        query2.findInBackground(new ClientesQueryCallback(list1, list2, list3, toggleVM, 2));
+        loadVisitasAsync(this.rootView);
+
+
+        return rootView;
+    }
+
+    @Override
+    public final void X() {
+        this.J = true;
+        if (k0().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+            requestLocationPermissions();
+        } else {
+            requestLastLocation();
+            startLocationUpdates();
+        }
+        // The disabled-services dialog appears whenever both the gps and network providers are
+        // off, even right after the permission handling above.
+        if (isLocationEnabled()) {
+            startLocationUpdates();
+        } else {
+            showLocationDisabledDialog();
+        }
+        View view = this.rootView;
+        // Visits reload only while the view is attached to a window and E() is true. O() clears
+        // rootView, so after it this is skipped.
+        if (view != null && view.isAttachedToWindow() && E()) {
+            loadVisitasAsync(this.rootView);
+        }
+    }
+
+    @Override
+    public final void O() {
+        Log.d("RegistroActivityFragmen", "onDestroyView() called");
+        this.J = true;
+        this.fusedLocationClient.e(this.locationCallback);
+        this.mapFragment.O();
+        // googleMap is cleared here, and locationCallback checks it first, so later fixes stop
+        // touching the map or currentLocation.
+        this.googleMap = null;
+        this.rootView = null;
+        Handler handler = this.handler;
+        // Only the handler currently in the field is cleared. f() and checkEstadoInicial() each
+        // replace the field with a new Handler, so runnables posted through an earlier instance
+        // are not removed here.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public final void f(u5.a_2 googleMap) {
+        Log.d("RegistroActivityFragmen", "onMapReady() called with: googleMap = [" + googleMap + "]");
+        this.googleMap = googleMap;
+
+        // Returns only when all three permissions are missing. Any single grant lets setup
+        // continue, including background alone.
+        if (z0.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                && z0.a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0
+                && z0.a_2.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0)
+            return;
+        this.googleMap.g();
+        if (currentLocation != null) {
+            LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+            this.googleMap.b(androidx.activity.o.y(latLng, 15.0f));
+        }
+
+        // new Handler() binds to the calling thread's Looper, and the runnable runs there after
+        // this method returns. Overwriting the field limits what O() can clear.
+        handler = new Handler();
+        handler.post(new RegistroModeRunnable(this, 0));
+
+        RegistroActivityCallback mapCallback = new RegistroActivityCallback(this);
+        v5.b_2 mapDelegate = this.googleMap.a;
+        try {
+            mapDelegate.j(new u5.d_2(mapCallback));
+        } catch (RemoteException e) {
+            // f() does not declare RemoteException, so the failure leaves this method as an
+            // unchecked exception.
+            throw new w5.k_2(e);
+        }
+    }
+
+    @Override
+    public final void onLowMemory() {
+        this.J = true;
+        this.mapFragment.onLowMemory();
+        Log.d("RegistroActivityFragmen", "onLowMemory() called");
+    }
+
+    public final t5.c_2 locationCallback = new t5.c_2() {
+        @Override
+        public final void a(LocationResult locationResult) {
+            // Every location in the result is handled in order, so the last non-null one ends up
+            // as currentLocation.
+            for (Location location : (List<Location>) locationResult.e) {
+                if (location != null) {
+                    // Fixes that arrive while googleMap is null are discarded and do not update
+                    // currentLocation. That covers fixes before f() has stored a map and fixes
+                    // after O() has cleared it.
+                    if (RegistroActivityFragment.this.googleMap != null) {
+                        // Una ubicación simulada lleva a la pantalla de ubicación falsa
+                        if (location.isFromMockProvider()) {
+                            // If E() is false or the view is null, nothing navigates. The error
+                            // below is logged and execution falls through, so the mocked fix is
+                            // stored in currentLocation like a real one.
+                            if (RegistroActivityFragment.this.E()) {
+                                View view = RegistroActivityFragment.this.L;
+                                if (view != null) {
+                                    androidx.navigation.Navigation.findNavController(view)
+                                            .navigate(R.id.action_registroActivityFragment_to_fakeLocFragment, null, null);
+                                    Log.i("MockLocation", "Desde MockProvider");
+                                    AppUtils.showToast(RegistroActivityFragment.this.l0(), "Desde MockProvider");
+                                    // Returning here drops the rest of the batch, including any
+                                    // genuine fixes that come after the mocked one.
+                                    return;
+                                }
+                            }
+                            Log.e("NavError", "Fragmento no está añadido o vista es nula");
+                        }
+
+                        currentLocation = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
+                        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+                        // Recenters only when d().f exactly equals e(), f() or 15.0f. This is
+                        // exact float equality, so a value of 14.99 or 15.5 leaves the camera
+                        // where the user put it. Matching e() or f() snaps to 15, and matching 15
+                        // keeps 15.
+                        if (RegistroActivityFragment.this.googleMap.d().f == RegistroActivityFragment.this.googleMap.e() || RegistroActivityFragment.this.googleMap.d().f == RegistroActivityFragment.this.googleMap.f()) {
+                            RegistroActivityFragment.this.googleMap.b(androidx.activity.o.y(latLng, 15.0f));
+                        } else if (RegistroActivityFragment.this.googleMap.d().f == 15.0f) {
+                            RegistroActivityFragment.this.googleMap.b(androidx.activity.o.y(latLng, RegistroActivityFragment.this.googleMap.d().f));
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public final void onClientSelected(ParseObject cliente) {
+        // Ignora toques repetidos en menos de 500 ms
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        if (elapsedRealtime - this.lastClickTime < 500) {
+            return;
+        }
+        this.lastClickTime = SystemClock.elapsedRealtime();
+        this.bottomSlidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(this.context.getString(R.string.seleccion_cliente));
+        builder.setIcon(R.mipmap.ic_cliente_round);
+        StringBuilder sb = new StringBuilder();
+        androidx.fragment.app.n_2.e(this.context, R.string.desea_registrar_visita, sb, " ");
+        // A client without Nombre shows the text "null", because StringBuilder.append writes that
+        // for a null string.
+        sb.append(cliente.getString("Nombre"));
+        sb.append(this.context.getString(R.string.question_mark));
+        builder.setMessage(sb.toString());
+        builder.setPositiveButton(this.context.getString(R.string.si), new VisitaStateCallback(this, cliente, 0));
+        builder.setNeutralButton(this.context.getString(R.string.no), new DismissDialogListener(2));
+        builder.create();
+        // Dismisses any earlier dialog tracked in currentDialog, so at most one confirmation from
+        // here is open. Dialogs shown by other methods are not tracked.
+        Dialog dialog = this.currentDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        this.currentDialog = builder.show();
+    }
+
+    public final void openVisitaForm(ParseObject cliente) {
+        int isNear;
+        ParseGeoPoint clientLocation;
+
+        // Solo se bloquea si ambas ubicaciones se conocen y están a 100 m o más
+        if (currentLocation != null && cliente != null
+                && (clientLocation = cliente.getParseGeoPoint("Coord_Actividad")) != null
+                && !(currentLocation.distanceInKilometersTo(clientLocation) < 0.1)) {
+            isNear = 0;
+        } else {
+            isNear = 1;
+        }
+
+        if (isNear != 0) {
+            Log.d("RegistroActivityFragmen", "mostrarFormulario() called with: clientePorCheackout = [" + cliente + "]");
+            Intent intent = new Intent(this.context, FormularioVisita.class);
+            intent.putExtra("cliente", cliente);
+            // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP. setFlags replaces any flags set
+            // earlier on this intent.
+            intent.setFlags(536870912);
+            clienteLauncher.a(intent);
+        } else if (E()) {
+            AppUtils.showAlert(R.drawable.marker_clie_out, this.context,
+                    this.context.getString(R.string.no_estas_cerca_cliente),
+                    this.context.getString(R.string.no_estas_cerca_cliente_msg));
+        }
+    }
+
+    /**
+     * Builds an open lunch record in Gestion. Here it is only pinned locally; in this class the
+     * server save happens at checkout in closeAlmuerzo. Until then hora_checkOut holds the
+     * sin_definir text.
+     */
+    public final void saveAlmuerzoCheckIn(ParseGeoPoint currentUbicacion) {
+        Log.d("RegistroActivityFragmen", "saveAlmuerzoIn() called with: mUbicacion = [" + currentUbicacion + "]");
+
+        ParseObject almuerzo = new ParseObject("Gestion");
+        almuerzo.put("Usuario", currentUser);
+        almuerzo.put("Coord_Actividad", currentUbicacion);
+        almuerzo.put("checkIn_Fecha", AppUtils.currentDate());
+        almuerzo.put("checkIn_Date", new Date());
+        almuerzo.put("hora_checkIn", AppUtils.currentTime());
+        almuerzo.put("Tipo", this.context.getString(R.string.lunch));
+        // The "*" prefix marks the entry as open. At checkout, closeAlmuerzo rewrites Gestion to
+        // the plain text without it.
+        almuerzo.put("Gestion", "*" + this.context.getString(R.string.almuerzo));
+        almuerzo.put("Monto_Desc", "");
+        almuerzo.put("Descripcion", "");
+        String ciudad = currentUser.getString("Ciudad");
+        // Throws when the user has no Ciudad, before anything is pinned.
+        Objects.requireNonNull(ciudad);
+        almuerzo.put("Zona", ciudad);
+        almuerzo.put("hora_checkOut", this.context.getString(R.string.sin_definir));
+
+        almuerzo.pinInBackground(new SaveResultCallback(RegistroActivityFragment.this, currentUbicacion, 3));
+    }
+
+
+    public final void showLocationDisabledDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(l0());
+        builder.setTitle("Ubicación deshabilitada");
+        // The user must pick one of the two buttons; back or an outside tap does not close it.
+        builder.setCancelable(false);
+        builder.setMessage("Por favor, habilite los servicios de ubicación para continuar.");
+        builder.setPositiveButton("Ir a ajustes", new PermissionDialogClickListener(3, this));
+        builder.setNegativeButton("Cancelar", new RegistroDialogListener(this, 0));
+        builder.show();
+    }
+
+
+
+    public final void requestLocationPermissions() {
+        if (Build.VERSION.SDK_INT >= 29) {
+            // ACCESS_BACKGROUND_LOCATION exists as a separate grant only from API 29. Below that,
+            // only fine and coarse are requested.
+            checkPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION"}, new ClientesSingleListener() {
+                @Override
+                public final void onGranted() {
+                    int permissionCode = RegistroActivityFragment.defaultPermissionCode;
+                    RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
+                    registroActivityFragment.requestLastLocation();
+                    registroActivityFragment.startLocationUpdates();
+                }
+
+                @Override
+                public final void onBlocked() {
+                    RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
+                    // A permanently blocked permission can only be changed from app settings, so
+                    // the system prompt is not shown again.
+                    registroActivityFragment.openAppSettings(registroActivityFragment.context);
+                }
+
+                @Override
+                public final void onDenied() {
+                    RegistroActivityFragment.showLocationAlert(RegistroActivityFragment.this);
+                }
+            });
+        } else {
+            checkPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new ClientesSingleListener() {
+                @Override
+                public final void onGranted() {
+                    int permissionCode = RegistroActivityFragment.defaultPermissionCode;
+                    RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
+                    registroActivityFragment.requestLastLocation();
+                    registroActivityFragment.startLocationUpdates();
+                }
+
+                @Override
+                public final void onBlocked() {
+                    RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
+                    registroActivityFragment.openAppSettings(registroActivityFragment.context);
+                }
+
+                @Override
+                public final void onDenied() {
+                    RegistroActivityFragment.showLocationAlert(RegistroActivityFragment.this);
+                }
+            });
+        }
+    }
+
+    /**
+     * Same pattern as saveAlmuerzoCheckIn, with the bank strings. closeBanco later removes the "*"
+     * prefix.
+     */
+    public final void saveBancoCheckIn(ParseGeoPoint currentUbicacion) {
+        Log.d("RegistroActivityFragmen", "saveBancoIn() called with: mUbicacion = [" + currentUbicacion + "]");
+
+        ParseObject banco = new ParseObject("Gestion");
+        banco.put("Usuario", currentUser);
+        banco.put("Coord_Actividad", currentUbicacion);
+        banco.put("checkIn_Fecha", AppUtils.currentDate());
+        banco.put("checkIn_Date", new Date());
+        banco.put("hora_checkIn", AppUtils.currentTime());
+        banco.put("Tipo", this.context.getString(R.string.banco_));
+        banco.put("Gestion", "*" + this.context.getString(R.string.banco));
+        banco.put("Monto_Desc", "");
+        banco.put("Descripcion", "");
+        String ciudad = currentUser.getString("Ciudad");
+        Objects.requireNonNull(ciudad);
+        banco.put("Zona", ciudad);
+        banco.put("hora_checkOut", this.context.getString(R.string.sin_definir));
+        banco.pinInBackground(new ResultCallback2(this, currentUbicacion, 5));
+
+    }
+
+    /**
+     * Same pattern as saveAlmuerzoCheckIn, with the office strings. closeOficina later removes the
+     * "*" prefix.
+     */
+    public final void saveOficinaCheckIn(ParseGeoPoint currentUbicacion) {
+        Log.d("RegistroActivityFragmen", "saveOficinaIn() called with: mUbicacion = [" + currentUbicacion + "]");
+
+        ParseObject oficina = new ParseObject("Gestion");
+        oficina.put("Usuario", currentUser);
+        oficina.put("Coord_Actividad", currentUbicacion);
+        oficina.put("checkIn_Fecha", AppUtils.currentDate());
+        oficina.put("checkIn_Date", new Date());
+        oficina.put("hora_checkIn", AppUtils.currentTime());
+        oficina.put("Tipo", this.context.getString(R.string.oficina));
+        oficina.put("Gestion", "*" + this.context.getString(R.string.Oficina));
+        oficina.put("Monto_Desc", "");
+        oficina.put("Descripcion", "");
+        String ciudad = currentUser.getString("Ciudad");
+        Objects.requireNonNull(ciudad);
+        oficina.put("Zona", ciudad);
+        oficina.put("hora_checkOut", this.context.getString(R.string.sin_definir));
+        oficina.pinInBackground(new StatusCallback(this, 3, currentUbicacion));
+
+    }
+
+    /**
+     * Writes two records with the same fields. One is a GestionPorCerrar pinned locally, which
+     * checkPendingVisita later finds as the open visit. The other is a Gestion saved to the
+     * server. Both calls are asynchronous, and either may finish first.
+     */
+    public final void saveVisitaCheckIn(ParseGeoPoint markerPoint, String str, ParseObject cliente) {
+        Log.d("RegistroActivityFragmen", "saveVisistaIn() called with: markerPoint = [" + markerPoint + "], cliente = [" + str + "], clienteCliente = [" + cliente + "]");
+        ParseObject gestionPorCerrar = new ParseObject("GestionPorCerrar");
+        gestionPorCerrar.put("Usuario", this.currentUser);
+        gestionPorCerrar.put("Coord_Actividad", markerPoint);
+        gestionPorCerrar.put("checkIn_Fecha", AppUtils.currentDate());
+        gestionPorCerrar.put("checkIn_Date", new Date());
+        gestionPorCerrar.put("hora_checkIn", AppUtils.currentTime());
+        gestionPorCerrar.put("ClientePointer", cliente);
+        // A client without Nombre throws here, before the pin is started, so neither record is
+        // written.
+        String nombre = cliente.getString("Nombre");
+        Objects.requireNonNull(nombre);
+        gestionPorCerrar.put("Cliente", nombre);
+        gestionPorCerrar.put("Tipo", this.context.getString(R.string.cliente));
+        gestionPorCerrar.put("Gestion", this.context.getString(R.string.actividad_sin_definir));
+        gestionPorCerrar.put("Monto_Desc", "");
+        gestionPorCerrar.put("Descripcion", str);
+        String ciudad = this.currentUser.getString("Ciudad");
+        Objects.requireNonNull(ciudad);
+        gestionPorCerrar.put("Zona", ciudad);
+        gestionPorCerrar.put("hora_checkOut", this.context.getString(R.string.sin_definir));
+        gestionPorCerrar.pinInBackground(new VisitaPinCallback(this, cliente, markerPoint, str, 0));
+        ParseObject parseObject = new ParseObject("Gestion");
+        parseObject.put("Usuario", this.currentUser);
+        parseObject.put("Coord_Actividad", markerPoint);
+        parseObject.put("checkIn_Fecha", AppUtils.currentDate());
+        parseObject.put("checkIn_Date", new Date());
+        parseObject.put("hora_checkIn", AppUtils.currentTime());
+        parseObject.put("ClientePointer", cliente);
+        String nombre2 = cliente.getString("Nombre");
+        Objects.requireNonNull(nombre2);
+        parseObject.put("Cliente", nombre2);
+        parseObject.put("Tipo", this.context.getString(R.string.cliente));
+        parseObject.put("Gestion", this.context.getString(R.string.actividad_sin_definir));
+        parseObject.put("Monto_Desc", "");
+        parseObject.put("Descripcion", str);
+        String ciudad2 = this.currentUser.getString("Ciudad");
+        Objects.requireNonNull(ciudad2);
+        parseObject.put("Zona", ciudad2);
+        parseObject.put("hora_checkOut", this.context.getString(R.string.sin_definir));
+        // The save callback receives gestionPorCerrar, which ties the saved Gestion to its local
+        // open counterpart.
+        parseObject.saveInBackground(new StatusCallback(parseObject, 2, gestionPorCerrar));
+    }
+
+    public final void loadVisitasAsync(final View view) {
+        FragmentActivity activity = k0();
+        RegistroActionCallback callback = new RegistroActionCallback(this, 2, view);
+        Date date = new Date();
+        ServerDateSupplier serverDateSupplier = new ServerDateSupplier();
+        ExecutorService executor = AppUtils.executor;
+        // The server date is fetched on AppUtils.executor, and DateConsumer then runs on that same
+        // executor, not on the main thread. The device date passed along is taken when this method
+        // is called, before the server date arrives.
+        CompletableFuture.supplyAsync(serverDateSupplier, executor).thenAcceptAsync(new DateConsumer(activity, date, callback), executor);
+    }
+
+    @Override
+    public final boolean T(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // Nothing happens unless E() is true and v() is non-null. Otherwise the spinner is shown
+        // and today's closed rows are read from the local datastore.
+        if (itemId == R.id.action_download) {
+            Log.d("RegistroActivityFragmen", "uploadVisitas() called");
+            if (E() && v() != null) {
+                setProgressVisible(Boolean.TRUE);
+                ParseQuery query = ParseQuery.getQuery("Gestion");
+                query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
+                query.fromLocalDatastore();
+                query.findInBackground(new QueryResultCallback3(2, this));
+            } else {
+                Log.e("RegistroActivityFragmen", "Fragment is not attached to a context");
+            }
+        } else if (itemId == R.id.action_info) {
+            View view = this.rootView;
+            b4.d_2 tapTargetSequence = new b4.d_2(k0());
+
+            b4.c_2[] tapTarget = new b4.c_2[5];
+
+            b4.c_2 tap1 = new b4.k_2(view.findViewById(R.id.visitaCliente), "Visita de Cliente", "Solo puedes visitar clientes que esten a 5 pasos a la redonda de tu ubicación");
+            tap1.g = R.color.colorNegro;
+            tap1.e = R.color.colorPrimaryDark;
+            tap1.f = R.color.colorAccentPressed;
+            tap1.h = R.color.colorBlanco;
+            tap1.i = R.color.colorBlanco;
+            tap1.j = false;
+            tap1.b(g.a_2.a(this.context, R.drawable.marker_clie_visitado));
+            tapTarget[0] = tap1;
+
+            b4.c_2 tap2 = new b4.k_2(view.findViewById(R.id.visitaAlmuerzo), "Registro de Almuerzo", "Registra tu tiempo de Almuerzo");
+            tap2.g = R.color.colorNegro;
+            tap2.e = R.color.colorPrimaryDark;
+            tap2.f = R.color.colorAccentPressed;
+            tap2.h = R.color.colorBlanco;
+            tap2.i = R.color.colorBlanco;
+            tap2.j = false;
+            tap2.b(g.a_2.a(this.context, R.drawable.marker_almuerzo_visitado));
+            tapTarget[1] = tap2;
+
+            b4.c_2 tap3 = new b4.k_2(view.findViewById(R.id.visitaOficina), "Registro de tiempo en oficina", "Registra tu tiempo de Oficina");
+            tap3.g = R.color.colorNegro;
+            tap3.e = R.color.colorPrimaryDark;
+            tap3.f = R.color.colorAccentPressed;
+            tap3.h = R.color.colorBlanco;
+            tap3.i = R.color.colorBlanco;
+            tap3.j = false;
+            tap3.b(g.a_2.a(this.context, R.drawable.marker_oficina_visitada));
+            tapTarget[2] = tap3;
+
+            b4.c_2 tap4 = new b4.k_2(view.findViewById(R.id.visitaBanco), "Registro de tiempo en gestión Bancaria", "Registra el tiempo que usas realizando una gestión bancaria ordenada por tu empresa");
+            tap4.g = R.color.colorNegro;
+            tap4.e = R.color.colorPrimaryDark;
+            tap4.f = R.color.colorAccentPressed;
+            tap4.h = R.color.colorBlanco;
+            tap4.i = R.color.colorBlanco;
+            tap4.j = false;
+            tap4.b(g.a_2.a(this.context, R.drawable.marker_banco_visitado));
+            tapTarget[3] = tap4;
+
+            b4.c_2 tap5 = new b4.k_2(view.findViewById(R.id.topDravotix), "Panel de Planificación", "En esta sección podrás revisar tus visitas planificadas para el día corriente");
+            tap5.g = R.color.colorNegro;
+            tap5.e = R.color.colorPrimaryDark;
+            tap5.f = R.color.colorBlanco;
+            tap5.h = R.color.colorBlanco;
+            tap5.i = R.color.colorBlanco;
+            tap5.j = false;
+            tap5.b(g.a_2.a(this.context, R.mipmap.ic_dravotix_round));
+            tapTarget[4] = tap5;
+
+            // Targets are shown in array order: client, lunch, office, bank, then the route panel.
+            Collections.addAll(tapTargetSequence.b, tapTarget);
+            tapTargetSequence.d = new NoOpListener();
+            Collection collection2 = tapTargetSequence.b;
+            if (!collection2.isEmpty() && !tapTargetSequence.c) {
+                tapTargetSequence.c = true;
+                tapTargetSequence.a();
+            }
+        }
+        // Returns false in every branch.
+        return false;
+    }
+
+    @Override
+    public final void b0(View view) {
+        if (E()) {
+            Context context = this.context;
+            if (context != null) {
+                // The client query below reads only the local datastore, yet it runs only when
+                // online. Offline, only a toast is shown. The observers further down are
+                // registered in either case.
+                if (!AppUtils.isOnline(context)) {
+                    if (E()) {
+                        AppUtils.showToast(l0().getApplicationContext(), context.getString(R.string.sin_internet));
+                    }
+                } else {
+                    ParseObject currentUserParse = ParseUser.getCurrentUser();
+                    ParseQuery<ParseObject> query = ParseQuery.getQuery("Clientes");
+                    query.whereEqualTo("Usuario", currentUserParse);
+                    String ciudad = currentUserParse.getString("Ciudad");
+                    Objects.requireNonNull(ciudad);
+                    query.whereEqualTo("Zona", ciudad);
+                    // The local query is capped at 2000 rows, lower than the 5000 used for the
+                    // online client load.
+                    query.setLimit(2000);
+                    query.fromLocalDatastore();
+                    query.findInBackground(new QueryCallback(0, this));
+                }
+            }
+        }
+        // Same owner and class as in onCreateView, so ViewModelProvider hands back the same
+        // ToggleViewModel that was passed to ClientesQueryCallback there.
+        ToggleViewModel toggleVM = new ViewModelProvider(k0()).get(ToggleViewModel.class);
+        toggleVM.flagA.i(false);
+        toggleVM.flagA.d(D(), new ResultCallback2(this, view, 2));
+        toggleVM.flagB.i(false);
+        toggleVM.flagB.d(D(), new StatusCallback(this, 0, view));
+
+        /**EVENTOS DE VISTIA POR DRAVOTIX*/
+        this.visitaViewModel = new ViewModelProvider(k0()).get(DravotixViewModel.class);
+        this.visitaViewModel.loadDravotix().d(D(), new RegistroFragmentCallback(this, 1));
+
+        /**EVENTOS DE ESTADO TRABAJADOR*/
+        StatusViewModel statusViewModel = new ViewModelProvider(k0()).get(StatusViewModel.class);
+        this.estadoViewModel = statusViewModel;
+        ParseUser estadoUser = ParseUser.getCurrentUser();
+        ParseQuery estadoQuery = ParseQuery.getQuery("Estado");
+        estadoQuery.fromLocalDatastore();
+        estadoQuery.whereEqualTo("User", estadoUser);
+        // getFirstInBackground reports a not-found error rather than a null result when no row
+        // matches. Each state callback therefore also receives that case for a user with no local
+        // state row yet. State classes filter on "User", while check-in rows use "Usuario".
+        estadoQuery.getFirstInBackground(new ActiveStatusCallback(statusViewModel));
+        /**Checks estados*/
+        statusViewModel.activeStatus.d(D(), new RegistroStateObserver(this));
+        /**EVENTOS DE ESTADO DE VISITA*/
+        StatusViewModel visitaStatusViewModel = this.estadoViewModel;
+        ParseUser visitaUser = ParseUser.getCurrentUser();
+        ParseQuery visitaQuery = ParseQuery.getQuery("EstadoVisita");
+        visitaQuery.whereEqualTo("User", visitaUser);
+        visitaQuery.fromLocalDatastore();
+        visitaQuery.getFirstInBackground(new VisitaEstadoCallback(2, visitaStatusViewModel));
+        visitaStatusViewModel.visitaState.d(D(), new VisitLocationCallback(this));
+        /**EVENTOS DE ESTADO DE ALMUERZO*/
+        StatusViewModel almuerzoStatusViewModel = this.estadoViewModel;
+        ParseUser almuerzoUser = ParseUser.getCurrentUser();
+        ParseQuery almuerzoQuery = ParseQuery.getQuery("Almuerzo");
+        almuerzoQuery.fromLocalDatastore();
+        almuerzoQuery.whereEqualTo("User", almuerzoUser);
+        almuerzoQuery.getFirstInBackground(new AlmuerzoStateCallback(2, almuerzoStatusViewModel));
+        almuerzoStatusViewModel.lunchState.d(D(), new RegistroActivityCallback(this));
+        /**EVENTOS DE ESTADO DE BANCO*/
+        StatusViewModel bancoStatusViewModel = this.estadoViewModel;
+        ParseUser bancoUser = ParseUser.getCurrentUser();
+        ParseQuery bancoQuery = ParseQuery.getQuery("Banco");
+        bancoQuery.fromLocalDatastore();
+        bancoQuery.whereEqualTo("User", bancoUser);
+        bancoQuery.getFirstInBackground(new BancoStateCallback(1, bancoStatusViewModel));
+        bancoStatusViewModel.bankState.d(D(), new BankStateObserver(3, this));
+        /**EVENTOS DE ESTADO DE OFICINA*/
+        StatusViewModel oficinaStatusViewModel = this.estadoViewModel;
+        ParseUser oficinaUser = ParseUser.getCurrentUser();
+        ParseQuery oficinaQuery = ParseQuery.getQuery("Oficina");
+        oficinaQuery.fromLocalDatastore();
+        oficinaQuery.whereEqualTo("User", oficinaUser);
+        oficinaQuery.getFirstInBackground(new FirstResultCallback(2, oficinaStatusViewModel));
+        oficinaStatusViewModel.officeState.d(D(), new RegistroFragmentCallback(this, 2));
+    }
+
+    /**
+     * The initial-state action runs only when none of the four flags is set. There is no bank
+     * flag, so bank state does not hold it back. Each call replaces handler with a new instance.
+     */
+    public final void checkEstadoInicial() {
+        Log.d("RegistroActivityFragmen", "checkSiEsInicial() called");
+        if (!this.estadoInicialFlag && !this.oficinaFlag && !this.almuerzoFlag && !this.visitaFlag) {
+            Handler handler = new Handler();
+            this.handler = handler;
+            handler.post(new RegistroActionRunnable(this, 1));
+            Log.i("RegistroActivityFragmen", "estadoinicial");
+        }
+    }
+
+    /**
+     * 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the layout space. A null Boolean
+     * throws on unboxing.
+     */
+    public final void setCameraButtonVisibility(Boolean bool) {
+        int i = 0;
+        Log.d("RegistroActivityFragmen", "butonCamaraVisibility() called with: isVisible = [" + bool + "]");
+        this.btnCamara.setVisibility(bool ? 0 : 8);
+        Button button = this.btnNotas;
+        if (!bool) {
+            i = 8;
+        }
+        button.setVisibility(i);
+    }
+
+    public final void setProgressVisible(Boolean bool) {
+        Log.d("RegistroActivityFragmen", "progressVisible() called with: isVisisble = [" + bool + "]");
+        this.progressCircle.setVisibility(bool ? 0 : 8);
+    }
+
+    /**
+     * Exactly one of the resting animation and the content is visible; true shows the content.
+     */
+    public final void setMapVisible(Boolean bool) {
+        this.ltResting.setVisibility(bool ? 8 : 0);
+        this.fmContenido.setVisibility(bool ? 0 : 8);
+    }
+
+    /**
+     * While a client action runs, spinners take the place of the client buttons.
+     * showInitialButtons or a modo*Out method puts them back.
+     */
+    public final void showClienteProgress() {
+        Log.d("RegistroActivityFragmen", "setProgresVisibleCliente() called");
+        this.progressCliente.setVisibility(0);
+        this.progressClienteLista.setVisibility(0);
+        this.visitaClienteButton.setVisibility(8);
+        this.visitaClienteListaButton.setVisibility(8);
+        this.visitaClienteOutButton.setVisibility(8);
+    }
+
+    /**
+     * "location" is Context.LOCATION_SERVICE. Either the gps or the network provider being on
+     * counts as enabled; other providers are ignored.
+     */
+    public final boolean isLocationEnabled() {
+        LocationManager locationManager = (LocationManager) this.context.getSystemService("location");
+        return locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network");
+    }
+
+
+
+    public final void requestLastLocation() {
+        // Proceeds if any one of the three permissions is granted, including background alone.
+        // startLocationUpdates is stricter.
+        if (z0.a_2.a(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || z0.a_2.a(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0 || z0.a_2.a(this.context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
+            if (this.fusedLocationClient != null) {
+                Log.i("Fused", "Not Null");
+                a6.z_2 task = this.fusedLocationClient.d();
+                VisitLocationCallback listener = new VisitLocationCallback(this);
+                task.d(a6.k_2.a, listener);
+            }
+        }
+    }
+
+    public final void showPermissionDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(this.context.getString(R.string.permisiTitle));
+        builder.setMessage(this.context.getString(R.string.permission_write_storage));
+        builder.setNegativeButton(this.context.getString(R.string.please_grant_permissions), new RegistroDialogClickListener(this, 1));
+        builder.create().show();
+    }
+
+    public final void startLocationUpdates() {
+        // Needs fine or coarse; background permission alone does not start updates.
+        if (z0.a_2.a(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || z0.a_2.a(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            q5.f_2 fusedLocationClient = this.fusedLocationClient;
+            final LocationRequest locationRequest = this.locationRequest;
+            final t5.c_2 locationCallback = this.locationCallback;
+            fusedLocationClient.f(locationRequest, locationCallback, Looper.getMainLooper());
+        }
+    }
+
+    public static void queryLocalVisitasCerradas(RegistroActivityFragment registroActivityFragment) {
+        Log.d("RegistroActivityFragmen", "queryLocalVisitasCerradas() called");
+        ParseQuery query = ParseQuery.getQuery("Gestion");
+        query.include("ClientePointer");
+        query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
+        query.fromLocalDatastore();
+        query.findInBackground(new QueryFindCallback(1, registroActivityFragment));
+    }
+
+    public final void showCloseAlmuerzoDialog(ParseObject obj) {
+        Log.d("RegistroActivityFragmen", "mostrarDialogoCerrarAlmuerzo() called with: almuerzoPorCheackout = [" + obj + "]");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(this.context.getString(R.string.cerrarAlmuerzo));
+        builder.setIcon(R.drawable.marker_almuerzo_visitado);
+        builder.setNegativeButton(this.context.getString(R.string.cancelar), new CancelDialogListener());
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new VisitaStateCallback(this, obj, 1));
+        builder.create().show();
+    }
+
+    public final void showCloseBancoDialog(ParseObject obj) {
+        Log.d("RegistroActivityFragmen", "mostrarDialogoCerrarBanco() called with: bancoPorCheackout = [" + obj + "]");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(this.context.getString(R.string.cerrarBanco));
+        builder.setIcon(R.drawable.marker_banco_visitado);
+        builder.setNegativeButton(this.context.getString(R.string.cancelar), new DialogButtonListener(3));
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogListener2(this, obj, 1));
+        builder.create().show();
+    }
+
+    public final void showCloseOficinaDialog(ParseObject obj) {
+        Log.d("RegistroActivityFragmen", "mostrarDialogoCerrarOficina() called with: oficinaPorCheackout = [" + obj + "]");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(this.context.getString(R.string.cerrarOficina));
+        builder.setIcon(R.drawable.marker_oficina_visitada);
+        builder.setNegativeButton(this.context.getString(R.string.cancelar), new DialogButtonListener(1));
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogListener2(this, obj, 0));
+        builder.create().show();
+    }
+
+    public static void showLocationAlert(RegistroActivityFragment registroActivityFragment) {
+        Log.d("RegistroActivityFragmen", "showAlertLoc() called");
+        AlertDialog.Builder builder = new AlertDialog.Builder(registroActivityFragment.context);
+        builder.setTitle(registroActivityFragment.context.getString(R.string.permisiTitleLoc));
+        builder.setMessage(registroActivityFragment.context.getString(R.string.permission_write_storage_loc));
+        builder.setNegativeButton(registroActivityFragment.context.getString(R.string.please_grant_permissions), new RegistroDialogClickListener(registroActivityFragment, 0));
+        builder.create().show();
+    }
+
+    public final void refreshRutaAdapter() {
+        Context context = this.context;
+        if (context != null) {
+            // A new adapter is built over the same rutaItems and rutaSourceItems on each call.
+            // Nothing runs when context is null.
+            this.rutaAdapter = new ClienteCheckAdapter(rutaItems, context, rutaSourceItems);
+            this.listRuta.setAdapter(this.rutaAdapter);
+            RecyclerView.Adapter adapter = this.rutaAdapter;
+            // With 5 items the call gets (0, 4); an empty list gives (0, -1).
+            int lastIndex = rutaItems.size() - 1;
+            adapter.e.c(0, lastIndex);
+        }
+    }
+
+    /**
+     * Client check-out mode: among the action buttons only visitaClienteOutButton stays visible.
+     * listItems is swapped for a new empty list with a fresh adapter, so the client list shows
+     * nothing. The adapter built in onCreateView keeps the previous list. progressClienteLista is
+     * not touched.
+     */
+    public static void modoClienteOut(RegistroActivityFragment registroActivityFragment) {
+        Log.d("RegistroActivityFragmen", "modoClienteOut() called");
+        registroActivityFragment.listItems = new ArrayList<>();
+        registroActivityFragment.visitaClienteOutButton.setVisibility(0);
+        registroActivityFragment.visitaClienteButton.setVisibility(8);
+        registroActivityFragment.visitaOficinaOutButton.setVisibility(8);
+        registroActivityFragment.visitaOficinaButton.setVisibility(8);
+        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(8);
+        registroActivityFragment.visitaAlmuerzoButton.setVisibility(8);
+        registroActivityFragment.visitaBancoOutButton.setVisibility(8);
+        registroActivityFragment.visitaBancoButton.setVisibility(8);
+        registroActivityFragment.progressAlmuerzo.setVisibility(8);
+        registroActivityFragment.progressCliente.setVisibility(8);
+        registroActivityFragment.progressOficina.setVisibility(8);
+        registroActivityFragment.progressBanco.setVisibility(8);
+        registroActivityFragment.visitaClienteListaFrame.setVisibility(8);
+        registroActivityFragment.listClientes.setAdapter(new ClientAdapter(registroActivityFragment.listItems, registroActivityFragment, registroActivityFragment.context));
+    }
+
+    /**
+     * Same as modoClienteOut, but only visitaAlmuerzoOutButton stays visible.
+     */
+    public static void modoAlmuerzoOut(RegistroActivityFragment registroActivityFragment) {
+        Log.d("RegistroActivityFragmen", "modoAlmuerzoOut() called");
+        registroActivityFragment.listItems = new ArrayList<>();
+        registroActivityFragment.visitaClienteOutButton.setVisibility(8);
+        registroActivityFragment.visitaClienteButton.setVisibility(8);
+        registroActivityFragment.visitaOficinaOutButton.setVisibility(8);
+        registroActivityFragment.visitaOficinaButton.setVisibility(8);
+        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(0);
+        registroActivityFragment.visitaAlmuerzoButton.setVisibility(8);
+        registroActivityFragment.visitaBancoOutButton.setVisibility(8);
+        registroActivityFragment.visitaBancoButton.setVisibility(8);
+        registroActivityFragment.progressAlmuerzo.setVisibility(8);
+        registroActivityFragment.progressCliente.setVisibility(8);
+        registroActivityFragment.progressOficina.setVisibility(8);
+        registroActivityFragment.progressBanco.setVisibility(8);
+        registroActivityFragment.visitaClienteListaFrame.setVisibility(8);
+        registroActivityFragment.listClientes.setAdapter(new ClientAdapter(registroActivityFragment.listItems, registroActivityFragment, registroActivityFragment.context));
+    }
+
+    /**
+     * Same as modoClienteOut, but only visitaBancoOutButton stays visible.
+     */
+    public static void modoBancoOut(RegistroActivityFragment registroActivityFragment) {
+        Log.d("RegistroActivityFragmen", "modoBancoOut() called");
+        registroActivityFragment.listItems = new ArrayList<>();
+        registroActivityFragment.visitaClienteOutButton.setVisibility(8);
+        registroActivityFragment.visitaClienteButton.setVisibility(8);
+        registroActivityFragment.visitaOficinaOutButton.setVisibility(8);
+        registroActivityFragment.visitaOficinaButton.setVisibility(8);
+        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(8);
+        registroActivityFragment.visitaAlmuerzoButton.setVisibility(8);
+        registroActivityFragment.visitaBancoOutButton.setVisibility(0);
+        registroActivityFragment.visitaBancoButton.setVisibility(8);
+        registroActivityFragment.progressAlmuerzo.setVisibility(8);
+        registroActivityFragment.progressCliente.setVisibility(8);
+        registroActivityFragment.progressOficina.setVisibility(8);
+        registroActivityFragment.progressBanco.setVisibility(8);
+        registroActivityFragment.visitaClienteListaFrame.setVisibility(8);
+        registroActivityFragment.listClientes.setAdapter(new ClientAdapter(registroActivityFragment.listItems, registroActivityFragment, registroActivityFragment.context));
+    }
+
+    /**
+     * Same as modoClienteOut, but only visitaOficinaOutButton stays visible.
+     */
+    public static void modoOficinaOut(RegistroActivityFragment registroActivityFragment) {
+        Log.d("RegistroActivityFragmen", "modoOficinaOut() called");
+        registroActivityFragment.listItems = new ArrayList<>();
+        registroActivityFragment.visitaClienteOutButton.setVisibility(8);
+        registroActivityFragment.visitaClienteButton.setVisibility(8);
+        registroActivityFragment.visitaOficinaOutButton.setVisibility(0);
+        registroActivityFragment.visitaOficinaButton.setVisibility(8);
+        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(8);
+        registroActivityFragment.visitaAlmuerzoButton.setVisibility(8);
+        registroActivityFragment.visitaBancoOutButton.setVisibility(8);
+        registroActivityFragment.visitaBancoButton.setVisibility(8);
+        registroActivityFragment.progressAlmuerzo.setVisibility(8);
+        registroActivityFragment.progressCliente.setVisibility(8);
+        registroActivityFragment.progressOficina.setVisibility(8);
+        registroActivityFragment.progressBanco.setVisibility(8);
+        registroActivityFragment.visitaClienteListaFrame.setVisibility(8);
+        registroActivityFragment.listClientes.setAdapter(new ClientAdapter(registroActivityFragment.listItems, registroActivityFragment, registroActivityFragment.context));
+    }
+
+    /**
+     * Resets to the idle layout: every check-in button and frame visible, every check-out button
+     * and spinner gone.
+     */
+    public final void showInitialButtons() {
+        Log.d("RegistroActivityFragmen", "botonesVisiblesInicialTodos() called");
+        this.todosBotonesLayout.setVisibility(0);
+        this.visitaClienteFrame.setVisibility(0);
+        this.bancoFrame.setVisibility(0);
+        this.oficinaFrame.setVisibility(0);
+        this.almuerzoFrame.setVisibility(0);
+        this.visitaBancoButton.setVisibility(0);
+        this.visitaBancoOutButton.setVisibility(8);
+        this.visitaAlmuerzoButton.setVisibility(0);
+        this.visitaAlmuerzoOutButton.setVisibility(8);
+        this.visitaOficinaButton.setVisibility(0);
+        this.visitaOficinaOutButton.setVisibility(8);
+        this.visitaClienteButton.setVisibility(0);
+        this.visitaClienteOutButton.setVisibility(8);
+        this.progressAlmuerzo.setVisibility(8);
+        this.progressCliente.setVisibility(8);
+        this.progressOficina.setVisibility(8);
+        this.progressBanco.setVisibility(8);
+        this.progressClienteLista.setVisibility(8);
+        this.visitaClienteListaFrame.setVisibility(0);
+        this.visitaClienteListaButton.setVisibility(0);
+    }
+
+    public final void setVisitaState(boolean enabled) {
+        Log.d("RegistroActivityFragmen", "cambiarEstadoVisista() called with: b = [" + enabled + "]");
+        // Only the first EstadoVisita row for the user is passed on; any duplicates stay
+        // untouched.
+        ParseQuery query = ParseQuery.getQuery("EstadoVisita");
+        query.whereEqualTo("User", this.currentUser);
+        query.fromLocalDatastore();
+        query.getFirstInBackground(new VisitaStatusUpdater(enabled));
+    }
+
+    public final void setAlmuerzoState(boolean enabled) {
+        Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaAlmuerzo() called with: b = [" + enabled + "]");
+        ParseQuery query = ParseQuery.getQuery("Almuerzo");
+        query.fromLocalDatastore();
+        query.whereEqualTo("User", this.currentUser);
+        query.getFirstInBackground(new AlmuerzoStatusUpdater(enabled));
+    }
+
+    public final void setBancoState(boolean enabled) {
+        Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaBanco() called with: b = [" + enabled + "]");
+        // Only the first Banco row for the user is passed on; any duplicates stay untouched.
+        ParseQuery query = ParseQuery.getQuery("Banco");
+        query.fromLocalDatastore();
+        query.whereEqualTo("User", this.currentUser);
+        query.getFirstInBackground(new EstadoToggleCallback(0, enabled));
+    }
+
+    public final void setOficinaState(boolean enabled) {
+        Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaOficina() called with: b = [" + enabled + "]");
+        ParseQuery query = ParseQuery.getQuery("Oficina");
+        query.fromLocalDatastore();
+        query.whereEqualTo("User", this.currentUser);
+        query.getFirstInBackground(new EstadoToggleCallback(1, enabled));
+    }
+
+    /**
+     * Checkout writes a "User" text field holding the user's nombre, separate from the Usuario
+     * pointer set at check-in. A missing nombre throws before any field on the row changes.
+     */
+    public final void closeAlmuerzo(ParseObject almuerzo) {
+        Log.d("RegistroActivityFragmen", "cerrarAlmuerzo() called with: almuerzoPorSalir = [" + almuerzo + "]");
+        String nombre = this.currentUser.getString("nombre");
+        Objects.requireNonNull(nombre);
+        almuerzo.put("User", nombre);
+        almuerzo.put("hora_checkOut", AppUtils.currentTime());
+        // Setting checkOut_Fecha to today is what the badge count and the download action select
+        // on.
+        almuerzo.put("checkOut_Fecha", AppUtils.currentDate());
+        almuerzo.put("checkOut_Date", new Date());
+        // Plain text, dropping the "*" prefix set at check-in.
+        almuerzo.put("Gestion", this.context.getString(R.string.almuerzo));
+        // saveEventually queues the save while offline and sends it once connectivity returns. The
+        // pin keeps the updated row in the local datastore for the local queries.
+        almuerzo.saveEventually();
+        almuerzo.pinInBackground(new CheckoutPinCallback(this, almuerzo, 2));
+    }
+
+    /**
+     * Same checkout steps as closeAlmuerzo, with the bank strings.
+     */
+    public final void closeBanco(ParseObject banco) {
+        Log.d("RegistroActivityFragmen", "cerrarBanco() called with: bancoPorSalir = [" + banco + "]");
+        String nombre = this.currentUser.getString("nombre");
+        Objects.requireNonNull(nombre);
+        banco.put("User", nombre);
+        banco.put("hora_checkOut", AppUtils.currentTime());
+        banco.put("checkOut_Fecha", AppUtils.currentDate());
+        banco.put("checkOut_Date", new Date());
+        banco.put("Gestion", this.context.getString(R.string.banco));
+        banco.saveEventually();
+        banco.pinInBackground(new StatusCallback(this, 1, banco));
+    }
+
+    /**
+     * Same checkout steps as closeAlmuerzo, with the office strings.
+     */
+    public final void closeOficina(ParseObject oficina) {
+        Log.d("RegistroActivityFragmen", "cerrarOficina() called with: oficinaPorSalir = [" + oficina + "]");
+        String nombre = this.currentUser.getString("nombre");
+        Objects.requireNonNull(nombre);
+        oficina.put("User", nombre);
+        oficina.put("hora_checkOut", AppUtils.currentTime());
+        oficina.put("checkOut_Fecha", AppUtils.currentDate());
+        oficina.put("checkOut_Date", new Date());
+        oficina.put("Gestion", this.context.getString(R.string.Oficina));
+        oficina.saveEventually();
+        oficina.pinInBackground(new RegistroActionCallback(this, 3, oficina));
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.actividad_menu, menu);
+        MenuItem item = menu.findItem(R.id.action_download);
+        Toolbar toolbar = (Toolbar) this.rootView.findViewById(R.id.toolbar);
+        LayoutInflater layoutInflater = Q;
+        if (layoutInflater == null) {
+            layoutInflater = Q(null);
+            Q = layoutInflater;
+        }
+        View badgeView = layoutInflater.inflate(R.layout.menu_action_item_badge, toolbar, false);
+        item.setActionView(badgeView);
+        // badgeText is set before the count query starts, so it is in place when the result
+        // arrives.
+        this.badgeText = (TextView) badgeView.findViewById(R.id.badge);
+        // Cuenta las gestiones cerradas hoy para la insignia del menú
+        ParseQuery query = ParseQuery.getQuery("Gestion");
+        // Counts the same rows the download action reads: today's checkOut_Fecha in the local
+        // datastore.
+        query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
+        query.fromLocalDatastore();
+        query.countInBackground(new ResultCallback2(this, query, 3));
+        badgeView.setOnClickListener(new MenuBadgeClickListener(this, 1, item));
+    }
+
+    public final void searchNearCliente(ParseGeoPoint point, u5.a_2 map, Context context) {
+        if (!AppUtils.isOnline(context)) {
+            // Offline, the local datastore is searched instead. It only holds clients that were
+            // pinned earlier.
+            searchNearClienteLocal(point, map, context);
+            return;
+        }
+        Log.d("RegistroActivityFragmen", "searchNearCliente() called with: mUbicacion = [" + point + "], map = [" + map + "], context = [" + context + "]");
+        ParseQuery query = ParseQuery.getQuery("Clientes");
+        query.whereEqualTo("Usuario", this.currentUser);
+        // 0.1 km is 100 m, the same radius as the distance check in openVisitaForm. The offline
+        // path adds a Zona filter and requires Ciudad; this online path does not.
+        query.whereWithinKilometers("Ubicacion", point, 0.1);
+        query.findInBackground(new NearClientesCallback(this, map, context, point));
+    }
+
+    public final void searchNearClienteLocal(ParseGeoPoint point, u5.a_2 map, Context context) {
+        Log.d("RegistroActivityFragmen", "searchNearClienteLocal() called with: mUbicacion = [" + point + "], map = [" + map + "], context = [" + context + "]");
+        ParseQuery query = ParseQuery.getQuery("Clientes");
+        query.whereEqualTo("Usuario", this.currentUser);
+        String ciudad = this.currentUser.getString("Ciudad");
+        Objects.requireNonNull(ciudad);
+        query.whereEqualTo("Zona", ciudad);
+        query.whereWithinKilometers("Ubicacion", point, 0.1);
+        query.fromLocalDatastore();
+        query.findInBackground(new ClientesQueryCallback(this, map, context, point));
+    }
+
+    /**
+     * Finds today's open visit. Both sentinel strings must still be in place, and visits checked
+     * in on an earlier date are not matched. The sentinels come from resources in the current
+     * locale, so rows written under another language do not match.
+     */
+    public final void checkPendingVisita(PendingVisitaCallback callback) {
+        ParseQuery query = ParseQuery.getQuery("GestionPorCerrar");
+        query.include("ClientePointer");
+        query.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
+        query.whereEqualTo("hora_checkOut", this.context.getString(R.string.sin_definir));
+        query.whereEqualTo("Gestion", this.context.getString(R.string.actividad_sin_definir));
+        query.fromLocalDatastore();
+        query.getFirstInBackground(new FirstResultCallback(0, callback));
+    }
+
+    /**
+     * Receives the outcome of checkPendingVisita as a single boolean.
+     */
+    public interface PendingVisitaCallback {
+        void onResult(boolean result);
+    }
+
+}

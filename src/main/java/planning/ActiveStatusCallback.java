@@ -1,0 +1,37 @@
+package planning;
+
+import android.util.Log;
+
+import androidx.lifecycle.q_2;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+/**
+ * Passes the activo flag of the fetched object to viewModel.flagH.
+ */
+public final class ActiveStatusCallback implements GetCallback {
+    public final StatusViewModel viewModel;
+
+    @Override
+    public final void done(Object result, Throwable exception) {
+        ParseObject ps = (ParseObject) result;
+        ParseException error = (ParseException) exception;
+        q_2<Boolean> estado = viewModel.flagH;
+        // A null result covers both not-found and failed fetches; both count as inactive.
+        if (ps != null) {
+            // getBoolean yields false when activo is missing.
+            Boolean active = ps.getBoolean("activo");
+            estado.i(active);
+            Log.i("estadoq", active + "q");
+        } else {
+            Log.i("estadoq", "inactivo");
+            estado.i(Boolean.FALSE);
+        }
+    }
+
+    public ActiveStatusCallback(StatusViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

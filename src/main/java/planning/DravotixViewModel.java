@@ -1,0 +1,79 @@
+package planning;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.q_2;
+
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import java.util.List;
+
+import app.callbacks.QueryResultCallback2;
+import app.callbacks.QueryResultCallback3;
+import app.callbacks.ClientesCallback;
+import com.zensanix.AppUtils;
+import parse.Management;
+import parse.ParseRef;
+
+/**
+ * These fields are final, so repeated loads return the same instances to all observers.
+ */
+public final class DravotixViewModel extends ViewModel {
+    public final q_2<List<Management>> managementsLive = new q_2<>();
+    public final q_2<List<String>> clientNames = new q_2<>();
+    public final q_2<List<ParseRef>> dravotixEntriesLive = new q_2<>();
+    public final q_2<List<ParseRef>> dravotixLive = new q_2<>();
+
+    /**
+     * Fetches only entries whose checkIn_Fecha exactly equals today's date string, unlike the
+     * month-wide match in RouteCustomersCallback.
+     */
+    public final q_2 loadDravotix() {
+        ParseUser currentUser = ParseUser.getCurrentUser();
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Dravotix");
+        // Including ClientePointer loads the client along with each entry, so no extra fetch is
+        // needed per row.
+        query.include("ClientePointer");
+        query.whereEqualTo("UsuarioPointer", currentUser);
+        query.whereEqualTo("checkIn_Fecha", AppUtils.getTodayDate());
+        query.findInBackground(new ClientesCallback(2, this));
+        return dravotixLive;
+    }
+
+    /**
+     * Returns managementsLive before the query completes. Results arrive newest first for the
+     * given date string.
+     */
+    public final q_2 loadManagements(String date) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
+        ParseUser currentUser = ParseUser.getCurrentUser();
+
+        query.include("ClientePointer");
+        query.whereEqualTo("Usuario", currentUser);
+        query.whereEqualTo("checkIn_Fecha", date);
+        query.orderByDescending("createdAt");
+        query.findInBackground(new QueryResultCallback2(3, this));
+        return managementsLive;
+    }
+
+    /**
+     * Like loadManagements, but only Tipo "cliente" rows, in no requested order. Results go to
+     * clientNames.
+     */
+    public final q_2 loadClientManagements(String date) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
+        ParseUser myCurrentUser = ParseUser.getCurrentUser();
+
+        query.include("ClientePointer");
+        query.whereEqualTo("Usuario", myCurrentUser);
+        query.whereEqualTo("checkIn_Fecha", date);
+        query.whereEqualTo("Tipo", "cliente");
+        query.findInBackground(new QueryResultCallback3(5, this));
+        return clientNames;
+    }
+
+    public DravotixViewModel() {
+        new q_2<>();
+    }
+}

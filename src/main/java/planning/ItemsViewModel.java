@@ -1,0 +1,15 @@
+package planning;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.q_2;
+
+import java.util.List;
+
+import parse.FileRef;
+
+/**
+ * items is never assigned here; callers must set it before use.
+ */
+public final class ItemsViewModel extends ViewModel {
+    public q_2<List<FileRef>> items;
+}

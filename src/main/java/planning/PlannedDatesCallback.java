@@ -1,0 +1,48 @@
+package planning;
+
+import android.util.Log;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adds the fetched checkIn_Fecha values to plannedDates, then passes on every entry of allDates
+ * not among them.
+ */
+public final class PlannedDatesCallback implements FindCallback {
+    public final PlanningViewModel viewModel;
+    public final List plannedDates;
+    public final List allDates;
+
+    @Override
+    public final void done(Object result, Throwable exception) {
+        List list = (List) result;
+        ParseException e = (ParseException) exception;
+        if (e == null) {
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                plannedDates.add(((ParseObject) iterator.next()).getString("checkIn_Fecha"));
+            }
+            ArrayList<String> fecha = new ArrayList<>();
+            for (String fe : (List<String>) allDates) {
+                // Duplicates in allDates are kept, and order is preserved.
+                if (!plannedDates.contains(fe)) {
+                    fecha.add(fe);
+                }
+            }
+            Log.i("Fechas sinplanificar", fecha.toString());
+            viewModel.unplannedDates.i(fecha);
+        }
+    }
+
+    public PlannedDatesCallback(PlanningViewModel viewModel, ArrayList plannedDates, ArrayList allDates) {
+        this.viewModel = viewModel;
+        this.plannedDates = plannedDates;
+        this.allDates = allDates;
+    }
+}

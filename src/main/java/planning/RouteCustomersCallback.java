@@ -1,0 +1,61 @@
+package planning;
+
+import android.util.Log;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * First step of the unplanned-customer chain: it collects the user's client ids, then queries this
+ * month's Dravotix entries.
+ */
+public final class RouteCustomersCallback implements FindCallback {
+    public final PlanningViewModel viewModel;
+    public final List clientIds;
+    public final List customerList;
+    public final List plannedList;
+
+    @Override
+    public final void done(Object result, Throwable exception) {
+        List list = (List) result;
+        ParseException e = (ParseException) exception;
+        if (e == null) {
+            Iterator it2 = list.iterator();
+            while (it2.hasNext()) {
+                // clientIds belongs to the caller and is appended to, not cleared.
+                clientIds.add(((ParseObject) it2.next()).getObjectId());
+            }
+            Log.i("Planificacionc", clientIds.toString());
+            // Matches any checkIn_Fecha containing the current "-MM-yyyy", so every day of this
+            // month counts as planned.
+            DateFormat myFormat = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("Dravotix");
+            // Rows beyond 5000 are not fetched, so those clients would look unplanned.
+            query.setLimit(5000);
+            query.whereEqualTo("UsuarioPointer", ParseObject.createWithoutData("_User", ParseUser.getCurrentUser().getObjectId()));
+            query.include("ClientePointer");
+            query.whereContains("checkIn_Fecha", myFormat.format(new Date()));
+            // The fetched client objects go on as gestiones, so Customer objects can be built
+            // without another query.
+            query.findInBackground(new PlanningResultCallback(viewModel, customerList, clientIds, plannedList, list));
+        }
+    }
+
+    public RouteCustomersCallback(PlanningViewModel viewModel, ArrayList clientIds, ArrayList customerList, ArrayList plannedList) {
+        this.viewModel = viewModel;
+        this.clientIds = clientIds;
+        this.customerList = customerList;
+        this.plannedList = plannedList;
+    }
+}

@@ -1,0 +1,19 @@
+package remote;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import handlers.HandlerCallback;
+
+/**
+ * Messages are handled on the thread of the given looper.
+ */
+public class CallbackHandler extends Handler {
+    public CallbackHandler(Looper looper) {
+        super(looper);
+    }
+
+    public CallbackHandler(Looper looper, HandlerCallback handlerCallback) {
+        super(looper, handlerCallback);
+    }
+}
