@@ -11,11 +11,11 @@ import com.parse.ParseObject;
 /**
  * Passes the activo flag of the fetched object to viewModel.flagH.
  */
-public final class ActiveStatusCallback implements GetCallback {
+public final class ActiveStatusCallback implements GetCallback<ParseObject> {
     public final StatusViewModel viewModel;
 
     @Override
-    public final void done(Object result, Throwable exception) {
+    public final void done(ParseObject result, ParseException exception) {
         ParseObject ps = (ParseObject) result;
         ParseException error = (ParseException) exception;
         q_2<Boolean> estado = viewModel.flagH;

@@ -15,12 +15,12 @@ import parse.ParseRef;
 /**
  * Wraps each fetched Dravotix row in a ParseRef and appends it to the caller's entries list.
  */
-public final class DravotixCallback implements FindCallback {
+public final class DravotixCallback implements FindCallback<ParseObject> {
     public final DravotixViewModel viewModel;
     public final List entries;
 
     @Override
-    public final void done(Object result, Throwable exception) {
+    public final void done(List<ParseObject> result, ParseException exception) {
         List<ParseObject> response = (List) result;
         ParseException error = (ParseException) exception;
 

@@ -36,7 +36,7 @@ public final class DravotixViewModel extends ViewModel {
         // needed per row.
         query.include("ClientePointer");
         query.whereEqualTo("UsuarioPointer", currentUser);
-        query.whereEqualTo("checkIn_Fecha", AppUtils.getTodayDate());
+        query.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
         query.findInBackground(new ClientesCallback(2, this));
         return dravotixLive;
     }

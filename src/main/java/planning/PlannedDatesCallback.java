@@ -14,13 +14,13 @@ import java.util.List;
  * Adds the fetched checkIn_Fecha values to plannedDates, then passes on every entry of allDates
  * not among them.
  */
-public final class PlannedDatesCallback implements FindCallback {
+public final class PlannedDatesCallback implements FindCallback<ParseObject> {
     public final PlanningViewModel viewModel;
     public final List plannedDates;
     public final List allDates;
 
     @Override
-    public final void done(Object result, Throwable exception) {
+    public final void done(List<ParseObject> result, ParseException exception) {
         List list = (List) result;
         ParseException e = (ParseException) exception;
         if (e == null) {

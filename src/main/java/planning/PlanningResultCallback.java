@@ -17,7 +17,7 @@ import parse.Customer;
  * Keeps only the customers in customerIds that have no Dravotix entry, builds Customer objects for
  * them, and passes them to viewModel.unplannedCustomers.
  */
-public final class PlanningResultCallback implements FindCallback {
+public final class PlanningResultCallback implements FindCallback<ParseObject> {
     public final PlanningViewModel viewModel;
     public final List plannedIds;
     public final List customerIds;
@@ -28,7 +28,7 @@ public final class PlanningResultCallback implements FindCallback {
      * On error nothing is passed on, and observers of unplannedCustomers receive nothing.
      */
     @Override
-    public final void done(Object result, Throwable exception) {
+    public final void done(List<ParseObject> result, ParseException exception) {
         List list = (List) result;
         ParseException e = (ParseException) exception;
         if (e == null) {

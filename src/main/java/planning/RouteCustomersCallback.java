@@ -20,14 +20,14 @@ import java.util.Locale;
  * First step of the unplanned-customer chain: it collects the user's client ids, then queries this
  * month's Dravotix entries.
  */
-public final class RouteCustomersCallback implements FindCallback {
+public final class RouteCustomersCallback implements FindCallback<ParseObject> {
     public final PlanningViewModel viewModel;
     public final List clientIds;
     public final List customerList;
     public final List plannedList;
 
     @Override
-    public final void done(Object result, Throwable exception) {
+    public final void done(List<ParseObject> result, ParseException exception) {
         List list = (List) result;
         ParseException e = (ParseException) exception;
         if (e == null) {

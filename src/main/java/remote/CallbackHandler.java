@@ -3,8 +3,6 @@ package remote;
 import android.os.Handler;
 import android.os.Looper;
 
-import handlers.HandlerCallback;
-
 /**
  * Messages are handled on the thread of the given looper.
  */
@@ -13,7 +11,7 @@ public class CallbackHandler extends Handler {
         super(looper);
     }
 
-    public CallbackHandler(Looper looper, HandlerCallback handlerCallback) {
+    public CallbackHandler(Looper looper, Handler.Callback handlerCallback) {
         super(looper, handlerCallback);
     }
 }

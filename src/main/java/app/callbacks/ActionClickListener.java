@@ -7,7 +7,6 @@ import android.view.View;
 import com.parse.ParseObject;
 import com.zensanix.R;
 import com.zensanix.RegistroActivityFragment;
-import calendar.CalendarDay;
 import parse.Customer;
 
 import java.util.ArrayList;
@@ -32,8 +31,8 @@ public final class ActionClickListener implements View.OnClickListener {
             switch (kind) {
                 case 0 -> {
                     List<Customer> filteredList = (List<Customer>) first;
-                    CalendarDay day = (CalendarDay) second;
-                    ArrayList<CalendarDay> dates = new ArrayList<>();
+                    d8.b_2 day = (d8.b_2) second;
+                    ArrayList<d8.b_2> dates = new ArrayList<>();
                     ArrayList<String> planeados = new ArrayList<>();
                     // Collects every filtered customer's objectId; an empty list still puts an
                     // empty "planeados" list in the bundle.
@@ -48,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("fechas", dates);
                     bundle.putSerializable("planeados", planeados);
-                    androidx.navigation.p_2.b(view).g(R.id.action_calendarFragment_to_clientesDravotixFragment, bundle, null);
+                    androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_calendarFragment_to_clientesDravotixFragment, bundle, null);
 
                 }
                 default -> {

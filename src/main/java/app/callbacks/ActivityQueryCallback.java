@@ -94,7 +94,7 @@ public final class ActivityQueryCallback implements GetCallback<ParseObject> {
 
                     // Posts on the existing fragment.handler, which must already be non-null here,
                     // because only the error paths create one.
-                    fragment.handler.post(new ActivityRefreshRunnable(fragment, 4));
+                    fragment.handler.post(new RegistroModeTask(fragment, 4));
 
 
                 } else {

@@ -34,13 +34,13 @@ public final class ActivoCheckListener implements CompoundButton.OnCheckedChange
         if (isChecked) {
 
             drawer.statusViewModel.flagH.i(true);
-            AppUtils.showToast(drawer.getApplicationContext(), "Activo");
+            AppUtils.showMessage(drawer.getApplicationContext(), "Activo");
         }
 
         else {
 
             drawer.statusViewModel.flagH.i(false);
-            AppUtils.showToast(drawer.getApplicationContext(), "Inactivo");
+            AppUtils.showMessage(drawer.getApplicationContext(), "Inactivo");
         }
 
         // Query and notify ALL administrators of the city

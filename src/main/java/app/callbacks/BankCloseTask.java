@@ -18,11 +18,11 @@ public final class BankCloseTask
 
     @Override
     public final void run() {
-        fragment.onBancoCerrado();
-        // error must be non-null, because its message is read. It is logged after onBancoCerrado
+        fragment.showInitialButtons();
+        // error must be non-null, because its message is read. It is logged after showInitialButtons
         // and before the bank state and loading are reset.
         Log.i("RegistroActivityFragmen", "bancocerrado3" + error.getMessage());
         fragment.setBancoState(false);
-        fragment.showLoading(false);
+        fragment.setProgressVisible(false);
     }
 }

@@ -18,6 +18,7 @@ import com.parse.ParseException;
 import com.parse.SaveCallback;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.zensanix.CalendarFragment;
 import com.zensanix.ClientesSingle;
@@ -42,7 +43,7 @@ import java.util.List;
  * done(ParseException): 2 is FormularioVisita.SignatureListener, 3 is MainActivityDrawer, else
  * VisitasDetalle. done(int, …) always expects CounterViewModel.
  */
-public final class CallbackDispatcher implements androidx.lifecycle.r_2, androidx.activity.result.b_2, SaveCallback,
+public final class CallbackDispatcher implements androidx.lifecycle.Observer, androidx.activity.result.ActivityResultCallback, SaveCallback,
         LogOutCallback, u5.a_2.a_3, CountCallback, DeleteCallback {
     public final Object target;
     public final int kind;
@@ -53,12 +54,12 @@ public final class CallbackDispatcher implements androidx.lifecycle.r_2, android
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onActivityResult(Object value) {
         switch (this.kind) {
             case 1: {
                 ClientesSingle host = (ClientesSingle)this.target;
                 List<? extends Uri> uris = (List<? extends Uri>)value;
-                int requestCode = ClientesSingle.REQUEST_CODE;
+                int requestCode = ClientesSingle.DEFAULT_VALUE;
                 host.getClass();
                 // An empty selection returns before any UI change, so the photos container keeps
                 // its current visibility.
@@ -67,37 +68,37 @@ public final class CallbackDispatcher implements androidx.lifecycle.r_2, android
                     return;
                 }
 
-                host.photosContainer.setVisibility(View.VISIBLE);
+                host.fotografiasRecycler.setVisibility(View.VISIBLE);
 
-                // New picks are appended to host.photoItems, so earlier photos remain and the
+                // New picks are appended to host.selected, so earlier photos remain and the
                 // adapter is rebuilt over the whole list.
                 for (int index = 0; index < uris.size(); ++index) {
-                    host.photoItems.add(new UriHolder(uris.get(index)));
+                    host.selected.add(new UriHolder(uris.get(index)));
                 }
 
-                host.viewModel.setSaved(false);
-                host.photosAdapter = new UploadPhotoAdapter(host, host.photoItems, host.viewModel, host);
-                host.photosRecycler.setAdapter(host.photosAdapter);
+                host.signatureViewModel.setEnabled(false);
+                host.uploadAdapter = new UploadPhotoAdapter(host, host.selected, host.signatureViewModel, host);
+                host.fotografiasRecycler.setAdapter(host.uploadAdapter);
                 break;
             }
             default: {
                 RegisterFragment host = (RegisterFragment)this.target;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2)value;
-                int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult)value;
+                int requestCode = RegisterFragment.INITIAL_STATE;
                 host.getClass();
                 // -1 is Activity.RESULT_OK. A cancelled capture skips cropping and leaves imageUri
                 // unused.
-                if (result.e == -1) {
-                    Uri sourceUri = host.imageUri;
-                    com.theartofdev.edmodo.cropper.e options = new com.theartofdev.edmodo.cropper.e();
-                    options.h = CropImageView.d_2.ON;
+                if (result.getResultCode() == -1) {
+                    Uri sourceUri = host.resultUri;
+                    CropImageOptions options = new CropImageOptions();
+                    options.h = CropImageView.Guidelines.ON;
                     options.q = 1;
                     options.r_3 = 1;
                     options.p = true;
                     options.M = 200;
                     options.N = 200;
                     options.O = 3;
-                    Context context = host.context;
+                    Context context = host.mContext;
                     options.b();
                     Intent intent = new Intent();
                     intent.setClass(context, CropImageActivity.class);
@@ -117,7 +118,7 @@ public final class CallbackDispatcher implements androidx.lifecycle.r_2, android
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0: {
                 CalendarFragment host = (CalendarFragment)this.target;
@@ -126,13 +127,13 @@ public final class CallbackDispatcher implements androidx.lifecycle.r_2, android
                 // below.
                 if (list != null) {
                     int requestCode = CalendarFragment.REQUEST_CODE;
-                    if (host.E()) {
-                        ThreadLocal<TypedValue> typedValues = a1.e.a;
-                        Drawable customIcon = a1.e.a_2.a(host.context.getResources(), R.drawable.circle, host.context.getTheme());
+                    if (host.isAdded()) {
+                        ThreadLocal<TypedValue> typedValues = androidx.core.content.res.ResourcesCompat.a;
+                        Drawable customIcon = androidx.core.content.res.ResourcesCompat.getDrawable(host.context.getResources(), R.drawable.circle, host.context.getTheme());
                         // visitas is replaced by a copy of the whole list on every delivery.
                         host.visitas = new ArrayList(list);
                         for (ParseRef ref : (List<ParseRef>) list) {
-                            String fecha = ref.parseObject.getString("checkIn_Fecha");
+                            String fecha = ref.object.getString("checkIn_Fecha");
                             // Records without checkIn_Fecha are skipped. The stored text must
                             // follow dd-MM-yyyy: two-digit day, two-digit month, four-digit year.
                             if (fecha != null) {
@@ -202,7 +203,7 @@ public final class CallbackDispatcher implements androidx.lifecycle.r_2, android
             case 2: {
                 FormularioVisita.SignatureListener listener = (FormularioVisita.SignatureListener) this.target;
                 if (parseException == null) {
-                    listener.formulario.viewModel.setSaved(true);
+                    listener.formulario.viewModel.setEnabled(true);
                 } else {
                     listener.getClass();
                 }

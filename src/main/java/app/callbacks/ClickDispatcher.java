@@ -56,7 +56,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The "fechas" key is also used by ActionClickListener for the same action id,
                     // so both must keep the same key and value type.
                     bundle.putSerializable("fechas", frag.fechas);
-                    androidx.navigation.p_2.b(p0).g(R.id.action_calendarFragment_to_clientesDravotixFragment, bundle, null);
+                    androidx.navigation.Navigation.findNavController(p0).navigate(R.id.action_calendarFragment_to_clientesDravotixFragment, bundle, null);
                 }
             }
             case 1 -> {
@@ -69,25 +69,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (con.hasPermissions(con,new String[]{
                             Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.CAMERA}))
-                        con.showImageSourceDialog();
+                        con.showPhotoOptions();
                     else con.showPermissionDialog();
                 }else {
                     if (con.hasPermissions(con, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA}))
-                        con.showImageSourceDialog();
+                        con.showPhotoOptions();
                     else con.showPermissionDialog();
                 }
             }
             case 2 -> {
                 GeolocalizarClientes frag = (GeolocalizarClientes) target;
                 AlertDialog.Builder builder = new AlertDialog.Builder(frag.context);
-                builder.setTitle(frag.C(R.string.adjudicarCliente));
-                builder.setMessage(frag.C(R.string.adjudicarClienteMsg));
+                builder.setTitle(frag.getString(R.string.adjudicarCliente));
+                builder.setMessage(frag.getString(R.string.adjudicarClienteMsg));
                 // The positive button is handled by DialogClickListener2 kind 1; the negative
                 // button only dismisses.
-                builder.setPositiveButton(frag.C(R.string.adjudicar), new DialogClickListener2(1, frag));
-                builder.setNegativeButton(frag.C(R.string.cancelar), new DismissClickListener(0));
+                builder.setPositiveButton(frag.getString(R.string.adjudicar), new DialogClickListener2(1, frag));
+                builder.setNegativeButton(frag.getString(R.string.cancelar), new DismissClickListener(0));
                 builder.create().show();
             }
             case 3 -> {
@@ -95,9 +95,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The cast is needed because putSerializable takes a Serializable; a value that is
                 // not one fails here with ClassCastException.
-                bundle.putSerializable("fechasString", (Serializable) frag.fechasString);
+                bundle.putSerializable("fechasString", (Serializable) frag.fechas);
                 bundle.putSerializable("planeados", frag.planeados);
-                androidx.navigation.p_2.b(p0).g(R.id.action_mapsDravotixFragment_to_clientesDravotixFragment, bundle, null);
+                androidx.navigation.Navigation.findNavController(p0).navigate(R.id.action_mapsDravotixFragment_to_clientesDravotixFragment, bundle, null);
             }
             case 4 -> {
                 MiPerfilFragment frag = (MiPerfilFragment) target;
@@ -124,7 +124,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             double lng = addressList.get(0).getLongitude();
                             LatLng point = new LatLng(lat, lng);
                             var update = androidx.activity.o.y(point, 17.0f);
-                            act.googleMap.moveCamera(update);
+                            act.googleMap.b(update);
                             act.showAddress(point);
                         }
                     } catch (IOException e) {
@@ -135,12 +135,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6 -> {
                 RegisterFragment frag = (RegisterFragment) target;
                 if (Build.VERSION.SDK_INT  >= 33){
-                    if (frag.hasPermissions(frag.context,new String[]{
+                    if (frag.hasPermissions(frag.mContext,new String[]{
                             Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.CAMERA}))
                         frag.showImageSourceDialog();
                     else frag.showPermissionDialog();
-                }else {if (frag.hasPermissions(frag.context, new String[]{
+                }else {if (frag.hasPermissions(frag.mContext, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA}))
                     frag.showImageSourceDialog();
@@ -168,7 +168,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             .setNegativeButton(det.getString(R.string.cancelar), new DismissClickListener(3))
                             .show();
                 } else
-                    AppUtils.showDialog(det, det.getString(R.string.algo_salio_mal), det.getString(R.string.no_existe_visita));
+                    AppUtils.showAlert(det, det.getString(R.string.algo_salio_mal), det.getString(R.string.no_existe_visita));
             }
         }
     }

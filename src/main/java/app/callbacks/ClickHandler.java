@@ -28,19 +28,19 @@ public final class ClickHandler
         switch (type) {
             case 0:
                 final var frag = (ForgotPassFragment) target;
-                final var email = frag.emailEditText.getText().toString().trim();
+                final var email = frag.emailField.getText().toString().trim();
                 // Blank and malformed emails only set an error on the field. Only a valid address
                 // swaps in the progress view and posts the reset task 3000 ms later.
                 if (TextUtils.isEmpty(email))
-                    frag.emailEditText.setError(frag.context.getString(R.string.campo_requerido));
+                    frag.emailField.setError(frag.mContext.getString(R.string.campo_requerido));
                 else if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    frag.progressView.setVisibility(View.VISIBLE);
-                    frag.contentView.setVisibility(View.GONE);
-                    // This replaces frag.handler. Anything posted on the previous handler is not
+                    frag.mProgressView.setVisibility(View.VISIBLE);
+                    frag.recPassLayout.setVisibility(View.GONE);
+                    // This replaces frag.mHandler. Anything posted on the previous handler is not
                     // removed here.
-                    frag.handler = new Handler();
-                    frag.handler.postDelayed(new tasks.FragmentRunnable(frag, 1, email), 3000);
-                } else frag.emailEditText.setError(frag.context.getString(R.string.mail_ivalido));
+                    frag.mHandler = new Handler();
+                    frag.mHandler.postDelayed(new tasks.FragmentRunnable(frag, 1, email), 3000);
+                } else frag.emailField.setError(frag.mContext.getString(R.string.mail_ivalido));
                 break;
             case 1:
                 final var profileFrag = (MiPerfilFragment) target;
@@ -51,12 +51,12 @@ public final class ClickHandler
                 final var context = profileFrag.context;
                 final var user = profileFrag.currentUser;
                 user.put("Ciudad", newCity);
-                user.saveInBackground(new CiudadSaveCallback(profileFrag, newCity, context));
+                user.saveInBackground(new SaveCityCallback(profileFrag, newCity, context));
                 break;
             default:
                 final var dialog = (AlertDialog) target;
                 // The keyboard is hidden before the dialog goes away.
-                com.zensanix.Utils.hideKeyboard(v);
+                com.zensanix.AppUtils.hideKeyboard(v);
                 dialog.dismiss();
                 break;
         }

@@ -41,7 +41,7 @@ public final class ClickHandler2 implements View.OnClickListener{
         switch(kind) {
             case 0:
                 final ClientesDravotixFragment fragment1 = (ClientesDravotixFragment) target;
-                final List<String> key = fragment1.adapter.selectedIds;
+                final List<parse.Customer> key = fragment1.clienteAdapter.clientes;
 
                 // The message needs both an empty selection and an attached fragment. An empty
                 // selection on a fragment that is not added still reaches the navigation branch.
@@ -63,10 +63,10 @@ public final class ClickHandler2 implements View.OnClickListener{
 
                 if (clientesSingle.cliente != null) {
                     // Loading is switched on before validation. Only a true result from
-                    // validate(false) switches it off here; the dialog path leaves it on.
+                    // checkPendingVisits(false) switches it off here; the dialog path leaves it on.
                     clientesSingle.setLoading(Boolean.TRUE);
 
-                    if(clientesSingle.validate(false)) {
+                    if(clientesSingle.checkPendingVisits(false)) {
                         clientesSingle.setLoading(Boolean.FALSE);
                     } else {
                         final ParseObject object = clientesSingle.cliente;
@@ -107,9 +107,9 @@ public final class ClickHandler2 implements View.OnClickListener{
 
             case 3:
                 final RegisterFragment fragment3 = (RegisterFragment) target;
-                view.setAnimation(AnimationUtils.loadAnimation(fragment3.context, R.anim.button_anim));
+                view.setAnimation(AnimationUtils.loadAnimation(fragment3.mContext, R.anim.button_anim));
 
-                final Intent intent = new Intent(fragment3.context, PlacePickerActivity.class);
+                final Intent intent = new Intent(fragment3.mContext, PlacePickerActivity.class);
                 intent.addFlags(131072);
                 fragment3.galleryLauncher.launch(intent);
                 break;

@@ -35,9 +35,9 @@ public final class ClientSaveCallback implements SaveCallback {
         if (e == null) {
             // Photos are saved only after the client save succeeds, so each one can point to the
             // saved client.
-            if (fragment.photosAdapter.photoFiles != null && !fragment.photosAdapter.photoFiles.isEmpty()) {
+            if (fragment.photosAdapter.pendingFiles != null && !fragment.photosAdapter.pendingFiles.isEmpty()) {
 
-                for (ParseFile parseFile : fragment.photosAdapter.photoFiles) {
+                for (ParseFile parseFile : (java.util.List<ParseFile>) fragment.photosAdapter.pendingFiles) {
                     ParseObject clienteFoto = new ParseObject("ClientesFotos");
                     clienteFoto.put("foto", parseFile);
                     clienteFoto.put("clientePointer", clientObject);
@@ -48,8 +48,8 @@ public final class ClientSaveCallback implements SaveCallback {
                 }
             }
         } else {
-            // The error alert is shown only when fragment.E() returns true.
-            if (fragment.E()) {
+            // The error alert is shown only when fragment.isAdded() returns true.
+            if (fragment.isAdded()) {
                 AppUtils.showIconAlert(R.mipmap.ic_error, context, context.getString(R.string.oops),
                     context.getString(R.string.no_guardo_nube));
 

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.zensanix.RegistroClientesFragment;
 
-import listeners.ClientesSingleListener;
+import base.ClientesSingleListener;
 
 /**
  * Forwards each action to the fragment. Only the secondary and tertiary actions pass the stored
  * context; the primary uses none.
  */
 public  final class ClienteActionsListener implements ClientesSingleListener {
-    @Override public void onPrimaryAction(){
-        this.fragment.handlePrimaryAction();
+    @Override public void onPermissionGranted(){
+        this.fragment.showImageSourceDialog();
     }
     public ClienteActionsListener(RegistroClientesFragment fragment, Context context) {
         super();
@@ -21,10 +21,10 @@ public  final class ClienteActionsListener implements ClientesSingleListener {
     }
     final RegistroClientesFragment fragment;
     final Context context;
-    @Override public void onSecondaryAction(){
-        this.fragment.handleSecondaryAction(this.context);
+    @Override public void onPermissionDenied(){
+        this.fragment.showPermissionDialog(this.context);
     }
-    @Override public void onTertiaryAction(){
-        this.fragment.handleTertiaryAction(this.context);
+    @Override public void onPermissionPermanentlyDenied(){
+        this.fragment.openAppSettings(this.context);
     }
 }

@@ -8,7 +8,7 @@ import com.parse.ParseException;
 public final class ClienteDeleteCallback implements DeleteCallback {
 
     @Override
-    public final void done(Throwable throwable) {
+    public final void done(ParseException throwable) {
         ParseException e = (ParseException) throwable;
         // Only success is logged; a failed delete is silently ignored.
         if (e == null) Log.i("ClienteO","COnDeleLocal");

@@ -38,20 +38,20 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Read once for both gallery branches. It is cast to VisualMediaType there, so it must
         // hold one.
-        Object perReqMed = d.c_2.c_3.a;
+        Object perReqMed = ActivityResultContracts.PickVisualMedia.c_3.a;
         switch (kind) {
             case 0:
                 ClientesSingle single = ((ClientesSingle) target);
                 ParseObject cliente = (ParseObject) payload;
-                int DEFAULT_CODE = ClientesSingle.defaultCode;
+                int DEFAULT_CODE = ClientesSingle.DEFAULT_VALUE;
                 single.getClass();
                 dialogInterface.cancel();
-                // The dialog is cancelled first. The intent goes to visitaLauncher.a rather than
+                // The dialog is cancelled first. The intent goes to photoLauncher.launch rather than
                 // startActivity, and it carries the client under "cliente".
                 Intent intent = new Intent(single, FormularioVisita.class);
                 intent.putExtra("cliente", cliente);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                single.visitaLauncher.a(intent);
+                single.photoLauncher.launch(intent);
                 break;
             case 1:
                 FormularioVisita visita = ((FormularioVisita) target);
@@ -74,9 +74,9 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
                     Intent intent2 = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, visita.photoUri);
-                    visita.cameraLauncher.a(intent2);
+                    visita.cameraLauncher.launch(intent2);
                 } else if (items[i].equals(visita.getString(R.string.elegir_galeria))) {
-                    visita.galleryLauncher.a(
+                    visita.galleryLauncher.launch(
                                 new PickVisualMediaRequest.Builder()
                                         .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) perReqMed)
                                         .build()
@@ -94,13 +94,13 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
             case 2:
                 RegistroClientesFragment fragment = (RegistroClientesFragment) target;
                 CharSequence[] charSequenceArr = (CharSequence[])payload;
-                int DEFAULT_CODE2 = RegistroClientesFragment.PLACEHOLDER_ZERO;
+                int DEFAULT_CODE2 = RegistroClientesFragment.INITIAL_STATE;
 
                 fragment.getClass();
 
                 // Same flow as kind 1, but the strings come from fragment.C and the Uri is stored
                 // on fragment.photoUri.
-                if (charSequenceArr[i].equals(fragment.C(R.string.tomar_foto))) {
+                if (charSequenceArr[i].equals(fragment.getString(R.string.tomar_foto))) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "new-photo-name.jpg");
                     values.put(MediaStore.Images.Media.DESCRIPTION, "Image capture by camera");
@@ -108,15 +108,15 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.photoUri);
-                    fragment.galleryLauncher.a(cameraIntent);
+                    fragment.galleryLauncher.launch(cameraIntent);
 
-                } else if (charSequenceArr[i].equals(fragment.C(R.string.elegir_galeria))) {
-                    fragment.permissionLauncher.a(new PickVisualMediaRequest.Builder()
+                } else if (charSequenceArr[i].equals(fragment.getString(R.string.elegir_galeria))) {
+                    fragment.permissionLauncher.launch(new PickVisualMediaRequest.Builder()
                             .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) perReqMed)
                             .build());
 
                 } else {
-                    if (charSequenceArr[i].equals(fragment.C(R.string.cancelar))) {
+                    if (charSequenceArr[i].equals(fragment.getString(R.string.cancelar))) {
                         dialogInterface.dismiss();
                     }
                     break;
@@ -126,12 +126,12 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
             default:
                 Context reporte = ((Context) target);
                 View view = (View) payload;
-                int DEFAULT_CODE3 = RegistroClientesFragment.PLACEHOLDER_ZERO;
-                // Runs before the navigation action, so whatever it prepares is in place when the
-                // destination opens.
-                AppUtils.prepareNavigation(reporte);
-                androidx.navigation.p_2.b(view)
-                        .g(R.id.action_registroClientesFragment_to_registroActivityFragment, null, null);
+                int DEFAULT_CODE3 = RegistroClientesFragment.INITIAL_STATE;
+                // The keyboard of the client form is closed before the navigation action, so it
+                // does not stay open over the destination.
+                AppUtils.hideKeyboard(view);
+                androidx.navigation.Navigation.findNavController(view)
+                        .navigate(R.id.action_registroClientesFragment_to_registroActivityFragment, null, null);
                 break;
         }
     }

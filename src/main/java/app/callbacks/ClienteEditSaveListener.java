@@ -29,7 +29,7 @@ public final class ClienteEditSaveListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        int PERMISSIONS_REQUEST_CODE = ClientesSingle.defaultCode;
+        int PERMISSIONS_REQUEST_CODE = ClientesSingle.DEFAULT_VALUE;
         ClientesSingle single = activity;
         single.getClass();
         EditText nombreEditText = nombreField;

@@ -34,23 +34,23 @@ public final class ClienteSaveCallback implements SaveCallback {
     }
 
     @Override
-    public final void done(Throwable th) {
+    public final void done(ParseException th) {
         final ParseException parseException = (ParseException) th;
         final ClientesSingle clientesSingle = this.clientesSingle;
         if (parseException == null) {
             this.clientesSingle.nombreView.setText(this.nombre.getText().toString());
-            this.clientesSingle.direccionView.setText(this.direccion.getText().toString());
-            this.clientesSingle.telefonoView.setText(this.telefono.getText().toString());
-            this.clientesSingle.contactoView.setText(this.contacto.getText().toString());
-            AppUtils.showToast(this.clientesSingle.getApplicationContext(), this.clientesSingle.getString(R.string.guardado));
+            this.clientesSingle.addressView.setText(this.direccion.getText().toString());
+            this.clientesSingle.phoneView.setText(this.telefono.getText().toString());
+            this.clientesSingle.contactView.setText(this.contacto.getText().toString());
+            AppUtils.showMessage(this.clientesSingle.getApplicationContext(), this.clientesSingle.getString(R.string.guardado));
             // The view model is scoped to this activity, so the reload affects the list that this
             // screen shares.
-            new ViewModelProvider(this.clientesSingle).get(RouteCustomersViewModel.class).reload();
+            new ViewModelProvider(this.clientesSingle).get(RouteCustomersViewModel.class).loadCustomers();
             this.dialog.cancel();
             return;
         }
         // On a save error nothing is shown and the dialog stays open with the typed values.
-        final int defaultIndex = ClientesSingle.defaultIndex;
+        final int defaultIndex = ClientesSingle.DEFAULT_VALUE;
         clientesSingle.getClass();
     }
 }

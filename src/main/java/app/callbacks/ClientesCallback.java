@@ -25,7 +25,7 @@ import java.util.Objects;
  * feeds Customer objects to RouteCustomersViewModel, and any other value wraps the rows as
  * ParseRef for DravotixViewModel.
  */
-public final class ClientesCallback implements FindCallback {
+public final class ClientesCallback implements FindCallback<ParseObject> {
 
     public final int mode;
 
@@ -38,7 +38,7 @@ public final class ClientesCallback implements FindCallback {
     }
 
     @Override
-    public void done(Object object, Throwable e) {
+    public void done(List<ParseObject> object, ParseException e) {
 
         List<ParseObject> list = (List<ParseObject>) object;
         e = (ParseException) e;
@@ -65,16 +65,16 @@ public final class ClientesCallback implements FindCallback {
                     query.orderByAscending("Nombre");
                     // At most 1000 clients come back, sorted by name ascending.
                     query.setLimit(1000);
-                    query.findInBackground(new ClientesQueryCallback(0, fragment));
+                    query.findInBackground(new QueryResultCallback3(0, fragment));
                 }
 
                 else {
 
                     // Loading is cleared on error even when the toast below is skipped because
-                    // fragment.E() is false.
+                    // fragment.isAdded() is false.
                     fragment.setLoading(false);
 
-                    if(fragment.E()) AppUtils.showToast(fragment.l0().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal));
+                    if(fragment.isAdded()) AppUtils.showMessage(fragment.l0().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal));
                 }
 
                 break;

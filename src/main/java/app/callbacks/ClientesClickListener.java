@@ -24,17 +24,17 @@ public final class ClientesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int message = ClientesSingle.REQUEST_CODE; 
+        int message = ClientesSingle.DEFAULT_VALUE; 
         ClientesSingle instance = this.activity;
 
         instance.getClass();
         // One slide per URI, in list order. An empty list still opens the viewer.
-        ArrayList<ma.a_2> slideModelList = new ArrayList<>();
+        ArrayList<model.Record> slideModelList = new ArrayList<>();
         Iterator iterator = photoUris.iterator();
 
         while (iterator.hasNext()) {
             Uri uri = (Uri) iterator.next();
-            slideModelList.add(new ma.a_2(uri.toString()));
+            slideModelList.add(new model.Record(uri.toString()));
         }
 
         ParseObject usuario = ParseUser.getCurrentUser();
@@ -45,7 +45,7 @@ public final class ClientesClickListener implements View.OnClickListener {
             Objects.requireNonNull(file);
             string = file.getUrl();
         }
-        androidx.fragment.app.c0_2 manager = instance.y();
+        androidx.fragment.app.FragmentManager manager = instance.y();
         Bundle arguments = new Bundle();
         na.b_2 headerInfo = new na.b_2();
         // The bundle keys are plain string literals, so the dialog side must read the same names.

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.SaveCallback;
@@ -28,24 +29,24 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
     }
 
     @Override
-    public void done(Throwable e) {
+    public void done(ParseException e) {
         // A failed save shows no message and does not reset the screen.
         if (e == null) {
-            int lastIndex = clientes.photoAdapter.pendingFiles.size() - 1;
+            int lastIndex = clientes.uploadAdapter.pendingFiles.size() - 1;
             // Only the callback whose index equals the last pending position resets the screen and
             // updates the client.
             if (index == lastIndex) {
-                ArrayList list = clientes.photoList;
+                ArrayList list = clientes.selected;
                 list.clear();
-                clientes.photoAdapter = new UploadPhotoAdapter(clientes, list, clientes.pendingFiles, clientes);
-                clientes.photosRecycler.setAdapter(clientes.photoAdapter);
+                clientes.uploadAdapter = new UploadPhotoAdapter(clientes, list, clientes.signatureViewModel, clientes);
+                clientes.fotografiasRecycler.setAdapter(clientes.uploadAdapter);
                 clientes.progressBar.setVisibility(View.GONE);
-                clientes.emptyView.setVisibility(View.GONE);
-                AppUtils.showDialog(R.mipmap.ic_check, clientes, clientes.getString(R.string.foto_guardado_exito),
+                clientes.saveFotosButton.setVisibility(View.GONE);
+                AppUtils.showIconAlert(R.mipmap.ic_check, clientes, clientes.getString(R.string.foto_guardado_exito),
                         clientes.getString(R.string.fotos_guardadas));
-                clientes.photosRecycler.setVisibility(View.GONE);
-                clientes.addPhotosLayout.setVisibility(View.VISIBLE);
-                clientes.cliente.put("Ultima_Foto", AppUtils.fechaActual());
+                clientes.fotografiasRecycler.setVisibility(View.GONE);
+                clientes.fotosRecycler.setVisibility(View.VISIBLE);
+                clientes.cliente.put("Ultima_Foto", AppUtils.currentDate());
                 clientes.cliente.pinInBackground();
                 // Pinned locally and saved to the server, so both copies get the new Ultima_Foto
                 // date.

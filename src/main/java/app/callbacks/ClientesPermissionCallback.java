@@ -17,14 +17,14 @@ public final class ClientesPermissionCallback implements ClientesSingleListener 
 
     @Override
     public final void onPermissionGranted() {
-        int requestCode = ClientesSingle.REQUEST_CODE;
-        this.clientesSingle.handlePermissionGranted();
+        int requestCode = ClientesSingle.DEFAULT_VALUE;
+        this.clientesSingle.showPhotoOptions();
     }
 
     @Override
     public final void onPermissionDenied() {
-        int requestCode = ClientesSingle.REQUEST_CODE;
-        this.clientesSingle.handlePermissionDenied();
+        int requestCode = ClientesSingle.DEFAULT_VALUE;
+        this.clientesSingle.showPermissionDialog();
     }
 
     @Override

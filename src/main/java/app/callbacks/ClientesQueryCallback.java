@@ -145,7 +145,7 @@ public final class ClientesQueryCallback implements FindCallback {
                                     throw new w5.k_2(remoteException);
                                 }
                             }
-                            nuevo.parseObject = cliente2;
+                            nuevo.object = cliente2;
                             bucarClienteCercano.unusedList.add(nuevo);
                         }
                         clienteObj = new Customer();
@@ -168,9 +168,9 @@ public final class ClientesQueryCallback implements FindCallback {
                     bucarClienteCercano.progressCliente.setVisibility(View.GONE);
                     bucarClienteCercano.progressClienteLista.setVisibility(View.GONE);
                 } else if (clientes != null) {
-                    // The alert needs E() true and a non-null v(). Mode 9 is posted either way.
-                    if (bucarClienteCercano.E() && bucarClienteCercano.v() != null) {
-                        AppUtils.showIconAlert(R.mipmap.ic_error, bucarClienteCercano.v(), context.getString(R.string.sin_cliente_cercanos), context.getString(R.string.no_cliente_cercano));
+                    // The alert needs isAdded() true and a non-null getActivity(). Mode 9 is posted either way.
+                    if (bucarClienteCercano.isAdded() && bucarClienteCercano.getActivity() != null) {
+                        AppUtils.showIconAlert(R.mipmap.ic_error, bucarClienteCercano.getActivity(), context.getString(R.string.sin_cliente_cercanos), context.getString(R.string.no_cliente_cercano));
                     }
                     bucarClienteCercano.handler = new Handler();
                     bucarClienteCercano.handler.post(new RegistroModeRunnable(bucarClienteCercano, 9));

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import com.zensanix.ClientesSingle;
-import permissions.ClientesSingleListener;
+import base.ClientesSingleListener;
 
 /**
  * Permission outcomes: blocked opens app settings, denied shows the explanation dialog again,
@@ -11,19 +11,19 @@ public final class ClientesSingleCallback implements ClientesSingleListener {
     public final ClientesSingle single;
 
     @Override
-    public final void onBlocked() {
+    public final void onPermissionPermanentlyDenied() {
         ClientesSingle con = single;
         con.openAppSettings(con);
     }
 
     @Override
-    public final void onDenied() {
+    public final void onPermissionDenied() {
         single.showPermissionDialog();
     }
 
     @Override
-    public final void onGranted() {
-        single.showImageSourceDialog();
+    public final void onPermissionGranted() {
+        single.showPhotoOptions();
     }
 
     public ClientesSingleCallback(ClientesSingle single){

@@ -8,18 +8,17 @@ import com.zensanix.AppUtils;
 import java.util.Date;
 
 /**
- * Compares the device and server clocks and reports through callback, which must implement
- * DateCheckListener or each branch throws ClassCastException.
+ * Compares the device and server clocks and reports through callback.
  */
 public final class DateCheckTask implements Runnable{
     public final Context context;
 
     public final Date deviceDate;
     public final Date serverDate;
-    public final AppUtils.ActivityListener callback;
+    public final AppUtils.MockDateListener callback;
 
     public DateCheckTask(final Context context,
-                         final AppUtils.ActivityListener callback,
+                         final AppUtils.MockDateListener callback,
                          final Date deviceDate,
                          final Date serverDate) {
         this.context = context;
@@ -36,14 +35,14 @@ public final class DateCheckTask implements Runnable{
             final long diff = Math.abs(serverDate.getTime() - deviceDate.getTime());
 
             if (diff <= 300000) { // 5 minutes tolerance
-                ((DateCheckListener) callback).onMockDateChanged(true);
+                callback.onDateChecked(true);
             } else {
-                ((DateCheckListener) callback).onMockDateChanged(false);
+                callback.onDateChecked(false);
                 Toast.makeText(context, "La fecha del dispositivo y la fecha del servidor tienen diferencias.", Toast.LENGTH_LONG).show();
             }
         } else {
             // Without a server date the device date is accepted
-            ((DateCheckListener) callback).onMockDateChanged(true);
+            callback.onDateChecked(true);
         }
     }
 }

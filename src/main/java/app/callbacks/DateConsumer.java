@@ -10,18 +10,18 @@ public final class DateConsumer
 
     public final Context context;
     public final Date date;
-    public final com.zensanix.Utils.FilterListener listener;
+    public final com.zensanix.AppUtils.MockDateListener listener;
 
     @Override
     public final void accept(final Object value) {
         final var fechaFiltrar = (Date) value;
-        // Filtering is posted to Utils.mainHandler rather than run inside accept(). It receives
+        // Filtering is posted to AppUtils.mainHandler rather than run inside accept(). It receives
         // both the stored date and the one passed in.
-        com.zensanix.Utils.mainHandler.post(new DateFilterTask(context, listener,
+        com.zensanix.AppUtils.mainHandler.post(new DateCheckTask(context, listener,
                 date, fechaFiltrar));
     }
 
-    public DateConsumer(final androidx.fragment.app.u_2 context, final Date date, final FragmentObserver listener) {
+    public DateConsumer(final androidx.fragment.app.FragmentActivity context, final Date date, final com.zensanix.AppUtils.MockDateListener listener) {
         this.context = context;
         this.date = date;
         this.listener = listener;

@@ -51,7 +51,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         }
 
         // LiveData.k marks a value that has never been set
-        Object value = visitasFragment.visitasViewModel.getVisitasPorFecha(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay)).e_3;
+        Object value = visitasFragment.visitasViewModel.loadManagements(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay)).e_3;
         // The value is read once and synchronously. A LiveData that was never set and an empty
         // list both lead to the empty state.
         List list = (List) (value == LiveData.k ? null : value);

@@ -7,10 +7,10 @@ import com.parse.ParseObject;
 /**
  * Deletes the fetched object in the background, and only when the fetch reported no error.
  */
-public final class DeleteObjectCallback implements GetCallback {
+public final class DeleteObjectCallback implements GetCallback<ParseObject> {
 
     @Override
-    public void done(Object object, Throwable e) {
+    public void done(ParseObject object, ParseException e) {
 
         object = (ParseObject) object;
         e = (ParseException) e;

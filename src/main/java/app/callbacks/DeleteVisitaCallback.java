@@ -10,14 +10,14 @@ import com.parse.ParseObject;
  * Mode 0 deletes the fetched visit on the server, or logs why it could not. Any other mode unpins
  * the object from the local datastore.
  */
-public final class DeleteVisitaCallback implements GetCallback {
+public final class DeleteVisitaCallback implements GetCallback<ParseObject> {
 
     public final int mode;
 
     public DeleteVisitaCallback(int mode) { this.mode = mode; }
 
     @Override
-    public void done(Object object, Throwable e) {
+    public void done(ParseObject object, ParseException e) {
 
         ParseObject object2 = (ParseObject) object;
         ParseException e2 = (ParseException) e;

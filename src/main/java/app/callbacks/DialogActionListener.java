@@ -59,7 +59,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Items are matched by their displayed text, so the array must be built from the
                 // same string resources that C returns here. An item matching none of the three
                 // does nothing.
-                if (items[i].equals(registroActivityFragment.C(R.string.tomar_foto))) {
+                if (items[i].equals(registroActivityFragment.getString(R.string.tomar_foto))) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE,
                             "new-photo-name.jpg");
@@ -72,15 +72,15 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     Intent intent2 = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, registroActivityFragment.imageUri);
-                    registroActivityFragment.ubicacionLauncher.a(intent2);
-                } else if (items[i].equals(registroActivityFragment.C(R.string.elegir_galeria))) {
-                    registroActivityFragment.camaraLauncher.a(
+                    registroActivityFragment.ubicacionLauncher.launch(intent2);
+                } else if (items[i].equals(registroActivityFragment.getString(R.string.elegir_galeria))) {
+                    registroActivityFragment.camaraLauncher.launch(
                                 new PickVisualMediaRequest.Builder()
-                                        .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) d.c_2.c_3.a)
+                                        .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) ActivityResultContracts.PickVisualMedia.c_3.a)
                                         .build()
                     );
                 } else {
-                    if (items[i].equals(registroActivityFragment.C(R.string.cancelar))) {
+                    if (items[i].equals(registroActivityFragment.getString(R.string.cancelar))) {
                         dialogInterface.dismiss();
                     }
                     break;
@@ -99,12 +99,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 mFotoPrevia.put("foto", registroActivityFragment.imageUri.toString());
                 // Pinned to the local datastore only. Nothing is sent to the server here.
                 mFotoPrevia.pinInBackground();
-                AppUtils.showToast(registroActivityFragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
+                AppUtils.showMessage(registroActivityFragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
                 break;
             default:
                 context = (Context) target;
                 ParseObject cliente = (ParseObject) payload;
-                DEFAULT_CODE = RegistroClientesFragment.PLACEHOLDER_ZERO;
+                DEFAULT_CODE = RegistroClientesFragment.INITIAL_STATE;
                 // The dialog is cancelled before the activity starts. SINGLE_TOP reuses a
                 // ClientesSingle already on top instead of stacking another.
                 dialogInterface.cancel();

@@ -46,7 +46,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 0: {
                 ClientesSingle host = (ClientesSingle)this.owner;
                 ParseObject payloadObj = (ParseObject)this.payload;
-                int requestCode = ClientesSingle.REQUEST_CODE;
+                int requestCode = ClientesSingle.DEFAULT_VALUE;
                 host.getClass();
                 ExecutorService executor = AppUtils.executor;
                 ParseQuery parseQuery = ParseQuery.getQuery("Gestion");
@@ -61,13 +61,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 1: {
                 FormularioVisita host = (FormularioVisita)this.owner;
                 List<? extends Uri> uris = (List<? extends Uri>)this.payload;
-                int requestCode = FormularioVisita.REQUEST_CODE;
+                int requestCode = FormularioVisita.defaultIndex;
                 host.getClass();
                 ArrayList<UriHolder> list = new ArrayList<UriHolder>();
                 for (Uri uri : uris) {
                     list.add(new UriHolder((Uri) uri));
                 }
-                host.viewModel.setSaved(false);
+                host.viewModel.setEnabled(false);
                 UploadPhotoAdapter adapter = new UploadPhotoAdapter(host, list, host.viewModel, host);
                 host.fotosAdapter = adapter;
                 host.fotografiasRecycler.setAdapter(adapter);
@@ -79,29 +79,29 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2: {
                 RegisterFragment host = (RegisterFragment)this.owner;
                 CharSequence[] options = (CharSequence[])this.payload;
-                int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+                int requestCode = RegisterFragment.INITIAL_STATE;
                 host.getClass();
                 // kind 2: the chosen option is matched by text against string resources, so the
                 // options array must be built from those same strings. which must index into
                 // options.
-                if (options[which].equals(host.C(R.string.tomar_foto))) {
+                if (options[which].equals(host.getString(R.string.tomar_foto))) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("title", "new-photo-name.jpg");
                     contentValues.put("description", "Image capture by camera");
                     // The MediaStore entry is created first so the capture intent has a target.
                     // The "output" extra is MediaStore.EXTRA_OUTPUT, and the photo lands at
-                    // host.imageUri.
-                    host.imageUri = host.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    // host.resultUri.
+                    host.resultUri = host.mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent.putExtra("output", host.imageUri);
-                    host.cameraLauncher.a(intent);
-                } else if (options[which].equals(host.C(R.string.elegir_galeria))) {
+                    intent.putExtra("output", host.resultUri);
+                    host.cameraLauncher.launch(intent);
+                } else if (options[which].equals(host.getString(R.string.elegir_galeria))) {
                     androidx.fragment.app.r_2 launcher = host.permissionLauncher;
-                    d.c_2.c_3 imageOnly = d.c_2.c_3.a;
-                    androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
+                    androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3 imageOnly = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3.a;
+                    androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest();
                     request.a = imageOnly;
-                    launcher.a(request);
-                } else if (options[which].equals(host.C(R.string.cancelar))) {
+                    launcher.launch(request);
+                } else if (options[which].equals(host.getString(R.string.cancelar))) {
                     dialog.dismiss();
                 }
                 break;

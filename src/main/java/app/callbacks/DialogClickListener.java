@@ -31,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     switch (i2) {
       case 0:
         FormularioVisita visita = (FormularioVisita) target;
-        int i3 = FormularioVisita.DEFAULT_CODE;
+        int i3 = FormularioVisita.defaultIndex;
         visita.getClass();
         // loadFotografiasPrevias is static, so visita is only checked by the cast.
         FormularioVisita.loadFotografiasPrevias();
@@ -39,24 +39,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         return;
       case 1:
         RegistroClientesFragment fragment = (RegistroClientesFragment) target;
-        int i4 = RegistroClientesFragment.DEFAULT_CODE;
+        int i4 = RegistroClientesFragment.INITIAL_STATE;
         fragment.getClass();
         // The dialog is cancelled before the fine and coarse location request, so the system
         // permission prompt is not stacked under it.
         dialogInterface.cancel();
-        fragment.requestPermissions(
+        fragment.askPermissions(
             new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"},
             new RegistroClientesPermissionListener(fragment));
         return;
       default:
         Activity activity = (Activity) target;
-        ExecutorService executorService2 = AppUtils.EXECUTOR;
+        ExecutorService executorService2 = AppUtils.executor;
         dialogInterface.cancel();
         androidx.navigation.n_2 navOptions = new androidx.navigation.n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1);
         Bundle bundle = new Bundle();
         // The dravotixSuccesFragment destination receives isInicial set to false.
         bundle.putBoolean("isInicial", false);
-        androidx.navigation.p_2.a(activity).g(R.id.dravotixSuccesFragment, bundle, navOptions);
+        androidx.navigation.Navigation.a(activity).navigate(R.id.dravotixSuccesFragment, bundle, navOptions);
 		}
 	}
 }

@@ -41,10 +41,10 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
                 // Android 13 (API 33) uses READ_MEDIA_IMAGES in place of READ_EXTERNAL_STORAGE for
                 // reading images, so the requested pair and the listener follow the SDK level.
                 if (Build.VERSION.SDK_INT >= 33)
-                    visita.requestAppPermissions(new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES},
+                    visita.askPermissions(new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES},
                              new FormularioVisitaOpenListener(visita));
 
-                else visita.requestAppPermissions(new String[]{ android.Manifest.permission.CAMERA,
+                else visita.askPermissions(new String[]{ android.Manifest.permission.CAMERA,
                               android.Manifest.permission.READ_EXTERNAL_STORAGE},
                               new FormularioVisitaCloseListener(visita));
 
@@ -73,7 +73,7 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
 
                 dialog.cancel();
 
-                // RegistroActionRunnable has no case 4, so this falls to showAllButtons.
+                // RegistroActionRunnable has no case 4, so this falls to showInitialButtons.
                 fragment.handler = new Handler();
                 Runnable modeTask = new RegistroActionRunnable(fragment, 4);
                 fragment.handler.post(modeTask);

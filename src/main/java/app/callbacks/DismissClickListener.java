@@ -29,7 +29,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 break;
             }
             case 1: {
-                int requestCode = RegistroClientesFragment.PLACEHOLDER_ZERO;
+                int requestCode = RegistroClientesFragment.INITIAL_STATE;
                 dialog.cancel();
                 break;
             }

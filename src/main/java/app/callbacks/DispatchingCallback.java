@@ -60,7 +60,7 @@ public final class DispatchingCallback implements ActivityResultCallback, a6.d_2
         } else {
             Resources resources = fragment.context.getResources();
             Resources.Theme theme = fragment.context.getTheme();
-            Drawable drawable = a1.e.a_2.a(resources, R.drawable.ic_calendar_sinplan, theme);
+            Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.ic_calendar_sinplan, theme);
             for (String date : (List<String>) dates)
             {
                 Log.i("Fechas sinplanear", date);
@@ -116,7 +116,7 @@ public final class DispatchingCallback implements ActivityResultCallback, a6.d_2
             String message = single.getString(R.string.visita_exito_mensaje);
             AppUtils.showAlert(single, title, message);
         }else {
-            single.setSaveEnabled(true);
+            single.signatureViewModel.setEnabled(true);
         }
     }
 }

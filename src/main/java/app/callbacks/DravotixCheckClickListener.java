@@ -44,6 +44,6 @@ public final class DravotixCheckClickListener implements View.OnClickListener {
             return;
         }
         formularioVisita.setLoading(false);
-        AppUtils.showDialog(formularioVisita, formularioVisita.getString(R.string.elegir_fecha), formularioVisita.getString(R.string.elegir_fecha_mensaje));
+        AppUtils.showAlert(formularioVisita, formularioVisita.getString(R.string.elegir_fecha), formularioVisita.getString(R.string.elegir_fecha_mensaje));
     }
 }

@@ -8,14 +8,10 @@ import com.zensanix.DravotixSuccesFragment;
 
 import java.util.LinkedList;
 
-import calendar.CalendarDay;
-import calendar.CalendarDayStyle;
-import calendar.CalendarDecorator;
-
 /**
  * Marks every selected calendar day with bold text and the given background drawable.
  */
-public final class DravotixDecorator implements CalendarDecorator {
+public final class DravotixDecorator implements d8.i_2 {
     public final DravotixSuccesFragment fragment;
     public final Drawable markDrawable;
 
@@ -25,25 +21,25 @@ public final class DravotixDecorator implements CalendarDecorator {
     }
 
     @Override
-    public boolean shouldDecorate(CalendarDay day) {
+    public boolean a(d8.b_2 day) {
         // Checked against the selection as it is at call time.
         return fragment.calendarView.getSelectedDates().contains(day);
     }
 
     @Override
-    public void decorate(CalendarDayStyle view) {
+    public void b(d8.j_2 view) {
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        LinkedList<CalendarDayStyle.CalendarSpanStyle> spans = view.spans;
-        // customized is set only when a span or background was applied. A null span list and a
+        LinkedList<d8.j_2.a_2> spans = view.d;
+        // a (decorated) is set only when a span or background was applied. A null span list and a
         // null drawable leave the day unchanged.
         if (spans != null) {
-            spans.add(new CalendarDayStyle.CalendarSpanStyle(styleSpan));
-            view.customized = true;
+            spans.add(new d8.j_2.a_2(styleSpan));
+            view.a = true;
         }
         Drawable drawable = markDrawable;
         if (drawable != null) {
-            view.background = drawable;
-            view.customized = true;
+            view.b = drawable;
+            view.a = true;
         }
     }
 }

@@ -14,7 +14,7 @@ import planning.ToggleViewModel;
 /**
  * Posts whether any planned date has no check-in.
  */
-public final class FechaSinPlanCallback implements FindCallback {
+public final class FechaSinPlanCallback implements FindCallback<ParseObject> {
   public final List checkedDates;
   public final List planDates;
   public final ToggleViewModel presenter;
@@ -29,7 +29,7 @@ public final class FechaSinPlanCallback implements FindCallback {
   }
 
   @Override
-  public final void done(Object object, Throwable throwable) {
+  public final void done(List<ParseObject> object, ParseException throwable) {
     List<? extends ParseObject> list = (List<? extends ParseObject>) object;
     ParseException e = (ParseException) throwable;
     // On error nothing is posted, so observers keep their previous value.
@@ -50,7 +50,7 @@ public final class FechaSinPlanCallback implements FindCallback {
         Log.i("Fecha sin plan", notCheckedDates.toString());
       }
 
-      presenter.hasFechaSinPlan.i(hayFechaSinPlan);
+      presenter.flagB.i(hayFechaSinPlan);
     }
   }
 }

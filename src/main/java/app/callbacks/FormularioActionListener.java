@@ -22,7 +22,7 @@ public final class FormularioActionListener implements View.OnClickListener {
                     // the down arrow, and the next tap hides it.
                     Boolean visible = Boolean.valueOf(visita.initialVisible);
                     visita.calendarioText.setCompoundDrawablesWithIntrinsicBounds(
-                            visible ? a1.e.a_2.a(visita.getResources(), R.drawable.ic_calendario_arrow_down, null) : a1.e.a_2.a(visita.getResources(), R.drawable.ic_calendario_arrow_up, null), null, null, null);
+                            visible ? androidx.core.content.res.ResourcesCompat.getDrawable(visita.getResources(), R.drawable.ic_calendario_arrow_down, null) : androidx.core.content.res.ResourcesCompat.getDrawable(visita.getResources(), R.drawable.ic_calendario_arrow_up, null), null, null, null);
                     visita.programarSection.setVisibility(visible ? View.VISIBLE : View.GONE);
                     visita.initialVisible = !visita.initialVisible;
 

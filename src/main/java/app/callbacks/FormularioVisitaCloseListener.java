@@ -6,7 +6,7 @@ import base.ClientesSingleListener;
 
 /**
  * Handles the permission result for FormularioVisita in the same way as the open listener. A
- * denial calls notifyVisitaSaved.
+ * permanent denial opens the app settings.
  */
 public final class FormularioVisitaCloseListener implements ClientesSingleListener {
     public final FormularioVisita visita;
@@ -16,17 +16,17 @@ public final class FormularioVisitaCloseListener implements ClientesSingleListen
     }
 
     @Override
-    public void onPermissionsGranted() {
+    public void onPermissionGranted() {
         visita.showPhotoOptions();
     }
 
     @Override
-    public void showPermissionRationale() {
+    public void onPermissionDenied() {
         visita.showPermissionDialog();
     }
 
     @Override
-    public void onPermissionDenied() {
-        visita.notifyVisitaSaved(visita);
+    public void onPermissionPermanentlyDenied() {
+        visita.openAppSettings(visita);
     }
 }

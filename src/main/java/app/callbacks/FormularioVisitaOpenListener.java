@@ -5,8 +5,7 @@ import com.zensanix.FormularioVisita;
 import base.ClientesSingleListener;
 
 /**
- * Handles the permission result for FormularioVisita. A denial calls notifyVisitaSaved, so the
- * form carries on without waiting.
+ * Handles the permission result for FormularioVisita. A permanent denial opens the app settings.
  */
 public final class FormularioVisitaOpenListener implements ClientesSingleListener {
     public final FormularioVisita visita;
@@ -16,17 +15,17 @@ public final class FormularioVisitaOpenListener implements ClientesSingleListene
     }
 
     @Override
-    public void onPermissionsGranted() {
+    public void onPermissionGranted() {
         visita.showPhotoOptions();
     }
 
     @Override
-    public void showPermissionRationale() {
+    public void onPermissionDenied() {
         visita.showPermissionDialog();
     }
 
     @Override
-    public void onPermissionDenied() {
-        visita.notifyVisitaSaved(visita);
+    public void onPermissionPermanentlyDenied() {
+        visita.openAppSettings(visita);
     }
 }

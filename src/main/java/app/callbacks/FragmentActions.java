@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.zensanix.RegistroActivityFragment;
 
-import listeners.ClientesSingleListener;
+import base.ClientesSingleListener;
 
 /**
  * Routes listener requests to RegistroActivityFragment.
@@ -11,20 +11,20 @@ public final class FragmentActions implements ClientesSingleListener {
     public final RegistroActivityFragment fragment;
 
     @Override
-    public final void onImageSourceRequested() {
+    public final void onPermissionGranted() {
         int message = RegistroActivityFragment.defaultPermissionCode; 
         RegistroActivityFragment f = this.fragment;
         
-        androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
-        request.a = d.c_2.c_3.a;
+        androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest();
+        request.a = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3.a;
         // The camera launcher starts directly, with no chooser between camera and gallery, unlike
         // the profile screen.
-        f.camaraLauncher.a(request);
+        f.camaraLauncher.launch(request);
         
     }
 
     @Override
-    public final void onPermissionRequested() {
+    public final void onPermissionDenied() {
         int message = RegistroActivityFragment.defaultPermissionCode; 
         RegistroActivityFragment registroActivityFragment = this.fragment;
         
@@ -33,9 +33,8 @@ public final class FragmentActions implements ClientesSingleListener {
     }
 
     @Override
-    public final void onCropRequested() {
-        // Cropping uses the fragment's own `context` field.
-        fragment.startCrop(fragment.context);
+    public final void onPermissionPermanentlyDenied() {
+        fragment.openAppSettings(fragment.context);
     }
 
     public FragmentActions(RegistroActivityFragment registroActivityFragment) {

@@ -4,6 +4,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.lifecycle.Observer;
 
+import com.parse.ParseException;
 import com.parse.SaveCallback;
 import com.zensanix.AppUtils;
 import com.zensanix.GeolocalizarClientes;
@@ -42,15 +43,15 @@ public final class GeolocalizarClientesCallback implements Observer, SaveCallbac
                 clientes.searchField.setOnItemClickListener(new ClienteItemClickListener(clientes, lista));
             }
         } else {
-            AppUtils.showDialog(R.mipmap.ic_error, clientes.context, clientes.context.getString(R.string.no_existe_clientes),
+            AppUtils.showIconAlert(R.mipmap.ic_error, clientes.context, clientes.context.getString(R.string.no_existe_clientes),
                     clientes.context.getString(R.string.no_existe_cliente_msg));
         }
     }
 
     @Override
-    public void done(Throwable t) {
+    public void done(ParseException t) {
         // Shows the confirmation without checking t, so it appears even when the save failed.
-        AppUtils.showMessage(clientes.context, clientes.context.getString(R.string.cliente_adjudicado),
+        AppUtils.showAlert(clientes.context, clientes.context.getString(R.string.cliente_adjudicado),
                 clientes.context.getString(R.string.cliente_adjudicado_msg) + " " + clientes.selectedCliente.getString("Nombre"));
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Badge of remaining gestiones: the expected count minus the results that have an objectId.
  */
-public final class GestionCountCallback implements FindCallback {
+public final class GestionCountCallback implements FindCallback<ParseObject> {
     public final RegistroActivityFragment fragment;
     public final int count;
 
@@ -24,7 +24,7 @@ public final class GestionCountCallback implements FindCallback {
 
 
     @Override
-    public final void done(Object list, Throwable ex) {
+    public final void done(List<ParseObject> list, ParseException ex) {
         List gestiones = (List) list;
         ParseException e = (ParseException) ex;
         int gestioni = 0,gestiono,gestion;

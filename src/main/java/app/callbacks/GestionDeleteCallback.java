@@ -36,7 +36,7 @@ public final class GestionDeleteCallback implements DeleteCallback {
     }
 
     @Override
-    public final void done(Throwable th) {
+    public final void done(ParseException th) {
         switch (mode) {
             default: {
                 // A null exception passes through this cast and is treated as a successful delete.

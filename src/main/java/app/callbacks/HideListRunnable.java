@@ -10,7 +10,7 @@ import com.zensanix.R;
 
 /**
  * Always collapses the recycler and shows the down arrow, where ToggleListClickListener flips. It
- * is skipped when fragment.E() is false.
+ * is skipped when fragment.isAdded() is false.
  */
 public final class HideListRunnable implements Runnable {
 
@@ -30,10 +30,10 @@ public final class HideListRunnable implements Runnable {
     @Override
     public void run() {
 
-        if(fragment.E()) {
+        if(fragment.isAdded()) {
 
             recycler.setVisibility(View.GONE);
-            label.setCompoundDrawablesWithIntrinsicBounds(null, null, a1.e.a_2.a(fragment.z(), R.drawable.ic_keyboard_arrow_down_black_24dp, null), null);
+            label.setCompoundDrawablesWithIntrinsicBounds(null, null, androidx.core.content.res.ResourcesCompat.getDrawable(fragment.z(), R.drawable.ic_keyboard_arrow_down_black_24dp, null), null);
         }
     }
 }

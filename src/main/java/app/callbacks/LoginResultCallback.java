@@ -14,7 +14,7 @@ public final class LoginResultCallback implements LogInCallback {
     }
 
     @Override
-    public final void done(Object o, Throwable o2) {
+    public final void done(ParseUser o, ParseException o2) {
         ParseUser parseU = (ParseUser) o;
         ParseException e = (ParseException) o2;
         int defaultFlag = LoginFragment.DEFAULT_FLAG;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.zensanix.MiPerfilFragment;
 
-import listeners.ClientesSingleListener;
+import base.ClientesSingleListener;
 
 /**
  * Same listener contract as FragmentActions. Here, though, the image source request opens a
@@ -12,20 +12,20 @@ public final class MiPerfilActions implements ClientesSingleListener {
     public final MiPerfilFragment fragment;
 
     @Override
-    public final void onImageSourceRequested() {
+    public final void onPermissionGranted() {
         int a = MiPerfilFragment.DEFAULT_CODE;
         fragment.showImageSourceDialog();
     }
 
     @Override
-    public final void onPermissionRequested() {
+    public final void onPermissionDenied() {
         int a = MiPerfilFragment.DEFAULT_CODE;
         fragment.showPermissionDialog();
     }
 
     @Override
-    public final void onCropRequested() {
-        fragment.startCrop(fragment.context);
+    public final void onPermissionPermanentlyDenied() {
+        fragment.openAppSettings(fragment.context);
     }
     public MiPerfilActions(MiPerfilFragment miPerfilFragment) {
         this.fragment = miPerfilFragment;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.zensanix.MiPerfilFragment;
 
@@ -23,7 +24,7 @@ import planning.CounterViewModel;
  * a() handles an activity result and starts cropping. b() updates the profile counters, chosen by
  * mode.
  */
-public final class MiPerfilCallback implements androidx.lifecycle.r_2, androidx.activity.result.b_2 {
+public final class MiPerfilCallback implements androidx.lifecycle.Observer, androidx.activity.result.ActivityResultCallback {
   public final int mode;
   public final MiPerfilFragment fragment;
 
@@ -33,16 +34,16 @@ public final class MiPerfilCallback implements androidx.lifecycle.r_2, androidx.
   }
 
   @Override
-  public final void a(Object obj) {
+  public final void onActivityResult(Object obj) {
 		int i = MiPerfilFragment.DEFAULT_CODE;
 		MiPerfilFragment miPerfilFragment = this.fragment;
     miPerfilFragment.getClass();
     // Only proceeds when e equals -1, the value of Activity.RESULT_OK. Any other result does
     // nothing.
-    if (((androidx.activity.result.a_2) obj).e == -1) {
+    if (((androidx.activity.result.ActivityResult) obj).getResultCode() == -1) {
       Uri imageUri = miPerfilFragment.imageUri;
-      com.theartofdev.edmodo.cropper.e cropOptions = new com.theartofdev.edmodo.cropper.e();
-      cropOptions.h = CropImageView.d_2.ON;
+      CropImageOptions cropOptions = new CropImageOptions();
+      cropOptions.h = CropImageView.Guidelines.ON;
       cropOptions.q = 1;
       cropOptions.r_3 = 1;
       cropOptions.p = true;
@@ -64,7 +65,7 @@ public final class MiPerfilCallback implements androidx.lifecycle.r_2, androidx.
   }
 
   @Override
-  public final void b(Object obj) {
+  public final void onChanged(Object obj) {
     int i;
 		int i2 = this.mode;
 		MiPerfilFragment miPerfilFragment2 = this.fragment;

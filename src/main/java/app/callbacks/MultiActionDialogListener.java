@@ -52,10 +52,10 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 // requireNonNull throws NullPointerException when the client has no Ubicacion, and
                 // then no record is pinned. The same holds for Nombre and for the user's Ciudad.
                 createRegistro.put("Coord_Actividad", Objects.requireNonNull(cliente.getParseGeoPoint("Ubicacion")));
-                createRegistro.put("checkIn_Fecha", AppUtils.fechaActual());
+                createRegistro.put("checkIn_Fecha", AppUtils.currentDate());
                 createRegistro.put("checkIn_Date", new Date());
                 createRegistro.put("checkIn_Date", new Date());
-                createRegistro.put("hora_checkIn", AppUtils.horaActual());
+                createRegistro.put("hora_checkIn", AppUtils.currentTime());
                 createRegistro.put("ClientePointer", cliente);
                 createRegistro.put("Cliente", Objects.requireNonNull(cliente.getString("Nombre")));
                 createRegistro.put("Tipo", clientes.getString(com.zensanix.R.string.cliente));
@@ -65,8 +65,8 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                         cliente.getString("Nombre"));
                 createRegistro.put("Zona", Objects.requireNonNull(ParseUser.getCurrentUser().getString("Ciudad")));
                 createRegistro.put("hora_checkOut", clientes.getString(com.zensanix.R.string.sin_definir));
-                RegistroCallback registroCallback = new RegistroCallback(clientes, 0, createRegistro);
-                // The record is only pinned to the local datastore here. RegistroCallback with
+                PinObjectCallback registroCallback = new PinObjectCallback(clientes, 0, createRegistro);
+                // The record is only pinned to the local datastore here. PinObjectCallback with
                 // kind 0 receives the result.
                 createRegistro.pinInBackground(registroCallback);
                 break;
@@ -77,7 +77,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 CharSequence[] items = (CharSequence[]) data;
                 // Options are matched by their localized text, so the labels must come from the
                 // same string resources as the dialog items.
-                if (items[item].equals(fragment.C(R.string.tomar_foto))) {
+                if (items[item].equals(fragment.getString(R.string.tomar_foto))) {
                     Context context = fragment.context;
                     // The file name is fixed, so every capture targets the same file.
                     File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "userId");
@@ -87,12 +87,12 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                     // This flag gives the app that handles the capture intent read access to the
                     // provider URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    fragment.cameraLauncher.a(intent);
-                } else if (items[item].equals(fragment.C(R.string.elegir_galeria))) {
-                    androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
-                    request.a = d.c_2.c_3.a;
-                    fragment.galleryLauncher.a(request);
-                } else if (items[item].equals(fragment.C(R.string.cancelar))) {
+                    fragment.cameraLauncher.launch(intent);
+                } else if (items[item].equals(fragment.getString(R.string.elegir_galeria))) {
+                    androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest();
+                    request.a = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3.a;
+                    fragment.galleryLauncher.launch(request);
+                } else if (items[item].equals(fragment.getString(R.string.cancelar))) {
                     dialog.dismiss();
                 }
                 break;
@@ -102,7 +102,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 RegistroClientesFragment fragment2 = (RegistroClientesFragment) target;
                 Context activityContext = (Context)data;
                 dialog.cancel();
-                fragment2.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ClienteActionsListener(fragment2, activityContext));
+                fragment2.askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ClienteActionsListener(fragment2, activityContext));
                 break;
         }
     }

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public final class MultiCallback
     implements
-        androidx.lifecycle.r_2,
-        androidx.activity.result.b_2,
+        androidx.lifecycle.Observer,
+        androidx.activity.result.ActivityResultCallback,
         u5.a_2.b_2,
         CountCallback {
 
@@ -37,7 +37,7 @@ public final class MultiCallback
     }
 
     @Override
-    public final void a(final Object value) {
+    public final void onActivityResult(final Object value) {
         // type decides how target and value are cast. Any type other than 1 or 3 is handled as a
         // photo-picker result for a RegistroClientesFragment.
         switch (type) {
@@ -53,8 +53,8 @@ public final class MultiCallback
                     for (int i = 0; i < uris.size(); i++) {
                         frag.photos.add(new parse.UriHolder(uris.get(i)));
                     }
-                    frag.viewModel.c(false);
-                    frag.photosAdapter = new adapters.FotosAdapter(frag.context, frag.photos, frag.viewModel, frag);
+                    frag.viewModel.setEnabled(false);
+                    frag.photosAdapter = new app.dravotix.ui.UploadPhotoAdapter(frag.context, frag.photos, frag.viewModel, frag);
                     frag.fotosRecyclerView.setAdapter(frag.photosAdapter);
                 } else {
                     Log.d("PhotoPicker", "No media selected");
@@ -62,35 +62,35 @@ public final class MultiCallback
                 break;
             case 1:
                 final var clientFrag = (ClientesSingle) target;
-                final var result = (androidx.activity.result.a_2) value;
-                // Only RESULT_OK adds a photo. The new entry comes from clientFrag.fotoUri, not
+                final var result = (androidx.activity.result.ActivityResult) value;
+                // Only RESULT_OK adds a photo. The new entry comes from clientFrag.photoUri, not
                 // from anything in the result.
-                if (result.e == Activity.RESULT_OK) {
-                    clientFrag.fotosView.setVisibility(View.VISIBLE);
-                    clientFrag.fotos.add(new parse.UriHolder(clientFrag.fotoUri));
-                    clientFrag.viewModel.c(false);
-                    clientFrag.fotosAdapter = new adapters.FotosAdapter(clientFrag, clientFrag.fotos, clientFrag.viewModel, clientFrag);
-                    clientFrag.fotosRecyclerView.setAdapter(clientFrag.fotosAdapter);
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    clientFrag.fotografiasRecycler.setVisibility(View.VISIBLE);
+                    clientFrag.selected.add(new parse.UriHolder(clientFrag.photoUri));
+                    clientFrag.signatureViewModel.setEnabled(false);
+                    clientFrag.uploadAdapter = new app.dravotix.ui.UploadPhotoAdapter(clientFrag, clientFrag.selected, clientFrag.signatureViewModel, clientFrag);
+                    clientFrag.fotografiasRecycler.setAdapter(clientFrag.uploadAdapter);
                 }
                 break;
             case 3:
                 final var regFrag = (RegisterFragment) target;
-                final var actResult = (androidx.activity.result.a_2) value;
+                final var actResult = (androidx.activity.result.ActivityResult) value;
                 // This needs RESULT_OK, intent data and extras. Latitude or longitude keys missing
                 // from the extras read as 0.0, the Bundle.getDouble default.
-                if (actResult.e == Activity.RESULT_OK && actResult.f != null) {
+                if (actResult.getResultCode() == Activity.RESULT_OK && actResult.f != null) {
                     final var extras = actResult.f.getExtras();
                     if (extras != null) {
                         final var lat = extras.getDouble("latitude");
                         final var lon = extras.getDouble("longitude");
                         final var addr = extras.getString("Direccion");
                         
-                        regFrag.pendingLocation = new ParseGeoPoint(lat, lon);
-                        regFrag.domicilioImageView.setImageResource(R.mipmap.ic_check);
+                        regFrag.location = new ParseGeoPoint(lat, lon);
+                        regFrag.imDomicilio.setImageResource(R.mipmap.ic_check);
                         // The returned address only fills an empty field, so text the user already
                         // typed is kept.
-                        if (TextUtils.isEmpty(regFrag.direccionField.getText()))
-                            regFrag.direccionField.setText(addr);
+                        if (TextUtils.isEmpty(regFrag.direccion.getText()))
+                            regFrag.direccion.setText(addr);
                     }
                 }
                 break;
@@ -98,7 +98,7 @@ public final class MultiCallback
     }
 
     @Override
-    public final void b(final Object value) {
+    public final void onChanged(final Object value) {
         final var frag = (ClientesDravotixFragment) target;
         final var clientes = (List) value;
         // An empty list shows the empty view and leaves any previous adapter in place.
@@ -106,7 +106,7 @@ public final class MultiCallback
             frag.emptyView.setVisibility(View.VISIBLE);
         else {
             frag.emptyView.setVisibility(View.GONE);
-            frag.clientesRecyclerView.setAdapter(new adapters.ClientesAdapter(clientes, frag, frag.context));
+            frag.clientesRecyclerView.setAdapter(frag.routeAdapter = new app.dravotix.ui.RouteClientAdapter(clientes, frag.context, frag.planeados, frag));
         }
     }
 

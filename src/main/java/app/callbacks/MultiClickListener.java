@@ -79,8 +79,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 // them finish.
                 mapsDravotixFragment.setUiEnabled(Boolean.FALSE);
                 // One "Dravotix" entry per selected customer and date
-                for (final Customer customer : mapsDravotixFragment.selectedCustomers) {
-                    for (final String str : mapsDravotixFragment.selectedDates) {
+                for (final Customer customer : mapsDravotixFragment.clientes) {
+                    for (final String str : mapsDravotixFragment.fechas) {
                         // For example, 3 customers and 2 dates give 6 Dravotix objects. A missing
                         // user "nombre", Ubicacion or Nombre throws mid-loop, leaving earlier
                         // saves queued and the UI disabled.
@@ -115,7 +115,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 final Bundle bundle = new Bundle();
                 // The success screen receives isInicial=true.
                 bundle.putBoolean("isInicial", true);
-                androidx.navigation.p_2.b(mapsDravotixFragment.rootView).g(R.id.action_mapsDravotixFragment_to_dravotixSuccesFragment, bundle, null);
+                androidx.navigation.Navigation.findNavController(mapsDravotixFragment.rootView).navigate(R.id.action_mapsDravotixFragment_to_dravotixSuccesFragment, bundle, null);
                 return;
             case 2:
                 PlacePickerActivity placePickerActivity = (PlacePickerActivity) target;

@@ -113,7 +113,7 @@ public final class NearClientesCallback implements FindCallback<ParseObject> {
             Log.d("RegistroActivityFragmen", "searchNearClienteNoInternet");
             // The offline fallback repeats the search locally with the same location, map and
             // context.
-            t.searchNearClienteLocal2(location, map, context);
+            t.searchNearClienteLocal(location, map, context);
         }
 
     }

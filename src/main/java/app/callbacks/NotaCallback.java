@@ -16,7 +16,7 @@ import java.util.Objects;
  * Handles a fetched note by offering to reuse a non-empty note, or else showing the no-notes
  * alert.
  */
-public final class NotaCallback implements GetCallback {
+public final class NotaCallback implements GetCallback<ParseObject> {
 
     public final FormularioVisita visita;
 
@@ -29,7 +29,7 @@ public final class NotaCallback implements GetCallback {
     }
 
     @Override
-    public void done(Object object, Throwable e) {
+    public void done(ParseObject object, ParseException e) {
 
         ParseException exception = (ParseException) e;
         ParseObject notaObject = (ParseObject) object;

@@ -10,12 +10,12 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.zensanix.RegistroActivityFragment;
 
-public  final class NotaGetCallback implements GetCallback {
+public  final class NotaGetCallback implements GetCallback<ParseObject> {
     /**
      * When the lookup succeeds, the existing note is unpinned and a new Notas object replaces it.
      * An empty field stores an empty string.
      */
-    @Override public void done(Object data, Throwable error){
+    @Override public void done(ParseObject data, ParseException error){
         ParseObject existing = (ParseObject)data;
         ParseException exception = (ParseException)error;
         RegistroActivityFragment activityFragment = this.fragment;

@@ -40,7 +40,7 @@ public final class NotificationImageTarget extends w3.c_2<Bitmap> {
         y0.q_2 notificationManager = new y0.q_2(context);
         // A result of 0 means POST_NOTIFICATIONS is granted. Without it the notification is
         // silently dropped.
-        if (z0.a_2.a(this.context, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") == 0) {
             Notification notification2 = builder.a();
             BaseBundle bundleExtras = notification2.extras;
             // When the extras ask for the side channel, the notification is queued through a

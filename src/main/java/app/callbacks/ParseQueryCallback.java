@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
  * One GetCallback is shared by three queries. kind selects the branch and the expected type of
  * target.
  */
-public final class ParseQueryCallback implements GetCallback {
+public final class ParseQueryCallback implements GetCallback<ParseObject> {
     public final int kind;
     public final Object target;
 
@@ -27,7 +27,7 @@ public final class ParseQueryCallback implements GetCallback {
     }
 
     @Override
-    public void done(Object o, Throwable t) {
+    public void done(ParseObject o, ParseException t) {
         // These casts assume the SDK delivers a ParseObject and a ParseException.
         handleQueryResult((ParseObject) o, (ParseException) t);
     }
@@ -35,7 +35,7 @@ public final class ParseQueryCallback implements GetCallback {
     public void handleQueryResult(ParseObject o, ParseException e) {
         switch (kind) {
             case 0:
-                RegistroActivityFragment.StateCallback stateCallback = (RegistroActivityFragment.StateCallback) target;
+                RegistroActivityFragment.PendingVisitaCallback stateCallback = (RegistroActivityFragment.PendingVisitaCallback) target;
                 // Kind 0 reports only whether a pending object exists. The error is not read, so a
                 // failed query reports false.
                 if (o == null) {
@@ -74,7 +74,7 @@ public final class ParseQueryCallback implements GetCallback {
                 if (o != null) {
                     visitaAbierta = o.getBoolean("visitaAbierta");
                 }
-                statusViewModel.visitaAbiertaState.i(visitaAbierta);
+                statusViewModel.flagG.i(visitaAbierta);
                 break;
         }
     }

@@ -48,7 +48,7 @@ public final class ParseResultCallback implements GetCallback<ParseObject>{
                     dravotix.put("Coord_Actividad", Objects.requireNonNull(Objects.requireNonNull(clientObject.getParseObject("ClientePointer")).getParseGeoPoint("Ubicacion")));
                     dravotix.put("ClientePointer", Objects.requireNonNull(clientObject.getParseObject("ClientePointer")));
                     dravotix.put("Cliente", Objects.requireNonNull(Objects.requireNonNull(clientObject.getParseObject("ClientePointer")).getString("Nombre")));
-                    dravotix.put("checkIn_Fecha", sumar2.fechaCheckIn);
+                    dravotix.put("checkIn_Fecha", sumar2.fotoPath);
                     // New records always start with visitado "No" and take checkIn_Fecha from the
                     // form.
                     dravotix.put("visitado", "No");
@@ -65,7 +65,7 @@ public final class ParseResultCallback implements GetCallback<ParseObject>{
                     // setChecked runs before the listener is attached, so loading the stored value
                     // does not trigger a change. With no record, no listener is attached here.
                     aSwitch.setChecked(object.getBoolean("activo"));
-                    aSwitch.setOnCheckedChangeListener(new ActivoSwitchListener(sumar, object));
+                    aSwitch.setOnCheckedChangeListener(new ActivoCheckListener(sumar, object));
                 } else {
                     aSwitch.setChecked(false);
                 }

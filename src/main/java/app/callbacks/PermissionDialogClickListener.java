@@ -29,7 +29,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             case 1:
                 MiPerfilFragment perfil = (MiPerfilFragment)target;
                 dialogs.cancel();
-                perfil.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new CameraPermissionListener(perfil));
+                perfil.askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new MiPerfilActions(perfil));
                 break;
             case 2:
                 RegisterFragment register = (RegisterFragment)target;
@@ -37,22 +37,22 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 // From Android 13 (TIRAMISU), image access uses READ_MEDIA_IMAGES, while older
                 // versions need READ_EXTERNAL_STORAGE. Each path reports to a different listener.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    register.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, new RegisterPermissionListener(register));
+                    register.askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, new RegisterPermissionListener(register));
                 } else {
-                    register.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, new RegisterPermissionCallback(register));
+                    register.askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, new RegisterPermissionCallback(register));
                 }
                 break;
             // Kind 0 only hides the section and requests no permission.
             case 0:
                 ClientesSingle clientesSingle = (ClientesSingle)target;
                 dialogs.cancel();
-                clientesSingle.setSectionVisible(Boolean.FALSE);
+                clientesSingle.setLoading(Boolean.FALSE);
                 break;
             // Any other kind opens the system location settings, but only when both checks on the
             // fragment pass.
             default:
                 RegistroActivityFragment registro = (RegistroActivityFragment)target;
-                if (registro.E() && registro.v() != null) {
+                if (registro.isAdded() && registro.getActivity() != null) {
                     registro.s0(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 }
         }

@@ -39,8 +39,8 @@ public final class PhotoClickListener implements View.OnClickListener {
                 ClientesSingle client = this.clientesSingle;
                 // Progress is shown and the button hidden before the empty check. The empty branch
                 // below must undo both, or the screen stays stuck in the uploading state.
-                client.uploadProgress.setVisibility(View.VISIBLE);
-                client.uploadButton.setVisibility(View.GONE);
+                client.progressBar.setVisibility(View.VISIBLE);
+                client.saveFotosButton.setVisibility(View.GONE);
                 if (client.uploadAdapter.pendingFiles != null && client.uploadAdapter.pendingFiles.size() != 0) {
                     UploadPhotoAdapter uploadPhotoAdapter = client.uploadAdapter;
                     ArrayList pendingFiles;
@@ -58,11 +58,11 @@ public final class PhotoClickListener implements View.OnClickListener {
                         // After that, later photos in the same loop take the else branch and go in
                         // at index 0, so the newest shows first.
                         if (client.photoAdapter == null) {
-                            client.photoList.add(filePair);
-                            client.photoAdapter = new PhotoAdapter(client, client.photoList, client, false);
-                            client.photosRecycler.setAdapter(client.photoAdapter);
+                            client.files.add(filePair);
+                            client.photoAdapter = new PhotoAdapter(client, client.files, client, false);
+                            client.fotosRecycler.setAdapter(client.photoAdapter);
                         } else {
-                            ArrayList<FileRef> photos = client.photoAdapter.photos;
+                            java.util.List<FileRef> photos = client.photoAdapter.photos;
                             photos.add(0, filePair);
                             client.photoAdapter.e.d();
                         }
@@ -77,16 +77,16 @@ public final class PhotoClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                client.uploadProgress.setVisibility(View.GONE);
-                client.uploadButton.setVisibility(View.VISIBLE);
+                client.progressBar.setVisibility(View.GONE);
+                client.saveFotosButton.setVisibility(View.VISIBLE);
                 AppUtils.showIconAlert(R.mipmap.ic_error, client, client.getString(R.string.sin_fotos), client.getString(R.string.sin_fotos_msg));
                 return;
             }
             default: {
                 ClientesSingle client = this.clientesSingle;
                 // Passes whether the panel is visible right now. The direction of the toggle is up
-                // to toggleDetails.
-                client.toggleDetails(client.detailsPanel.getVisibility() == View.VISIBLE);
+                // to setMapMode.
+                client.setMapMode(client.llFoto.getVisibility() == View.VISIBLE);
                 return;
             }
         }

@@ -12,19 +12,19 @@ import com.zensanix.RegistroActivityFragment;
 /**
  * Handles both an activity result and a save completion for the same registration fragment.
  */
-public final class PhotoSaveHandler implements androidx.activity.result.b_2, SaveCallback {
+public final class PhotoSaveHandler implements androidx.activity.result.ActivityResultCallback, SaveCallback {
     public final RegistroActivityFragment fragment;
     public final Context context;
 
     @Override
-    public final void a(Object value) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
+    public final void onActivityResult(Object value) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
         int message = RegistroActivityFragment.defaultPermissionCode; 
         RegistroActivityFragment registroActivityFragment = this.fragment;
         
         registroActivityFragment.getClass();
         // -1 equals Activity.RESULT_OK. Any other value shows no dialog.
-        if (result.e == -1) {
+        if (result.getResultCode() == -1) {
             
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setTitle(context.getString(R.string.guardarFotos));
@@ -39,10 +39,10 @@ public final class PhotoSaveHandler implements androidx.activity.result.b_2, Sav
     }
 
     @Override
-    public final void done(Throwable exception) {
+    public final void done(ParseException exception) {
         ParseException error = (ParseException) exception;
         int message = RegistroActivityFragment.defaultPermissionCode; 
-        androidx.fragment.app.o hostFragment = this.fragment;
+        androidx.fragment.app.Fragment hostFragment = this.fragment;
         // A failed save shows nothing to the user.
         if (error == null) {
 

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Pins every found object locally. On error nothing is pinned and nothing is reported.
  */
-public final class PinAllFindCallback implements FindCallback {
+public final class PinAllFindCallback implements FindCallback<ParseObject> {
     @Override
-    public void done(Object o, Throwable t) {
+    public void done(List<ParseObject> o, ParseException t) {
         List results = (List)o;
         ParseException e = (ParseException)t;
         if (e == null) {

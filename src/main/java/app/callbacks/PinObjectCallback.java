@@ -23,12 +23,12 @@ import planning.CounterViewModel;
  * Entry point decides the role. b() observes the profile value, onDateChecked reacts to the date
  * check, and done() handles a save according to `kind`.
  */
-public final class PinObjectCallback implements SaveCallback, androidx.lifecycle.r_2, AppUtils.MockDateListener {
+public final class PinObjectCallback implements SaveCallback, androidx.lifecycle.Observer, AppUtils.MockDateListener {
     public final int kind;
     public final Object data1;
     public final Object data2;
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         MiPerfilFragment profile = (MiPerfilFragment) data1;
         Integer val = (Integer) data2;
         Integer integer = (Integer) value;
@@ -41,9 +41,9 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
             ParseQuery query = ParseQuery.getQuery("Clientes");
             query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
             // Each non-null value starts another client count and registers another observer on
-            // `clientCount`.
-            query.countInBackground(new CountCallbackHandler(5, counterViewModel));
-            counterViewModel.clientCount.d(profile.D(), new ResultCallback2(profile, val, 1));
+            // `managedCount`.
+            query.countInBackground(new SwitchCallback(5, counterViewModel));
+            counterViewModel.managedCount.d(profile.D(), new ResultCallback2(profile, val, 1));
             
         } else {
             int message = MiPerfilFragment.DEFAULT_CODE; 
@@ -65,8 +65,8 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
             
             // Navigation is skipped when the view is null or no longer attached to a window, so a
             // view that has left the screen never triggers it.
-            if (view != null && view.isAttachedToWindow() && fragment.E()) {
-                androidx.navigation.p_2.b(view).g(R.id.action_registroActivityFragment_to_fakeTimeFragment,null, null);
+            if (view != null && view.isAttachedToWindow() && fragment.isAdded()) {
+                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_registroActivityFragment_to_fakeTimeFragment,null, null);
             }
         } else {
             Log.i("Mock", "Real Date");
@@ -90,7 +90,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                     ClientesSingle clientesSingle = (ClientesSingle) data1;
                     ParseObject cliente = (ParseObject) data2;
 
-                    int TAG = ClientesSingle.REQUEST_CODE;
+                    int TAG = ClientesSingle.DEFAULT_VALUE;
                     // Loading is cleared on both outcomes.
                     clientesSingle.setLoading(Boolean.FALSE);
                     Intent intent = new Intent(clientesSingle, FormularioVisita.class);
@@ -98,7 +98,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                     // SINGLE_TOP reuses a FormularioVisita that is already on top instead of
                     // stacking a second one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    clientesSingle.formLauncher.a(intent);
+                    clientesSingle.photoLauncher.launch(intent);
                 }
                 else{
 
@@ -128,7 +128,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                         if (fragment.googleMap != null) {
                             fragment.googleMap.c();
                         }
-                        fragment.updateOficinaState(false);
+                        fragment.setOficinaState(false);
                         fragment.estadoViewModel.flagG.i(Boolean.FALSE);
 
                         // A new handler replaces any earlier one held by the fragment.
@@ -151,7 +151,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
     }
 
     @Override
-    public final void done(Throwable ex) {
+    public final void done(ParseException ex) {
         switch (kind) {
             default:
                 onSaved((ParseException) ex);

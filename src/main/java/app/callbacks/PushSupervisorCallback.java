@@ -18,7 +18,7 @@ import java.util.Objects;
  * Loads the supervisor's photo and hands it to NotificationImageTarget, together with the title
  * and the pending intent.
  */
-public final class PushSupervisorCallback implements GetCallback {
+public final class PushSupervisorCallback implements GetCallback<ParseObject> {
     public final PushNotificationReciever receiver;
     public final Context context;
     public final String notificationTitle;    
@@ -31,7 +31,7 @@ public final class PushSupervisorCallback implements GetCallback {
     }
 
     @Override
-    public final void done(Object object, Throwable exc) {
+    public final void done(ParseObject object, ParseException exc) {
         ParseObject supervisorObject = (ParseObject) object;
         ParseException e = (ParseException) exc;
         // The error argument is never read. Only a null object or a missing photo is noticed, and
@@ -50,11 +50,11 @@ public final class PushSupervisorCallback implements GetCallback {
             // Without a URL this callback logs and returns without building a notification.
             if (url != null) {
 
-                com.bumptech.glide.h_2 mRequestManager = com.bumptech.glide.b_2.c(this.context).f(this.context);
+                com.bumptech.glide.RequestManager mRequestManager = com.bumptech.glide.Glide.with(this.context);
                 mRequestManager.getClass();
-                v3.a_2 options = new com.bumptech.glide.g_2<>(mRequestManager.e, mRequestManager, Bitmap.class, mRequestManager.f)
-                        .t(com.bumptech.glide.h_2.p);
-                com.bumptech.glide.g_2 load = (com.bumptech.glide.g_2) options.r(m3.j_2.b, new m3.h_2());
+                v3.a_2 options = new com.bumptech.glide.RequestBuilder<>(mRequestManager.e, mRequestManager, Bitmap.class, mRequestManager.f)
+                        .t(com.bumptech.glide.RequestManager.p);
+                com.bumptech.glide.RequestBuilder load = (com.bumptech.glide.RequestBuilder) options.r(m3.j_2.b, new m3.h_2());
                 load.J = url;
                 load.L = true;
 

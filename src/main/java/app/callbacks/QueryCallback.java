@@ -25,7 +25,7 @@ import java.util.Objects;
  * One callback serves three screens. `kind` decides how `target` is cast and how the result list
  * is used, so each `kind` must be paired with the matching target type.
  */
-public final class QueryCallback implements FindCallback {
+public final class QueryCallback implements FindCallback<ParseObject> {
     public final int kind;
     public final Object target;
     public final void onResult(List list, ParseException error) {
@@ -97,7 +97,7 @@ public final class QueryCallback implements FindCallback {
     }
 
     @Override
-    public final void done(Object result, Throwable exception) {
+    public final void done(List<ParseObject> result, ParseException exception) {
         switch (kind) {
             default:
                 onResult((List)result, (ParseException) exception);

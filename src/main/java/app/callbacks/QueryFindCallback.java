@@ -20,11 +20,11 @@ import java.util.List;
 import java.util.Objects;
 
 /* All entries use a single kind discriminator. */
-public final class QueryFindCallback implements FindCallback {
+public final class QueryFindCallback implements FindCallback<ParseObject> {
     /**
      * Casts to a ParseObject list and ParseException before the kind dispatch.
      */
-    @Override public void done(Object data, Throwable error){
+    @Override public void done(List<ParseObject> data, ParseException error){
         handleQueryResult((List<ParseObject>) data, (ParseException) error);
     }
 
@@ -48,8 +48,8 @@ public final class QueryFindCallback implements FindCallback {
                         new AlertDialog.Builder(visita).setTitle(visita.getString(R.string.titulo_fotos_pre))
                                 .setIcon(R.mipmap.ic_camara)
                                 .setMessage(visita.getString(R.string.mensaje_fotos_pre))
-                                .setNegativeButton(visita.getString(R.string.No), new FormularioDialogListener(0, visita))
-                                .setPositiveButton(visita.getString(R.string.si), new FotosDialogListener(visita, 1, fotos))
+                                .setNegativeButton(visita.getString(R.string.No), new DialogClickListener(0, visita))
+                                .setPositiveButton(visita.getString(R.string.si), new DialogClickHandler(visita, 1, fotos))
                                 .show();
                     }
                 } else {

@@ -5,13 +5,12 @@ import android.util.Log;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
-import handlers.DeleteResultCallback;
 
 /**
  * kind 0 marks the found object visitado = "Si" and queues it with saveEventually, so the write
  * waits for connectivity. Any other kind deletes the found object.
  */
-public final class QueryResultCallback implements GetCallback {
+public final class QueryResultCallback implements GetCallback<ParseObject> {
 
     public final int kind;
 
@@ -33,7 +32,7 @@ public final class QueryResultCallback implements GetCallback {
             default: {
                 if (e == null) {
                     if (object != null) {
-                        object.deleteInBackground(new DeleteResultCallback());
+                        object.deleteInBackground(new GestionDeleteCallback(1));
                     } else {
                         Log.i("Deleting", "No object found matching the query.");
                     }
@@ -46,7 +45,7 @@ public final class QueryResultCallback implements GetCallback {
     }
 
     @Override
-    public final void done(Object result, Throwable throwable) {
+    public final void done(ParseObject result, ParseException throwable) {
         // The casts assume the result is a ParseObject and the error a ParseException; anything
         // else throws ClassCastException.
         handleQueryResult((ParseObject) result, (ParseException) throwable);

@@ -22,7 +22,7 @@ import java.util.Objects;
  * FindCallback whose branch is chosen by kind; target must match that branch's cast. Kinds other
  * than 0–2 reach the default branch.
  */
-public final class QueryResultCallback2 implements FindCallback {
+public final class QueryResultCallback2 implements FindCallback<ParseObject> {
     public final int kind;
     public final Object target;
 
@@ -56,9 +56,9 @@ public final class QueryResultCallback2 implements FindCallback {
                     // On error, loading is always turned off; the message appears only when both
                     // checks pass.
                     frag.setLoading(Boolean.FALSE);
-                    if (frag.E()) {
-                        if (frag.v() != null) {
-                            AppUtils.showMessage(frag.v(), frag.context.getString(R.string.algo_salio_mal));
+                    if (frag.isAdded()) {
+                        if (frag.getActivity() != null) {
+                            AppUtils.showMessage(frag.getActivity(), frag.context.getString(R.string.algo_salio_mal));
                         }
                     }
                 }
@@ -93,7 +93,7 @@ public final class QueryResultCallback2 implements FindCallback {
                     for (Object obj : c) {
                         ParseObject gestion = (ParseObject) obj;
                         Log.i("Deleting","EmpDeleGestion");
-                        gestion.fetchInBackground(new FirstObjectCallback(0));
+                        gestion.fetchInBackground(new DeleteVisitaCallback(0));
                     }
                 } else {
                     // Something went wrong
@@ -142,7 +142,7 @@ public final class QueryResultCallback2 implements FindCallback {
                         managements.add(management);
                     }
                     // Published only on success; on error the model keeps its previous value.
-                    model.managements.i(managements);
+                    model.managementsLive.i(managements);
                 }
             }
 
@@ -152,7 +152,7 @@ public final class QueryResultCallback2 implements FindCallback {
     }
 
     @Override
-    public final void done(Object o, Throwable o2) {
+    public final void done(List<ParseObject> o, ParseException o2) {
         handleQueryResult((List) o, (ParseException) o2);
     }
 }

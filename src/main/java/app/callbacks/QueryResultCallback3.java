@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutorService;
  * 1 ListaClientesFragment, 2 RegistroActivityFragment, 3 String, 4 ItemsViewModel, any other
  * DravotixViewModel. A mismatched pair throws ClassCastException.
  */
-public final class QueryResultCallback3 implements FindCallback {
+public final class QueryResultCallback3 implements FindCallback<ParseObject> {
   public final int type;
   public final Object target;
 
@@ -37,7 +37,7 @@ public final class QueryResultCallback3 implements FindCallback {
   }
 
   @Override
-  public final void done(Object object, Throwable throwable) {
+  public final void done(List<ParseObject> object, ParseException throwable) {
     onQueryResult((List<? extends ParseObject>) object, (ParseException) throwable);
   }
 
@@ -58,10 +58,10 @@ public final class QueryResultCallback3 implements FindCallback {
             customer.fromParseObject((ParseObject) it.next());
             arrayList.add(customer);
           }
-          fragment.viewModel.items.i(arrayList);
+          fragment.viewModel.customersLive.i(arrayList);
           fragment.setLoading(false);
-          if (fragment.E()) {
-            AppUtils.showToast(
+          if (fragment.isAdded()) {
+            AppUtils.showMessage(
                 fragment.l0().getApplicationContext(),
                 fragment.context.getString(R.string.lista_actualizada));
             return;
@@ -70,8 +70,8 @@ public final class QueryResultCallback3 implements FindCallback {
         }
         // The loading state is cleared on both success and error, so the spinner never stays up.
         fragment.setLoading(false);
-        if (fragment.E()) {
-          AppUtils.showToast(
+        if (fragment.isAdded()) {
+          AppUtils.showMessage(
               fragment.l0().getApplicationContext(),
               fragment.context.getString(R.string.algo_salio_mal));
           return;
@@ -90,11 +90,11 @@ public final class QueryResultCallback3 implements FindCallback {
             customer2.fromParseObject((ParseObject) it2.next());
             customers.add(customer2);
           }
-          fragment2.viewModel.items.i(customers);
+          fragment2.viewModel.customersLive.i(customers);
           fragment2.setLoading(false);
-          if (fragment2.E()) {
-            if (fragment2.v() != null) {
-              AppUtils.showToast(fragment2.v(), fragment2.context.getString(R.string.lista_actualizada));
+          if (fragment2.isAdded()) {
+            if (fragment2.getActivity() != null) {
+              AppUtils.showMessage(fragment2.getActivity(), fragment2.context.getString(R.string.lista_actualizada));
               return;
             }
             return;
@@ -102,9 +102,9 @@ public final class QueryResultCallback3 implements FindCallback {
           return;
         }
         fragment2.setLoading(false);
-        if (fragment2.E()) {
-          if (fragment2.v() != null) {
-            AppUtils.showToast(fragment2.v(), fragment2.context.getString(R.string.algo_salio_mal));
+        if (fragment2.isAdded()) {
+          if (fragment2.getActivity() != null) {
+            AppUtils.showMessage(fragment2.getActivity(), fragment2.context.getString(R.string.algo_salio_mal));
             return;
           }
           return;
@@ -127,8 +127,8 @@ public final class QueryResultCallback3 implements FindCallback {
         // On error only the progress bar is hidden, and a toast is shown if the fragment is still
         // attached.
         fragment3.setProgressVisible(false);
-        if (fragment3.E() && fragment3.v() != null) {
-          AppUtils.showToast(fragment3.v(), fragment3.C(R.string.no_existe_visitas));
+        if (fragment3.isAdded() && fragment3.getActivity() != null) {
+          AppUtils.showMessage(fragment3.getActivity(), fragment3.getString(R.string.no_existe_visitas));
           return;
         }
         Log.e("RegistroActivityFragmen", "Fragment is not attached to a context");
@@ -136,7 +136,7 @@ public final class QueryResultCallback3 implements FindCallback {
 
       case 3:
         String string2 = (String) target;
-        ExecutorService executorService = AppUtils.EXECUTOR;
+        ExecutorService executorService = AppUtils.executor;
         ParseObject lastfecha;
         if (e == null) {
           // Previous results are unpinned only when the query succeeded. Either way a new
@@ -160,7 +160,7 @@ public final class QueryResultCallback3 implements FindCallback {
             FileRef foto1 = new FileRef();
             foto1.file = parseObject.getParseFile("foto");
             // Each FileRef keeps its owning row next to the file.
-            foto1.source = parseObject;
+            foto1.parseObject = parseObject;
             fotos.add(foto1);
             Log.i("ClienteId4", parseObject.getObjectId());
           }

@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
  * EditText. Kind 1 deletes a check-in. Any other value updates a StatusViewModel. The target must
  * have the type its kind expects, or the cast throws ClassCastException.
  */
-public final class QueryResultCallback4 implements GetCallback {
+public final class QueryResultCallback4 implements GetCallback<ParseObject> {
     public final int kind;
     public final Object target;
 
@@ -86,7 +86,7 @@ public final class QueryResultCallback4 implements GetCallback {
      * ClassCastException here.
      */
     @Override
-    public final void done(Object obj, Throwable th) {
+    public final void done(ParseObject obj, ParseException th) {
         onResult((ParseObject) obj, (ParseException) th);
     }
 }

@@ -40,15 +40,15 @@ public final class RegisterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                String policy = fragment.C(R.string.privacidad);
-                ScrollView scrollView = new ScrollView(fragment.context);
-                TextView textView = new TextView(fragment.context);
+                String policy = fragment.getString(R.string.privacidad);
+                ScrollView scrollView = new ScrollView(fragment.mContext);
+                TextView textView = new TextView(fragment.mContext);
                 textView.setText(policy);
                 textView.setTextSize(14);
                 textView.setPadding(50, 50, 50, 50);
                 scrollView.addView(textView);
-                AlertDialog.Builder alert = new AlertDialog.Builder(fragment.context);
-                alert.setTitle(fragment.C(R.string.politivas_privacidad))
+                AlertDialog.Builder alert = new AlertDialog.Builder(fragment.mContext);
+                alert.setTitle(fragment.getString(R.string.politivas_privacidad))
                         .setView(scrollView)
                         .setPositiveButton(android.R.string.ok, new DialogCancelListener(3))
                         .show();
@@ -56,70 +56,70 @@ public final class RegisterClickListener implements View.OnClickListener {
             default:
                 // Every field except cedula and direccion is trimmed and lowercased, so the
                 // password comparison below ignores case and surrounding spaces.
-                String nombre = fragment.nameField.getText().toString().trim().toLowerCase();
-                String email = fragment.emailField.getText().toString().trim().toLowerCase();
-                String movil = fragment.movilField.getText().toString().trim().toLowerCase();
-                String cedula = fragment.cedulaField.getText().toString().trim();
-                String password = fragment.passwordField.getText().toString().trim().toLowerCase();
-                String confirmedPassword = fragment.confirmPasswordField.getText().toString()
+                String nombre = fragment.name.getText().toString().trim().toLowerCase();
+                String email = fragment.email.getText().toString().trim().toLowerCase();
+                String movil = fragment.movil.getText().toString().trim().toLowerCase();
+                String cedula = fragment.cedula.getText().toString().trim();
+                String password = fragment.pass.getText().toString().trim().toLowerCase();
+                String confirmedPassword = fragment.confirmPass.getText().toString()
                         .trim().toLowerCase();
-                String direccion = fragment.direccionField.getText().toString();
-                List<String> zonas = fragment.zonasField.getChipValues();
+                String direccion = fragment.direccion.getText().toString();
+                List<String> zonas = fragment.zonas.getChipValues();
 
                 // Without a profile photo no field is validated; only a toast is shown.
-                if (fragment.parseFile == null) {
-                    Toast.makeText(fragment.l0().getApplicationContext(), fragment.C(R.string.falta_foto_perfil), Toast.LENGTH_LONG).show();
+                if (fragment.imageFile == null) {
+                    Toast.makeText(fragment.l0().getApplicationContext(), fragment.getString(R.string.falta_foto_perfil), Toast.LENGTH_LONG).show();
                 } else {
                     TextView errorField;
                     String errorMessage;
                     // Checks run in form order, and only the first failing field gets an error.
                     if (TextUtils.isEmpty(nombre)) {
-                        errorField = fragment.nameField;
-                        errorMessage = fragment.context.getString(R.string.campo_requerido);
+                        errorField = fragment.name;
+                        errorMessage = fragment.mContext.getString(R.string.campo_requerido);
                     } else if (TextUtils.isEmpty(email)) {
-                        errorField = fragment.emailField;
-                        errorMessage = fragment.context.getString(R.string.campo_requerido);
+                        errorField = fragment.email;
+                        errorMessage = fragment.mContext.getString(R.string.campo_requerido);
                     } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                        errorField = fragment.emailField;
-                        errorMessage = fragment.context.getString(R.string.mail_ivalido);
+                        errorField = fragment.email;
+                        errorMessage = fragment.mContext.getString(R.string.mail_ivalido);
                     } else if (TextUtils.isEmpty(movil)) {
-                        errorField = fragment.movilField;
-                        errorMessage = fragment.context.getString(R.string.campo_requerido);
+                        errorField = fragment.movil;
+                        errorMessage = fragment.mContext.getString(R.string.campo_requerido);
                     } else if (TextUtils.isEmpty(cedula)) {
-                        errorField = fragment.cedulaField;
-                        errorMessage = fragment.context.getString(R.string.campo_requerido);
+                        errorField = fragment.cedula;
+                        errorMessage = fragment.mContext.getString(R.string.campo_requerido);
                     } else if (!isValidCedula(cedula)) {
-                        errorField = fragment.cedulaField;
-                        errorMessage = fragment.context.getString(R.string.cedula_requerido);
+                        errorField = fragment.cedula;
+                        errorMessage = fragment.mContext.getString(R.string.cedula_requerido);
                     } else if (TextUtils.isEmpty(direccion)) {
-                        errorField = fragment.direccionField;
-                        errorMessage = fragment.context.getString(R.string.campo_requerido);
+                        errorField = fragment.direccion;
+                        errorMessage = fragment.mContext.getString(R.string.campo_requerido);
                     } else if (zonas.isEmpty()) {
-                        errorField = fragment.zonasField;
-                        errorMessage = fragment.context.getString(R.string.campo_requerido);
+                        errorField = fragment.zonas;
+                        errorMessage = fragment.mContext.getString(R.string.campo_requerido);
                     } else if (TextUtils.isEmpty(password)) {
-                        errorField = fragment.passwordField;
-                        errorMessage = fragment.context.getString(R.string.campo_requerido);
+                        errorField = fragment.pass;
+                        errorMessage = fragment.mContext.getString(R.string.campo_requerido);
                     } else if (TextUtils.isEmpty(confirmedPassword)) {
-                        errorField = fragment.confirmPasswordField;
-                        errorMessage = fragment.context.getString(R.string.campo_requerido);
+                        errorField = fragment.confirmPass;
+                        errorMessage = fragment.mContext.getString(R.string.campo_requerido);
                     } else if (!password.equals(confirmedPassword)) {
-                        errorField = fragment.passwordField;
-                        errorMessage = fragment.context.getString(R.string.pass_no_coinciden);
-                    } else if (!fragment.privacyCheckBox.isChecked()) {
-                        errorField = fragment.privacyCheckBox;
-                        errorMessage = fragment.C(R.string.error_message_privacidad);
-                    } else if (fragment.pendingLocation != null) {
+                        errorField = fragment.pass;
+                        errorMessage = fragment.mContext.getString(R.string.pass_no_coinciden);
+                    } else if (!fragment.cbPrivacidad.isChecked()) {
+                        errorField = fragment.cbPrivacidad;
+                        errorMessage = fragment.getString(R.string.error_message_privacidad);
+                    } else if (fragment.location != null) {
                         fragment.setLoading(true);
-                        fragment.handler = new Handler();
-                        fragment.handler.postDelayed(new RegisterUserTask(fragment, nombre,
+                        fragment.mHandler = new Handler();
+                        fragment.mHandler.postDelayed(new RegisterUserTask(fragment, nombre,
                             email, zonas, movil, cedula, direccion, password, v), 3000);
                         return;
                     } else {
                         // When every field is valid but there is no pendingLocation, the error
                         // goes on direccionField.
-                        errorField = fragment.direccionField;
-                        errorMessage = fragment.context.getString(R.string.campo_requerido);
+                        errorField = fragment.direccion;
+                        errorMessage = fragment.mContext.getString(R.string.campo_requerido);
                     }
 
                     errorField.setError(errorMessage);

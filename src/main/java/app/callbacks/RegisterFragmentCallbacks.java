@@ -16,6 +16,7 @@ import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.SaveCallback;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.zensanix.R;
 import com.zensanix.RegisterFragment;
@@ -42,12 +43,12 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
         // not opened.
         if (uri != null) {
             // This is stored before the intent is built because the crop bundle reads its source
-            // from fragment.imageUri.
-            fragment.imageUri = uri;
+            // from fragment.resultUri.
+            fragment.resultUri = uri;
             Log.d("PhotoPicker", "Selected URI: " + uri);
 
-            com.theartofdev.edmodo.cropper.e options = new com.theartofdev.edmodo.cropper.e();
-            options.h = CropImageView.d_2.ON;
+            CropImageOptions options = new CropImageOptions();
+            options.h = CropImageView.Guidelines.ON;
             options.M = 200;
             options.N = 200;
             options.O = 3;
@@ -58,9 +59,9 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
 
             // Abre el recortador con la foto seleccionada
             Intent cropIntent = new Intent();
-            cropIntent.setClass(fragment.context, CropImageActivity.class);
+            cropIntent.setClass(fragment.mContext, CropImageActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", fragment.imageUri);
+            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", fragment.resultUri);
             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
             cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
 
@@ -74,8 +75,8 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
 
     @Override
     public void b(x7.a_2 chip) {
-        fragment.zonasField.setEnabled(true);
-        NachoTextView zonasField = fragment.zonasField;
+        fragment.zonas.setEnabled(true);
+        NachoTextView zonasField = fragment.zonas;
         // The chip text is appended only when zonasField.p is set, but the field is enabled either
         // way.
         if (zonasField.p != null) {
@@ -97,7 +98,7 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
         // Only a successful result that carries a location updates lastLocation; otherwise the
         // previous value is kept.
         if (locationResult.l() && locationResult.h() != null) {
-            fragment.lastLocation = new ParseGeoPoint(((Location) locationResult.h()).getLatitude()
+            fragment.mUbicacion = new ParseGeoPoint(((Location) locationResult.h()).getLatitude()
                     , ((Location) locationResult.h()).getLongitude());
 
         }
@@ -110,9 +111,9 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
     public void done(@Nullable ParseException e) {
         // On failure the progress bar stays visible and the sign-up button stays unclickable.
         if (e == null) {
-            fragment.progressBar.setVisibility(View.GONE);
-            fragment.signUpButton.setBackgroundResource(R.drawable.button_background_);
-            fragment.signUpButton.setClickable(true);
+            fragment.pic_progress.setVisibility(View.GONE);
+            fragment.botonRegistrar.setBackgroundResource(R.drawable.button_background_);
+            fragment.botonRegistrar.setClickable(true);
         }
     }
 }

@@ -16,19 +16,19 @@ public final class RegisterPermissionCallback implements ClientesSingleListener 
 
     @Override
     public final void onPermissionGranted() {
-        int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+        int requestCode = RegisterFragment.INITIAL_STATE;
         this.fragment.showImageSourceDialog();
     }
 
     @Override
     public final void onPermissionDenied() {
-        int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+        int requestCode = RegisterFragment.INITIAL_STATE;
         this.fragment.showPermissionDialog();
     }
 
     @Override
     public final void onPermissionPermanentlyDenied() {
         RegisterFragment fragment = this.fragment;
-        fragment.openAppSettings(fragment.context);
+        fragment.openAppSettings(fragment.mContext);
     }
 }

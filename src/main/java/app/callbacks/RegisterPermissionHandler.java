@@ -19,27 +19,27 @@ public final class RegisterPermissionHandler implements ClientesSingleListener {
 
     @Override
     public final void onPermissionGranted() {
-        int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+        int requestCode = RegisterFragment.INITIAL_STATE;
         this.fragment.startLocationUpdates();
     }
 
     @Override
     public final void onPermissionDenied() {
-        int requestCode = RegisterFragment.PLACEHOLDER_ZERO;
+        int requestCode = RegisterFragment.INITIAL_STATE;
         RegisterFragment fragment = this.fragment;
         fragment.getClass();
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-        builder.setTitle(fragment.C(R.string.permisiTitleLoc));
-        builder.setMessage(fragment.C(R.string.permission_write_storage_loc));
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.mContext);
+        builder.setTitle(fragment.getString(R.string.permisiTitleLoc));
+        builder.setMessage(fragment.getString(R.string.permission_write_storage_loc));
         // The dialog has only a negative button, so DialogClickListener2 kind 2 handles the one
         // way out.
-        builder.setNegativeButton(fragment.C(R.string.please_grant_permissions), new DialogClickListener2(2, fragment));
+        builder.setNegativeButton(fragment.getString(R.string.please_grant_permissions), new DialogClickListener2(2, fragment));
         builder.create().show();
     }
 
     @Override
     public final void onPermissionPermanentlyDenied() {
         RegisterFragment fragment = this.fragment;
-        fragment.openAppSettings(fragment.context);
+        fragment.openAppSettings(fragment.mContext);
     }
 }

@@ -16,17 +16,17 @@ public final class RegisterPermissionListener implements ClientesSingleListener 
     }
 
     @Override
-    public void onPermissionsGranted() {
+    public void onPermissionGranted() {
         fragment.showImageSourceDialog();
     }
 
     @Override
-    public void showPermissionRationale() {
-        fragment.showPermissionRationaleDialog();
+    public void onPermissionDenied() {
+        fragment.showPermissionDialog();
     }
 
     @Override
-    public void onPermissionDenied() {
-        fragment.showPermissionDialog(fragment.context);
+    public void onPermissionPermanentlyDenied() {
+        fragment.showPermissionDialog();
     }
 }

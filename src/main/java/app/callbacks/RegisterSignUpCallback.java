@@ -39,19 +39,19 @@ public final class RegisterSignUpCallback implements SignUpCallback {
     }
 
     @Override
-    public void done(Throwable t) {
+    public void done(ParseException t) {
         ParseException e = (ParseException) t;
         if (e == null) {
             // A Locations row is saved only when the fragment holds a last location.
-            if (Objects.nonNull(fragment.lastLocation)) {
+            if (Objects.nonNull(fragment.mUbicacion)) {
                 ExecutorService executor = AppUtils.executor;
                 ParseObject ubicacion = new ParseObject("Locations");
                 ubicacion.put("usuarioPointer", user);
-                ubicacion.put("location", fragment.lastLocation);
+                ubicacion.put("location", fragment.mUbicacion);
                 ubicacion.saveInBackground();
             }
             // The Domicilios row is always saved, even when pendingLocation is null.
-            ParseGeoPoint domicilio = fragment.pendingLocation;
+            ParseGeoPoint domicilio = fragment.location;
             ExecutorService executor = AppUtils.executor;
             ParseObject dom = new ParseObject("Domicilios");
             dom.put("user", user);

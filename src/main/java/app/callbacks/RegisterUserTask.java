@@ -46,7 +46,7 @@ public final class RegisterUserTask implements Runnable {
         parseUser.setPassword(password);
         parseUser.setEmail(email);
         parseUser.put("nombre", name);
-        parseUser.put("foto", fragment.parseFile);
+        parseUser.put("foto", fragment.imageFile);
         parseUser.put("telefono", telefono);
         // New accounts always start with Estado "ACTIVO".
         parseUser.put("Estado", "ACTIVO");

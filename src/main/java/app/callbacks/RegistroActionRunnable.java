@@ -4,7 +4,7 @@ import com.zensanix.RegistroActivityFragment;
 
 /**
  * Task posted for RegistroActivityFragment. Action 1, and any value other than 0, 2 or 3, runs
- * showAllButtons.
+ * showInitialButtons.
  */
 public final class RegistroActionRunnable implements Runnable {
 
@@ -25,25 +25,25 @@ public final class RegistroActionRunnable implements Runnable {
 
             case 0:
 
-                RegistroActivityFragment.applyOficinaOutMode(fragment);
+                RegistroActivityFragment.modoOficinaOut(fragment);
 
                 break;
 
             case 2:
 
-                RegistroActivityFragment.applyClienteOutMode(fragment);
+                RegistroActivityFragment.modoClienteOut(fragment);
 
                 break;
 
             case 3:
 
-                RegistroActivityFragment.queryLocalVisitasCerradas2(fragment);
+                RegistroActivityFragment.queryLocalVisitasCerradas(fragment);
 
                 break;
 
             default:
 
-                fragment.showAllButtons();
+                fragment.showInitialButtons();
 
                 break;
         }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
@@ -7,17 +8,20 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.zensanix.AppUtils;
 import com.zensanix.R;
 import com.zensanix.RegistroActivityFragment;
 
+import parse.ObjectRef;
+
 /**
- * Serves one fragment in three roles: u5.a_2.c_2 through a(boolean), the Observer of the visit
- * flag, and the pending-checkout listener.
+ * Serves one fragment in three roles: u5.a_2.c_2, the Observer of the visit flag, and the
+ * pending-checkout listener through onResult(boolean).
  */
-public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Boolean>, RegistroActivityFragment.PendingCheckoutListener {
+public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Boolean>, RegistroActivityFragment.PendingVisitaCallback {
     public final RegistroActivityFragment fragment;
 
     public RegistroActivityCallback(RegistroActivityFragment fragment) {
@@ -25,13 +29,13 @@ public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Bool
     }
 
     @Override
-    public final void a(boolean result) {
+    public final void onResult(boolean result) {
         RegistroActivityFragment registroActivityFragment;
         int DEFAULT_CODE = RegistroActivityFragment.defaultPermissionCode;
         if (result) {
             registroActivityFragment = fragment;
-            // With result true, the pending-close alert is shown only while E() returns true.
-            if (registroActivityFragment.E()) {
+            // With result true, the pending-close alert is shown only while isAdded() returns true.
+            if (registroActivityFragment.isAdded()) {
                 AppUtils.showIconAlert(R.drawable.marker_clie_out, registroActivityFragment.context, registroActivityFragment.context.getString(R.string.cierre_pendiente), registroActivityFragment.context.getString(R.string.cierre_pend_msg));
             }
         } else {
@@ -48,11 +52,33 @@ public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Bool
         }
     }
 
+    /**
+     * A tapped info window of a nearby client (the unusedList entry at the marker's position) asks
+     * to start the visit there; DialogConfirmListener then records the check-in.
+     */
+    @Override
+    public final void onInfoWindowClick(w5.f_2 marker) {
+        for (Object entry : fragment.unusedList) {
+            ObjectRef ref = (ObjectRef) entry;
+            ParseGeoPoint point = ref.object.getParseGeoPoint("Ubicacion");
+            if (marker.a.position.e == point.getLatitude() && marker.a.position.f == point.getLongitude()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+                builder.setTitle(fragment.context.getString(R.string.seleccion_cliente));
+                builder.setMessage(fragment.context.getString(R.string.desea_registrar_visita) + " "
+                        + ref.object.getString("Nombre") + fragment.context.getString(R.string.question_mark));
+                builder.setPositiveButton(fragment.context.getString(R.string.si), new DialogConfirmListener(fragment, marker, ref, 1));
+                builder.setNeutralButton(fragment.context.getString(R.string.no), null);
+                builder.show();
+                return;
+            }
+        }
+    }
+
     @Override
     public final void onChanged(@NonNull Boolean aBoolean) {
-        // aBoolean is non-null, so the unboxing into visitaFlag cannot throw.
-        fragment.visitaFlag = aBoolean;
-        if (fragment.visitaFlag) {
+        // aBoolean is non-null, so the unboxing into almuerzoFlag cannot throw.
+        fragment.almuerzoFlag = aBoolean;
+        if (fragment.almuerzoFlag) {
             fragment.handler = new Handler();
             fragment.handler.post(new RegistroModeRunnable(fragment, 1));
             Log.d("RegistroActivityFragmen", "queryLocalVisitaAlmuerzoPendiente() called");
@@ -62,13 +88,13 @@ public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Bool
             // Finds today's open lunch: checkout still holds the "sin_definir" text, and the
             // Gestion name is "*" plus the lunch string. Because these are localized strings,
             // stored rows must have been written in the same locale.
-            queryGestionAbierta.whereEqualTo("checkIn_Fecha", AppUtils.getCurrentDate());
+            queryGestionAbierta.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
             queryGestionAbierta.whereEqualTo("hora_checkOut", fragment.context.getString(R.string.sin_definir));
             queryGestionAbierta.whereEqualTo("Gestion", "*" + fragment.context.getString(R.string.almuerzo));
             queryGestionAbierta.getFirstInBackground(new VisitaLoadCallback(1, fragment));
             Log.i("RegistroActivityFragmen", "almuerzoabierta");
         } else {
-            fragment.updateAlmuerzoState(false);
+            fragment.setAlmuerzoState(false);
         }
         // Runs in both branches right after the query is started, so it cannot rely on the lunch
         // result.

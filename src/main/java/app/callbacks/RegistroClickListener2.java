@@ -31,9 +31,9 @@ public final class RegistroClickListener2 implements View.OnClickListener {
             : fragment.hasPermissions(fragment.context, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
           // DialogActionListener gets this same array, so the item order (photo, gallery, cancel)
           // fixes which index triggers which action.
-          final CharSequence[] items = {fragment.C(R.string.tomar_foto), fragment.C(R.string.elegir_galeria), fragment.C(R.string.cancelar)};
+          final CharSequence[] items = {fragment.getString(R.string.tomar_foto), fragment.getString(R.string.elegir_galeria), fragment.getString(R.string.cancelar)};
           AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-          builder.setTitle(fragment.C(R.string.anadir_foto));
+          builder.setTitle(fragment.getString(R.string.anadir_foto));
           builder.setItems(items, new DialogActionListener(fragment, 1, items));
           builder.show();
           return;

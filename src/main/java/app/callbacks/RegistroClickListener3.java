@@ -36,7 +36,7 @@ public final class RegistroClickListener3 implements View.OnClickListener {
             case 0:
                 registroActivityFragment = fragment;
                 int PERMISSIONS_REQUEST_CODE = RegistroActivityFragment.defaultPermissionCode;
-                registroActivityFragment.queryPendingCheckouts(new RegistroActivityCallback(registroActivityFragment));
+                registroActivityFragment.checkPendingVisita(new RegistroActivityCallback(registroActivityFragment));
                 break;
             case 1:
                 Context context = fragment.context;

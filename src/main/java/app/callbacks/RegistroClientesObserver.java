@@ -14,7 +14,7 @@ import com.zensanix.RegistroClientesFragment;
  * Observer for the client registration screen. b receives a Boolean that controls the save button.
  * c receives the device Location used for the client marker.
  */
-public final class RegistroClientesObserver implements androidx.lifecycle.r_2, a6.f_2 {
+public final class RegistroClientesObserver implements androidx.lifecycle.Observer, a6.f_2 {
     public final RegistroClientesFragment fragment;
 
     public RegistroClientesObserver(RegistroClientesFragment registroClientesFragment) {
@@ -22,9 +22,9 @@ public final class RegistroClientesObserver implements androidx.lifecycle.r_2, a
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         Boolean bool = (Boolean) obj;
-        int i = RegistroClientesFragment.PLACEHOLDER_ZERO;
+        int i = RegistroClientesFragment.INITIAL_STATE;
         RegistroClientesFragment registroClientesFragment = this.fragment;
         registroClientesFragment.getClass();
         // A true value makes the button clickable with the normal save icon. A false value makes
@@ -32,22 +32,22 @@ public final class RegistroClientesObserver implements androidx.lifecycle.r_2, a
         if (bool.booleanValue()) {
             registroClientesFragment.registrarButton.setClickable(true);
             Resources resources = registroClientesFragment.z();
-            ThreadLocal<TypedValue> threadLocal = a1.e.a;
-            registroClientesFragment.registrarButton.setBackground(a1.e.a_2.a(resources, R.mipmap.ic_save, null));
+            ThreadLocal<TypedValue> threadLocal = androidx.core.content.res.ResourcesCompat.a;
+            registroClientesFragment.registrarButton.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.mipmap.ic_save, null));
             return;
         }
         registroClientesFragment.registrarButton.setClickable(false);
         final View view = registroClientesFragment.registrarButton;
         Resources resources = registroClientesFragment.z();
-        ThreadLocal<TypedValue> threadLocal = a1.e.a;
+        ThreadLocal<TypedValue> threadLocal = androidx.core.content.res.ResourcesCompat.a;
         int drawableId = R.mipmap.ic_save_unsele;
-        view.setBackground(a1.e.a_2.a(resources, drawableId, null));
+        view.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(resources, drawableId, null));
     }
 
     @Override
     public final void c(Object obj) {
         Location location = (Location) obj;
-        int i = RegistroClientesFragment.PLACEHOLDER_ZERO;
+        int i = RegistroClientesFragment.INITIAL_STATE;
         RegistroClientesFragment registroClientesFragment = this.fragment;
         registroClientesFragment.getClass();
         if (location != null) {
@@ -58,10 +58,10 @@ public final class RegistroClientesObserver implements androidx.lifecycle.r_2, a
             u5.a_2 googleMap = registroClientesFragment.googleMap;
             if (googleMap != null) {
                 w5.g_2 markerOptions = new w5.g_2();
-                markerOptions.g = registroClientesFragment.C(R.string.ubicacion_cliente);
+                markerOptions.g = registroClientesFragment.getString(R.string.ubicacion_cliente);
                 markerOptions.e = latLng;
                 markerOptions.k = false;
-                markerOptions.f = registroClientesFragment.C(R.string.cliente_tittle);
+                markerOptions.f = registroClientesFragment.getString(R.string.cliente_tittle);
                 markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_clie);
                 registroClientesFragment.clientMarker = googleMap.a(markerOptions);
                 // At the minimum or maximum zoom, move to the default zoom level

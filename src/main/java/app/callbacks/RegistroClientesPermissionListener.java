@@ -19,7 +19,7 @@ public final class RegistroClientesPermissionListener implements ClientesSingleL
     }
 
     @Override
-    public void onPermissionsGranted() {
+    public void onPermissionGranted() {
         // Both calls need the permission just granted. The last known location is requested first,
         // then continuous updates start.
         fragment.fetchLastLocation();
@@ -27,19 +27,19 @@ public final class RegistroClientesPermissionListener implements ClientesSingleL
     }
 
     @Override
-    public void showPermissionRationale() {
+    public void onPermissionDenied() {
         AlertDialog.Builder mediaAlertLoc = new AlertDialog.Builder(fragment.context);
-        mediaAlertLoc.setTitle(fragment.C(R.string.permisiTitleLoc));
-        mediaAlertLoc.setMessage(fragment.C(R.string.permission_write_storage_loc));
+        mediaAlertLoc.setTitle(fragment.getString(R.string.permisiTitleLoc));
+        mediaAlertLoc.setMessage(fragment.getString(R.string.permission_write_storage_loc));
         // The dialog has only a negative button. It hands off to DialogClickListener with selector
         // 1.
-        mediaAlertLoc.setNegativeButton(fragment.C(R.string.please_grant_permissions), new DialogClickListener(1, fragment));
+        mediaAlertLoc.setNegativeButton(fragment.getString(R.string.please_grant_permissions), new DialogClickListener(1, fragment));
         AlertDialog alertDialogLoc = mediaAlertLoc.create();
         alertDialogLoc.show();
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onPermissionPermanentlyDenied() {
         fragment.showPermissionDialog(fragment.context);
     }
 }

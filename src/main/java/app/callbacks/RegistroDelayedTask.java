@@ -13,7 +13,7 @@ import com.zensanix.RegistroActivityFragment;
 
 /**
  * Runs one fragment action chosen by mode. Modes 2 and 4 make the same call, and so do 3 and 5.
- * Any mode outside 0–5 falls to applyOficinaOutMode.
+ * Any mode outside 0–5 falls to modoOficinaOut.
  */
 public final class RegistroDelayedTask implements Runnable {
   public final int mode;
@@ -67,21 +67,21 @@ public final class RegistroDelayedTask implements Runnable {
         AppUtils.showAlert(context, context.getString(R.string.sin_localizar), fragment.context.getString(R.string.sin_localizar_mensaje));
         return;
       case 1:
-        RegistroActivityFragment.applyBancoOutMode(fragment);
+        RegistroActivityFragment.modoBancoOut(fragment);
         return;
       case 2:
-        RegistroActivityFragment.queryLocalVisitasCerradas2(fragment);
+        RegistroActivityFragment.queryLocalVisitasCerradas(fragment);
         return;
       case 3:
       case 5:
         int i3 = RegistroActivityFragment.defaultPermissionCode;
-        fragment.showAllButtons();
+        fragment.showInitialButtons();
         return;
       case 4:
-        RegistroActivityFragment.queryLocalVisitasCerradas2(fragment);
+        RegistroActivityFragment.queryLocalVisitasCerradas(fragment);
         return;
       default:
-        RegistroActivityFragment.applyOficinaOutMode(fragment);
+        RegistroActivityFragment.modoOficinaOut(fragment);
         return;
     }
   }

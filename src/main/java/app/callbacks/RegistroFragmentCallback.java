@@ -8,7 +8,6 @@ import com.parse.ParseQuery;
 import com.zensanix.AppUtils;
 import com.zensanix.R;
 import com.zensanix.RegistroActivityFragment;
-import maps.GoogleMapWrapper;
 import sync.CloudSyncThread;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ import java.util.List;
  * Serves as both the activity-result callback (a) and an observer (b). kind only selects the
  * branch in b.
  */
-public final class RegistroFragmentCallback implements androidx.activity.result.b_2, androidx.lifecycle.r_2 {
+public final class RegistroFragmentCallback implements androidx.activity.result.ActivityResultCallback, androidx.lifecycle.Observer {
         public final int kind;
         public final RegistroActivityFragment fragment;
         public RegistroFragmentCallback(RegistroActivityFragment frag,int kind){
@@ -28,20 +27,20 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
 
 
     @Override
-    public final void a(Object o) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+    public final void onActivityResult(Object o) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
         int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
         RegistroActivityFragment frag = fragment;
         frag.getClass();
         // Any result other than RESULT_OK, including a cancelled screen, leaves all state
         // unchanged.
-        if (result.e == Activity.RESULT_OK){
+        if (result.getResultCode() == Activity.RESULT_OK){
             Log.d("RegistroActivityFragmen", "cerrarVisita() called");
             frag.unusedList.clear();
-            frag.estadoViewModel.visitaEnCurso.i(Boolean.FALSE);
-            GoogleMapWrapper mapWrapper = frag.googleMap;
+            frag.estadoViewModel.flagD.i(Boolean.FALSE);
+            u5.a_2 mapWrapper = frag.googleMap;
             // Skipped while the map wrapper is still null.
-            if (mapWrapper != null) frag.googleMap.clear();
+            if (mapWrapper != null) frag.googleMap.c();
             Handler handler = new Handler();
             frag.handler = handler;
             // Both tasks run after this method returns, in posting order. The handler field keeps
@@ -49,19 +48,19 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
             handler.post(new RegistroDelayedTask(frag,2));
             Handler handler2 = new Handler();
             frag.handler = handler2;
-            handler2.post(new ActivityRefreshRunnable(frag,2));
+            handler2.post(new RegistroModeTask(frag,2));
             frag.estadoObject = null;
 
             // Sync and the success dialog need a context; the view model and list refresh below
             // run regardless.
             if (frag.context != null){
                 new CloudSyncThread(frag.context).start();
-                AppUtils.showDialog(frag.context,frag.context.getString(R.string.visita_exito),
+                AppUtils.showAlert(frag.context,frag.context.getString(R.string.visita_exito),
                         frag.context.getString(R.string.visita_exito_mensaje));
             }
-            frag.visitaViewModel.reset();
-            frag.visitaViewModel.getVisitas(AppUtils.currentDate());
-            frag.refreshRutaList();
+            frag.visitaViewModel.loadDravotix();
+            frag.visitaViewModel.loadClientManagements(AppUtils.currentDate());
+            frag.refreshRutaAdapter();
             ParseQuery query = ParseQuery.getQuery("Gestion");
             // Counts today's checked-out Gestion entries in the local datastore; ResultCallback2
             // kind 3 gets the count.
@@ -72,7 +71,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onChanged(Object o) {
         List ruta;
         RegistroActivityFragment frag = fragment;
         int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
@@ -90,7 +89,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
 
                 // Today's visits are observed with kind 3, which lands in the default branch
                 // below.
-                frag.visitaViewModel.getVisitas(AppUtils.currentDate()).d(frag.D(),new RegistroFragmentCallback(frag,3));
+                frag.visitaViewModel.loadClientManagements(AppUtils.currentDate()).d(frag.D(),new RegistroFragmentCallback(frag,3));
             }
             case 2 ->{
                 frag.oficinaFlag = (Boolean) o;
@@ -112,7 +111,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
                     queryOficina.getFirstInBackground(new VisitaQueryCallback(0, frag));
                     Log.i("RegistroActivityFragmen", "oficinaabierta");
                 } else {
-                    frag.updateOficinaState(false);
+                    frag.setOficinaState(false);
                 }
                 // Runs in both branches, after the office state has been handled.
                 frag.checkEstadoInicial();
@@ -124,7 +123,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
                 frag.getClass();
                 // The source items are replaced before the displayed list is rebuilt.
                 frag.rutaSourceItems = new ArrayList<>(ruta);
-                frag.refreshRutaList();
+                frag.refreshRutaAdapter();
             }
         }
     }

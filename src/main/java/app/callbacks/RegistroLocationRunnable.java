@@ -47,7 +47,7 @@ public final class RegistroLocationRunnable implements Runnable {
                     builder.setIcon(R.drawable.marker_oficina_visitada);
                     // The positive button keeps the location read at this moment, so later
                     // location updates do not change what gets marked.
-                    builder.setPositiveButton(registroActivityFragment.context.getString(R.string.si_marcar), new LocationDialogClickListener(registroActivityFragment, 3, location));
+                    builder.setPositiveButton(registroActivityFragment.context.getString(R.string.si_marcar), new DialogClickHandler(registroActivityFragment, 3, location));
                     builder.setNegativeButton(registroActivityFragment.context.getString(R.string.cancelar), new DialogOptionClickListener(3, registroActivityFragment));
                     builder.create().show();
                     return;
@@ -61,30 +61,30 @@ public final class RegistroLocationRunnable implements Runnable {
                 return;
             }
             case 1: {
-                fragment.showAllButtons();
+                fragment.showInitialButtons();
                 return;
             }
             case 2: {
                 // Progress is hidden before the buttons come back and the visita state is cleared.
                 fragment.setProgressVisible(false);
-                fragment.showAllButtons();
-                fragment.updateVisitaState(false);
+                fragment.showInitialButtons();
+                fragment.setVisitaState(false);
                 return;
             }
             case 3: {
-                RegistroActivityFragment.queryLocalVisitasCerradas2(fragment);
+                RegistroActivityFragment.queryLocalVisitasCerradas(fragment);
                 return;
             }
             case 4: {
-                fragment.showAllButtons();
+                fragment.showInitialButtons();
                 return;
             }
             case 5: {
-                fragment.showAllButtons();
+                fragment.showInitialButtons();
                 return;
             }
             default:
-                RegistroActivityFragment.applyBancoOutMode(fragment);
+                RegistroActivityFragment.modoBancoOut(fragment);
                 return;
         }
     }

@@ -24,23 +24,23 @@ public final class RegistroModeRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                RegistroActivityFragment.queryLocalVisitasCerradas2(fragment);
+                RegistroActivityFragment.queryLocalVisitasCerradas(fragment);
                 return;
             }
             case 1: {
-                RegistroActivityFragment.applyAlmuerzoOutMode(fragment);
+                RegistroActivityFragment.modoAlmuerzoOut(fragment);
                 return;
             }
             case 2: {
-                RegistroActivityFragment.applyClienteOutMode(fragment);
+                RegistroActivityFragment.modoClienteOut(fragment);
                 return;
             }
             case 3: {
-                fragment.showAllButtons();
+                fragment.showInitialButtons();
                 return;
             }
             case 4: {
-                fragment.showAllButtons();
+                fragment.showInitialButtons();
                 return;
             }
             case 5: {
@@ -64,7 +64,7 @@ public final class RegistroModeRunnable implements Runnable {
                 registroActivityFragment.almuerzoFrame.setVisibility(8);
                 registroActivityFragment.oficinaFrame.setVisibility(8);
                 registroActivityFragment.bancoFrame.setVisibility(8);
-                registroActivityFragment.searchNearCliente2(parseGeoPoint, googleMap, registroActivityFragment.context);
+                registroActivityFragment.searchNearCliente(parseGeoPoint, googleMap, registroActivityFragment.context);
                 return;
             }
             case 6: {
@@ -72,18 +72,18 @@ public final class RegistroModeRunnable implements Runnable {
                 return;
             }
             case 7: {
-                fragment.showAllButtons();
+                fragment.showInitialButtons();
                 // Buttons return first, then the almuerzo state is cleared and progress hidden.
-                fragment.updateAlmuerzoState(false);
+                fragment.setAlmuerzoState(false);
                 fragment.setProgressVisible(false);
                 return;
             }
             case 8: {
-                fragment.showAllButtons();
+                fragment.showInitialButtons();
                 return;
             }
             default: {
-                fragment.showAllButtons();
+                fragment.showInitialButtons();
                 return;
             }
         }

@@ -37,11 +37,11 @@ public final class RegistroModeTask implements Runnable {
           fragment.almuerzoFrame.setVisibility(View.GONE);
           fragment.oficinaFrame.setVisibility(View.GONE);
           fragment.bancoFrame.setVisibility(View.GONE);
-          fragment.searchNearCliente2(fragment.currentLocation, fragment.googleMap, fragment.context);
+          fragment.searchNearCliente(fragment.currentLocation, fragment.googleMap, fragment.context);
           return;
         }
         fragment.handler = new Handler();
-        // RegistroDelayedTask mode 3 calls showAllButtons, restoring the buttons before the alert
+        // RegistroDelayedTask mode 3 calls showInitialButtons, restoring the buttons before the alert
         // is seen.
         fragment.handler.post(new RegistroDelayedTask(fragment, 3));
         Context context = fragment.context;
@@ -89,9 +89,9 @@ public final class RegistroModeTask implements Runnable {
         return;
       case 3:
         int i4 = RegistroActivityFragment.defaultPermissionCode;
-        fragment.showAllButtons();
+        fragment.showInitialButtons();
         // Reset order: show the buttons, clear the oficina state, then hide the progress bar.
-        fragment.updateOficinaState(false);
+        fragment.setOficinaState(false);
         fragment.setProgressVisible(false);
         return;
       case 4:
@@ -100,7 +100,7 @@ public final class RegistroModeTask implements Runnable {
         fragment.setProgressVisible(false);
         return;
       default:
-        RegistroActivityFragment.applyAlmuerzoOutMode(fragment);
+        RegistroActivityFragment.modoAlmuerzoOut(fragment);
         return;
     }
   }

@@ -13,9 +13,9 @@ import com.zensanix.RegistroActivityFragment;
 
 /**
  * The LiveData value must be a non-null Boolean, because unboxing null throws. onResult comes from
- * RegistroActivityFragment.StateCallback.
+ * RegistroActivityFragment.PendingVisitaCallback.
  */
-public final class RegistroStateObserver implements Observer, RegistroActivityFragment.StateCallback{
+public final class RegistroStateObserver implements Observer, RegistroActivityFragment.PendingVisitaCallback{
     public final RegistroActivityFragment fragment;
 
     @Override
@@ -30,15 +30,15 @@ public final class RegistroStateObserver implements Observer, RegistroActivityFr
         } else {
             Context context;
             int message;
-            // true only shows the pending-close message. false first refreshes today's visits for
-            // the current user, then reports the refresh.
+            // true only shows the pending-close message. false first removes today's check-ins of
+            // the current user still waiting for their activity, then reports the refresh.
             if (condition) {
                 context = registroA.getContext();
                 message = R.string.cierre_pend_msg;
             } else {
-                final String fecha = AppUtils.todayString();
+                final String fecha = AppUtils.currentDate();
                 final ParseUser user = ParseUser.getCurrentUser();
-                AppUtils.refreshVisits(registroA.getContext(), user, fecha);
+                AppUtils.removeCheckIn(registroA.getContext(), user, fecha);
                 context = registroA.getContext();
                 message = R.string.lista_visitas_actualizada;
             }

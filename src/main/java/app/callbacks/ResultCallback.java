@@ -30,14 +30,14 @@ import java.util.Locale;
  * expects MiPerfilFragment and an Integer.
  */
 public final class ResultCallback
-    implements RequestPasswordResetCallback, androidx.lifecycle.r_2,
-        androidx.activity.result.b_2, SaveCallback {
+    implements RequestPasswordResetCallback, androidx.lifecycle.Observer,
+        androidx.activity.result.ActivityResultCallback, SaveCallback {
 
     public final int type;
-    public final androidx.fragment.app.o fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final Object data;
 
-    public ResultCallback(final androidx.fragment.app.o fragment,
+    public ResultCallback(final androidx.fragment.app.Fragment fragment,
                    final Object data, final int type) {
         this.type = type;
         this.fragment = fragment;
@@ -45,7 +45,7 @@ public final class ResultCallback
     }
 
     @Override
-    public final void a(final Object value) {
+    public final void onActivityResult(final Object value) {
         final var frag = (RegistroActivityFragment) fragment;
         final var context = (Context) data;
         final var uris = (List) value;
@@ -56,8 +56,8 @@ public final class ResultCallback
             final var builder = new AlertDialog.Builder(context);
             builder.setTitle(context.getString(R.string.guardarFotos));
             builder.setMessage(context.getString(R.string.guardarFotos_message));
-            builder.setNegativeButton(context.getString(R.string.cancelar), new adapters.DialogClickListener(4));
-            builder.setPositiveButton(context.getString(R.string.guardar), new SavePhotosClickListener(frag, uris, context, 0));
+            builder.setNegativeButton(context.getString(R.string.cancelar), new DismissDialogListener(4));
+            builder.setPositiveButton(context.getString(R.string.guardar), new DialogConfirmListener(frag, uris, context, 0));
             builder.create().show();
         } else {
             Log.d("PhotoPicker", "No media selected");
@@ -71,8 +71,8 @@ public final class ResultCallback
                 final var c = (Context) data;
                 // Progress is hidden and the content restored before the alert, whatever the
                 // outcome.
-                frag.progressView.setVisibility(View.GONE);
-                frag.contentView.setVisibility(View.VISIBLE);
+                frag.mProgressView.setVisibility(View.GONE);
+                frag.recPassLayout.setVisibility(View.VISIBLE);
                 String titulo, cuerpo;
                 if (e == null) {
                     titulo = c.getString(R.string.reseteada_titulo);
@@ -81,7 +81,7 @@ public final class ResultCallback
                     titulo = c.getString(R.string.reseteada_titulo_error);
                     cuerpo = c.getString(R.string.clave_reseteada_error);
                 }
-                com.zensanix.Utils.showAlert(c, titulo, cuerpo);
+                com.zensanix.AppUtils.showAlert(c, titulo, cuerpo);
                 break;
             }
             default: {
@@ -89,24 +89,24 @@ public final class ResultCallback
                 final var parseGeoPoint = (ParseGeoPoint) data;
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveAlmuerzoInPin");
-                    if (frag.map != null) frag.map.c();
-                    frag.registroViewModel.almuerzoData.i(true);
+                    if (frag.googleMap != null) frag.googleMap.c();
+                    frag.estadoViewModel.flagE.i(true);
                     frag.handler = new Handler();
-                    frag.handler.post(new RegistroAlmuerzoTask(frag, 5));
+                    frag.handler.post(new RegistroModeTask(frag, 5));
                     frag.setAlmuerzoState(true);
                     Log.i("visitaAlmuerzo", "trues");
                 } else {
                     Log.d("RegistroActivityFragmen", "saveAlmuerzoInPinError");
                     // Failure retries with the same geo point. State and map change only on
                     // success.
-                    frag.retryAlmuerzo(parseGeoPoint);
+                    frag.saveAlmuerzoCheckIn(parseGeoPoint);
                 }
             }
         }
     }
 
     @Override
-    public final void b(final Object value) {
+    public final void onChanged(final Object value) {
         final var frag = (MiPerfilFragment) fragment;
         final var bar = (Integer) data;
         final var percent = (Integer) value;
@@ -150,13 +150,13 @@ public final class ResultCallback
             query.whereContains("checkIn_Fecha", format.format(new Date()));
             query.whereEqualTo("Tipo", "cliente");
             query.whereEqualTo("Gestion", "Cliente cerrado");
-            query.countInBackground(new CountResultCallback(5, viewModel));
-            viewModel.resultData.d(frag.D(), new FragmentObserver(frag, 1, bar));
+            query.countInBackground(new MultiCallback(5, viewModel));
+            viewModel.countData.d(frag.D(), new PinObjectCallback(frag, 1, bar));
         }
     }
 
     @Override
-    public final void done(final Throwable throwable) {
+    public final void done(final ParseException throwable) {
         // Save completions go through c(), so they share its type switch with the password-reset
         // result.
         c((ParseException) throwable);

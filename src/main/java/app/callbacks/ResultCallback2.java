@@ -31,7 +31,7 @@ import planning.CounterViewModel;
  * One object serves b, both save and count callbacks. Owner and data are cast per mode, so the
  * data passed in must match the mode or a ClassCastException follows.
  */
-public final class ResultCallback2 implements androidx.lifecycle.r_2, SaveCallback, CountCallback {
+public final class ResultCallback2 implements androidx.lifecycle.Observer, SaveCallback, CountCallback {
     public final int mode;
     public final BaseFragment owner;
     public final Object data;
@@ -58,11 +58,11 @@ public final class ResultCallback2 implements androidx.lifecycle.r_2, SaveCallba
                 break;
             }
             case 4: {
-                androidx.fragment.app.o fragment = (RegistroActivityFragment) owner;
+                androidx.fragment.app.Fragment fragment = (RegistroActivityFragment) owner;
                 // In this mode data must be a Context, and it is used only to look up the string.
                 Context context = (Context) data;
                 if (parseException == null) {
-                    AppUtils.showToast(fragment.l0().getApplicationContext(), context.getString(R.string.guardado_nota));
+                    AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.guardado_nota));
                 }
                 return;
             }
@@ -81,7 +81,7 @@ public final class ResultCallback2 implements androidx.lifecycle.r_2, SaveCallba
                     // Mode 6 falls to the default branch of RegistroLocationRunnable, which
                     // applies the banco out mode.
                     handler.post(new RegistroLocationRunnable(registroActivityFragment, 6));
-                    registroActivityFragment.updateBancoState(true);
+                    registroActivityFragment.setBancoState(true);
                 } else {
                     Log.d("RegistroActivityFragmen", "saveBancoInPinError");
                     // On failure the same geopoint is passed to saveBancoCheckIn.
@@ -93,7 +93,7 @@ public final class ResultCallback2 implements androidx.lifecycle.r_2, SaveCallba
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         switch (mode) {
             case 1: {
                 MiPerfilFragment miPerfilFragment = (MiPerfilFragment) owner;
@@ -157,12 +157,12 @@ public final class ResultCallback2 implements androidx.lifecycle.r_2, SaveCallba
                 break;
             }
             default: {
-                androidx.fragment.app.o fragment = (RegistroActivityFragment) owner;
+                androidx.fragment.app.Fragment fragment = (RegistroActivityFragment) owner;
                 View view = (View) data;
                 Boolean debePlanificar = (Boolean) obj;
                 // Unboxing throws if the value is null. Only true shows the alert.
                 if (debePlanificar) {
-                    AppUtils.showActivityAlert(view.getContext(), fragment.C(R.string.debe_planificar), fragment.C(R.string.debe_planificar_mensaje), R.mipmap.ic_dravotix, fragment.k0());
+                    AppUtils.showActivityAlert(view.getContext(), fragment.getString(R.string.debe_planificar), fragment.getString(R.string.debe_planificar_mensaje), R.mipmap.ic_dravotix, fragment.k0());
                     return;
                 }
                 return;
@@ -186,7 +186,7 @@ public final class ResultCallback2 implements androidx.lifecycle.r_2, SaveCallba
     }
 
     @Override
-    public final void done(Throwable th) {
+    public final void done(ParseException th) {
         switch (mode) {
             default: {
                 // A null exception passes through this cast and counts as a successful save.

@@ -28,7 +28,7 @@ public final class SaveCityCallback implements SaveCallback {
     }
 
     @Override
-    public final void done(Throwable throwable) {
+    public final void done(ParseException throwable) {
         ParseException e = (ParseException) throwable;
         int DEFAULT_CODE = MiPerfilFragment.DEFAULT_CODE;
         if (e == null) {

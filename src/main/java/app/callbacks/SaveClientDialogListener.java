@@ -45,7 +45,7 @@ public final class SaveClientDialogListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog is closed before the save starts.
         dialog.cancel();
-        fragment.saveDialogListener(context, clientName, address, phone, contact,
+        fragment.saveCliente(context, clientName, address, phone, contact,
             location, view);
     }
 }

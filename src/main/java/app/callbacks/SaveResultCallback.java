@@ -63,7 +63,7 @@ public final class SaveResultCallback implements SaveCallback {
                     this.object.put("Estado_semaforo", "Planificado y/o visitado");
                     this.object.saveInBackground();
                     this.object.pinInBackground();
-                    host.updateVisitaState(true);
+                    host.setVisitaState(true);
                     host.handler = new Handler();
                     host.handler.post(new RegistroModeRunnable(host, 6));
                     Context context = host.context;
@@ -93,16 +93,16 @@ public final class SaveResultCallback implements SaveCallback {
                 RegistroClientesFragment host = (RegistroClientesFragment)this.target;
                 Context arg1 = (Context)this.arg1;
                 View arg2 = (View)this.arg2;
-                int requestCode = RegistroClientesFragment.PLACEHOLDER_ZERO;
+                int requestCode = RegistroClientesFragment.INITIAL_STATE;
                 host.getClass();
                 // Only success is handled here. A failed save leaves the progress view and dialogs
                 // unchanged.
                 if (e == null) {
                     Log.d("RegistroClientesFragmen", "saveClientePin");
                     this.object.saveInBackground(new ClientSaveCallback(host, this.object, arg1));
-                    host.setProgressVisible2(false);
-                    String title = host.C(R.string.cliente_exito);
-                    String mensaje = host.C(R.string.que_desea_ahora);
+                    host.setProgressVisible(false);
+                    String title = host.getString(R.string.cliente_exito);
+                    String mensaje = host.getString(R.string.que_desea_ahora);
                     Log.d("RegistroClientesFragmen",
                             "siguenteActividad() called with: context = [" + arg1 + "], title = [" + title
                             + "], mensaje = [" + mensaje + "], view = [" + arg2 + "]");
@@ -113,8 +113,8 @@ public final class SaveResultCallback implements SaveCallback {
                         builder.setTitle(title);
                         builder.setIcon(R.mipmap.ic_check);
                         builder.setMessage(mensaje);
-                        builder.setPositiveButton(host.C(R.string.resgitrar_actividad), new ContextDialogClickHandler(arg1, 3, arg2));
-                        builder.setNeutralButton(host.C(R.string.resgitrar_otro_cliente), new DialogClickListener2(3, host));
+                        builder.setPositiveButton(host.getString(R.string.resgitrar_actividad), new ClienteDialogListener(arg1, 3, arg2));
+                        builder.setNeutralButton(host.getString(R.string.resgitrar_otro_cliente), new DialogClickListener2(3, host));
                         builder.create().show();
                     } catch (Exception dialogError) {
                         dialogError.printStackTrace();

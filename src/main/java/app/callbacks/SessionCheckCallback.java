@@ -14,7 +14,7 @@ import com.zensanix.LoginFragment;
  * If a current session exists, the user's other sessions are looked up; otherwise the error is shown.
  */
 public final class SessionCheckCallback
-    implements GetCallback {
+    implements GetCallback<ParseSession> {
 
     public final ParseUser user;
     public final LoginFragment fragment;
@@ -29,7 +29,7 @@ public final class SessionCheckCallback
      * @param throwable: The ParseException if the query failed.
      */
     @Override
-    public final void done(final Object object, final Throwable throwable) {
+    public final void done(final ParseSession object, final ParseException throwable) {
         final var session = (ParseSession) object;
         final var exception = (ParseException) throwable;
         // Both conditions are needed. A null session without an exception is reported as "Unknown

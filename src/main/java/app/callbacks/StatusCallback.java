@@ -17,7 +17,7 @@ import com.zensanix.RegistroActivityFragment;
  * stop with a ParseGeoPoint as data.
  */
 public final class StatusCallback
-    implements androidx.lifecycle.r_2,
+    implements androidx.lifecycle.Observer,
         SaveCallback {
 
     public final int type;
@@ -38,19 +38,19 @@ public final class StatusCallback
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "cerrarBancoPin");
                     // The bank visit is cleared and the state reset only after the save succeeded.
-                    frag.bancoVisita = null;
-                    if (frag.map != null) frag.map.c();
+                    frag.almuerzoObject = null;
+                    if (frag.googleMap != null) frag.googleMap.c();
                     frag.setBancoState(false);
-                    frag.registroViewModel.bancoData.i(false);
+                    frag.estadoViewModel.flagF.i(false);
                     frag.handler = new Handler();
-                    frag.handler.post(new RegistroPinTask(frag, 4));
+                    frag.handler.post(new RegistroDelayedTask(frag, 4));
                     final var context = frag.context;
-                    com.zensanix.Utils.showAlert(context, context.getString(R.string.visita_exito),
+                    com.zensanix.AppUtils.showAlert(context, context.getString(R.string.visita_exito),
                             frag.context.getString(R.string.visita_exito_mensaje));
                 } else {
                     Log.d("RegistroActivityFragmen", "cerrarBancoPinError");
                     // Retries with the same check-out object.
-                    frag.retryCerrarBanco(checkOut);
+                    frag.closeBanco(checkOut);
                 }
                 break;
             }
@@ -72,35 +72,35 @@ public final class StatusCallback
                 final var parseGeoPoint = (ParseGeoPoint) data;
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveOficinaInPin");
-                    if (frag.map != null) frag.map.c();
-                    frag.registroViewModel.oficinaData.i(true);
+                    if (frag.googleMap != null) frag.googleMap.c();
+                    frag.estadoViewModel.flagG.i(true);
                     frag.handler = new Handler();
-                    frag.handler.post(new RegistroPinTask(frag, 6));
+                    frag.handler.post(new RegistroDelayedTask(frag, 6));
                     frag.setOficinaState(true);
                 } else {
                     Log.d("RegistroActivityFragmen", "saveOficinaInPinError");
-                    frag.retryOficina(parseGeoPoint);
+                    frag.saveOficinaCheckIn(parseGeoPoint);
                 }
             }
         }
     }
 
     @Override
-    public final void b(final Object value) {
-        final androidx.fragment.app.o frag = (RegistroActivityFragment) target;
+    public final void onChanged(final Object value) {
+        final androidx.fragment.app.Fragment frag = (RegistroActivityFragment) target;
         final var needsPlanning = (Boolean) value;
         // value is unboxed, so it must be non-null. data must be a View, and the alert uses its
         // context.
         if (needsPlanning)
-            com.zensanix.Utils.showIconAlert(((View) data).getContext(),
-                    frag.C(R.string.debe_planificar_dias),
-                    frag.C(R.string.debe_planificar_dias_mensaje),
+            com.zensanix.AppUtils.showActivityAlert(((View) data).getContext(),
+                    frag.getString(R.string.debe_planificar_dias),
+                    frag.getString(R.string.debe_planificar_dias_mensaje),
                     R.mipmap.ic_lista_cli,
                     frag.k0());
     }
 
     @Override
-    public final void done(final Throwable e) {
+    public final void done(final ParseException e) {
         // Save completions are routed to a(), which selects by type.
         a((ParseException) e);
     }

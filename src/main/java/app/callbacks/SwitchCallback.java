@@ -51,7 +51,7 @@ public final class SwitchCallback implements
                         UriHolder holder = new UriHolder(uris.get(i));
                         photos.add(holder);
                     }
-                    visita.viewModel.setEditable(false);
+                    visita.viewModel.setEnabled(false);
                     ArrayList<UriHolder> photos = visita.previousPhotos;
                     visita.fotosAdapter = new UploadPhotoAdapter(visita, photos, visita.viewModel, visita);
                     visita.fotografiasRecycler.setAdapter(visita.fotosAdapter);
@@ -97,7 +97,7 @@ public final class SwitchCallback implements
                 // -1 is Activity.RESULT_OK. The photo is taken from photoUri, which must be set
                 // before the capture starts. Any other result leaves the list unchanged.
                 if (resultCode == -1){
-                    clientesFragment.viewModel.setEditable(false);
+                    clientesFragment.viewModel.setEnabled(false);
                     ArrayList<UriHolder> photos = clientesFragment.photos;
                     UriHolder holder = new UriHolder(clientesFragment.photoUri);
                     photos.add(holder);
@@ -119,19 +119,19 @@ public final class SwitchCallback implements
                 // button shows the processing label with the pressed background; enabling restores
                 // both.
                 if (enabled == false){
-                    single.saveButton.setClickable(false);
-                    single.saveButton.setText(R.string.procesando);
-                    View button = single.saveButton;
+                    single.saveFotosButton.setClickable(false);
+                    single.saveFotosButton.setText(R.string.procesando);
+                    View button = single.saveFotosButton;
                     Resources resources = single.getResources();
-                    Drawable background = a1.e.a_2.a(resources, R.drawable.button_background_pressed, null);
+                    Drawable background = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.button_background_pressed, null);
                     button.setBackground(background);
                 } else {
-                    single.saveButton.setClickable(true);
-                    View button = single.saveButton;
+                    single.saveFotosButton.setClickable(true);
+                    View button = single.saveFotosButton;
                     Resources resources = single.getResources();
-                    Drawable background = a1.e.a_2.a(resources, R.drawable.button_background_, null);
+                    Drawable background = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.button_background_, null);
                     button.setBackground(background);
-                    single.saveButton.setText(R.string.guardar);
+                    single.saveFotosButton.setText(R.string.guardar);
                 }
                 break;
             default:{

@@ -46,7 +46,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 ClientesSingle activity = (ClientesSingle) data;
-                ParseObject cliente = activity.clienteObject;
+                ParseObject cliente = activity.cliente;
                 // Without a loaded client no dialog is shown.
                 if (cliente != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -61,24 +61,24 @@ public final class SwitchClickListener implements View.OnClickListener {
                 ListaClientesFragment clientesFragment = (ListaClientesFragment) data;
                 androidx.navigation.n_2 navOptions = new androidx.navigation.n_2(false,
                         R.id.navigation_graph_main, true, -1, -1, -1, -1);
-                // Navigation happens only when E() returns true.
-                if (clientesFragment.E()) {
-                    androidx.navigation.p_2.a(clientesFragment.k0())
-                            .g(R.id.registroClientesFragment, null, navOptions);
+                // Navigation happens only when isAdded() returns true.
+                if (clientesFragment.isAdded()) {
+                    androidx.navigation.Navigation.a(clientesFragment.k0())
+                            .navigate(R.id.registroClientesFragment, null, navOptions);
                 }
                 break;
             case 2:
                 RegistroClientesFragment fragment = (RegistroClientesFragment) data;
                 // Processing is switched on first and switched off again on every path that
                 // reaches the break. Only the duplicate query returns early and leaves it on for
-                // DuplicateClientCallback.
-                fragment.setProcessing(Boolean.TRUE);
+                // DuplicateClienteCallback.
+                fragment.setProgressVisible(Boolean.TRUE);
                 Context context = fragment.context;
-                String nombreCliente = fragment.nombreField.getText().toString();
-                String direccion = fragment.direccionField.getText().toString();
-                String telefono = fragment.telefonoField.getText().toString();
-                String contacto = fragment.contactoField.getText().toString();
-                ParseGeoPoint ubicacion = fragment.ubicacion;
+                String nombreCliente = fragment.clientNameField.getText().toString();
+                String direccion = fragment.addressField.getText().toString();
+                String telefono = fragment.phoneField.getText().toString();
+                String contacto = fragment.contactField.getText().toString();
+                ParseGeoPoint ubicacion = fragment.clientLocation;
                 View rootView = fragment.rootView;
                 Log.d("RegistroClientesFragmen",
                         "checkData() called with: context = [" + context + "], nombreCliente = [" + nombreCliente
@@ -87,13 +87,13 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Fields are checked in form order, and only the first empty one gets an error.
                 // Values are not trimmed here, so a field holding only spaces passes.
                 if (TextUtils.isEmpty(nombreCliente)) {
-                    fragment.nombreField.setError(fragment.C(R.string.campo_requerido));
+                    fragment.clientNameField.setError(fragment.getString(R.string.campo_requerido));
                 } else if (TextUtils.isEmpty(direccion)) {
-                    fragment.direccionField.setError(fragment.C(R.string.campo_requerido));
+                    fragment.addressField.setError(fragment.getString(R.string.campo_requerido));
                 } else if (TextUtils.isEmpty(telefono)) {
-                    fragment.telefonoField.setError(fragment.C(R.string.campo_requerido));
+                    fragment.phoneField.setError(fragment.getString(R.string.campo_requerido));
                 } else if (TextUtils.isEmpty(contacto)) {
-                    fragment.contactoField.setError(fragment.C(R.string.campo_requerido));
+                    fragment.contactField.setError(fragment.getString(R.string.campo_requerido));
                 } else if (ubicacion != null) {
                     // Only the name is trimmed, and only for the duplicate search and the values
                     // passed on.
@@ -106,7 +106,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // Busca un cliente duplicado del mismo asesor en la base local
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("Clientes");
                     query.fromLocalDatastore();
-                    ParseObject asesor = fragment.asesor;
+                    ParseObject asesor = fragment.currentUser;
                     query.whereEqualTo("Zona", asesor.getString("Ciudad"));
                     query.whereEqualTo("Asesor", asesor);
                     // whereContains is a substring match, so a stored name or phone that contains
@@ -114,22 +114,22 @@ public final class SwitchClickListener implements View.OnClickListener {
                     query.whereContains("Nombre", nombre);
                     query.whereContains("Telefono", telefono);
                     query.whereWithinRadians("Ubicacion", ubicacion, 10.0);
-                    query.getFirstInBackground(new DuplicateClientCallback(fragment, context, nombre,
+                    query.getFirstInBackground(new DuplicateClienteCallback(fragment, context, nombre,
                             direccion, telefono, contacto, ubicacion, rootView));
-                    // Returns before setProcessing(FALSE), so the callback finishes the flow.
+                    // Returns before setProgressVisible(FALSE), so the callback finishes the flow.
                     return;
                 } else {
                     // All text fields are filled but there is no location, so no save is
                     // attempted.
-                    AppUtils.showAlert(context, fragment.C(R.string.sin_ubicacion_titulo),
-                            fragment.C(R.string.sin_ubicacion_mensaje));
+                    AppUtils.showAlert(context, fragment.getString(R.string.sin_ubicacion_titulo),
+                            fragment.getString(R.string.sin_ubicacion_mensaje));
                 }
-                fragment.setProcessing(Boolean.FALSE);
+                fragment.setProgressVisible(Boolean.FALSE);
                 break;
             case 3:
                 View view = (View) data;
-                androidx.navigation.p_2.b(view)
-                        .g(R.id.action_dravotixSuccesFragment_to_calendarFragment, null, null);
+                androidx.navigation.Navigation.findNavController(view)
+                        .navigate(R.id.action_dravotixSuccesFragment_to_calendarFragment, null, null);
                 break;
             default:
                 ka.b_2 owner = (ka.b_2) data;

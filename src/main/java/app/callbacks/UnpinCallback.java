@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * On a query error nothing is unpinned. kind 0 unpins without a callback; any other kind passes
- * UnpinResultCallback(1) for each object.
+ * GestionDeleteCallback(1) for each object.
  */
 public final class UnpinCallback implements FindCallback<ParseObject> {
     public final int kind;
@@ -53,7 +53,7 @@ public final class UnpinCallback implements FindCallback<ParseObject> {
 
                 while(object2.hasNext()) {
                     ParseObject object3 = (ParseObject)object2.next();
-                    object3.unpinInBackground(new UnpinResultCallback(1));
+                    object3.unpinInBackground(new GestionDeleteCallback(1));
                 }
                 break;
         }

@@ -15,7 +15,7 @@ import java.util.List;
  * Sends one push per matched administrator, aimed at that user's installations, saying whether the
  * user became active or inactive.
  */
-public final class UserPushCallback implements FindCallback {
+public final class UserPushCallback implements FindCallback<ParseUser> {
 
     public final MainActivityDrawer drawer;
 
@@ -28,7 +28,7 @@ public final class UserPushCallback implements FindCallback {
     }
 
     @Override
-    public void done(Object object, Throwable e) {
+    public void done(List<ParseUser> object, ParseException e) {
 
         List<ParseUser> users = (List<ParseUser>) object;
         e = (ParseException) e;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class VelocitySnapHelper extends androidx.recyclerview.widget.p_2 {
         @Override
-        public final int e(RecyclerView.m_2 layoutManager, int velocityX, int velocityY) {
+        public final int e(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
             // A layout manager that cannot supply scroll vectors yields -1, meaning no snap
             // target.
             if (!(layoutManager instanceof RecyclerView.w_2.b_2)) {
@@ -18,7 +18,7 @@ public final class VelocitySnapHelper extends androidx.recyclerview.widget.p_2 {
                 return -1;
             }
 
-            final int position = RecyclerView.m_2.H(centerView);
+            final int position = RecyclerView.LayoutManager.H(centerView);
             int targetPosition = -1;
             if (layoutManager.d()) {
                 // velocityY is never read. Only the sign of velocityX moves the target by one

@@ -29,7 +29,7 @@ public final class VisitFormListener implements ActivityResultCallback, NachoTex
         // -1 equals Activity.RESULT_OK. Any other result leaves the photo list and adapter
         // unchanged.
         if (activityResult.getResultCode() == -1) {
-            visit.viewModel.c(Boolean.FALSE);
+            visit.viewModel.setEnabled(Boolean.FALSE);
             final ArrayList<UriHolder> previousPhotos = visit.previousPhotos;
             previousPhotos.add(new UriHolder(visit.photoUri));
 

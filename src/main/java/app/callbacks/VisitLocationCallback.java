@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -17,7 +18,7 @@ import com.zensanix.RegistroActivityFragment;
  * Receives open-visit state, location fixes and save completion for RegistroActivityFragment.
  */
 public final class VisitLocationCallback
-    implements a6.f_2, androidx.lifecycle.r_2, SaveCallback {
+    implements a6.f_2, androidx.lifecycle.Observer, SaveCallback {
 
     public final RegistroActivityFragment fragment;
 
@@ -26,30 +27,30 @@ public final class VisitLocationCallback
     }
 
     @Override
-    public final void b(final Object value) {
-        // value must be non-null, since it is unboxed. visitaAbierta is stored before either
+    public final void onChanged(final Object value) {
+        // value must be non-null, since it is unboxed. visitaFlag is stored before either
         // branch runs.
         final var isOpen = (Boolean) value;
-        fragment.visitaAbierta = isOpen;
+        fragment.visitaFlag = isOpen;
         if (isOpen) {
             fragment.handler = new Handler();
-            fragment.handler.post(new RegistroVisitaTask(fragment, 2));
+            fragment.handler.post(new RegistroActionRunnable(fragment, 2));
             Log.d("RegistroActivityFragmen", "queryLocalVisitaPendiente() called");
-            fragment.showLoading(true);
+            fragment.setProgressVisible(true);
             // Looks in the local datastore for today's check-in whose checkout time and activity
             // still hold the placeholder strings.
             final var queryPendiente = ParseQuery.getQuery("GestionPorCerrar");
             queryPendiente.include("ClientePointer");
-            queryPendiente.whereEqualTo("checkIn_Fecha", com.zensanix.Utils.getFechaActual());
+            queryPendiente.whereEqualTo("checkIn_Fecha", com.zensanix.AppUtils.currentDate());
             queryPendiente.whereEqualTo("hora_checkOut", fragment.context.getString(R.string.sin_definir));
             queryPendiente.whereEqualTo("Gestion", fragment.context.getString(R.string.actividad_sin_definir));
             queryPendiente.fromLocalDatastore();
-            queryPendiente.getFirstInBackground(new RegistroGetCallback(fragment, 1));
+            queryPendiente.getFirstInBackground(new ActivityQueryCallback(fragment, 1));
             Log.i("RegistroActivityFragmen", "visitaabierta");
         } else fragment.setVisitaState(false);
         // Runs in both branches. In the open case the query above has only been started at this
         // point.
-        fragment.updateState();
+        fragment.checkEstadoInicial();
     }
 
     @Override
@@ -60,9 +61,9 @@ public final class VisitLocationCallback
             // A mock fix navigates away and is never stored. If the fragment is not added or its
             // view is null, it only logs and the fix is stored like any other.
             if (location.isFromMockProvider()) {
-                if (fragment.E() && fragment.L != null) {
-                    final var navController = androidx.navigation.p_2.b(fragment.L);
-                    navController.g(R.id.action_registroActivityFragment_to_fakeLocFragment, null, null);
+                if (fragment.isAdded() && fragment.L != null) {
+                    final var navController = androidx.navigation.Navigation.findNavController(fragment.L);
+                    navController.navigate(R.id.action_registroActivityFragment_to_fakeLocFragment, null, null);
                     return;
                 } else Log.e("NavError", "Fragmento no está añadido o vista es nula");
             }
@@ -74,39 +75,39 @@ public final class VisitLocationCallback
             // saveEventually queues the Locations record, so it is sent later when there is no
             // connection.
             obj.saveEventually();
-            if (fragment.map != null) {
+            if (fragment.googleMap != null) {
                 Log.i("Fused", "Map Not Null");
                 // The later checks read the zoom after this move. Each branch moves again to the
                 // same position at zoom 15.
-                fragment.map.b(androidx.activity.o.y(pos, 15));
+                fragment.googleMap.b(androidx.activity.o.y(pos, 15));
                 float zoom;
-                if (fragment.map.d().f == fragment.map.e()) {
+                if (fragment.googleMap.d().f == fragment.googleMap.e()) {
                     zoom = 15;
-                    fragment.map.b(androidx.activity.o.y(pos, zoom));
-                } else if (fragment.map.d().f == fragment.map.f()) {
+                    fragment.googleMap.b(androidx.activity.o.y(pos, zoom));
+                } else if (fragment.googleMap.d().f == fragment.googleMap.f()) {
                     zoom = 15;
-                    fragment.map.b(androidx.activity.o.y(pos, zoom));
-                } else if (fragment.map.d().f == 15) {
-                    zoom = fragment.map.d().f;
-                    fragment.map.b(androidx.activity.o.y(pos, zoom));
+                    fragment.googleMap.b(androidx.activity.o.y(pos, zoom));
+                } else if (fragment.googleMap.d().f == 15) {
+                    zoom = fragment.googleMap.d().f;
+                    fragment.googleMap.b(androidx.activity.o.y(pos, zoom));
                 }
             }
         }
     }
 
     @Override
-    public final void done(final Throwable e) {
+    public final void done(final ParseException e) {
         // On success the pending-upload view is hidden, if present, and visits are reloaded. On
         // failure the message is shown only while the fragment is attached.
         if (e == null) {
-            if (fragment.pendingUploadView != null) {
-                fragment.pendingUploadView.setVisibility(View.GONE);
+            if (fragment.progressCircle != null) {
+                fragment.progressCircle.setVisibility(View.GONE);
             }
-            fragment.loadVisitas(new VisitasUploadedCallback(fragment));
+            fragment.checkPendingVisita(new RegistroStateObserver(fragment));
         } else {
-            fragment.showLoading(false);
-            if (fragment.E() && fragment.v() != null)
-                com.zensanix.Utils.showMessage(fragment.v(), fragment.C(R.string.error_al_subir_visitas));
+            fragment.setProgressVisible(false);
+            if (fragment.isAdded() && fragment.getActivity() != null)
+                com.zensanix.AppUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.error_al_subir_visitas));
             else Log.e("RegistroActivityFragmen", "Fragment is not attached to a context");
         }
     }

@@ -11,7 +11,7 @@ import com.parse.ParseObject;
  * or pinned.
  */
 public final class VisitStateCallback
-    implements GetCallback {
+    implements GetCallback<ParseObject> {
 
     public final boolean open;
 
@@ -20,7 +20,7 @@ public final class VisitStateCallback
     }
 
     @Override
-    public final void done(final Object object, final Throwable e) {
+    public final void done(final ParseObject object, final ParseException e) {
         final var visita = (ParseObject) object;
         final var exception = (ParseException) e;
         if (exception == null) {

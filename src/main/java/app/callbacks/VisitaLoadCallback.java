@@ -21,7 +21,7 @@ import planning.StatusViewModel;
  * Mode 0 closes an open visit from FormularioVisita. Mode 1 restores a pending visit as a map
  * marker. Any other value reports whether the visit is still open.
  */
-public final class VisitaLoadCallback implements GetCallback {
+public final class VisitaLoadCallback implements GetCallback<ParseObject> {
 
     public final int mode;
 
@@ -34,7 +34,7 @@ public final class VisitaLoadCallback implements GetCallback {
     }
 
     @Override
-    public void done(Object object, Throwable e) {
+    public void done(ParseObject object, ParseException e) {
 
         ParseObject gestionObject = (ParseObject) object;
         ParseException e2 = (ParseException) e;

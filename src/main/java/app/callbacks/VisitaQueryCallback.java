@@ -10,14 +10,13 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.zensanix.R;
 import com.zensanix.RegistroActivityFragment;
-import markers.MapMarkerOptions;
 import planning.StatusViewModel;
 
 /**
  * GetCallback for one Gestion. Kind 0 restores an open office visit on the map; other kinds
  * publish the visitaAbierta flag.
  */
-public final class VisitaQueryCallback implements GetCallback {
+public final class VisitaQueryCallback implements GetCallback<ParseObject> {
     public final int kind;
     public final Object target;
 
@@ -43,12 +42,12 @@ public final class VisitaQueryCallback implements GetCallback {
                     if (point != null){
                         double la = point.getLatitude();
                         double lg = point.getLongitude();
-                        MapMarkerOptions markerOptions = new MapMarkerOptions();
-                        markerOptions.icon = androidx.activity.p_2.t(R.drawable.marker_oficina_out);
-                        markerOptions.position = new LatLng(la,lg);
-                        markerOptions.title = gest.getString("Gestion");
-                        markerOptions.snippet = frag.context.getString(R.string.hora_in)+" "+gest.getString("hora_checkIn");
-                        frag.googleMap.addMarker(markerOptions);
+                        w5.g_2 markerOptions = new w5.g_2();
+                        markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_oficina_out);
+                        markerOptions.e = new LatLng(la,lg);
+                        markerOptions.f = gest.getString("Gestion");
+                        markerOptions.g = frag.context.getString(R.string.hora_in)+" "+gest.getString("hora_checkIn");
+                        frag.googleMap.a(markerOptions);
                     }
 
                     frag.setProgressVisible(Boolean.FALSE);
@@ -58,14 +57,14 @@ public final class VisitaQueryCallback implements GetCallback {
                     Log.i("RegistroActivityFragmen","queryLocalVisitaOficinaPendienteNull");
                     Handler handler = new Handler();
                     frag.handler = handler;
-                    handler.post(new ActivityRefreshRunnable(frag,3));
+                    handler.post(new RegistroModeTask(frag,3));
                 }
 
             }default ->{
                 StatusViewModel model = (StatusViewModel) target;
                 // A missing result is published as false rather than leaving the value unset; the
                 // error itself is not inspected.
-                model.visitaAbierta.i(gest!=null?gest.getBoolean("visitaAbierta"):Boolean.FALSE);
+                model.flagF.i(gest!=null?gest.getBoolean("visitaAbierta"):Boolean.FALSE);
             }
 
         }
@@ -73,7 +72,7 @@ public final class VisitaQueryCallback implements GetCallback {
     }
 
     @Override
-    public final void done(Object o, Throwable o2) {
+    public final void done(ParseObject o, ParseException o2) {
         handleVisitaResult((ParseObject) o,(ParseException) o2);
     }
 }

@@ -36,7 +36,7 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
         FormularioVisita formulario = this.formulario;
         formulario.getClass();
         // There is one flag per option, in the order Venta, Cobro, Entrega, Visita promocional,
-        // Cliente cerrado, Otro. The index is what registrarGestion receives.
+        // Cliente cerrado, Otro. The index is what saveVisita receives.
         boolean[] selected = new boolean[6];
         Arrays.fill(selected, false);
         final List<String> chipValues = formulario.opcionesVisitas.getChipValues();
@@ -86,7 +86,7 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
         // A delivery also needs a signature file. This one is reported by toast rather than as a
         // field error.
         if (chipValues.contains(formulario.getString(R.string.entrega)) && formulario.firmaFile == null) {
-            com.zensanix.AppUtils.showToast(formulario.getApplicationContext(), formulario.getString(R.string.entregas_firma));
+            com.zensanix.AppUtils.showMessage(formulario.getApplicationContext(), formulario.getString(R.string.entregas_firma));
             return;
         }
         if (chipValues.contains(formulario.getString(R.string.venta)) && TextUtils.isEmpty(formulario.numOrdenVenta.getText())) {
@@ -121,7 +121,7 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
                     break;
                 }
                 if (selected[i4]) {
-                    formulario.registrarGestion(parseObject, i4);
+                    formulario.saveVisita(parseObject, i4);
                     break;
                 }
                 i4++;
@@ -134,7 +134,7 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
             for (int i6 = 0; i6 < 6; i6++) {
                 if (selected[i6]) {
                     if (first != -1) {
-                        formulario.registrarGestion(parseObject, first);
+                        formulario.saveVisita(parseObject, first);
                         // Each requireNonNull below throws NullPointerException when the check-in
                         // or user lacks that field. By then the first option has already been
                         // registered.
@@ -168,7 +168,7 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
                         String descripcion = parseObject.getString("Descripcion");
                         Objects.requireNonNull(descripcion);
                         gestion.put("Descripcion", descripcion);
-                        formulario.registrarGestion(gestion, i6);
+                        formulario.saveVisita(gestion, i6);
                         break;
                     }
                     first = i6;

@@ -11,7 +11,7 @@ import com.zensanix.RegistroActivityFragment;
  * Writes visitaAbierta to the fetched record and only pins it locally. This callback sends nothing
  * to the server.
  */
-public final class VisitaStateCallback implements GetCallback {
+public final class VisitaStateCallback implements GetCallback<ParseObject> {
     public final boolean visitaAbierta;
 
     public VisitaStateCallback(boolean visitaAbierta) {
@@ -19,7 +19,7 @@ public final class VisitaStateCallback implements GetCallback {
     }
 
     @Override
-    public final void done(Object result, Throwable throwable) {
+    public final void done(ParseObject result, ParseException throwable) {
         ParseObject visitaRecord = (ParseObject)result;
         ParseException error = (ParseException)throwable;
         int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;

@@ -25,15 +25,15 @@ public final class VisitaStateCallback2 implements Observer<Boolean>, SaveCallba
     public final void onChanged(Boolean savingPermit) {
         // A null value would throw on unboxing.
         if (savingPermit) {
-            visita.sendButton.setClickable(true);
-            visita.sendButton.setBackground(
-                    a1.e.a_2.a(visita.getResources(), R.drawable.button_background_, null));
-            visita.sendButton.setText(R.string.enviar);
+            visita.saveVisitaButton.setClickable(true);
+            visita.saveVisitaButton.setBackground(
+                    androidx.core.content.res.ResourcesCompat.getDrawable(visita.getResources(), R.drawable.button_background_, null));
+            visita.saveVisitaButton.setText(R.string.enviar);
         } else {
-            visita.sendButton.setClickable(false);
-            visita.sendButton.setText(R.string.procesando);
-            visita.sendButton.setBackground(
-                    a1.e.a_2.a(visita.getResources(), R.drawable.button_background_pressed, null));
+            visita.saveVisitaButton.setClickable(false);
+            visita.saveVisitaButton.setText(R.string.procesando);
+            visita.saveVisitaButton.setBackground(
+                    androidx.core.content.res.ResourcesCompat.getDrawable(visita.getResources(), R.drawable.button_background_pressed, null));
         }
     }
 
@@ -42,12 +42,12 @@ public final class VisitaStateCallback2 implements Observer<Boolean>, SaveCallba
         // Only a successful save clears pending changes and disables the save button; on failure
         // both stay as they were.
         if (e == null) {
-            visita.setPendingChanges(false);
+            visita.setLoading(false);
             AppUtils.showAlert(visita, visita.getString(R.string.guardado_exito),
-                    visita.getString(R.string.guardado_exito_mensaje) + " " + visita.savedLabel);
-            visita.saveButton.setBackgroundResource(R.mipmap.ic_save_unsele);
-            visita.saveButton.setClickable(false);
-            visita.saveButton.setEnabled(false);
+                    visita.getString(R.string.guardado_exito_mensaje) + " " + visita.fotoPath);
+            visita.savePlanButton.setBackgroundResource(R.mipmap.ic_save_unsele);
+            visita.savePlanButton.setClickable(false);
+            visita.savePlanButton.setEnabled(false);
         }
     }
 }

@@ -7,12 +7,12 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 
 /* All entries use a single kind discriminator. */
-public  final class VisitaStateCallback3 implements GetCallback {
+public  final class VisitaStateCallback3 implements GetCallback<ParseObject> {
     /**
      * Both kinds perform the same update and differ only in the log line. With no error, flag is
      * written to visitaAbierta and pinned locally. Errors are ignored without logging.
      */
-    @Override public void done(Object data, Throwable error){
+    @Override public void done(ParseObject data, ParseException error){
         ParseObject visita = (ParseObject)data;
         ParseException exception = (ParseException)error;
         switch (this.kind){

@@ -19,8 +19,8 @@ import java.util.List;
 public  final class ZonasClickListener implements View.OnClickListener {
     @Override public void onClick(View view){
         RegisterFragment registerFragment = this.fragment;
-        Context context = registerFragment.context;
-        List<String> zonas = registerFragment.zonasList;
+        Context context = registerFragment.mContext;
+        List<String> zonas = registerFragment.listaZonas;
         LayoutInflater inflater = LayoutInflater.from(context);
         int layout = R.layout.zonas_list;
         // The root only supplies layout parameters. With attachToRoot false the inflated view

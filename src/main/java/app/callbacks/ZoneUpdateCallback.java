@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * Moves every found object to the new zone, then reports to the user.
  */
-public final class ZoneUpdateCallback implements FindCallback {
+public final class ZoneUpdateCallback implements FindCallback<ParseObject> {
     public final MiPerfilFragment fragment;
     public final String zone;
     public final Context context;
 
     @Override
-    public final void done(Object result, Throwable exception) {
+    public final void done(List<ParseObject> result, ParseException exception) {
         List list = (List) result;
         ParseException error = (ParseException) exception;
         int message = MiPerfilFragment.DEFAULT_CODE; 

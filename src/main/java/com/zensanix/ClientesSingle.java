@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.p_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.q_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,7 +145,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
 
         // Created before the intent is read, because the photo query below stores its results in
         // it.
-        itemsViewModel = new f0_2(this).a(ItemsViewModel.class);
+        itemsViewModel = new ViewModelProvider(this).get(ItemsViewModel.class);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -185,7 +185,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
         d.e takePhotoContract = new d.e();
         photoLauncher = (androidx.activity.result.d_2) x(new DispatchingCallback(this), takePhotoContract);
 
-        this.signatureViewModel = new f0_2(this).a(SignatureViewModel.class);
+        this.signatureViewModel = new ViewModelProvider(this).get(SignatureViewModel.class);
         this.signatureViewModel.setEnabled(Boolean.TRUE);
         signatureViewModel.enabled.d(this, new SwitchCallback(0, this));
         // The intent must carry "cliente": its objectId is read here with no null check.
@@ -256,7 +256,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
     public final void f(u5.a_2 googleMap) {
         // Location access is asked for only when neither fine nor coarse is granted; either one is
         // enough. After asking, the method returns without placing a marker.
-        if (z0.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && z0.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             permissionHelper.requestPermissions(this);
             return;
         }
@@ -294,7 +294,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
                                 .append(" ")
                                 .append(gestion.getString("Cliente"))
                                 .toString(),
-                        new DialogClickListener3(this, gestion, 1)).show();
+                        new ClienteDialogListener(this, 0, gestion)).show();
     }
 
     /**
@@ -335,7 +335,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
 
 
         query.include("ClientePointer");
-        query.whereEqualTo("checkIn_Fecha", AppUtils.getCurrentDate());
+        query.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
         query.whereEqualTo("hora_checkOut", getString(R.string.sin_definir));
         query.whereEqualTo("Gestion", getString(R.string.actividad_sin_definir));
 

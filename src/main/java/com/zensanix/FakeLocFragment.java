@@ -5,19 +5,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
 
 /**
  * Screen with no logic: it only inflates fragment_fake_loc.
  */
-public class FakeLocFragment extends o {
+public class FakeLocFragment extends Fragment {
     @Override
     public final void K(Bundle savedInstanceState) {
         super.K(savedInstanceState);
     }
 
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container attaches the view itself.
         return inflater.inflate(com.zensanix.R.layout.fragment_fake_loc, container, false);
     }

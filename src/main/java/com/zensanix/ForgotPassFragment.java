@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
 
 import app.callbacks.ClickHandler;
 
 /**
  * Password reset screen. The reset button goes to ClickHandler in mode 0.
  */
-public class ForgotPassFragment extends o {
+public class ForgotPassFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
 
     // UI references.
@@ -28,7 +28,7 @@ public class ForgotPassFragment extends o {
     public Handler mHandler;
 
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_forgot_pass, container, false);
         // Taken from the inflated view, so it is set once the view exists.
         mContext = rootview.getContext();

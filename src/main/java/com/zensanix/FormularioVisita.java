@@ -29,6 +29,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseException;
 import com.parse.ParseFile;
+import app.callbacks.CallbackDispatcher;
+import android.graphics.Bitmap;
+import java.io.ByteArrayOutputStream;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -53,7 +56,7 @@ import app.callbacks.FormularioClickListener;
 import app.callbacks.FormularioActionListener;
 import app.callbacks.VisitaSaveClickListener;
 import app.callbacks.DravotixCheckClickListener;
-import callbacks.RuteroGetCallback;
+import app.callbacks.QueryResultCallback;
 import app.callbacks.VisitaStateCallback2;
 import app.callbacks.VisitaDateListener;
 import app.callbacks.SwitchCallback;
@@ -231,7 +234,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Dravotix");
         query.whereEqualTo("ClientePointer", clientePointer);
         query.whereEqualTo("checkIn_fecha", date2);
-        query.getFirstInBackground(new RuteroGetCallback(0));
+        query.getFirstInBackground(new QueryResultCallback(0));
 
         // Save the selected photos
         if (fotosAdapter != null && fotosAdapter.pendingFiles != null && fotosAdapter.pendingFiles.size() != 0) {
@@ -422,7 +425,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
 
         signaturePad = findViewById(R.id.signature_pad);
 
-        signaturePad.setOnSignedListener(new SignaturePad.b_2() {});
+        signaturePad.setOnSignedListener(new SignatureListener(this));
 
         clear.setOnClickListener(new VisitaClickListener(this, 0));
 
@@ -477,5 +480,30 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
                         new DialogOptionClickListener(0, this));
         AlertDialog dialog = builder.create();
         dialog.show();
+    }
+
+    /**
+     * Uploads each new signature as firmaFile; saving the visit waits until the upload is done.
+     */
+    public static final class SignatureListener implements SignaturePad.b_2 {
+        public final FormularioVisita formulario;
+
+        public SignatureListener(FormularioVisita formulario) {
+            this.formulario = formulario;
+        }
+
+        @Override
+        public void onSigned() {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            formulario.signaturePad.getSignatureBitmap().compress(Bitmap.CompressFormat.PNG, 100, png);
+            formulario.viewModel.setEnabled(false);
+            formulario.firmaFile = new ParseFile("firma.png", png.toByteArray());
+            formulario.firmaFile.saveInBackground(new CallbackDispatcher(2, this));
+        }
+
+        @Override
+        public void onClear() {
+            formulario.firmaFile = null;
+        }
     }
 }

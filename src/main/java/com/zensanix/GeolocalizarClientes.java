@@ -9,7 +9,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.q_2;
 
@@ -26,7 +26,7 @@ import planning.ClientsViewModel;
 /**
  * Fragment that loads clients with no assigned user and holds a map for locating them.
  */
-public class GeolocalizarClientes extends o implements u5.c_2 {
+public class GeolocalizarClientes extends Fragment implements u5.c_2 {
 
     // Fields
     public Context context;
@@ -40,7 +40,7 @@ public class GeolocalizarClientes extends o implements u5.c_2 {
     public static final int defaultIndex = 0;
 
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // Inflate the view
         View view = inflater.inflate(R.layout.geolocalizar_clientes_fragment, container, false);
         context = view.getContext();

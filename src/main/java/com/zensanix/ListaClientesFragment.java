@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.QueryResultCallback;
+import app.callbacks.QueryResultCallback2;
 import app.callbacks.SwitchCallback;
 import app.callbacks.SwitchClickListener;
 import app.dravotix.ui.ClientAdapter;
@@ -39,6 +39,7 @@ import planning.RouteCustomersViewModel;
  * customer.
  */
 public class ListaClientesFragment extends Fragment implements ClientAdapter.ClientClickListener {
+    public static final int DEFAULT_FLAG = 0;
 
     public Context context;
     public ProgressBar progressBar;
@@ -97,7 +98,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
         if (searchView != null) {
-            String hintText = C(R.string.buscar_cliente);
+            String hintText = getString(R.string.buscar_cliente);
             searchView.setQueryHint(hintText);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
@@ -110,7 +111,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
                     // adapter.
                     ClientAdapter adapter = ListaClientesFragment.this.adapter;
                     if (adapter != null) {
-                        adapter.clientFilter.filter(newText);
+                        adapter.filter.filter(newText);
                     }
                 }
             });
@@ -118,7 +119,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
     }
 
     @Override
-    public final boolean T(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
 
         // This always returns false, including after a reload, so the menu event is passed on to
         // other handlers.
@@ -140,13 +141,13 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
 
     @Override
     public final void onClientSelected(ParseObject parseCliente) {
-        if (E() && v() != null) {
-            Intent intent = new Intent(v(), ClientesSingle.class);
+        if (isAdded() && getActivity() != null) {
+            Intent intent = new Intent(getActivity(), ClientesSingle.class);
             // SINGLE_TOP reuses ClientesSingle if it is already on top. The customer travels under
             // the key "cliente".
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("cliente", parseCliente);
-            v().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -167,7 +168,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
             clienteQuery.setLimit(2000);
             // Results come from objects pinned on the device, not from the server.
             clienteQuery.fromLocalDatastore();
-            clienteQuery.findInBackground(new QueryResultCallback(0, this));
+            clienteQuery.findInBackground(new QueryResultCallback2(0, this));
         } else {
             AppUtils.showMessage(l0().getApplicationContext(), context.getString(R.string.sin_internet));
         }

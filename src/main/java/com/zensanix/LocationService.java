@@ -16,22 +16,13 @@ import android.util.Log;
 
 import androidx.activity.p_2;
 
-import checks.ArgumentChecks;
-
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
-import compat.PermissionCompat;
-
-import fusedclient.FusedLocationClient;
-
-import locationupdates.LocationApi;
-import locationupdates.LocationResultCallback;
-
-import notifications.NotificationBuilder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Foreground service that records the device location while a visit is open. It is driven by the
@@ -41,8 +32,8 @@ public class LocationService extends Service {
 
     public ParseGeoPoint visitCoord;
     public PowerManager.WakeLock wakeLock;
-    public FusedLocationClient locationClient;
-    public final LocationResultCallback locationCallback = new LocationUpdateCallback();
+    public q5.f_2 locationClient;
+    public final t5.c_2 locationCallback = new LocationUpdateCallback();
 
     @Override
     public final void onCreate() {
@@ -52,8 +43,8 @@ public class LocationService extends Service {
         // A partial wake lock keeps the CPU running while the screen is off, so updates keep
         // arriving.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "LocationService::WakeLock");
-        int locationApiId = LocationApi.id;
-        locationClient = new FusedLocationClient(this);
+        int locationApiId = t5.d_2.a;
+        locationClient = new q5.f_2(this);
     }
 
     @Override
@@ -69,17 +60,17 @@ public class LocationService extends Service {
                     visitCoord = parseGeoPoint;
                     Log.i("LocationService", "startService");
                     // Configura la solicitud de ubicación
-                    LocationRequest.a_2 builder = new LocationRequest.a_2();
+                    LocationRequest.Builder builder = new LocationRequest.Builder();
                     builder.g = 0.0F;
                     p_2.K(100);
                     builder.a = 100;
-                    ArgumentChecks.checkGranularity(2);
+                    a1.b_2.u0(2);
                     builder.j = 2;
                     builder.d = 60000L;
-                    LocationRequest locationRequest = builder.a();
+                    LocationRequest locationRequest = builder.build();
                     // Verifica si tienes los permisos adecuados
-                    if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                            PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // Adquiere el WakeLock
                         if (!wakeLock.isHeld()) {
                             // The isHeld check avoids stacking acquires, since a reference-counted
@@ -101,15 +92,15 @@ public class LocationService extends Service {
                             manager.createNotificationChannel(channel);
                         }
 
-                        NotificationBuilder notificationBuilder = new NotificationBuilder(this, "1981");
-                        notificationBuilder.notification.icon = R.drawable.ios_ls_hnl;
-                        notificationBuilder.contentTitle = NotificationBuilder.limitText("Visita aperturada");
-                        notificationBuilder.contentText = NotificationBuilder.limitText("Tiene una visita aperturada");
-                        notificationBuilder.priority = 0;
+                        y0.m_2 notificationBuilder = new y0.m_2(this, "1981");
+                        notificationBuilder.s.icon = R.drawable.ios_ls_hnl;
+                        notificationBuilder.e = y0.m_2.b("Visita aperturada");
+                        notificationBuilder.f = y0.m_2.b("Tiene una visita aperturada");
+                        notificationBuilder.j = 0;
 
                         // Without either location permission, none of this runs: no updates, no
                         // wake lock and no foreground notification.
-                        startForeground(175, notificationBuilder.build());
+                        startForeground(175, notificationBuilder.a());
 
                         Log.i("LocationService", "Service started");
 
@@ -135,7 +126,7 @@ public class LocationService extends Service {
         return null;
     }
 
-    private final class LocationUpdateCallback extends LocationResultCallback {
+    private final class LocationUpdateCallback extends t5.c_2 {
         @Override
         public final void onLocationResult(LocationResult locationResult) {
             if (locationResult.i() != null) {

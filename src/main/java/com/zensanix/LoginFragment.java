@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.h1_2;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.p_2;
+import androidx.navigation.Navigation;
 
 import app.callbacks.DialogButtonListener;
 
@@ -36,6 +36,7 @@ import java.util.Objects;
 @SuppressWarnings({"ConstantConditions", "unchecked"})
 public class LoginFragment extends Fragment implements View.OnClickListener {
 
+    public static final int DEFAULT_FLAG = 0;
     public ProgressBar progressBar;
     public LinearLayout formLayout;
     public Context context;
@@ -61,8 +62,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             installation.saveEventually();
             Context context = fragment.context;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String channelName = fragment.C(R.string.channel_name);
-                String channelDescription = fragment.C(R.string.channel_description);
+                String channelName = fragment.getString(R.string.channel_name);
+                String channelDescription = fragment.getString(R.string.channel_description);
                 // Same channel id as LocationService, so both share one channel.
                 NotificationChannel channel = new NotificationChannel("1981", channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(channelDescription);
@@ -102,7 +103,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             // Subscribes this installation to push messages sent to the "Asesor" channel.
             ParsePush.subscribeInBackground("Asesor");
             // Ir a home de la App
-            p_2.b(fragment.view).navigate(R.id.action_loginFragment_to_mainActivityDrawer, null, null);
+            Navigation.findNavController(fragment.view).navigate(R.id.action_loginFragment_to_mainActivityDrawer, null, null);
             fragment.showProgress(false);
             // Finish
             MainActivity activity = (MainActivity) fragment.view.getContext();
@@ -144,10 +145,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.register_button:
-                p_2.b(v).navigate(R.id.action_loginFragment_to_registerFragment, null, null);
+                Navigation.findNavController(v).navigate(R.id.action_loginFragment_to_registerFragment, null, null);
                 break;
             case R.id.forgot_pass:
-                p_2.b(v).navigate(R.id.action_loginFragment_to_forgotPassFragment, null, null);
+                Navigation.findNavController(v).navigate(R.id.action_loginFragment_to_forgotPassFragment, null, null);
                 break;
         }
     }
@@ -178,7 +179,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // The dialog is skipped when called before onCreateView has set the context.
         if (context != null) {
             new AlertDialog.Builder(context)
-                    .setTitle(C(R.string.error_login))
+                    .setTitle(getString(R.string.error_login))
                     .setMessage(context.getString(R.string.error) + " " + message)
                     .setPositiveButton(context.getString(R.string.reintentar), new DialogButtonListener(0))
                     .show();

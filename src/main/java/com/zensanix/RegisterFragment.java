@@ -47,14 +47,9 @@ import app.callbacks.RegisterLoginClickListener;
 import app.callbacks.RegisterPermissionHandler;
 import app.callbacks.ZonasClickListener;
 
-import checks.Guard;
-
 import clients.ApiClient;
 
-import compat.ValueChecks;
-
-import contracts.PermissionContract;
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ui.PinObjectCallback;
 
@@ -71,18 +66,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import location.FusedLocationClient;
-
-import locationapi.LocationConstants;
 import locationapi.SingleLocationRequest;
 
-import permissions.PermissionCheck;
+import androidx.core.content.ContextCompat;
 
 import runners.CurrentLocationRunner;
 
-import tasks.DefaultExecutors;
 import tasks.ListenerEntry;
-import tasks.TaskImpl;
 import tasks.TaskSource;
 
 import tokens.CancellationSource;
@@ -109,7 +99,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
     public Context mContext;
     public ProgressBar pic_progress;
     public ParseGeoPoint mUbicacion, location;
-    public FusedLocationClient locationClient;
+    public q5.f_2 locationClient;
     public List<String> listaZonas;
     public r_2 galleryLauncher, cameraLauncher;
     public r_2 permissionLauncher;
@@ -133,12 +123,12 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
     }
 
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_register, container, false);
         mContext = rootView.getContext();
         // Touches the location services class before the client is created
-        int apiVersion = LocationConstants.VERSION;
-        locationClient = new FusedLocationClient(mContext);
+        int apiVersion = t5.d_2.a;
+        locationClient = new q5.f_2(mContext);
         // Arrays.asList returns a fixed-size list, so this list cannot be added to or removed
         // from. onZonaSelected indexes into it by dialog position.
         listaZonas = Arrays.asList(mContext.getResources().getStringArray(R.array.Zonas));
@@ -187,8 +177,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
 
         String channelId = "1981";
         Context context = mContext;
-        String name = this.C(R.string.channel_name);
-        String description = this.C(R.string.channel_description);
+        String name = this.getString(R.string.channel_name);
+        String description = this.getString(R.string.channel_description);
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         NotificationChannel channel;
         // NotificationChannel exists only from API 26, so older devices skip channel creation.
@@ -204,17 +194,17 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         }
 
         // Register the galleryLauncher
-        StartForResultContract contract = new StartForResultContract();
+        d.e contract = new d.e();
         // The launchers are registered every time the view is created, with the fragment as the
         // callback target.
         galleryLauncher = (r_2) j0(new MultiCallback(3, this), contract);
 
         // Register the cameraLauncher
-        StartForResultContract photoResultContract = new StartForResultContract();
+        d.e photoResultContract = new d.e();
         cameraLauncher = (r_2) j0(new CallbackDispatcher(6, this), photoResultContract);
 
         // Register the launcher for requesting permissions, with the callback handling results
-        PermissionContract requestPermissionContract = new PermissionContract();
+        ActivityResultContracts.PickVisualMedia requestPermissionContract = new ActivityResultContracts.PickVisualMedia();
         permissionLauncher = (r_2) j0(new RegisterFragmentCallbacks(this), requestPermissionContract);
         return rootView;
     }
@@ -243,13 +233,13 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
     public final void startLocationUpdates() {
         // Returns silently when neither fine nor coarse location is granted, so the call is safe
         // before permission is given.
-        if (PermissionCheck.check(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.check(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
         p_2.K(100);
-        ValueChecks.checkGranularity(2);
+        a1.b_2.u0(2);
         SingleLocationRequest request = new SingleLocationRequest(
                 60000L,
                 2,
@@ -265,21 +255,21 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         CancellationSource tokenSource = new CancellationSource();
         ApiClient locationClient = this.locationClient;
         // The request is only issued while the cancellation token has not completed yet.
-        Guard.checkState(!((TaskImpl) tokenSource.token).isComplete(), "cancellationToken may not be already canceled");
+        d5.p_2.checkState(!tokenSource.token.isComplete(), "cancellationToken may not be already canceled");
         ApiCall.Builder builder = new ApiCall.Builder();
         builder.call = new CurrentLocationRunner(request, tokenSource);
         builder.methodKey = 2415;
-        TaskImpl locationTask = locationClient.execute(0, builder.build());
+        a6.z_2 locationTask = locationClient.execute(0, builder.build());
 
         // The location result is routed through a second task tied to the same cancellation
         // source. Its listener runs on the main executor, so it may touch views.
         TaskSource taskCompletionSource = new TaskSource(tokenSource);
         TokenListener continuation = new TokenListener(4, taskCompletionSource);
-        locationTask.continueWith(DefaultExecutors.MAIN, continuation);
+        locationTask.continueWith(a6.k_2.a, continuation);
 
         RegisterFragmentCallbacks cancelOnSuccessListener = new RegisterFragmentCallbacks(this);
-        TaskImpl task = taskCompletionSource.task;
-        ListenerEntry listenerEntry = new ListenerEntry(DefaultExecutors.MAIN, cancelOnSuccessListener);
+        a6.z_2 task = taskCompletionSource.task;
+        ListenerEntry listenerEntry = new ListenerEntry(a6.k_2.a, cancelOnSuccessListener);
         // The listener is added to the task directly and then flushed.
         task.listeners.add(listenerEntry);
         task.flushListeners();
@@ -318,7 +308,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
             }
         } else {
             Log.e("AIC", "Failed to crop image", result.g);
-            Toast.makeText(s(), "Image crop failed: " + result.g.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Image crop failed: " + result.g.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -358,21 +348,21 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
 
     public final void showImageSourceDialog() {
         // Define the options for the dialog
-        CharSequence[] options = {C(R.string.tomar_foto), C(R.string.elegir_galeria), C(R.string.cancelar)};
+        CharSequence[] options = {getString(R.string.tomar_foto), getString(R.string.elegir_galeria), getString(R.string.cancelar)};
 
         // Create an AlertDialog
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
-        alertDialogBuilder.setTitle(C(R.string.anadir_foto)); // Set the title
+        alertDialogBuilder.setTitle(getString(R.string.anadir_foto)); // Set the title
         alertDialogBuilder.setItems(options, new DialogClickHandler(this, 2, options)); // Set the items and click listener
         alertDialogBuilder.show();
     }
 
     public final void showPermissionDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
-        alertDialog.setTitle(C(R.string.permisiTitle));
-        alertDialog.setMessage(C(R.string.permission_write_storage));
+        alertDialog.setTitle(getString(R.string.permisiTitle));
+        alertDialog.setMessage(getString(R.string.permission_write_storage));
         // The dialog has only a negative button, and its listener does the follow-up work.
-        alertDialog.setNegativeButton(C(R.string.please_grant_permissions), new PermissionDialogClickListener(2, this));
+        alertDialog.setNegativeButton(getString(R.string.please_grant_permissions), new PermissionDialogClickListener(2, this));
         alertDialog.create().show();
     }
 }

@@ -58,24 +58,24 @@ import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 
-import callbacks.AlmuerzoStateCallback;
-import callbacks.AlmuerzoStatusUpdater;
-import callbacks.BancoStateCallback;
+import app.callbacks.VisitaLoadCallback;
+import app.callbacks.ResultCallback;
+import app.callbacks.VisitaQueryCallback;
 import app.callbacks.CancelDialogListener;
 import app.callbacks.ClientesQueryCallback;
 import app.callbacks.DateConsumer;
 import app.callbacks.DialogButtonListener;
 import app.callbacks.DismissDialogListener;
-import callbacks.EstadoToggleCallback;
-import callbacks.FirstResultCallback;
-import callbacks.MenuBadgeClickListener;
+import app.callbacks.VisitaStateCallback3;
+import app.callbacks.ParseQueryCallback;
+import app.callbacks.ActionClickListener;
 import app.callbacks.NearClientesCallback;
 import app.callbacks.NoOpListener;
 import app.callbacks.PermissionDialogClickListener;
 import app.callbacks.QueryCallback;
 import app.callbacks.QueryFindCallback;
 import app.callbacks.QueryResultCallback3;
-import callbacks.RegistroActionCallback;
+import app.callbacks.PinObjectCallback;
 import app.callbacks.RegistroActionRunnable;
 import app.callbacks.RegistroActivityCallback;
 import app.callbacks.RegistroButtonClickListener;
@@ -84,7 +84,7 @@ import app.callbacks.RegistroClickListener2;
 import app.callbacks.RegistroClickListener3;
 import app.callbacks.RegistroClickListener4;
 import app.callbacks.RegistroDialogClickListener;
-import callbacks.RegistroDialogClickListener2Callback;
+import app.callbacks.PhotoSaveHandler;
 import app.callbacks.RegistroDialogListener;
 import app.callbacks.RegistroDialogListener2;
 import app.callbacks.RegistroFragmentCallback;
@@ -96,12 +96,12 @@ import app.callbacks.ServerDateSupplier;
 import app.callbacks.StatusCallback;
 import app.callbacks.UnpinCallback;
 import app.callbacks.VisitLocationCallback;
-import callbacks.VisitaEstadoCallback;
-import callbacks.VisitaPinCallback;
+import app.callbacks.QueryResultCallback4;
+import app.callbacks.RegistroDialogClickListener2;
 import app.callbacks.VisitaStateCallback;
-import callbacks.VisitaStatusUpdater;
+import app.callbacks.VisitStateCallback;
 
-import dravotix.CheckoutPinCallback;
+import app.dravotix.ui.ParseResultCallback;
 import app.dravotix.ui.ClientAdapter;
 import app.dravotix.ui.ClienteCheckAdapter;
 
@@ -206,13 +206,13 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         d.e startActivityForResult = new d.e();
         // The launchers are assigned on attach, before onCreateView. openVisitaForm calls
         // clienteLauncher and expects it to be set.
-        ubicacionLauncher = (r_2) j0(new RegistroDialogClickListener2Callback(this, context), startActivityForResult);
+        ubicacionLauncher = (r_2) j0(new PhotoSaveHandler(this, context), startActivityForResult);
 
         d.e startActivityForResult2 = new d.e();
         clienteLauncher = (r_2) j0(new RegistroFragmentCallback(this, 0), startActivityForResult2);
 
         d.b_2 pickContract2 = new d.b_2(5);
-        camaraLauncher = (r_2) j0(new SaveResultCallback(this, context, 2), pickContract2);
+        camaraLauncher = (r_2) j0(new ResultCallback(this, context, 2), pickContract2);
     }
 
     @Override
@@ -398,9 +398,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             showLocationDisabledDialog();
         }
         View view = this.rootView;
-        // Visits reload only while the view is attached to a window and E() is true. O() clears
+        // Visits reload only while the view is attached to a window and isAdded() is true. O() clears
         // rootView, so after it this is skipped.
-        if (view != null && view.isAttachedToWindow() && E()) {
+        if (view != null && view.isAttachedToWindow() && isAdded()) {
             loadVisitasAsync(this.rootView);
         }
     }
@@ -409,7 +409,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public final void O() {
         Log.d("RegistroActivityFragmen", "onDestroyView() called");
         this.J = true;
-        this.fusedLocationClient.e(this.locationCallback);
+        this.fusedLocationClient.removeLocationUpdates(this.locationCallback);
         this.mapFragment.O();
         // googleMap is cleared here, and locationCallback checks it first, so later fixes stop
         // touching the map or currentLocation.
@@ -431,9 +431,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
 
         // Returns only when all three permissions are missing. Any single grant lets setup
         // continue, including background alone.
-        if (z0.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && z0.a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0
-                && z0.a_2.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0)
             return;
         this.googleMap.g();
         if (currentLocation != null) {
@@ -466,7 +466,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
 
     public final t5.c_2 locationCallback = new t5.c_2() {
         @Override
-        public final void a(LocationResult locationResult) {
+        public final void onLocationResult(LocationResult locationResult) {
             // Every location in the result is handled in order, so the last non-null one ends up
             // as currentLocation.
             for (Location location : (List<Location>) locationResult.e) {
@@ -477,16 +477,16 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
                     if (RegistroActivityFragment.this.googleMap != null) {
                         // Una ubicación simulada lleva a la pantalla de ubicación falsa
                         if (location.isFromMockProvider()) {
-                            // If E() is false or the view is null, nothing navigates. The error
+                            // If isAdded() is false or the view is null, nothing navigates. The error
                             // below is logged and execution falls through, so the mocked fix is
                             // stored in currentLocation like a real one.
-                            if (RegistroActivityFragment.this.E()) {
+                            if (RegistroActivityFragment.this.isAdded()) {
                                 View view = RegistroActivityFragment.this.L;
                                 if (view != null) {
                                     androidx.navigation.Navigation.findNavController(view)
                                             .navigate(R.id.action_registroActivityFragment_to_fakeLocFragment, null, null);
                                     Log.i("MockLocation", "Desde MockProvider");
-                                    AppUtils.showToast(RegistroActivityFragment.this.l0(), "Desde MockProvider");
+                                    AppUtils.showMessage(RegistroActivityFragment.this.l0(), "Desde MockProvider");
                                     // Returning here drops the rest of the batch, including any
                                     // genuine fixes that come after the mocked one.
                                     return;
@@ -531,7 +531,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         sb.append(cliente.getString("Nombre"));
         sb.append(this.context.getString(R.string.question_mark));
         builder.setMessage(sb.toString());
-        builder.setPositiveButton(this.context.getString(R.string.si), new VisitaStateCallback(this, cliente, 0));
+        builder.setPositiveButton(this.context.getString(R.string.si), new RegistroDialogClickListener2(this, cliente, 0));
         builder.setNeutralButton(this.context.getString(R.string.no), new DismissDialogListener(2));
         builder.create();
         // Dismisses any earlier dialog tracked in currentDialog, so at most one confirmation from
@@ -563,9 +563,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP. setFlags replaces any flags set
             // earlier on this intent.
             intent.setFlags(536870912);
-            clienteLauncher.a(intent);
-        } else if (E()) {
-            AppUtils.showAlert(R.drawable.marker_clie_out, this.context,
+            clienteLauncher.launch(intent);
+        } else if (isAdded()) {
+            AppUtils.showIconAlert(R.drawable.marker_clie_out, this.context,
                     this.context.getString(R.string.no_estas_cerca_cliente),
                     this.context.getString(R.string.no_estas_cerca_cliente_msg));
         }
@@ -597,7 +597,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         almuerzo.put("Zona", ciudad);
         almuerzo.put("hora_checkOut", this.context.getString(R.string.sin_definir));
 
-        almuerzo.pinInBackground(new SaveResultCallback(RegistroActivityFragment.this, currentUbicacion, 3));
+        almuerzo.pinInBackground(new ResultCallback(RegistroActivityFragment.this, currentUbicacion, 3));
     }
 
 
@@ -618,9 +618,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         if (Build.VERSION.SDK_INT >= 29) {
             // ACCESS_BACKGROUND_LOCATION exists as a separate grant only from API 29. Below that,
             // only fine and coarse are requested.
-            checkPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION"}, new ClientesSingleListener() {
+            askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION"}, new ClientesSingleListener() {
                 @Override
-                public final void onGranted() {
+                public final void onPermissionGranted() {
                     int permissionCode = RegistroActivityFragment.defaultPermissionCode;
                     RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
                     registroActivityFragment.requestLastLocation();
@@ -628,7 +628,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
                 }
 
                 @Override
-                public final void onBlocked() {
+                public final void onPermissionPermanentlyDenied() {
                     RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
                     // A permanently blocked permission can only be changed from app settings, so
                     // the system prompt is not shown again.
@@ -636,14 +636,14 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
                 }
 
                 @Override
-                public final void onDenied() {
+                public final void onPermissionDenied() {
                     RegistroActivityFragment.showLocationAlert(RegistroActivityFragment.this);
                 }
             });
         } else {
-            checkPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new ClientesSingleListener() {
+            askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new ClientesSingleListener() {
                 @Override
-                public final void onGranted() {
+                public final void onPermissionGranted() {
                     int permissionCode = RegistroActivityFragment.defaultPermissionCode;
                     RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
                     registroActivityFragment.requestLastLocation();
@@ -651,13 +651,13 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
                 }
 
                 @Override
-                public final void onBlocked() {
+                public final void onPermissionPermanentlyDenied() {
                     RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
                     registroActivityFragment.openAppSettings(registroActivityFragment.context);
                 }
 
                 @Override
-                public final void onDenied() {
+                public final void onPermissionDenied() {
                     RegistroActivityFragment.showLocationAlert(RegistroActivityFragment.this);
                 }
             });
@@ -741,7 +741,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         Objects.requireNonNull(ciudad);
         gestionPorCerrar.put("Zona", ciudad);
         gestionPorCerrar.put("hora_checkOut", this.context.getString(R.string.sin_definir));
-        gestionPorCerrar.pinInBackground(new VisitaPinCallback(this, cliente, markerPoint, str, 0));
+        gestionPorCerrar.pinInBackground(new SaveResultCallback(this, cliente, markerPoint, str, 0));
         ParseObject parseObject = new ParseObject("Gestion");
         parseObject.put("Usuario", this.currentUser);
         parseObject.put("Coord_Actividad", markerPoint);
@@ -767,7 +767,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
 
     public final void loadVisitasAsync(final View view) {
         FragmentActivity activity = k0();
-        RegistroActionCallback callback = new RegistroActionCallback(this, 2, view);
+        PinObjectCallback callback = new PinObjectCallback(this, 2, view);
         Date date = new Date();
         ServerDateSupplier serverDateSupplier = new ServerDateSupplier();
         ExecutorService executor = AppUtils.executor;
@@ -778,13 +778,13 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     }
 
     @Override
-    public final boolean T(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // Nothing happens unless E() is true and v() is non-null. Otherwise the spinner is shown
+        // Nothing happens unless isAdded() is true and getActivity() is non-null. Otherwise the spinner is shown
         // and today's closed rows are read from the local datastore.
         if (itemId == R.id.action_download) {
             Log.d("RegistroActivityFragmen", "uploadVisitas() called");
-            if (E() && v() != null) {
+            if (isAdded() && getActivity() != null) {
                 setProgressVisible(Boolean.TRUE);
                 ParseQuery query = ParseQuery.getQuery("Gestion");
                 query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
@@ -864,15 +864,15 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
 
     @Override
     public final void b0(View view) {
-        if (E()) {
+        if (isAdded()) {
             Context context = this.context;
             if (context != null) {
                 // The client query below reads only the local datastore, yet it runs only when
                 // online. Offline, only a toast is shown. The observers further down are
                 // registered in either case.
                 if (!AppUtils.isOnline(context)) {
-                    if (E()) {
-                        AppUtils.showToast(l0().getApplicationContext(), context.getString(R.string.sin_internet));
+                    if (isAdded()) {
+                        AppUtils.showMessage(l0().getApplicationContext(), context.getString(R.string.sin_internet));
                     }
                 } else {
                     ParseObject currentUserParse = ParseUser.getCurrentUser();
@@ -913,39 +913,39 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         // state row yet. State classes filter on "User", while check-in rows use "Usuario".
         estadoQuery.getFirstInBackground(new ActiveStatusCallback(statusViewModel));
         /**Checks estados*/
-        statusViewModel.activeStatus.d(D(), new RegistroStateObserver(this));
+        statusViewModel.flagH.d(D(), new RegistroStateObserver(this));
         /**EVENTOS DE ESTADO DE VISITA*/
         StatusViewModel visitaStatusViewModel = this.estadoViewModel;
         ParseUser visitaUser = ParseUser.getCurrentUser();
         ParseQuery visitaQuery = ParseQuery.getQuery("EstadoVisita");
         visitaQuery.whereEqualTo("User", visitaUser);
         visitaQuery.fromLocalDatastore();
-        visitaQuery.getFirstInBackground(new VisitaEstadoCallback(2, visitaStatusViewModel));
-        visitaStatusViewModel.visitaState.d(D(), new VisitLocationCallback(this));
+        visitaQuery.getFirstInBackground(new QueryResultCallback4(2, visitaStatusViewModel));
+        visitaStatusViewModel.flagD.d(D(), new VisitLocationCallback(this));
         /**EVENTOS DE ESTADO DE ALMUERZO*/
         StatusViewModel almuerzoStatusViewModel = this.estadoViewModel;
         ParseUser almuerzoUser = ParseUser.getCurrentUser();
         ParseQuery almuerzoQuery = ParseQuery.getQuery("Almuerzo");
         almuerzoQuery.fromLocalDatastore();
         almuerzoQuery.whereEqualTo("User", almuerzoUser);
-        almuerzoQuery.getFirstInBackground(new AlmuerzoStateCallback(2, almuerzoStatusViewModel));
-        almuerzoStatusViewModel.lunchState.d(D(), new RegistroActivityCallback(this));
+        almuerzoQuery.getFirstInBackground(new VisitaLoadCallback(2, almuerzoStatusViewModel));
+        almuerzoStatusViewModel.flagE.d(D(), new RegistroActivityCallback(this));
         /**EVENTOS DE ESTADO DE BANCO*/
         StatusViewModel bancoStatusViewModel = this.estadoViewModel;
         ParseUser bancoUser = ParseUser.getCurrentUser();
         ParseQuery bancoQuery = ParseQuery.getQuery("Banco");
         bancoQuery.fromLocalDatastore();
         bancoQuery.whereEqualTo("User", bancoUser);
-        bancoQuery.getFirstInBackground(new BancoStateCallback(1, bancoStatusViewModel));
-        bancoStatusViewModel.bankState.d(D(), new BankStateObserver(3, this));
+        bancoQuery.getFirstInBackground(new VisitaQueryCallback(1, bancoStatusViewModel));
+        bancoStatusViewModel.flagF.d(D(), new BankStateObserver(3, this));
         /**EVENTOS DE ESTADO DE OFICINA*/
         StatusViewModel oficinaStatusViewModel = this.estadoViewModel;
         ParseUser oficinaUser = ParseUser.getCurrentUser();
         ParseQuery oficinaQuery = ParseQuery.getQuery("Oficina");
         oficinaQuery.fromLocalDatastore();
         oficinaQuery.whereEqualTo("User", oficinaUser);
-        oficinaQuery.getFirstInBackground(new FirstResultCallback(2, oficinaStatusViewModel));
-        oficinaStatusViewModel.officeState.d(D(), new RegistroFragmentCallback(this, 2));
+        oficinaQuery.getFirstInBackground(new ParseQueryCallback(2, oficinaStatusViewModel));
+        oficinaStatusViewModel.flagG.d(D(), new RegistroFragmentCallback(this, 2));
     }
 
     /**
@@ -1017,10 +1017,10 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public final void requestLastLocation() {
         // Proceeds if any one of the three permissions is granted, including background alone.
         // startLocationUpdates is stricter.
-        if (z0.a_2.a(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || z0.a_2.a(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0 || z0.a_2.a(this.context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
             if (this.fusedLocationClient != null) {
                 Log.i("Fused", "Not Null");
-                a6.z_2 task = this.fusedLocationClient.d();
+                a6.z_2 task = this.fusedLocationClient.getLastLocation();
                 VisitLocationCallback listener = new VisitLocationCallback(this);
                 task.d(a6.k_2.a, listener);
             }
@@ -1037,11 +1037,11 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
 
     public final void startLocationUpdates() {
         // Needs fine or coarse; background permission alone does not start updates.
-        if (z0.a_2.a(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || z0.a_2.a(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             q5.f_2 fusedLocationClient = this.fusedLocationClient;
             final LocationRequest locationRequest = this.locationRequest;
             final t5.c_2 locationCallback = this.locationCallback;
-            fusedLocationClient.f(locationRequest, locationCallback, Looper.getMainLooper());
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         }
     }
 
@@ -1060,7 +1060,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         builder.setTitle(this.context.getString(R.string.cerrarAlmuerzo));
         builder.setIcon(R.drawable.marker_almuerzo_visitado);
         builder.setNegativeButton(this.context.getString(R.string.cancelar), new CancelDialogListener());
-        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new VisitaStateCallback(this, obj, 1));
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogClickListener2(this, obj, 1));
         builder.create().show();
     }
 
@@ -1233,7 +1233,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         ParseQuery query = ParseQuery.getQuery("EstadoVisita");
         query.whereEqualTo("User", this.currentUser);
         query.fromLocalDatastore();
-        query.getFirstInBackground(new VisitaStatusUpdater(enabled));
+        query.getFirstInBackground(new VisitStateCallback(enabled));
     }
 
     public final void setAlmuerzoState(boolean enabled) {
@@ -1241,7 +1241,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         ParseQuery query = ParseQuery.getQuery("Almuerzo");
         query.fromLocalDatastore();
         query.whereEqualTo("User", this.currentUser);
-        query.getFirstInBackground(new AlmuerzoStatusUpdater(enabled));
+        query.getFirstInBackground(new VisitaStateCallback(enabled));
     }
 
     public final void setBancoState(boolean enabled) {
@@ -1250,7 +1250,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         ParseQuery query = ParseQuery.getQuery("Banco");
         query.fromLocalDatastore();
         query.whereEqualTo("User", this.currentUser);
-        query.getFirstInBackground(new EstadoToggleCallback(0, enabled));
+        query.getFirstInBackground(new VisitaStateCallback3(0, enabled));
     }
 
     public final void setOficinaState(boolean enabled) {
@@ -1258,7 +1258,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         ParseQuery query = ParseQuery.getQuery("Oficina");
         query.fromLocalDatastore();
         query.whereEqualTo("User", this.currentUser);
-        query.getFirstInBackground(new EstadoToggleCallback(1, enabled));
+        query.getFirstInBackground(new VisitaStateCallback3(1, enabled));
     }
 
     /**
@@ -1280,7 +1280,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         // saveEventually queues the save while offline and sends it once connectivity returns. The
         // pin keeps the updated row in the local datastore for the local queries.
         almuerzo.saveEventually();
-        almuerzo.pinInBackground(new CheckoutPinCallback(this, almuerzo, 2));
+        almuerzo.pinInBackground(new ParseResultCallback(this, almuerzo, 2));
     }
 
     /**
@@ -1312,7 +1312,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         oficina.put("checkOut_Date", new Date());
         oficina.put("Gestion", this.context.getString(R.string.Oficina));
         oficina.saveEventually();
-        oficina.pinInBackground(new RegistroActionCallback(this, 3, oficina));
+        oficina.pinInBackground(new PinObjectCallback(this, 3, oficina));
     }
 
     @Override
@@ -1337,7 +1337,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
         query.fromLocalDatastore();
         query.countInBackground(new ResultCallback2(this, query, 3));
-        badgeView.setOnClickListener(new MenuBadgeClickListener(this, 1, item));
+        badgeView.setOnClickListener(new ActionClickListener(this, 1, item));
     }
 
     public final void searchNearCliente(ParseGeoPoint point, u5.a_2 map, Context context) {
@@ -1380,7 +1380,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         query.whereEqualTo("hora_checkOut", this.context.getString(R.string.sin_definir));
         query.whereEqualTo("Gestion", this.context.getString(R.string.actividad_sin_definir));
         query.fromLocalDatastore();
-        query.getFirstInBackground(new FirstResultCallback(0, callback));
+        query.getFirstInBackground(new ParseQueryCallback(0, callback));
     }
 
     /**

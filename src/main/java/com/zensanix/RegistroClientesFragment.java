@@ -25,7 +25,7 @@ import androidx.activity.o;
 import androidx.activity.p_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.r_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,10 +43,7 @@ import app.callbacks.SaveResultCallback;
 import app.callbacks.SwitchCallback;
 import app.callbacks.SwitchClickListener;
 
-import compat.ResourceDrawables;
-
-import contracts.PermissionsContract;
-import contracts.StartForResultContract;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.dravotix.ui.UploadPhotoAdapter;
 
@@ -64,32 +61,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import location.FusedLocationClient;
-
-import locationapi.LocationConstants;
-import locationapi.LocationUpdateCallback;
-
-import map.GoogleMapWrapper;
-import map.MapReadyListener;
-
-import markers.MapMarker;
-import markers.MapMarkerOptions;
-import markers.RemoteCallException;
-
-import permissions.PermissionCheck;
-
-import tasks.DefaultExecutors;
-import tasks.TaskImpl;
+import androidx.core.content.ContextCompat;
 
 /**
  * Fragment for registering a client: shows a map with the current position, collects photos and
  * client fields, and pins the new client object.
  */
-public class RegistroClientesFragment extends BaseFragment implements MapReadyListener,
+public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
         UploadPhotoAdapter.PhotoRemovalListener {
     private static final String TAG = "RegistroClientesFragmen";
     public static final int INITIAL_STATE = 0;
-    public FusedLocationClient fusedLocationClient;
+    public q5.f_2 fusedLocationClient;
     public Context context;
     public View rootView;
     public EditText clientNameField;
@@ -100,14 +82,14 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
     public ProgressBar progressBar;
     public RecyclerView fotosRecyclerView;
     public SupportMapFragment mapFragment;
-    public GoogleMapWrapper googleMap;
+    public u5.a_2 googleMap;
     public LocationRequest locationRequest;
-    public MapMarker clientMarker;
+    public w5.f_2 clientMarker;
     /**
      * The map null check gates the whole body. After O clears googleMap, location updates neither
      * save anything nor touch markers.
      */
-    public final LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+    public final t5.c_2 locationCallback = new t5.c_2() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             // A single result can hold several locations, and each one saves its own Locations
@@ -128,30 +110,30 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
 
                         latLng = new LatLng(location.getLatitude(), location.getLongitude());
                         try {
-                            clientMarker.delegate.setPosition(latLng);
+                            clientMarker.a.setPosition(latLng);
                         } catch (RemoteException e) {
                             // Wrapped so the unchecked exception can leave the callback.
-                            throw new RemoteCallException(e);
+                            throw new w5.k_2(e);
                         }
                     } else {
                         latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        MapMarkerOptions options = new MapMarkerOptions();
-                        options.snippet = C(R.string.ubicacion_cliente);
-                        options.position = latLng;
-                        options.draggable = false;
-                        options.title = C(R.string.cliente_tittle);
-                        options.icon = p_2.t(R.drawable.marker_clie);
-                        clientMarker = googleMap.addMarker(options);
+                        w5.g_2 options = new w5.g_2();
+                        options.g = getString(R.string.ubicacion_cliente);
+                        options.e = latLng;
+                        options.k = false;
+                        options.f = getString(R.string.cliente_tittle);
+                        options.h = p_2.t(R.drawable.marker_clie);
+                        clientMarker = googleMap.a(options);
 
                         // Camera moves only when the marker is first created. At a zoom limit it
                         // resets to 15. At exactly 15 it recentres at the same zoom. Any other
                         // zoom leaves the camera alone.
-                        if (googleMap.getCameraPosition().zoom == googleMap.getMaxZoomLevel() ||
-                                googleMap.getCameraPosition().zoom == googleMap.getMinZoomLevel()) {
+                        if (googleMap.d().f == googleMap.e() ||
+                                googleMap.d().f == googleMap.f()) {
                             // If the zoom sits at either limit, reset it to 15
-                            googleMap.moveCamera(o.y(latLng, 15));
-                        } else if (googleMap.getCameraPosition().zoom == 15) {
-                            googleMap.moveCamera(o.y(latLng, googleMap.getCameraPosition().zoom));
+                            googleMap.b(o.y(latLng, 15));
+                        } else if (googleMap.d().f == 15) {
+                            googleMap.b(o.y(latLng, googleMap.d().f));
                         }
                     }
                 }
@@ -178,15 +160,15 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
 
     public final void toggleFotosSection(Boolean visible) {
         fotosTitleView.setCompoundDrawablesWithIntrinsicBounds(visible ?
-                ResourceDrawables.Loader.getDrawable(z(), R.drawable.chevron_up, null) :
-                ResourceDrawables.Loader.getDrawable(z(), R.drawable.chevron_down, null), null, null, null);
+                ResourcesCompat.getDrawable(z(), R.drawable.chevron_up, null) :
+                ResourcesCompat.getDrawable(z(), R.drawable.chevron_down, null), null, null, null);
         fotosSection.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The field is negated on every call, whatever argument was passed.
         this.visible = !(this.visible);
     }
 
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_registro_clientes, container, false);
         context = rootView.getContext();
 
@@ -218,19 +200,19 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
         Button btnDisclosure = rootView.findViewById(R.id.btnDisc);
 
         cardView = rootView.findViewById(R.id.cvLocDisclosure);
-        LocationRequest.a_2 builder = new LocationRequest.a_2(100, 500L);
+        LocationRequest.Builder builder = new LocationRequest.Builder(100, 500L);
         builder.g = 1.0F;
         builder.b = 500L;
         p_2.K(100);
         builder.a = 100;
         // The granularity value is checked before it is stored in the builder.
-        compat.ValueChecks.checkGranularity(2);
+        a1.b_2.u0(2);
         builder.j = 2;
-        locationRequest = builder.a();
+        locationRequest = builder.build();
 
         // Touches the location services class before the client is created
-        int apiVersion = LocationConstants.VERSION;
-        fusedLocationClient = new FusedLocationClient(context);
+        int apiVersion = t5.d_2.a;
+        fusedLocationClient = new q5.f_2(context);
         mapFragment = (SupportMapFragment) u().C(R.id.gmap);
         if (mapFragment != null) {
             // Map setup continues in onMapReady only when the map fragment is found in the child
@@ -261,11 +243,11 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
         fotosTitleView.setOnClickListener(new ClickDispatcher(8, this));
 
         // Register the galleryLauncher
-        StartForResultContract galleryContract = new StartForResultContract();
+        d.e galleryContract = new d.e();
         galleryLauncher = (r_2) j0(new SwitchCallback(4, this), galleryContract);
 
         // Register the launcher for requesting permissions, with the callback handling results
-        PermissionsContract permissionContract = new PermissionsContract(2);
+        d.b_2 permissionContract = new d.b_2(2);
         permissionLauncher = (r_2) j0(new MultiCallback(4, this), permissionContract);
         return rootView;
 
@@ -277,7 +259,7 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
         if (googleMap != null) {
             // googleMap and mapFragment are nulled after cleanup so that later location callbacks
             // skip their map work.
-            googleMap.clear();
+            googleMap.c();
         }
         if (mapFragment != null) {
             mapFragment.N();
@@ -302,7 +284,7 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
 
     @Override
     public final void b0(View view) {
-        viewModel  = new f0_2(this).a(SignatureViewModel.class);
+        viewModel  = new ViewModelProvider(this).get(SignatureViewModel.class);
         viewModel.setEnabled(true);
         viewModel.enabled.d(D(), new RegistroClientesObserver(this));
 
@@ -323,31 +305,31 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
     }
 
     @Override
-    public final void onMapReady(GoogleMapWrapper googleMap) {
+    public final void f(u5.a_2 googleMap) {
         Log.d(TAG, "onMapReady() called with: googleMap = [" + googleMap + "]");
         // Keep a handle to the map
         this.googleMap = googleMap;
-        if (PermissionCheck.check(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.check(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
 
         }
         // Runs only when fine or coarse location is granted.
-        this.googleMap.enableMyLocation();
+        this.googleMap.g();
     }
 
     public final void fetchLastLocation() {
-        if (PermissionCheck.check(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.check(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        TaskImpl taskL = fusedLocationClient.getLastLocation();
-        taskL.addSuccessListener(DefaultExecutors.MAIN, new RegistroClientesObserver(this));
+        a6.z_2 taskL = fusedLocationClient.getLastLocation();
+        taskL.d(a6.k_2.a, new RegistroClientesObserver(this));
     }
 
     public final void startLocationUpdates() {
-        if (PermissionCheck.check(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.check(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Callbacks are delivered on the main looper, so the callback can update the map directly.
@@ -357,7 +339,7 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
     @Override
     public final void onPhotoRemoved() {
         // Only an empty adapter triggers the toggle, and the current visible value is passed in.
-        if (photosAdapter.a() == 0) {
+        if (photosAdapter.getItemCount() == 0) {
             toggleFotosSection(visible); // Toggle the photo section once no photos remain
         }
     }
@@ -365,20 +347,20 @@ public class RegistroClientesFragment extends BaseFragment implements MapReadyLi
 
     public final void showImageSourceDialog() {
         // Define the options for the dialog
-        CharSequence[] options = {C(R.string.tomar_foto), C(R.string.elegir_galeria), C(R.string.cancelar)};
+        CharSequence[] options = {getString(R.string.tomar_foto), getString(R.string.elegir_galeria), getString(R.string.cancelar)};
 
         // Create an AlertDialog
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.setTitle(C(R.string.anadir_foto)); // Set the title
+        alertDialogBuilder.setTitle(getString(R.string.anadir_foto)); // Set the title
         alertDialogBuilder.setItems(options, new ClienteDialogListener(this, 2, options)); // Set the items and click listener
         alertDialogBuilder.show();
     }
 
     public final void showPermissionDialog(Context context) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setTitle(C(R.string.permisiTitle));
-        alertDialog.setMessage(C(R.string.permission_write_storage));
-        alertDialog.setNegativeButton(C(R.string.please_grant_permissions), new MultiActionDialogListener(this, 2, context));
+        alertDialog.setTitle(getString(R.string.permisiTitle));
+        alertDialog.setMessage(getString(R.string.permission_write_storage));
+        alertDialog.setNegativeButton(getString(R.string.please_grant_permissions), new MultiActionDialogListener(this, 2, context));
         alertDialog.create().show();
     }
 

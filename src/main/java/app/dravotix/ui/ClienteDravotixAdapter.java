@@ -52,16 +52,16 @@ public final class ClienteDravotixAdapter extends RecyclerView.Adapter<ClienteDr
       List<Customer> clientes = this.clientes;
       // Each text is read from the customer's object by column name: "Nombre", "Direccion" and
       // "Ultima_Visita".
-      String nombre = clientes.get(position).getObject().getString("Nombre");
+      String nombre = clientes.get(position).toParseObject().getString("Nombre");
       holder.nameText.setText(nombre);
-      String direccion = clientes.get(position).getObject().getString("Direccion");
+      String direccion = clientes.get(position).toParseObject().getString("Direccion");
       holder.addressText.setText(direccion);
-      String ultimaVisita = clientes.get(position).getObject().getString("Ultima_Visita");
+      String ultimaVisita = clientes.get(position).toParseObject().getString("Ultima_Visita");
       holder.lastVisitText.setText(ultimaVisita);
       // The listener keeps the position it was bound with, so after any change to clientes the
       // list must be rebound; ClienteMoveClickListener does this with notifyDataSetChanged.
       holder.selectButton.setOnClickListener(new ClienteMoveClickListener(this, position));
-      String semaforo = clientes.get(position).getObject().getString("Semaforo");
+      String semaforo = clientes.get(position).toParseObject().getString("Semaforo");
       // A null "Semaforo" leaves the circle's current tint as it is.
       if (semaforo != null) {
          int colorIndex;

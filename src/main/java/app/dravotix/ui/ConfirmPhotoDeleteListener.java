@@ -26,7 +26,7 @@ public final class ConfirmPhotoDeleteListener implements DialogInterface.OnClick
       List<FileRef> photos = adapter.photos;
       int position = this.position;
       // The local list loses the entry even if the background delete later fails.
-      photos.get(position).object.deleteInBackground();
+      photos.get(position).parseObject.deleteInBackground();
       photos.remove(position);
       adapter.e.e(position);
       // Rebind the following rows so their delete buttons use the shifted positions

@@ -53,11 +53,11 @@ public final class ParseResultCallback implements SaveCallback, Observer {
         List fotos = (List) obj;
         // A null or empty list only hides the button and leaves the previous adapter in place.
         if (fotos != null && !fotos.isEmpty()) {
-            self.photoFiles = fotos;
+            self.files = fotos;
             // FALSE keeps the delete buttons hidden in this view.
             self.photoAdapter = new PhotoAdapter(self, fotos, self, Boolean.FALSE);
-            self.photosRecyclerView.setAdapter(self.photoAdapter);
-            (new VelocitySnapHelper()).attachToRecyclerView(self.photosRecyclerView);
+            self.fotosRecycler.setAdapter(self.photoAdapter);
+            (new VelocitySnapHelper()).attachToRecyclerView(self.fotosRecycler);
             ArrayList uris = new ArrayList();
             for (FileRef foto : (List<FileRef>) fotos) {
                 ParseFile file = foto.file;
@@ -66,10 +66,10 @@ public final class ParseResultCallback implements SaveCallback, Observer {
                     uris.add(Uri.parse(foto.file.getUrl()));
                 }
             }
-            self.viewPhotosButton.setVisibility(View.VISIBLE);
-            self.viewPhotosButton.setOnClickListener(new ClientesClickListener(self, uris, cliente));
+            self.picButton.setVisibility(View.VISIBLE);
+            self.picButton.setOnClickListener(new ClientesClickListener(self, uris, cliente));
         } else {
-            self.viewPhotosButton.setVisibility(View.GONE);
+            self.picButton.setVisibility(View.GONE);
         }
     }
 
@@ -99,14 +99,14 @@ public final class ParseResultCallback implements SaveCallback, Observer {
                         map.c();
                     }
 
-                    self.updateAlmuerzoState(false);
+                    self.setAlmuerzoState(false);
                     Log.i("visitaAlmuerzo", "falsec");
-                    self.estadoViewModel.almuerzoActivo.i(Boolean.FALSE);
+                    self.estadoViewModel.flagE.i(Boolean.FALSE);
                     // A new Handler is made on each success and is bound to the calling thread's
                     // Looper.
                     self.handler = new Handler();
                     self.handler.post(new RegistroLocationRunnable(self, 3));
-                    AppUtils.showMessage(self.context, self.context.getString(R.string.visita_exito), self.context.getString(R.string.visita_exito_mensaje));
+                    AppUtils.showAlert(self.context, self.context.getString(R.string.visita_exito), self.context.getString(R.string.visita_exito_mensaje));
                 } else {
                     Log.d("RegistroActivityFragmen", "cerrarAlmuerzoPinError");
                     self.closeAlmuerzo(visita);

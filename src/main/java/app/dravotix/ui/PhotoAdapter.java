@@ -81,7 +81,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 
       @Override
       public final void onClick(View view) {
-         PhotoAdapter.this.photos.get(this.c()).file.getUrl();
+         PhotoAdapter.this.photos.get(this.getAdapterPosition()).file.getUrl();
       }
    }
 

@@ -28,11 +28,9 @@ import java.util.Objects;
 
 import model.Record;
 import parse.UriHolder;
-import storyheader.HeaderInfo;
-import storyview.StoryDialog;
 
 /**
- * Shows local photo URIs. Tapping any row opens a StoryDialog with all the photos; no tapped index
+ * Shows local photo URIs. Tapping any row opens a story dialog with all the photos; no tapped index
  * is passed.
  */
 public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapter.SlideshowViewHolder> {
@@ -116,19 +114,19 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
          String nombre = currentUser != null ? currentUser.getString("nombre") : "Unknown User";
          FragmentManager fragmentManager = detalle.y();
          Bundle bundle = new Bundle();
-         HeaderInfo headerInfo = new HeaderInfo();
-         // The keys "IMAGES", "DURATION" and "HEADER_INFO" must match what StoryDialog reads from
+         na.b_2 headerInfo = new na.b_2();
+         // The keys "IMAGES", "DURATION" and "HEADER_INFO" must match what the dialog reads from
          // its arguments.
          bundle.putSerializable("IMAGES", images);
          bundle.putLong("DURATION", 5000L);
-         headerInfo.title = androidx.activity.o.l(nombre);
-         headerInfo.imageUrl = url;
-         headerInfo.subtitle = detalle.headerSubtitle;
+         headerInfo.e = androidx.activity.o.l(nombre);
+         headerInfo.g = url;
+         headerInfo.f = detalle.headerSubtitle;
          androidx.activity.o storyCallback = new androidx.activity.o();
-         StoryDialog dialog = new StoryDialog();
+         ka.b_2 dialog = new ka.b_2();
          bundle.putSerializable("HEADER_INFO", headerInfo);
          dialog.o0(bundle);
-         dialog.storyCallback = storyCallback;
+         dialog.K0 = storyCallback;
          dialog.w0(fragmentManager, "b");
       }
    }

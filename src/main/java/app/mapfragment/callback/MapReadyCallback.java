@@ -1,10 +1,8 @@
 package app.mapfragment.callback;
 
-import maps.MapController;
-
 public interface MapReadyCallback {
     /**
      * Single abstract method, so a lambda can implement this callback.
      */
-    void onMapReady(MapController map);
+    void onMapReady(u5.a_2 map);
 }

@@ -6,7 +6,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 
-import errors.RemoteCallException;
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 import util.BundleHelper;
@@ -50,8 +49,8 @@ public final class CreateTask implements LifecycleTask {
             BundleHelper.copy(bundle, savedInstanceState);
         } catch (RemoteException e) {
             // run() declares no checked exceptions, so RemoteException is rethrown as the
-            // unchecked RemoteCallException.
-            throw new RemoteCallException(e);
+            // unchecked w5.k_2 (RuntimeRemoteException).
+            throw new w5.k_2(e);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.mapfragment.lifecycle;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import errors.RemoteCallException;
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 import util.BundleHelper;
@@ -35,7 +34,7 @@ public final class ResumeTask implements LifecycleTask {
             Bundle bundle = new Bundle();
             BundleHelper.copy(savedInstanceState, bundle);
             // Pass the map options from the fragment arguments along with the state
-            Bundle arguments = map.fragment.arguments;
+            Bundle arguments = map.fragment.k;
             // Options are added only when the fragment arguments carry them. Otherwise the remote
             // side sees only the saved state.
             if (arguments != null && arguments.containsKey("MapOptions")) {
@@ -44,7 +43,7 @@ public final class ResumeTask implements LifecycleTask {
             map.remoteDelegate.onCreate(bundle);
             BundleHelper.copy(bundle, savedInstanceState);
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new w5.k_2(e);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.mapfragment.lifecycle;
 
 import android.os.RemoteException;
 
-import errors.RemoteCallException;
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 
@@ -28,7 +27,7 @@ public final class StopTask implements LifecycleTask {
         try {
             map.remoteDelegate.onStop();
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new w5.k_2(e);
         }
     }
 }

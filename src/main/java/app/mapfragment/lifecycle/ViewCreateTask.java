@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import errors.RemoteCallException;
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 import util.BundleHelper;
@@ -59,7 +58,7 @@ public final class ViewCreateTask implements LifecycleTask {
             // copied back.
             BundleHelper.copy(bundle, this.savedState);
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new w5.k_2(e);
         }
         // Attached outside the try, so nothing is added when the remote call fails. The unwrapped
         // object must be a View.

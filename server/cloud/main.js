@@ -1,0 +1,2 @@
+// Cloud functions the app calls.
+Parse.Cloud.define('getDate', () => new Date());

@@ -1,0 +1,20 @@
+package androidx.activity;
+
+import progress.ProgressFragment;
+
+/**
+ * The app's own merged lambda (not a library class): kind 2, the only one used, shows
+ * ProgressFragment's indicator once a load has lasted 500 ms.
+ */
+public final class h_2 implements Runnable {
+    final ProgressFragment fragment;
+
+    public h_2(int kind, Object target) {
+        this.fragment = (ProgressFragment) target;
+    }
+
+    @Override
+    public void run() {
+        fragment.showDelayedProgress();
+    }
+}

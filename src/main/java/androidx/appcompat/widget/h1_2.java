@@ -1,0 +1,26 @@
+package androidx.appcompat.widget;
+
+import com.parse.ParseUser;
+import com.zensanix.LoginFragment;
+
+import app.callbacks.LoginResultCallback;
+
+/**
+ * The app's own merged lambda (not a library class): kind 2, the only one used, is
+ * LoginFragment's delayed sign-in. Registration stores email and password trimmed and in lower
+ * case, so both are entered that way here.
+ */
+public final class h1_2 implements Runnable {
+    final LoginFragment fragment;
+
+    public h1_2(int kind, Object target) {
+        this.fragment = (LoginFragment) target;
+    }
+
+    @Override
+    public void run() {
+        String email = fragment.emailField.getText().toString().trim().toLowerCase();
+        String password = fragment.passwordField.getText().toString().trim().toLowerCase();
+        ParseUser.logInInBackground(email, password, new LoginResultCallback(fragment));
+    }
+}

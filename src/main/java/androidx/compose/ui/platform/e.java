@@ -1,0 +1,18 @@
+package androidx.compose.ui.platform;
+
+import android.util.Log;
+
+import com.parse.DeleteCallback;
+import com.parse.ParseException;
+
+/**
+ * The app's own lambda (not a library class): reports the deletion of one of the visits left
+ * open on the server.
+ */
+public final class e implements DeleteCallback {
+    @Override
+    public void done(ParseException exception) {
+        if (exception == null) Log.d("Deleting", "eliminarposiblesvisitassincerrar deleted");
+        else Log.e("Deleting", "eliminarposiblesvisitassincerrar Error deleting visita: " + exception.getMessage());
+    }
+}

@@ -1,0 +1,7 @@
+package app.mapfragment.lifecycle;
+
+/**
+ * What LifecycleHelper waits for before it runs its tasks.
+ */
+public interface LifecycleDelegate {
+}

@@ -1,0 +1,14 @@
+package base;
+
+/**
+ * Outcome of a runtime permission request made through BaseActivity or BaseFragment.
+ */
+public interface ClientesSingleListener {
+    void onPermissionGranted();
+
+    /** Denied, but the system may still ask again. */
+    void onPermissionDenied();
+
+    /** Denied with "don't ask again": only the app settings can grant it now. */
+    void onPermissionPermanentlyDenied();
+}

@@ -1,0 +1,36 @@
+package mapfragment;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.MapFragmentDelegate;
+
+import app.mapfragment.lifecycle.LifecycleHelper;
+import bridge.LifecycleBridge;
+
+import java.util.ArrayList;
+
+/**
+ * The map fragment's lifecycle helper: makes the map delegate the first time a lifecycle task is
+ * queued, and keeps map callbacks asked for before that.
+ */
+public final class MapDelegate extends LifecycleHelper<MapImpl> {
+    /** Set by LifecycleHelper just before create(). */
+    public LifecycleBridge bridge;
+    public final SupportMapFragment fragment;
+    public final ArrayList<u5.c_2> mapCallbacks = new ArrayList<>();
+
+    public MapDelegate(SupportMapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void create() {
+        MapImpl map = new MapImpl(fragment, new MapFragmentDelegate());
+        bridge.onDelegateCreated(map);
+        for (u5.c_2 callback : mapCallbacks) map.getMapAsync(callback);
+        mapCallbacks.clear();
+    }
+
+    public void getMapAsync(u5.c_2 callback) {
+        if (delegate != null) ((MapImpl) delegate).getMapAsync(callback);
+        else mapCallbacks.add(callback);
+    }
+}

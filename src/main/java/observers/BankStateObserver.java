@@ -1,0 +1,50 @@
+package observers;
+
+import android.os.Handler;
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.zensanix.AppUtils;
+import com.zensanix.R;
+import com.zensanix.RegistroActivityFragment;
+
+import app.callbacks.ActivityQueryCallback;
+import app.callbacks.RegistroDelayedTask;
+
+/**
+ * Observes the bank flag of RegistroActivityFragment (kind 3, the only one used), as the
+ * fragment's visit, lunch and office observers do for theirs: an open bank stop puts the screen
+ * in bank-out mode and draws the open check-in from the local datastore.
+ */
+public final class BankStateObserver implements Observer<Boolean> {
+    final RegistroActivityFragment fragment;
+
+    public BankStateObserver(int kind, RegistroActivityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Boolean open) {
+        RegistroActivityFragment frag = fragment;
+        if (open) {
+            frag.handler = new Handler();
+            frag.handler.post(new RegistroDelayedTask(frag, 1));
+            Log.d("RegistroActivityFragmen", "queryLocalVisitaBancoPendiente() called");
+            frag.setProgressVisible(Boolean.TRUE);
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
+            query.fromLocalDatastore();
+            query.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
+            query.whereEqualTo("hora_checkOut", frag.context.getString(R.string.sin_definir));
+            query.whereEqualTo("Gestion", "*" + frag.context.getString(R.string.banco));
+            query.getFirstInBackground(new ActivityQueryCallback(frag, 0));
+        } else {
+            frag.setBancoState(false);
+            // The fragment keeps no bank flag, so only a closed bank stop may let the initial
+            // state through.
+            frag.checkEstadoInicial();
+        }
+    }
+}

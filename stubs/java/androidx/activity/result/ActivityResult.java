@@ -1,0 +1,19 @@
+// Stands in for androidx.activity.result.ActivityResult (AndroidX Activity).
+package androidx.activity.result;
+
+import android.content.Intent;
+
+public final class ActivityResult {
+    private final int resultCode;
+    /** data. */
+    public final Intent f;
+
+    public ActivityResult(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.f = data;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+}

@@ -1,0 +1,24 @@
+// Stands in for androidx.activity.result.PickVisualMediaRequest (AndroidX Activity).
+package androidx.activity.result;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+
+public final class PickVisualMediaRequest {
+    /** mediaType. */
+    public ActivityResultContracts.PickVisualMedia.VisualMediaType a;
+
+    public static final class Builder {
+        private ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType;
+
+        public Builder setMediaType(ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType) {
+            this.mediaType = mediaType;
+            return this;
+        }
+
+        public PickVisualMediaRequest build() {
+            PickVisualMediaRequest request = new PickVisualMediaRequest();
+            request.a = mediaType;
+            return request;
+        }
+    }
+}

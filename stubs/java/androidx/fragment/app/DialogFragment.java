@@ -1,0 +1,68 @@
+// Stands in for androidx.fragment.app.DialogFragment (AndroidX Fragment): a fragment whose view is shown in its own dialog while it is started.
+package androidx.fragment.app;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.Lifecycle;
+
+public class DialogFragment extends Fragment implements DialogInterface.OnDismissListener {
+    private Dialog dialog;
+    private boolean dismissed;
+
+    public DialogFragment() {
+        getLifecycle().addObserver(state -> {
+            if (state == Lifecycle.State.CREATED && dialog != null) dialog.hide();
+        });
+    }
+
+    /** show(manager, tag). */
+    public void w0(FragmentManager manager, String tag) {
+        dismissed = false;
+        manager.add(this, 0, tag);
+    }
+
+    /** dismissInternal(allowStateLoss, fromOnDismiss): closes the dialog and removes this fragment. */
+    public void t0(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (dismissed) return;
+        dismissed = true;
+        if (dialog != null && !fromOnDismiss) dialog.dismiss();
+        if (manager != null) manager.remove(this);
+    }
+
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(k0());
+    }
+
+    @Override
+    public LayoutInflater Q(Bundle savedInstanceState) {
+        dialog = onCreateDialog(savedInstanceState);
+        dialog.setOnDismissListener(this);
+        return super.Q(savedInstanceState).cloneInContext(dialog.getContext());
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        if (L != null && L.getParent() == null) dialog.setContentView(L);
+        dialog.show();
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+            dialog = null;
+            Q = null;
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        t0(true, true);
+    }
+}

@@ -1,0 +1,337 @@
+// Stands in for androidx.fragment.app.Fragment (AndroidX Fragment): lifecycle driven by its FragmentManager, view placed in its container.
+package androidx.fragment.app;
+
+import android.content.ComponentCallbacks;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import java.util.HashMap;
+
+public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuListener, LifecycleOwner, ViewModelStoreOwner {
+    static final int INITIALIZING = 0, ATTACHED = 1, CREATED = 2, VIEW_CREATED = 3, STARTED = 4, RESUMED = 5;
+
+    /** mCalled. */
+    public boolean J;
+    /** mView. */
+    public View L;
+    /** mArguments. */
+    public Bundle k;
+    /** mLayoutInflater. */
+    public LayoutInflater Q;
+
+    int state;
+    int id;
+    String tag;
+    boolean added, fromLayout, hasMenu, detached;
+    ViewGroup container;
+    FragmentActivity host;
+    FragmentManager manager;
+    private FragmentManager child;
+    private final Lifecycle lifecycle = new Lifecycle();
+    private Lifecycle viewLifecycle;
+    private LifecycleOwner viewOwner;
+    private final HashMap<String, ViewModel> viewModels = new HashMap<>();
+
+    public void onAttach(Context context) {
+        J = true;
+    }
+
+    /** onInflate: the attributes of the layout tag that created this fragment. */
+    public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
+        J = true;
+    }
+
+    /** onCreate. */
+    public void K(Bundle savedInstanceState) {
+        J = true;
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    /** onViewCreated. */
+    public void b0(View view) {
+    }
+
+    /** onStart. */
+    public void Z() {
+        J = true;
+    }
+
+    /** onResume. */
+    public void X() {
+        J = true;
+    }
+
+    /** onSaveInstanceState. */
+    public void Y(Bundle outState) {
+    }
+
+    /** onDestroyView. */
+    public void O() {
+        J = true;
+    }
+
+    /** onDestroy. */
+    public void N() {
+        J = true;
+    }
+
+    /** onDetach. */
+    public void P() {
+        J = true;
+    }
+
+    /** onActivityResult. */
+    public void G(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        k0().onCreateContextMenu(menu, v, menuInfo);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        J = true;
+    }
+
+    @Override
+    public void onLowMemory() {
+        J = true;
+    }
+
+    public final int getId() {
+        return id;
+    }
+
+    public final String getString(int resId) {
+        return l0().getString(resId);
+    }
+
+    public final boolean isAdded() {
+        return host != null && added;
+    }
+
+    public final FragmentActivity getActivity() {
+        return host;
+    }
+
+    public Context getContext() {
+        return host;
+    }
+
+    /** requireActivity. */
+    public final FragmentActivity k0() {
+        if (host == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        return host;
+    }
+
+    /** requireContext. */
+    public final Context l0() {
+        Context context = getContext();
+        if (context == null) throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        return context;
+    }
+
+    /** getResources. */
+    public final Resources z() {
+        return l0().getResources();
+    }
+
+    /** getViewLifecycleOwner. */
+    public LifecycleOwner D() {
+        return viewOwner;
+    }
+
+    /** getChildFragmentManager. */
+    public final FragmentManager u() {
+        if (child == null) child = new FragmentManager(null, this);
+        return child;
+    }
+
+    /** setHasOptionsMenu(true). */
+    public final void p0() {
+        if (!hasMenu) {
+            hasMenu = true;
+            if (isAdded()) host.invalidateOptionsMenu();
+        }
+    }
+
+    /** setArguments. */
+    public final void o0(Bundle args) {
+        k = args;
+    }
+
+    /** registerForActivityResult. */
+    public final Object j0(ActivityResultCallback callback, ActivityResultContract contract) {
+        return new r_2(this, contract, callback);
+    }
+
+    /** startActivity. */
+    public void s0(Intent intent) {
+        k0().startActivity(intent);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        k0().startActivityFromFragment(this, intent, requestCode);
+    }
+
+    /** onGetLayoutInflater: the host's inflater, with this fragment's children for layout fragment tags. */
+    public LayoutInflater Q(Bundle savedInstanceState) {
+        LayoutInflater inflater = k0().getLayoutInflater().cloneInContext(host);
+        inflater.setFactory2(u());
+        return inflater;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    @Override
+    public HashMap<String, ViewModel> getViewModelStore() {
+        return viewModels;
+    }
+
+    void moveTo(int target) {
+        if (detached && target > CREATED) target = CREATED;
+        while (state < target) up();
+        while (state > target) down();
+    }
+
+    private void up() {
+        switch (state) {
+            case INITIALIZING:
+                host = manager.activity();
+                onAttach(host);
+                state = ATTACHED;
+                break;
+            case ATTACHED:
+                K(null);
+                lifecycle.setCurrentState(Lifecycle.State.CREATED);
+                state = CREATED;
+                if (child != null) child.moveTo(CREATED);
+                break;
+            case CREATED:
+                createView();
+                state = VIEW_CREATED;
+                if (child != null) child.moveTo(VIEW_CREATED);
+                break;
+            case VIEW_CREATED:
+                Z();
+                lifecycle.setCurrentState(Lifecycle.State.STARTED);
+                if (viewLifecycle != null) viewLifecycle.setCurrentState(Lifecycle.State.STARTED);
+                state = STARTED;
+                if (child != null) child.moveTo(STARTED);
+                break;
+            default:
+                X();
+                lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+                if (viewLifecycle != null) viewLifecycle.setCurrentState(Lifecycle.State.RESUMED);
+                state = RESUMED;
+                if (child != null) child.moveTo(RESUMED);
+        }
+    }
+
+    private void down() {
+        if (child != null) child.moveTo(state > CREATED ? state - 1 : INITIALIZING);
+        switch (state) {
+            case RESUMED:
+                if (viewLifecycle != null) viewLifecycle.setCurrentState(Lifecycle.State.STARTED);
+                lifecycle.setCurrentState(Lifecycle.State.STARTED);
+                break;
+            case STARTED:
+                if (viewLifecycle != null) viewLifecycle.setCurrentState(Lifecycle.State.CREATED);
+                lifecycle.setCurrentState(Lifecycle.State.CREATED);
+                break;
+            case VIEW_CREATED:
+                if (viewLifecycle != null) viewLifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+                O();
+                if (L != null && L.getParent() instanceof ViewGroup) ((ViewGroup) L.getParent()).removeView(L);
+                L = null;
+                viewOwner = null;
+                viewLifecycle = null;
+                break;
+            case CREATED:
+                lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+                N();
+                viewModels.clear();
+                break;
+            default:
+                P();
+                host = null;
+                child = null;
+        }
+        state--;
+    }
+
+    private void createView() {
+        if (!fromLayout && id != 0) container = manager.findContainer(id);
+        if (Q == null) Q = Q(null);
+        Lifecycle owned = new Lifecycle();
+        viewLifecycle = owned;
+        viewOwner = () -> owned;
+        L = onCreateView(Q, container, null);
+        if (L == null) {
+            viewOwner = null;
+            viewLifecycle = null;
+            return;
+        }
+        viewLifecycle.setCurrentState(Lifecycle.State.CREATED);
+        if (container != null) container.addView(L);
+        b0(L);
+    }
+
+    void saveState(Bundle outState) {
+        Bundle own = new Bundle();
+        Y(own);
+        if (child != null) child.saveState(own);
+        outState.putBundle("android:fragment:" + id + ":" + tag, own);
+    }
+
+    void dispatchLowMemory() {
+        onLowMemory();
+        if (child != null) child.dispatchLowMemory();
+    }
+
+    boolean dispatchCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        boolean shown = false;
+        if (hasMenu && added && !detached) {
+            onCreateOptionsMenu(menu, inflater);
+            shown = true;
+        }
+        return (child != null && child.dispatchCreateOptionsMenu(menu, inflater)) || shown;
+    }
+
+    boolean dispatchOptionsItemSelected(MenuItem item) {
+        if (hasMenu && added && !detached && onOptionsItemSelected(item)) return true;
+        return child != null && child.dispatchOptionsItemSelected(item);
+    }
+}

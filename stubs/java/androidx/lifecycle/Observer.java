@@ -1,0 +1,6 @@
+// Stands in for androidx.lifecycle.Observer (AndroidX Lifecycle).
+package androidx.lifecycle;
+
+public interface Observer<T> {
+    void onChanged(T value);
+}

@@ -1,0 +1,177 @@
+// Stands in for androidx.navigation.NavController (AndroidX Navigation): reads a graph from res/xml, swaps fragment destinations in its host and starts activity destinations.
+package androidx.navigation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class NavController {
+    private static final class Destination {
+        final boolean activity;
+        final String className;
+        final HashMap<Integer, Action> actions = new HashMap<>();
+
+        Destination(boolean activity, String className) {
+            this.activity = activity;
+            this.className = className;
+        }
+    }
+
+    private static final class Action {
+        final int destination;
+        final n_2 options;
+
+        Action(int destination, n_2 options) {
+            this.destination = destination;
+            this.options = options;
+        }
+    }
+
+    private static final class Entry {
+        final int destination;
+        final Fragment fragment;
+
+        Entry(int destination, Fragment fragment) {
+            this.destination = destination;
+            this.fragment = fragment;
+        }
+    }
+
+    private final Fragment host;
+    private final HashMap<Integer, Destination> destinations = new HashMap<>();
+    private final Destination graph = new Destination(false, null);
+    private final ArrayList<Entry> backStack = new ArrayList<>();
+    private int graphId;
+
+    public NavController(Fragment host) {
+        this.host = host;
+    }
+
+    /** Reads the navigation graph in res/xml and shows its start destination. */
+    public void setGraph(int graphResId) {
+        Context context = host.l0();
+        int start = 0;
+        try (XmlResourceParser parser = context.getResources().getXml(graphResId)) {
+            Destination current = graph;
+            for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.END_TAG && (parser.getName().equals("fragment") || parser.getName().equals("activity"))) current = graph;
+                if (event != XmlPullParser.START_TAG) continue;
+                switch (parser.getName()) {
+                    case "navigation":
+                        graphId = ref(parser, "id");
+                        start = ref(parser, "startDestination");
+                        break;
+                    case "fragment":
+                    case "activity":
+                        String name = text(parser, "name");
+                        if (name != null && name.startsWith(".")) name = context.getPackageName() + name;
+                        current = new Destination(parser.getName().equals("activity"), name);
+                        destinations.put(ref(parser, "id"), current);
+                        break;
+                    case "action":
+                        int popUpTo = ref(parser, "popUpTo");
+                        n_2 options = new n_2(false, popUpTo == 0 ? -1 : popUpTo, flag(parser, "popUpToInclusive"), -1, -1, -1, -1);
+                        current.actions.put(ref(parser, "id"), new Action(ref(parser, "destination"), options));
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Cannot read navigation graph " + graphResId, e);
+        }
+        navigate(start, host.k, null);
+    }
+
+    private static int ref(XmlResourceParser parser, String name) {
+        for (int i = 0; i < parser.getAttributeCount(); i++) {
+            if (name.equals(parser.getAttributeName(i))) return parser.getAttributeResourceValue(i, 0);
+        }
+        return 0;
+    }
+
+    private static String text(XmlResourceParser parser, String name) {
+        for (int i = 0; i < parser.getAttributeCount(); i++) {
+            if (name.equals(parser.getAttributeName(i))) return parser.getAttributeValue(i);
+        }
+        return null;
+    }
+
+    private static boolean flag(XmlResourceParser parser, String name) {
+        for (int i = 0; i < parser.getAttributeCount(); i++) {
+            if (name.equals(parser.getAttributeName(i))) return parser.getAttributeBooleanValue(i, false);
+        }
+        return false;
+    }
+
+    /** Navigates by an action of the current destination (or of the graph) or straight to a destination id. */
+    public void navigate(int resId, Bundle args, n_2 navOptions) {
+        Entry top = backStack.isEmpty() ? null : backStack.get(backStack.size() - 1);
+        Destination from = top == null ? graph : destinations.get(top.destination);
+        Action action = from.actions.containsKey(resId) ? from.actions.get(resId) : graph.actions.get(resId);
+        int destinationId = action != null ? action.destination : resId;
+        n_2 options = navOptions != null ? navOptions : action != null ? action.options : null;
+        Destination destination = destinations.get(destinationId);
+        if (destination == null) {
+            throw new IllegalArgumentException("Navigation action/destination " + host.l0().getResources().getResourceName(resId)
+                    + " cannot be found from the current destination");
+        }
+        FragmentManager manager = host.u();
+        if (options != null && options.popUpTo != -1) popUpTo(options.popUpTo, options.popUpToInclusive);
+        if (options != null && options.singleTop && !backStack.isEmpty() && last().destination == destinationId) {
+            manager.remove(backStack.remove(backStack.size() - 1).fragment);
+        }
+        Context context = host.l0();
+        if (destination.activity) {
+            Intent intent = new Intent().setClassName(context, destination.className);
+            if (args != null) intent.putExtras(args);
+            context.startActivity(intent);
+            if (!backStack.isEmpty() && !last().fragment.isAdded()) manager.attach(last().fragment);
+            return;
+        }
+        Fragment fragment;
+        try {
+            fragment = (Fragment) Class.forName(destination.className, true, context.getClassLoader()).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Unable to instantiate fragment " + destination.className, e);
+        }
+        fragment.o0(args);
+        if (!backStack.isEmpty() && last().fragment.isAdded()) manager.detach(last().fragment);
+        manager.add(fragment, host.getId(), null);
+        backStack.add(new Entry(destinationId, fragment));
+    }
+
+    /** Back: drops the current destination and shows the one before; false when there is none before. */
+    public boolean popBackStack() {
+        if (backStack.size() < 2) return false;
+        FragmentManager manager = host.u();
+        manager.remove(backStack.remove(backStack.size() - 1).fragment);
+        manager.attach(last().fragment);
+        return true;
+    }
+
+    private Entry last() {
+        return backStack.get(backStack.size() - 1);
+    }
+
+    /** Pops the destinations above destinationId (and it too when inclusive); the graph's id pops them all. */
+    private void popUpTo(int destinationId, boolean inclusive) {
+        int keep = -1;
+        if (destinationId != graphId) {
+            for (int i = backStack.size() - 1; i >= 0 && keep < 0; i--) {
+                if (backStack.get(i).destination == destinationId) keep = inclusive ? i : i + 1;
+            }
+            if (keep < 0) return;
+        } else {
+            keep = 0;
+        }
+        while (backStack.size() > keep) host.u().remove(backStack.remove(backStack.size() - 1).fragment);
+    }
+}

@@ -1,0 +1,21 @@
+package b4;
+
+import android.graphics.Rect;
+import android.view.View;
+
+// Stand-in for TapTargetView ViewTapTarget: a tap target around a view.
+public class k_2 extends c_2 {
+    private final View view;
+
+    public k_2(View view, CharSequence title, CharSequence description) {
+        super(title, description);
+        this.view = view;
+    }
+
+    @Override
+    Rect bounds() {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+}

@@ -1,0 +1,61 @@
+// Stands in for Glide's RequestBuilder: one load of a model into an ImageView or a CustomTarget.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+import java.util.function.Consumer;
+
+public class RequestBuilder<T> extends v3.a_2 {
+    /** The load each view is waiting for (main thread only): a view rebound to another model drops the older result. */
+    private static final WeakHashMap<ImageView, RequestBuilder<?>> pending = new WeakHashMap<>();
+
+    private final Glide glide;
+    private final Context context;
+    /** model. */
+    public Object J;
+    /** isModelSet. */
+    public boolean L;
+
+    public RequestBuilder(Glide glide, RequestManager requestManager, Class<T> transcodeClass, Context context) {
+        this.glide = glide;
+        this.context = context;
+    }
+
+    public ImageView into(ImageView view) {
+        pending.put(view, this);
+        view.setImageDrawable(null);
+        load(z3.e.a, bitmap -> {
+            if (pending.get(view) != this) return;
+            pending.remove(view);
+            view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
+        });
+        return view;
+    }
+
+    /** into(target): the bitmap goes to the target on the callback executor. */
+    public <Y extends w3.c_2<?>> Y w(Y target, v3.a_2 options, Executor callbackExecutor) {
+        t(options);
+        load(callbackExecutor, target::a);
+        return target;
+    }
+
+    private void load(Executor callbackExecutor, Consumer<Bitmap> deliver) {
+        Object model = J;
+        m3.h_2 shape = transformation;
+        glide.loader.execute(() -> {
+            try {
+                Bitmap bitmap = Glide.decode(context, model);
+                Bitmap shaped = shape != null ? shape.transform(bitmap) : bitmap;
+                callbackExecutor.execute(() -> deliver.accept(shaped));
+            } catch (Exception e) {
+                Log.w("Glide", "Load failed for " + model, e);
+            }
+        });
+    }
+}

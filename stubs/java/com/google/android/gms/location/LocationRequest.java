@@ -1,0 +1,40 @@
+// Stands in for LocationRequest (Play services location): how often and how far apart updates come.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public final long intervalMillis;
+    public final float minUpdateDistanceMeters;
+
+    LocationRequest(long intervalMillis, float minUpdateDistanceMeters) {
+        this.intervalMillis = intervalMillis;
+        this.minUpdateDistanceMeters = minUpdateDistanceMeters;
+    }
+
+    // Stands in for LocationRequest.Builder; the code sets its fields directly after the checks.
+    public static final class Builder {
+        /** priority. */
+        public int a;
+        /** intervalMillis. */
+        public long b;
+        /** maxUpdateDelayMillis. */
+        public long d;
+        /** minUpdateDistanceMeters. */
+        public float g;
+        /** granularity. */
+        public int j;
+
+        public Builder(int priority, long intervalMillis) {
+            a = priority;
+            b = intervalMillis;
+        }
+
+        /** Balanced power, updates as they come. */
+        public Builder() {
+            this(102, 0);
+        }
+
+        public LocationRequest build() {
+            return new LocationRequest(b, g);
+        }
+    }
+}

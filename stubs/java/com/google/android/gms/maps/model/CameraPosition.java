@@ -1,0 +1,13 @@
+// Stands in for CameraPosition (Play services maps): where the map looks and how close.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    /** zoom. */
+    public final float f;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.f = zoom;
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for Continuation (Play services tasks): makes a task's result from the task it follows.
+package com.google.android.gms.tasks;
+
+public interface Continuation {
+    Object then(a6.i_2 task) throws Exception;
+}

@@ -1,0 +1,33 @@
+// Stands in for Android-Image-Cropper's CropImageView; only its nested types are used by the app.
+package com.theartofdev.edmodo.cropper;
+
+import android.net.Uri;
+
+public class CropImageView {
+    public enum Guidelines {
+        OFF, ON_TOUCH, ON
+    }
+
+    /** CropResult: the cropped image's Uri, or the error. */
+    public static class b_2 {
+        /** getUri. */
+        public final Uri f;
+        /** getError. */
+        public final Exception g;
+
+        public b_2(Uri uri, Exception error) {
+            f = uri;
+            g = error;
+        }
+    }
+
+    /** OnCropImageCompleteListener. */
+    public interface e {
+        void l(b_2 result);
+    }
+
+    /** OnSetImageUriCompleteListener. */
+    public interface i_2 {
+        void a(Exception error);
+    }
+}

@@ -1,0 +1,61 @@
+// Stands in for androidx.core.app.NotificationManagerCompat (AndroidX Core).
+package y0;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+public class q_2 {
+    /** sLock. */
+    public static final Object e = new Object();
+    /** sSideChannelManager. */
+    public static c_2 f;
+    /** mNotificationManager. */
+    public final NotificationManager a_5;
+
+    public q_2(Context context) {
+        a_5 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** NotifyTask: a notification for the side-channel listeners. */
+    public static class a_2 {
+        final String packageName;
+        final Notification notification;
+
+        public a_2(String packageName, Notification notification) {
+            this.packageName = packageName;
+            this.notification = notification;
+        }
+    }
+
+    /** SideChannelManager: hands queued tasks to the side-channel listener services, on its own thread. */
+    public static class c_2 implements Handler.Callback {
+        private final Context context;
+        /** mHandler. */
+        public final Handler b;
+
+        public c_2(Context context) {
+            this.context = context;
+            HandlerThread thread = new HandlerThread("NotificationManagerCompat");
+            thread.start();
+            b = new Handler(thread.getLooper(), this);
+        }
+
+        @Override
+        public boolean handleMessage(Message message) {
+            if (message.what != 0) return false;
+            a_2 task = (a_2) message.obj;
+            Intent intent = new Intent("android.support.BIND_NOTIFICATION_SIDE_CHANNEL");
+            for (ResolveInfo service : context.getPackageManager().queryIntentServices(intent, 0)) {
+                context.startService(new Intent(intent).setClassName(service.serviceInfo.packageName, service.serviceInfo.name)
+                        .putExtra("package", task.packageName).putExtra("notification", task.notification));
+            }
+            return true;
+        }
+    }
+}
