@@ -9,8 +9,8 @@ import bridge.LifecycleBridge;
 import java.util.ArrayList;
 
 /**
- * The map fragment's lifecycle helper: makes the map delegate the first time a lifecycle task is
- * queued, and keeps map callbacks asked for before that.
+ * The map fragment's lifecycle helper: makes the map delegate at the first lifecycle task queued once
+ * the fragment has its activity, and keeps map callbacks asked for before that.
  */
 public final class MapDelegate extends LifecycleHelper<MapImpl> {
     /** Set by LifecycleHelper just before create(). */
@@ -23,6 +23,7 @@ public final class MapDelegate extends LifecycleHelper<MapImpl> {
     }
 
     public void create() {
+        if (fragment.getActivity() == null) return;
         MapImpl map = new MapImpl(fragment, new MapFragmentDelegate());
         bridge.onDelegateCreated(map);
         for (u5.c_2 callback : mapCallbacks) map.getMapAsync(callback);

@@ -110,7 +110,7 @@ public final class Management implements Parcelable {
         if (clientPointer != null) obj.put("ClientePointer", clientPointer);
         if (checkOutDate != null) obj.put("checkOut_Fecha", checkOutDate);
         if (orderNumber != null) obj.put("NumOrden", orderNumber);
-        if (checkOutTimestamp != null) obj.put("checckOut_Date", checkOutTimestamp);
+        if (checkOutTimestamp != null) obj.put("checkOut_Date", checkOutTimestamp);
         if (zone != null) obj.put("Zona", zone);
         if (discount != null) obj.put("Monto_Desc", discount);
         if (tracking != null) obj.put("Seguimiento", tracking);

@@ -41,7 +41,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                 // below must undo both, or the screen stays stuck in the uploading state.
                 client.progressBar.setVisibility(View.VISIBLE);
                 client.saveFotosButton.setVisibility(View.GONE);
-                if (client.uploadAdapter.pendingFiles != null && client.uploadAdapter.pendingFiles.size() != 0) {
+                if (client.uploadAdapter != null && client.uploadAdapter.pendingFiles != null && client.uploadAdapter.pendingFiles.size() != 0) {
                     UploadPhotoAdapter uploadPhotoAdapter = client.uploadAdapter;
                     ArrayList pendingFiles;
                     if (uploadPhotoAdapter == null || (pendingFiles = uploadPhotoAdapter.pendingFiles) == null) {

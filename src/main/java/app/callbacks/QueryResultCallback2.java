@@ -124,7 +124,7 @@ public final class QueryResultCallback2 implements FindCallback<ParseObject> {
                         management.clientPointer = obj.has("ClientePointer") ? obj.getParseObject("ClientePointer") : null;
                         management.checkOutDate = obj.getString("checkOut_Fecha");
                         management.orderNumber = obj.has("NumOrden") ? obj.getString("NumOrden") : null;
-                        management.checkOutTimestamp = obj.getDate("checckOut_Date");
+                        management.checkOutTimestamp = obj.getDate("checkOut_Date");
                         management.zone = obj.getString("Zona");
                         management.discount = obj.has("Monto_Desc") ? obj.getString("Monto_Desc") : null;
                         management.tracking = obj.has("Seguimiento") ? obj.getList("Seguimiento") : null;

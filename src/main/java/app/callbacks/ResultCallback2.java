@@ -103,9 +103,8 @@ public final class ResultCallback2 implements androidx.lifecycle.Observer, SaveC
                 if (total != null) {
                     miPerfilFragment.panelText.setText(String.valueOf(total));
                     // Integer division truncates: a count of 7 and a total of 9 give 700 / 9 = 77.
-                    // A total of 0 throws ArithmeticException, and a null count throws
-                    // NullPointerException.
-                    int percent = (count.intValue() * 100) / total.intValue();
+                    // A total of 0 gives 0, and a null count throws NullPointerException.
+                    int percent = total.intValue() == 0 ? 0 : (count.intValue() * 100) / total.intValue();
                     PieChart pieChart = miPerfilFragment.coberturaChart;
                     Log.i("%NoExitosa", String.valueOf(percent));
                     pieChart.setHoleRadius(40.0f);

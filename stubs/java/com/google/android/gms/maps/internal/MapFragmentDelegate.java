@@ -2,7 +2,6 @@
 package com.google.android.gms.maps.internal;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.view.LayoutInflater;
@@ -13,6 +12,7 @@ import java.util.ArrayList;
 
 import app.mapfragment.lifecycle.IObjectWrapper;
 import app.mapfragment.lifecycle.ObjectWrapper;
+import remote.CallbackHandler;
 
 public final class MapFragmentDelegate {
     private u5.a_2 map;
@@ -48,7 +48,7 @@ public final class MapFragmentDelegate {
             waiting.add(callback);
         } else {
             u5.a_2 ready = map;
-            new Handler(Looper.getMainLooper()).post(() -> callback.f(ready));
+            new CallbackHandler(Looper.getMainLooper()).post(() -> callback.f(ready));
         }
     }
 }
