@@ -29,6 +29,8 @@ public final class BankStateObserver implements Observer<Boolean> {
     @Override
     public void onChanged(Boolean open) {
         RegistroActivityFragment frag = fragment;
+        // The fourth flag checkEstadoInicial reads is the bank's.
+        frag.estadoInicialFlag = open;
         if (open) {
             frag.handler = new Handler();
             frag.handler.post(new RegistroDelayedTask(frag, 1));
@@ -42,9 +44,7 @@ public final class BankStateObserver implements Observer<Boolean> {
             query.getFirstInBackground(new ActivityQueryCallback(frag, 0));
         } else {
             frag.setBancoState(false);
-            // The fragment keeps no bank flag, so only a closed bank stop may let the initial
-            // state through.
-            frag.checkEstadoInicial();
         }
+        frag.checkEstadoInicial();
     }
 }

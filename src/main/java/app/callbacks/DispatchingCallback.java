@@ -72,7 +72,7 @@ public final class DispatchingCallback implements ActivityResultCallback, a6.d_2
                 if (day != null) {
                     calendarView.j.u(day, true);
                 }
-                fragment.calendarView.setSelectionColor(R.color.colorPlomo);
+                fragment.calendarView.setSelectionColor(fragment.context.getColor(R.color.colorPlomo));
 
                 MaterialCalendarView decoratedView = fragment.calendarView;
                 DravotixDecorator decorator = new DravotixDecorator(fragment, drawable);

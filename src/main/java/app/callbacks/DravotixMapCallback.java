@@ -30,7 +30,7 @@ public final class DravotixMapCallback implements u5.c_2 {
     int i = MapsDravotixFragment.index;
     if (fragment.k != null) {
       w5.i_2 polylineOptions = new w5.i_2();
-      polylineOptions.g = R.color.colorAccent;
+      polylineOptions.g = fragment.l0().getColor(R.color.colorAccent);
       polylineOptions.f = 4.0F;
       polylineOptions.k = true;
 

@@ -103,6 +103,7 @@ public final class VisitLocationCallback
             if (fragment.progressCircle != null) {
                 fragment.progressCircle.setVisibility(View.GONE);
             }
+            if (fragment.badgeText != null) fragment.badgeText.setVisibility(View.GONE);
             fragment.checkPendingVisita(new RegistroStateObserver(fragment));
         } else {
             fragment.setProgressVisible(false);

@@ -949,8 +949,8 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     }
 
     /**
-     * The initial-state action runs only when none of the four flags is set. There is no bank
-     * flag, so bank state does not hold it back. Each call replaces handler with a new instance.
+     * The initial-state action runs only when none of the four flags (bank, office, lunch, visit)
+     * is set. Each call replaces handler with a new instance.
      */
     public final void checkEstadoInicial() {
         Log.d("RegistroActivityFragmen", "checkSiEsInicial() called");

@@ -1,20 +1,39 @@
 package com.zensanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseSession;
 import com.parse.ParseUser;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.d_2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,24 +41,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Account jobs from the sign-in screen: sign in, register, reset the password.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AccountTest.Places.class)
 public class AccountTest {
 
     @Test
     public void signInEndsOtherSessionsSetsUpTheDeviceAndOpensTheDrawer() throws Exception {
-        // newUser's own session stands for a sign-in on another phone.
         ParseUser user = Backend.newUser("Quito");
+        signInOnAnotherPhone(user.getEmail());
         // A phone grants this normal permission at install (saveEventually needs it).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -53,6 +91,7 @@ public class AccountTest {
 
         assertEquals(MainActivityDrawer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(user.getObjectId(), ParseUser.getCurrentUser().getObjectId());
+        // Only this phone's session is left.
         Backend.waitFor("other sessions deleted", () -> count(ParseQuery.getQuery(ParseSession.class)) == 1);
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         assertEquals(user.getObjectId(), installation.getParseUser("user").getObjectId());
@@ -86,6 +125,110 @@ public class AccountTest {
     }
 
     @Test
+    public void registerWithPhotoZoneAndHomeSignsUpAndOpensTheDrawer() throws Exception {
+        ParseUser.logOut();
+        ParseObject.unpinAll();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-0.2);
+        here.setLongitude(-78.5);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        ShadowLocationManager locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.simulateLocation(here);
+        MainActivity main = openRegister();
+
+        main.findViewById(R.id.PictureProfile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        File photo = new File(main.getCacheDir(), "galeria.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(png());
+        }
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        cropAndUpload(main);
+
+        main.findViewById(R.id.imListaZonas).performClick();
+        clickText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Sur");
+
+        Address place = new Address(Locale.getDefault());
+        place.setLatitude(-0.1865);
+        place.setLongitude(-78.4807);
+        place.setAddressLine(0, "Av. Amazonas N34-451, Quito");
+        Places.found = List.of(place);
+        main.findViewById(R.id.imDomicilio).performClick();
+        IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, pick.intent).setup().get();
+        ((EditText) picker.findViewById(R.id.etBuscarDireccion)).setText("Amazonas y Naciones Unidas");
+        picker.findViewById(R.id.btnBuscarDireccion).performClick();
+        picker.findViewById(R.id.btnConfirmarUbicacion).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Av. Amazonas N34-451, Quito", field(main, R.id.edDireccion).getText().toString());
+
+        String email = "r" + UUID.randomUUID().toString().replace("-", "").substring(0, 12) + "@zensanix.test";
+        fill(main, " Ana Pérez ", " " + email.toUpperCase() + " ", "1710034065", "Clave123");
+        ((CheckBox) main.findViewById(R.id.cbPrivacidad)).setChecked(true);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.btnSignUP).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.register_progress_register).getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Backend.waitFor("the drawer", main::isFinishing);
+        assertEquals(MainActivityDrawer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ParseUser user = ParseUser.getCurrentUser().fetch();
+        assertEquals(email, user.getUsername());
+        assertEquals("ana pérez", user.getString("nombre"));
+        assertEquals("0991234567", user.getString("telefono"));
+        assertEquals("1710034065", user.getString("Cedula"));
+        assertEquals("Sur", user.getString("Ciudad"));
+        assertEquals("ACTIVO", user.getString("Estado"));
+        assertEquals("Av. Amazonas N34-451, Quito", user.getString("domicilio"));
+        byte[] foto = user.getParseFile("foto").getData();
+        assertNotNull(BitmapFactory.decodeByteArray(foto, 0, foto.length));
+        ParseQuery<ParseObject> homes = ParseQuery.getQuery("Domicilios").whereEqualTo("user", user);
+        ParseQuery<ParseObject> seen = ParseQuery.getQuery("Locations").whereEqualTo("usuarioPointer", user);
+        Backend.waitFor("home and device location rows", () -> count(homes) == 1 && count(seen) == 1);
+        assertEquals(-0.1865, homes.getFirst().getParseGeoPoint("domicilio").getLatitude(), 1e-6);
+        assertEquals(-0.2, seen.getFirst().getParseGeoPoint("location").getLatitude(), 1e-6);
+        assertEquals("Sur", ParseInstallation.getCurrentInstallation().getString("Ciudad"));
+        Backend.waitFor("local state rows", () -> count(ParseQuery.getQuery("Estado").fromLocalDatastore().whereEqualTo("User", user)) == 1);
+    }
+
+    @Test
+    public void registerChecksPhotoCedulaPasswordsPrivacyAndHomeInTurn() throws Exception {
+        MainActivity main = openRegister();
+        main.findViewById(R.id.btnSignUP).performClick();
+        assertEquals(main.getString(R.string.falta_foto_perfil), ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.PictureProfile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        shadowOf(main.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(png()));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        cropAndUpload(main);
+
+        main.findViewById(R.id.imListaZonas).performClick();
+        clickText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Norte");
+        type(main, R.id.edDireccion, "Av. Amazonas");
+        fill(main, "Ana", "ana@zensanix.test", "1710034066", "clave123");
+        type(main, R.id.edConfirmPassword, "clave124");
+        main.findViewById(R.id.btnSignUP).performClick();
+        assertEquals(main.getString(R.string.cedula_requerido), field(main, R.id.edCedula).getError());
+        type(main, R.id.edCedula, "1710034065");
+        main.findViewById(R.id.btnSignUP).performClick();
+        assertEquals(main.getString(R.string.pass_no_coinciden), field(main, R.id.edPassword).getError());
+        type(main, R.id.edConfirmPassword, " CLAVE123");
+        main.findViewById(R.id.btnSignUP).performClick();
+        assertEquals(main.getString(R.string.error_message_privacidad), ((CheckBox) main.findViewById(R.id.cbPrivacidad)).getError());
+        ((CheckBox) main.findViewById(R.id.cbPrivacidad)).setChecked(true);
+        main.findViewById(R.id.btnSignUP).performClick();
+        assertEquals(main.getString(R.string.campo_requerido), field(main, R.id.edDireccion).getError());
+        assertEquals(View.GONE, main.findViewById(R.id.register_progress_register).getVisibility());
+    }
+
+    @Test
     public void resetChecksTheAddressThenMailsTheLink() throws Exception {
         ParseUser user = Backend.newUser("Quito");
         ParseUser.logOut();
@@ -106,6 +249,82 @@ public class AccountTest {
         assertEquals(main.getString(R.string.clave_reseteada), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.resetPass).getVisibility());
         Backend.waitFor("the reset mail", () -> mailedTo(user.getEmail()));
+    }
+
+    /** Robolectric's Geocoder answers no address search; here a search finds the place the test sets. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static List<Address> found = List.of();
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return found;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return found;
+        }
+    }
+
+    private static void signInOnAnotherPhone(String email) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        HttpURLConnection http = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + "login?username="
+                + URLEncoder.encode(email, "UTF-8") + "&password=clave123").openConnection();
+        http.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_application_id));
+        http.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
+        http.setRequestProperty("X-Parse-Installation-Id", UUID.randomUUID().toString());
+        assertEquals(200, http.getResponseCode());
+    }
+
+    private static MainActivity openRegister() {
+        // A phone grants the network state at install; the user granted location in the intro.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.register_button).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Runs the cropper the photo went to and hands its result back, then waits for the upload. */
+    private static void cropAndUpload(MainActivity main) throws IOException {
+        IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
+        // The app asks for a square of 200 x 200.
+        Bitmap cropped = BitmapFactory.decodeStream(main.getContentResolver().openInputStream(shadowOf(cropper)
+                .getResultIntent().getParcelableExtra("CROP_IMAGE_EXTRA_RESULT", d_2.a_2.class).f));
+        assertEquals(200, cropped.getWidth());
+        assertEquals(200, cropped.getHeight());
+        shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progressPic).getVisibility());
+        Backend.waitFor("the photo upload", () -> main.findViewById(R.id.progressPic).getVisibility() == View.GONE);
+        assertTrue(main.findViewById(R.id.btnSignUP).isClickable());
+    }
+
+    private static void fill(MainActivity main, String name, String email, String cedula, String password) {
+        type(main, R.id.edName, name);
+        type(main, R.id.edEmail, email);
+        type(main, R.id.edMovil, "0991234567");
+        type(main, R.id.edCedula, cedula);
+        type(main, R.id.edPassword, password);
+        type(main, R.id.edConfirmPassword, password);
+    }
+
+    private static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+        }
     }
 
     private static boolean mailedTo(String address) {

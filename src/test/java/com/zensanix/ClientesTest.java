@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +53,7 @@ import java.util.List;
 public class ClientesTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listShowsTheUsersClientsOfTheirZoneAndRefreshesFromTheServer() throws Exception {
         ParseUser user = user();
         ParseObject pinned = client(user, "Quito", "BODEGA SOL", "verde");
@@ -59,13 +62,57 @@ public class ClientesTest {
         client(user, "Guayaquil", "TIENDA MAR", "blanco").pin();
 
         ListaClientesFragment list = openList();
-        Backend.waitFor("the server's clients", () -> names(list).size() == 2);
+        Backend.waitFor("the server's clients", () -> names(list).size() == 2
+                && list.getString(R.string.lista_actualizada).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("ALMACEN LUNA", "BODEGA SOL"), names(list));
         assertEquals("2", list.panelText.getText().toString());
+        List<View> circles = views(list.recyclerView, R.id.ivCircle);
+        assertEquals(list.z().getColor(R.color.colorBlanco, null), color(circles.get(0)));
+        assertEquals(list.z().getColor(R.color.colorVerde, null), color(circles.get(1)));
         assertEquals(View.GONE, list.emptyLayout.getVisibility());
-        System.err.println("DEBUG added=" + list.isAdded() + " current=" + list.k0().y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment) + " toasts=" + ShadowToast.shownToastCount());
-        assertEquals(list.getString(R.string.lista_actualizada), ShadowToast.getTextOfLatestToast());
         assertEquals(2, ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Zona", "Quito").count());
+    }
+
+    @Test
+    public void aUserWithoutClientsSeesTheEmptyPanel() throws Exception {
+        user();
+        ListaClientesFragment list = openList();
+        Backend.waitFor("the refresh", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.VISIBLE, list.emptyLayout.getVisibility());
+        assertEquals(View.GONE, list.panelLayout.getVisibility());
+    }
+
+    @Test
+    public void offlineTheListKeepsItsLocalClientsAndSaysSo() throws Exception {
+        ParseUser user = user();
+        client(user, "Quito", "BODEGA SOL", "verde").pin();
+        client(user, "Quito", "ALMACEN LUNA", "blanco");
+        MainActivityDrawer activity = drawer();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ListaClientesFragment list = (ListaClientesFragment) navigate(activity, R.string.title_lista_clientes);
+        ShadowLooper.idleMainLooper();
+        System.err.println("DEBUG online=" + AppUtils.isOnline(list.context) + " names=" + names(list) + " toast=" + ShadowToast.getTextOfLatestToast());
+        Backend.waitFor("the local clients", () -> names(list).size() == 1);
+        assertEquals(list.getString(R.string.sin_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("BODEGA SOL"), names(list));
+        assertEquals(View.GONE, list.progressBar.getVisibility());
+    }
+
+    @Test
+    public void searchingKeepsTheClientsWhoseNameHasTheText() throws Exception {
+        ParseUser user = user();
+        for (String nombre : new String[]{"BODEGA SOL", "ALMACEN LUNA", "SOLARIS"}) client(user, "Quito", nombre, "blanco").pin();
+        MainActivityDrawer activity = drawer();
+        ListaClientesFragment list = (ListaClientesFragment) navigate(activity, R.string.title_lista_clientes);
+        Backend.waitFor("the clients", () -> names(list).size() == 3 && ShadowToast.getTextOfLatestToast() != null);
+        SearchView search = (SearchView) ((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        EditText query = (EditText) search.getChildAt(0);
+        query.setText(" Sol ");
+        Backend.waitFor("the filter", () -> names(list).size() == 2);
+        assertEquals(List.of("BODEGA SOL", "SOLARIS"), names(list));
+        query.setText("");
+        Backend.waitFor("all again", () -> names(list).size() == 3);
     }
 
     @Test
@@ -283,6 +330,14 @@ public class ClientesTest {
         } catch (ParseException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The colour a view's background paints. */
+    private static int color(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        view.getBackground().setBounds(0, 0, 4, 4);
+        view.getBackground().draw(new Canvas(bitmap));
+        return bitmap.getPixel(2, 2);
     }
 
     static String title(Dialog dialog) {

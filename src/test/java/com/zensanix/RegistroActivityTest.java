@@ -8,15 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipData;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.internal.MarkerDelegate;
 import com.parse.ParseGeoPoint;
@@ -30,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -37,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The check-in/out screen (RegistroActivityFragment, start destination of MainActivityDrawer).
@@ -44,6 +61,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RegistroActivityTest {
     private static final double LAT = -0.180653, LNG = -78.467834;
+    private ActivityController<MainActivityDrawer> controller;
 
     @Test
     public void openingWithNothingOpenShowsTheIdleButtonsAndPinsTheZonesClients() throws Exception {
@@ -64,7 +82,7 @@ public class RegistroActivityTest {
         RegistroActivityFragment first = open();
         click(first.visitaAlmuerzoButton);
         positive();
-        Backend.waitFor("lunch-out button", () -> first.visitaAlmuerzoOutButton.isShown());
+        Backend.waitFor("lunch-out button", () -> first.visitaAlmuerzoOutButton.isShown() && first.estadoVisitaObject != null);
         click(first.visitaAlmuerzoOutButton);
         positive();
         Backend.waitFor("idle buttons", () -> first.visitaBancoButton.isShown());
@@ -158,11 +176,7 @@ public class RegistroActivityTest {
         ParseUser user = user(null);
         cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = open();
-        click(f.visitaClienteListaButton);
-        Backend.waitFor("near client listed", () -> f.listItems.size() == 1);
-        click(row(f.listClientes, "Tienda Norte"));
-        positive();
-        Backend.waitFor("visit-out button", () -> f.visitaClienteOutButton.isShown() && f.estadoObject != null);
+        checkIn(f, "Tienda Norte");
 
         locate(LAT + 0.003, LNG);
         ShadowLooper.idleMainLooper();
@@ -225,12 +239,243 @@ public class RegistroActivityTest {
         closed.put("checkIn_Fecha", AppUtils.currentDate());
         closed.put("checkOut_Fecha", AppUtils.currentDate());
         closed.pin();
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         RegistroActivityFragment f = open();
-        Backend.waitFor("badge", () -> f.badgeText != null && f.badgeText.isShown());
-        assertEquals("1", f.badgeText.getText().toString());
+        shadowOf(network).setActiveNetworkInfo(online);
+        Backend.waitFor("badge of 1", () -> f.badgeText != null && f.badgeText.isShown() && "1".contentEquals(f.badgeText.getText()));
         click((View) f.badgeText.getParent());
         Backend.waitFor("uploaded", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
         Backend.waitFor("badge gone", () -> !f.badgeText.isShown());
+    }
+
+    @Test
+    public void duringAVisitPhotosFromTheCameraAndTheGalleryArePinnedForTheForm() throws Exception {
+        ParseUser user = user(null);
+        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        RegistroActivityFragment f = open();
+        checkIn(f, "Tienda Norte");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowActivity activity = shadowOf(f.getActivity());
+
+        click(f.btnCamara);
+        item(f.getString(R.string.tomar_foto));
+        Intent capture = activity.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        activity.receiveResult(capture, Activity.RESULT_OK, new Intent());
+        positive();
+        Backend.waitFor("camera photo pinned", () -> count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()
+                .whereEqualTo("foto", String.valueOf(f.imageUri))) == 1);
+
+        click(f.btnCamara);
+        item(f.getString(R.string.elegir_galeria));
+        Intent pick = activity.getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.parse("content://media/picked/1")));
+        picked.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/picked/2")));
+        activity.receiveResult(pick, Activity.RESULT_OK, picked);
+        positive();
+        Backend.waitFor("gallery photos pinned", () -> count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()) == 3);
+    }
+
+    @Test
+    public void aNoteIsPinnedAndShownAgainNextTime() throws Exception {
+        ParseUser user = user(null);
+        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        RegistroActivityFragment f = open();
+        checkIn(f, "Tienda Norte");
+        click(f.btnNotas);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.etNota)).setText("Llamar al gerente");
+        dialog.findViewById(R.id.btn_save).performClick();
+        Backend.waitFor("note pinned", () -> count(ParseQuery.getQuery("Notas").fromLocalDatastore()
+                .whereEqualTo("nota", "Llamar al gerente")) == 1);
+        dialog.findViewById(R.id.btn_cerrar).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+
+        click(f.btnNotas);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        Backend.waitFor("note shown", () -> "Llamar al gerente".contentEquals(((EditText) again.findViewById(R.id.etNota)).getText()));
+    }
+
+    @Test
+    public void checkInFromTheClientsMarkerInfoWindow() throws Exception {
+        ParseUser user = user(null);
+        ParseObject cliente = cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        RegistroActivityFragment f = open();
+        click(f.visitaClienteButton);
+        Backend.waitFor("near client marked", () -> hasMarker(f, "Visita a Tienda Norte"));
+        MarkerDelegate marker = f.googleMap.a.infoWindow;
+        assertEquals("Visita a Tienda Norte", marker.title);
+        f.googleMap.a.infoWindowClickListener.onInfoWindowClick(marker);
+        ShadowLooper.idleMainLooper();
+        positive();
+        Backend.waitFor("visit-out button", () -> f.visitaClienteOutButton.isShown());
+        ParseObject open = ParseQuery.getQuery("GestionPorCerrar").fromLocalDatastore().getFirst();
+        assertEquals(cliente.getObjectId(), open.getParseObject("ClientePointer").getObjectId());
+    }
+
+    @Test
+    public void theRoutePanelListsTodaysPlanTickingTheClientsVisited() throws Exception {
+        ParseUser user = user(null);
+        ParseObject visited = cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        ParseObject pending = cliente(user, "Tienda Sur", LAT + 0.01, LNG);
+        ParseObject plan = plan(user, visited);
+        plan(user, pending);
+        ParseObject gestion = new ParseObject("Gestion");
+        gestion.put("Usuario", user);
+        gestion.put("ClientePointer", visited);
+        gestion.put("Tipo", "cliente");
+        gestion.put("checkIn_Fecha", AppUtils.currentDate());
+        gestion.save();
+        RegistroActivityFragment f = open();
+        Backend.waitFor("ticked route row", () -> find(f.listRuta, "Tienda Sur") != null && checkbox(f, "Tienda Norte").isChecked());
+        assertFalse(checkbox(f, "Tienda Sur").isChecked());
+        assertEquals(View.GONE, f.routeAnim.getVisibility());
+        Backend.waitFor("plan marked visited", () -> "Si".equals(fetch(plan).getString("visitado")));
+    }
+
+    @Test
+    public void anUnplannedClientBringsTheReminderWhoseButtonGoesToPlanning() throws Exception {
+        ParseUser user = user(null);
+        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        RegistroActivityFragment f = launch(true, true);
+        Backend.waitFor("planning reminder", () -> alertTitled(f.getString(R.string.debe_planificar)));
+        positive();
+        assertTrue(shown(controller.get()) instanceof DravotixSuccesFragment);
+    }
+
+    @Test
+    public void theTutorialShowsItsFiveTargetsOneTapAfterAnother() throws Exception {
+        user(null);
+        RegistroActivityFragment f = open();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_info);
+        ViewGroup decor = (ViewGroup) controller.get().getWindow().getDecorView();
+        int screens = decor.getChildCount();
+        for (int id : new int[]{R.id.visitaCliente, R.id.visitaAlmuerzo, R.id.visitaOficina, R.id.visitaBanco, R.id.topDravotix}) {
+            assertEquals(screens, decor.getChildCount());
+            View step = decor.getChildAt(screens - 1);
+            step.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            int[] at = new int[2];
+            f.rootView.findViewById(id).getLocationOnScreen(at);
+            View target = f.rootView.findViewById(id);
+            float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+            step.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            step.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            assertNull(step.getParent());
+        }
+        assertEquals(screens - 1, decor.getChildCount());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheScreenAsksAndHandlesEachAnswer() throws Exception {
+        user(null);
+        RegistroActivityFragment f = launch(false, true);
+        String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        dismissReminder(f);
+        shadowOf(controller.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        answer(false);
+        assertTrue(alertTitled(f.getString(R.string.permisiTitleLoc)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(controller.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        answer(false);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        controller.pause().resume();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        answer(true);
+        Backend.waitFor("location", () -> f.currentLocation != null);
+    }
+
+    @Test
+    public void withLocationOffTheSettingsDialogOpensTheLocationSettings() throws Exception {
+        user(null);
+        RegistroActivityFragment f = open();
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        controller.pause().resume();
+        assertTrue(alertTitled("Ubicación deshabilitada"));
+        positive();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aMockLocationLeadsToTheFakeLocationScreen() throws Exception {
+        user(null);
+        RegistroActivityFragment f = open();
+        locate(LAT, LNG + 0.001, true);
+        Backend.waitFor("fake-location screen", () -> shown(controller.get()) instanceof FakeLocFragment);
+    }
+
+    @Test
+    public void aDeviceClockTenMinutesOffLeadsToTheFakeTimeScreen() throws Exception {
+        user(null);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        launch(true, true);
+        Backend.waitFor("fake-time screen", () -> shown(controller.get()) instanceof FakeTimeFragment);
+    }
+
+    /** Answers the screen's last permission request: all granted, or all denied. */
+    private void answer(boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ParseObject plan(ParseUser user, ParseObject cliente) throws Exception {
+        ParseObject plan = new ParseObject("Dravotix");
+        plan.put("UsuarioPointer", user);
+        plan.put("ClientePointer", cliente);
+        plan.put("Cliente", cliente.getString("Nombre"));
+        plan.put("checkIn_Fecha", AppUtils.currentDate());
+        plan.save();
+        return plan;
+    }
+
+    private static ParseObject fetch(ParseObject object) {
+        try {
+            return ParseQuery.getQuery(object.getClassName()).get(object.getObjectId());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static CheckBox checkbox(RegistroActivityFragment f, String nombre) {
+        View row = find(f.listRuta, nombre);
+        while (row.findViewById(R.id.cbCliente) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.cbCliente);
+    }
+
+    /** Checks in at the near client of that name from the list, as the user does. */
+    private void checkIn(RegistroActivityFragment f, String nombre) {
+        click(f.visitaClienteListaButton);
+        Backend.waitFor("near client listed", () -> f.listItems.size() == 1);
+        click(row(f.listClientes, nombre));
+        positive();
+        Backend.waitFor("visit open", () -> f.visitaClienteOutButton.isShown() && f.btnCamara.isShown() && f.estadoObject != null);
+    }
+
+    /** Picks the item of the latest list dialog. */
+    private static void item(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.contentEquals((CharSequence) list.getItemAtPosition(i))) {
+                shadowOf(list).performItemClick(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 
     /** The local state row of the class says open. */
@@ -326,29 +571,59 @@ public class RegistroActivityTest {
         return user;
     }
 
-    private static RegistroActivityFragment open() {
+    private RegistroActivityFragment open() {
         return open(true);
     }
 
-    private static RegistroActivityFragment open(boolean located) {
+    /** Opens the screen as the signed-in user (location permitted) and puts the planning reminder away. */
+    private RegistroActivityFragment open(boolean located) {
+        RegistroActivityFragment f = launch(true, located);
+        dismissReminder(f);
+        return f;
+    }
+
+    private RegistroActivityFragment launch(boolean permitted, boolean located) {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        if (permitted) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        }
         if (located) locate(LAT, LNG);
-        MainActivityDrawer activity = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
-        RegistroActivityFragment f = (RegistroActivityFragment) activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+        controller = Robolectric.buildActivity(MainActivityDrawer.class).setup();
+        RegistroActivityFragment f = (RegistroActivityFragment) shown(controller.get());
         Backend.waitFor("map", () -> f.googleMap != null);
         return f;
     }
 
+    /** The planning reminder (unplanned clients or days) comes up once the server answers. */
+    private static String dismissReminder(RegistroActivityFragment f) {
+        Backend.waitFor("planning reminder", () -> alertTitled(f.getString(R.string.debe_planificar))
+                || alertTitled(f.getString(R.string.debe_planificar_dias)));
+        AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
+        reminder.dismiss();
+        ShadowLooper.idleMainLooper();
+        return title(reminder);
+    }
+
+    /** The fragment the main graph shows. */
+    private static Fragment shown(MainActivityDrawer activity) {
+        return activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+    }
+
     private static void locate(double lat, double lng) {
+        locate(lat, lng, false);
+    }
+
+    private static void locate(double lat, double lng, boolean mock) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.setMock(mock);
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
