@@ -233,7 +233,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
         // Looks up the route entry for the same client and check-in date string.
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Dravotix");
         query.whereEqualTo("ClientePointer", clientePointer);
-        query.whereEqualTo("checkIn_fecha", date2);
+        query.whereEqualTo("checkIn_Fecha", date2);
         query.getFirstInBackground(new QueryResultCallback(0));
 
         // Save the selected photos

@@ -1,6 +1,7 @@
 package com.zensanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +77,9 @@ public class AccountTest {
 
     @Test
     public void signInEndsOtherSessionsSetsUpTheDeviceAndOpensTheDrawer() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
+        ParseUser user = Backend.newUser("Loja");
+        ParseUser.logOut();
+        ParseInstallation.getCurrentInstallation().remove("channels");
         signInOnAnotherPhone(user.getEmail());
         // A phone grants this normal permission at install (saveEventually needs it).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -95,7 +98,7 @@ public class AccountTest {
         Backend.waitFor("other sessions deleted", () -> count(ParseQuery.getQuery(ParseSession.class)) == 1);
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         assertEquals(user.getObjectId(), installation.getParseUser("user").getObjectId());
-        assertEquals("Quito", installation.getString("Ciudad"));
+        assertEquals("Loja", installation.getString("Ciudad"));
         Backend.waitFor("Asesor subscription", () -> installation.getList("channels") != null && installation.getList("channels").contains("Asesor"));
         Backend.waitFor("local state rows", () -> count(ParseQuery.getQuery("Estado").fromLocalDatastore().whereEqualTo("User", ParseUser.getCurrentUser())) == 1
                 && count(ParseQuery.getQuery("EstadoVisita").fromLocalDatastore().whereEqualTo("visitaAbierta", false)) == 1);
@@ -119,9 +122,8 @@ public class AccountTest {
         Backend.waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.error_login), shadowOf(dialog).getTitle().toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.sign_in_button).getVisibility());
         assertTrue(main.findViewById(R.id.sign_in_button).isShown());
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
     }
 
     @Test

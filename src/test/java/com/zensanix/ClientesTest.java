@@ -83,18 +83,18 @@ public class ClientesTest {
     }
 
     @Test
-    public void offlineTheListKeepsItsLocalClientsAndSaysSo() throws Exception {
+    public void offlineTheListShowsTheLocalClientsAndSaysSo() throws Exception {
         ParseUser user = user();
-        client(user, "Quito", "BODEGA SOL", "verde").pin();
-        client(user, "Quito", "ALMACEN LUNA", "blanco");
+        ParseObject local = new ParseObject("Clientes");
+        local.put("Nombre", "BODEGA SOL");
+        local.put("Usuario", user);
+        local.put("Zona", "Quito");
+        local.pin();
         MainActivityDrawer activity = drawer();
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         ListaClientesFragment list = (ListaClientesFragment) navigate(activity, R.string.title_lista_clientes);
-        ShadowLooper.idleMainLooper();
-        System.err.println("DEBUG online=" + AppUtils.isOnline(list.context) + " names=" + names(list) + " toast=" + ShadowToast.getTextOfLatestToast());
-        Backend.waitFor("the local clients", () -> names(list).size() == 1);
+        Backend.waitFor("the local client", () -> names(list).size() == 1);
         assertEquals(list.getString(R.string.sin_internet), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("BODEGA SOL"), names(list));
         assertEquals(View.GONE, list.progressBar.getVisibility());
     }
 

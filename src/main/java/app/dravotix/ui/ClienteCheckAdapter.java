@@ -91,9 +91,9 @@ public final class ClienteCheckAdapter extends RecyclerView.Adapter<ClienteCheck
                String fecha = AppUtils.currentDate();
                ParseQuery query = ParseQuery.getQuery("Dravotix");
                query.whereEqualTo("ClientePointer", cliente);
-               // The match needs checkIn_fecha stored in the same format AppUtils.currentDate()
+               // The match needs checkIn_Fecha stored in the same format AppUtils.currentDate()
                // returns.
-               query.whereEqualTo("checkIn_fecha", fecha);
+               query.whereEqualTo("checkIn_Fecha", fecha);
                query.getFirstInBackground(new QueryResultCallback(0));
             }
 

@@ -1,0 +1,173 @@
+package com.zensanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Registering a new client (RegistroClientesFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistroClientesTest {
+    private static final double LAT = -0.180653, LNG = -78.467834;
+
+    @Test
+    public void aNewClientWithAPhotoIsPinnedAndSavedAsUnplanned() throws Exception {
+        ParseUser user = ClientesTest.user();
+        allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        locate();
+        MainActivityDrawer activity = ClientesTest.drawer();
+        ListaClientesFragment list = (ListaClientesFragment) ClientesTest.navigate(activity, R.string.title_lista_clientes);
+        Backend.waitFor("the empty list", () -> ShadowToast.getTextOfLatestToast() != null);
+        list.view.findViewById(R.id.openNewCliente).performClick();
+        RegistroClientesFragment form = current(activity);
+        Backend.waitFor("the location", () -> form.clientLocation != null);
+
+        form.rootView.findViewById(R.id.btnFoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File image = new File(activity.getCacheDir(), "picked.png");
+        Files.write(image.toPath(), ClientesTest.png());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Backend.waitFor("the upload", () -> form.photosAdapter.pendingFiles.size() == 1 && form.registrarButton.isClickable());
+
+        fill(form, " tienda nueva ", "av. shyris 12", "022222222", "luis");
+        form.registrarButton.performClick();
+        Backend.waitFor("the saved client", () -> activity.getString(R.string.cliente_exito).equals(ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog())));
+        ParseObject cliente = ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user).getFirst();
+        assertEquals("TIENDA NUEVA", cliente.getString("Nombre"));
+        assertEquals("AV. SHYRIS 12", cliente.getString("Direccion"));
+        assertEquals("LUIS", cliente.getString("Contacto"));
+        assertEquals("blanco", cliente.getString("Semaforo"));
+        assertEquals("No Planificado", cliente.getString("Estado_semaforo"));
+        assertEquals(user.getString("nombre"), cliente.getString("Asesor"));
+        assertEquals("Quito", cliente.getString("Zona"));
+        assertEquals(LAT, cliente.getParseGeoPoint("Ubicacion").getLatitude(), 1e-6);
+        assertEquals(1, ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Nombre", "TIENDA NUEVA").count());
+        Backend.waitFor("the client's photo", () -> count(ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", cliente)) == 1);
+    }
+
+    @Test
+    public void anIncompleteFormOrNoLocationSavesNothing() throws Exception {
+        ParseUser user = ClientesTest.user();
+        RegistroClientesFragment form = open();
+        fill(form, "TIENDA NUEVA", "", "022222222", "LUIS");
+        form.registrarButton.performClick();
+        assertEquals(form.getString(R.string.campo_requerido), form.addressField.getError().toString());
+        assertNull(form.clientNameField.getError());
+
+        fill(form, "TIENDA NUEVA", "AV. SHYRIS", "022222222", "LUIS");
+        form.registrarButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(form.getString(R.string.sin_ubicacion_titulo), ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(android.view.View.GONE, form.progressBar.getVisibility());
+        assertEquals(0, count(ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Usuario", user)));
+    }
+
+    @Test
+    public void aClientOfTheSameAdvisorWithThatNameAndPhoneIsReportedAsDuplicate() throws Exception {
+        ParseUser user = ClientesTest.user();
+        ParseObject existing = ClientesTest.client(user, "Quito", "BODEGA SOL", "blanco");
+        existing.pin();
+        allow(Manifest.permission.ACCESS_FINE_LOCATION);
+        locate();
+        RegistroClientesFragment form = open();
+        Backend.waitFor("the location", () -> form.clientLocation != null);
+        fill(form, "SOL", "AV. SHYRIS", "0991234567", "LUIS");
+        form.registrarButton.performClick();
+        Backend.waitFor("the duplicate warning", () -> form.getString(R.string.cliente_dup).equals(ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog())));
+        assertEquals(1, count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)));
+
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitFor("the client saved anyway", () -> count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)) == 2);
+    }
+
+    @Test
+    public void photoPermissionsAskedFromTheDialogLetPhotosBeAdded() throws Exception {
+        ClientesTest.user();
+        RegistroClientesFragment form = open();
+        form.rootView.findViewById(R.id.btnFoto).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(form.getString(R.string.permisiTitle), ClientesTest.title(ask));
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity activity = form.k0();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        allow(asked);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        assertEquals(form.getString(R.string.anadir_foto), ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        form.rootView.findViewById(R.id.btnFoto).performClick();
+        assertEquals(form.getString(R.string.anadir_foto), ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    private static RegistroClientesFragment open() {
+        MainActivityDrawer activity = ClientesTest.drawer();
+        ClientesTest.navigate(activity, R.string.title_registro_clientes);
+        return current(activity);
+    }
+
+    private static RegistroClientesFragment current(MainActivityDrawer activity) {
+        Backend.waitFor("the form", () -> true);
+        return (RegistroClientesFragment) activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+    }
+
+    private static void fill(RegistroClientesFragment form, String nombre, String direccion, String telefono, String contacto) {
+        form.clientNameField.setText(nombre);
+        form.addressField.setText(direccion);
+        form.phoneField.setText(telefono);
+        form.contactField.setText(contacto);
+    }
+
+    private static void allow(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    private static int count(ParseQuery<ParseObject> query) {
+        try {
+            return query.count();
+        } catch (com.parse.ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void locate() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LAT);
+        location.setLongitude(LNG);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+    }
+}
