@@ -15,12 +15,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class NavController {
-    private static final class Destination {
+    public interface OnDestinationChangedListener {
+        void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments);
+    }
+
+    private static final class Destination extends NavDestination {
         final boolean activity;
         final String className;
         final HashMap<Integer, Action> actions = new HashMap<>();
 
-        Destination(boolean activity, String className) {
+        Destination(int id, CharSequence label, boolean activity, String className) {
+            super(id, label);
             this.activity = activity;
             this.className = className;
         }
@@ -48,8 +53,9 @@ public class NavController {
 
     private final Fragment host;
     private final HashMap<Integer, Destination> destinations = new HashMap<>();
-    private final Destination graph = new Destination(false, null);
+    private final Destination graph = new Destination(0, null, false, null);
     private final ArrayList<Entry> backStack = new ArrayList<>();
+    private final ArrayList<OnDestinationChangedListener> listeners = new ArrayList<>();
     private int graphId;
 
     public NavController(Fragment host) {
@@ -74,8 +80,10 @@ public class NavController {
                     case "activity":
                         String name = text(parser, "name");
                         if (name != null && name.startsWith(".")) name = context.getPackageName() + name;
-                        current = new Destination(parser.getName().equals("activity"), name);
-                        destinations.put(ref(parser, "id"), current);
+                        int label = ref(parser, "label");
+                        current = new Destination(ref(parser, "id"), label != 0 ? context.getText(label) : text(parser, "label"),
+                                parser.getName().equals("activity"), name);
+                        destinations.put(current.getId(), current);
                         break;
                     case "action":
                         int popUpTo = ref(parser, "popUpTo");
@@ -146,6 +154,19 @@ public class NavController {
         if (!backStack.isEmpty() && last().fragment.isAdded()) manager.detach(last().fragment);
         manager.add(fragment, host.getId(), null);
         backStack.add(new Entry(destinationId, fragment));
+        changed();
+    }
+
+    /** The listener hears of the current destination at once, then of each change. */
+    public void addOnDestinationChangedListener(OnDestinationChangedListener listener) {
+        listeners.add(listener);
+        if (!backStack.isEmpty()) listener.onDestinationChanged(this, destinations.get(last().destination), last().fragment.k);
+    }
+
+    private void changed() {
+        for (OnDestinationChangedListener listener : new ArrayList<>(listeners)) {
+            listener.onDestinationChanged(this, destinations.get(last().destination), last().fragment.k);
+        }
     }
 
     /** Back: drops the current destination and shows the one before; false when there is none before. */
@@ -154,6 +175,7 @@ public class NavController {
         FragmentManager manager = host.u();
         manager.remove(backStack.remove(backStack.size() - 1).fragment);
         manager.attach(last().fragment);
+        changed();
         return true;
     }
 

@@ -41,7 +41,7 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
                 clientes.uploadAdapter = new UploadPhotoAdapter(clientes, list, clientes.signatureViewModel, clientes);
                 clientes.fotografiasRecycler.setAdapter(clientes.uploadAdapter);
                 clientes.progressBar.setVisibility(View.GONE);
-                clientes.saveFotosButton.setVisibility(View.GONE);
+                clientes.saveFotosButton.setVisibility(View.VISIBLE);
                 AppUtils.showIconAlert(R.mipmap.ic_check, clientes, clientes.getString(R.string.foto_guardado_exito),
                         clientes.getString(R.string.fotos_guardadas));
                 clientes.fotografiasRecycler.setVisibility(View.GONE);

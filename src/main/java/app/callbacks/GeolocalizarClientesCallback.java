@@ -50,7 +50,10 @@ public final class GeolocalizarClientesCallback implements Observer, SaveCallbac
 
     @Override
     public void done(ParseException t) {
-        // Shows the confirmation without checking t, so it appears even when the save failed.
+        if (t != null) {
+            AppUtils.showMessage(clientes.context, clientes.context.getString(R.string.algo_salio_mal));
+            return;
+        }
         AppUtils.showAlert(clientes.context, clientes.context.getString(R.string.cliente_adjudicado),
                 clientes.context.getString(R.string.cliente_adjudicado_msg) + " " + clientes.selectedCliente.getString("Nombre"));
     }

@@ -102,7 +102,8 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 RegistroClientesFragment fragment2 = (RegistroClientesFragment) target;
                 Context activityContext = (Context)data;
                 dialog.cancel();
-                fragment2.askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new ClienteActionsListener(fragment2, activityContext));
+                // The same permissions MultiClickListener checks before offering photos.
+                fragment2.askPermissions(new String[]{Manifest.permission.CAMERA, android.os.Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, new ClienteActionsListener(fragment2, activityContext));
                 break;
         }
     }

@@ -108,7 +108,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     query.fromLocalDatastore();
                     ParseObject asesor = fragment.currentUser;
                     query.whereEqualTo("Zona", asesor.getString("Ciudad"));
-                    query.whereEqualTo("Asesor", asesor);
+                    query.whereEqualTo("Asesor", asesor.getString("nombre"));
                     // whereContains is a substring match, so a stored name or phone that contains
                     // the typed value counts as a match.
                     query.whereContains("Nombre", nombre);

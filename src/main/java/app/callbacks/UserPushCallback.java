@@ -40,7 +40,7 @@ public final class UserPushCallback implements FindCallback<ParseUser> {
             ParseQuery<ParseInstallation> pushQuery = ParseInstallation.getQuery();
 
             pushQuery.whereEqualTo("user", u);
-            pushQuery.whereEqualTo("Ciudad", true);
+            pushQuery.whereEqualTo("Ciudad", drawer.currentUser.getString("Ciudad"));
             ParsePush push = new ParsePush();
             push.setQuery(pushQuery);
             push.setMessage(drawer.getString(activo ? R.string.usuario_activo : R.string.usuario_inactivo));

@@ -51,8 +51,9 @@ public class MainActivityDrawer extends BaseActivity {
         statusViewModel = new ViewModelProvider(this).get(StatusViewModel.class);
         drawerLayout = findViewById(R.id.drawer_layout);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.title_registro_actividad);
         setActionBar(toolbar);
+        // The title follows the screen shown: each destination's label.
+        Navigation.a(this).addOnDestinationChangedListener((controller, destination, arguments) -> C().r(destination.getLabel()));
         toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(Gravity.START));
 
         ((TextView) findViewById(R.id.tvHeaderNombre)).setText(currentUser.getString("nombre"));
@@ -94,6 +95,5 @@ public class MainActivityDrawer extends BaseActivity {
         }
         Navigation.a(this).navigate(item.getItemId(), null,
                 new n_2(true, R.id.registroActivityFragment, false, -1, -1, -1, -1));
-        C().r(item.getTitle());
     }
 }

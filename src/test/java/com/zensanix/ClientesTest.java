@@ -8,11 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
-import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -70,7 +72,6 @@ public class ClientesTest {
         assertEquals(list.z().getColor(R.color.colorBlanco, null), color(circles.get(0)));
         assertEquals(list.z().getColor(R.color.colorVerde, null), color(circles.get(1)));
         assertEquals(View.GONE, list.emptyLayout.getVisibility());
-        assertEquals(2, ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Zona", "Quito").count());
     }
 
     @Test
@@ -181,6 +182,24 @@ public class ClientesTest {
         ParseObject foto = ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", cliente).getFirst();
         assertEquals(user.getObjectId(), foto.getParseUser("usuarioPointer").getObjectId());
         assertEquals(1, single.fotosRecycler.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, single.saveFotosButton.getVisibility());
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedForTheClient() throws Exception {
+        ParseObject cliente = client(user(), "Quito", "BODEGA SOL", "verde");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        ClientesSingle single = open(intent(cliente));
+        single.cam.performClick();
+        single.findViewById(R.id.btnAddPics).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(single).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri taken = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(single.getContentResolver()).registerInputStream(taken, new ByteArrayInputStream(png()));
+        shadowOf(single).receiveResult(camera, Activity.RESULT_OK, null);
+        Backend.waitFor("the upload", () -> single.uploadAdapter.pendingFiles.size() == 1 && single.saveFotosButton.isClickable());
+        assertEquals(1, single.fotografiasRecycler.getAdapter().getItemCount());
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -414,10 +415,12 @@ public class RegistroActivityTest {
         Backend.waitFor("fake-location screen", () -> shown(controller.get()) instanceof FakeLocFragment);
     }
 
+    /** The app's classes read Robolectric's clock here, which is not the server's. */
     @Test
-    public void aDeviceClockTenMinutesOffLeadsToTheFakeTimeScreen() throws Exception {
+    @Config(instrumentedPackages = "com.zensanix")
+    public void aDeviceClockOffTheServersLeadsToTheFakeTimeScreen() throws Exception {
         user(null);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        System.out.println("DEVICE " + new java.util.Date() + " " + AppUtils.currentDate());
         launch(true, true);
         Backend.waitFor("fake-time screen", () -> shown(controller.get()) instanceof FakeTimeFragment);
     }
@@ -498,6 +501,7 @@ public class RegistroActivityTest {
         cliente.put("Zona", user.getString("Ciudad"));
         cliente.put("Nombre", nombre);
         cliente.put("Direccion", "Av. Amazonas");
+        cliente.put("Ultima_Visita", "02-01-2025");
         cliente.put("Ubicacion", new ParseGeoPoint(lat, lng));
         cliente.save();
         return cliente;

@@ -1,9 +1,7 @@
 package com.zensanix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +13,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -72,6 +69,9 @@ public class RegistroClientesTest {
         assertEquals(LAT, cliente.getParseGeoPoint("Ubicacion").getLatitude(), 1e-6);
         assertEquals(1, ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Nombre", "TIENDA NUEVA").count());
         Backend.waitFor("the client's photo", () -> count(ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", cliente)) == 1);
+
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitFor("the check-in screen", () -> activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment) instanceof RegistroActivityFragment);
     }
 
     @Test
@@ -112,6 +112,7 @@ public class RegistroClientesTest {
     @Test
     public void photoPermissionsAskedFromTheDialogLetPhotosBeAdded() throws Exception {
         ClientesTest.user();
+        allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         RegistroClientesFragment form = open();
         form.rootView.findViewById(R.id.btnFoto).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -42,11 +42,11 @@ public class ScreensTest {
 
     @Test
     public void everyActivityAndDestinationOpensAndTheDrawerMenuReachesTheMainGraph() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ParseUser user = Backend.newUser("Quito");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 
+        open(Introduccion.class, new Intent());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(main) instanceof LoginFragment);
         for (int id : new int[]{R.id.registerFragment, R.id.forgotPassFragment}) {
@@ -58,7 +58,7 @@ public class ScreensTest {
         MainActivityDrawer drawer = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
         Toolbar toolbar = drawer.findViewById(R.id.toolbar);
         assertTrue(shown(drawer) instanceof RegistroActivityFragment);
-        assertEquals(drawer.getString(R.string.title_registro_actividad), toolbar.getTitle());
+        assertEquals(drawer.getString(R.string.title_registro_actividad), String.valueOf(toolbar.getTitle()));
         Map<String, Class<?>> menu = new LinkedHashMap<>();
         menu.put(drawer.getString(R.string.title_lista_clientes), ListaClientesFragment.class);
         menu.put(drawer.getString(R.string.title_registro_clientes), RegistroClientesFragment.class);
@@ -79,11 +79,21 @@ public class ScreensTest {
             assertEquals(item.getValue(), shown(drawer).getClass());
             assertEquals(item.getKey(), String.valueOf(toolbar.getTitle()));
         }
-        for (int id : new int[]{R.id.clientesDravotixFragment, R.id.mapsDravotixFragment, R.id.dravotixSuccesFragment,
-                R.id.fakeTimeFragment, R.id.fakeLocFragment}) {
-            Navigation.a(drawer).navigate(id, null, null);
+        // Back from a screen shows the check-in screen's title again.
+        openDrawer(toolbar);
+        find(drawer.findViewById(R.id.drawer_items), drawer.getString(R.string.title_visitas)).performClick();
+        ShadowLooper.idleMainLooper();
+        drawer.onBackPressed();
+        assertTrue(shown(drawer) instanceof RegistroActivityFragment);
+        assertEquals(drawer.getString(R.string.title_registro_actividad), String.valueOf(toolbar.getTitle()));
+        int[] reachedByActions = {R.id.clientesDravotixFragment, R.id.mapsDravotixFragment, R.id.dravotixSuccesFragment,
+                R.id.fakeTimeFragment, R.id.fakeLocFragment};
+        Class<?>[] screens = {ClientesDravotixFragment.class, MapsDravotixFragment.class, DravotixSuccesFragment.class,
+                FakeTimeFragment.class, FakeLocFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            Navigation.a(drawer).navigate(reachedByActions[i], null, null);
             ShadowLooper.idleMainLooper();
-            assertTrue(shown(drawer).isAdded());
+            assertEquals(screens[i], shown(drawer).getClass());
         }
 
         ParseObject cliente = new ParseObject("Clientes");

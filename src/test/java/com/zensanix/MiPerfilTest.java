@@ -1,0 +1,232 @@
+package com.zensanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.function.Predicate;
+
+/**
+ * The profile screen, reached from the drawer: this month's figures, change of zone, change of photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MiPerfilTest {
+
+    @Test
+    public void theFiguresCountThisMonthsPlansVisitsAndClients() throws Exception {
+        ParseUser user = Backend.newUser("Quito");
+        ParseObject[] clientes = {cliente(user, true), cliente(user, false), cliente(user, false), cliente(user, false)};
+        for (int i = 0; i < 2; i++) {
+            ParseObject plan = new ParseObject("Dravotix");
+            plan.put("UsuarioPointer", user);
+            plan.put("ClientePointer", clientes[i]);
+            plan.put("checkIn_Fecha", AppUtils.currentDate());
+            plan.save();
+        }
+        gestion(user, "cliente", "Pedido");
+        gestion(user, "cliente", "Cliente cerrado");
+        gestion(user, "Almuerzo", "Almuerzo");
+        MiPerfilFragment perfil = open();
+        Backend.waitFor("the client count, last of the chain", () -> "4".contentEquals(perfil.panelText.getText()));
+        assertEquals("2", perfil.planeadosText.getText().toString());
+        assertEquals("3", perfil.clientesAtendidosText.getText().toString());
+        assertEquals("1", perfil.visitadosText.getText().toString());
+        // 1 visited of 2 planned.
+        assertEquals("50%", perfil.eficienciaTextView.getText().toString());
+        assertEquals("1", perfil.efectividadCompraText.getText().toString());
+    }
+
+    @Test
+    public void changingTheZoneMovesTheUserTheDeviceAndEveryClient() throws Exception {
+        ParseUser user = Backend.newUser("Quito");
+        ParseObject pinned = cliente(user, true);
+        cliente(user, false);
+        MiPerfilFragment perfil = open();
+        perfil.zonaInput.getRootView().findViewById(R.id.imListaZonasPerfil).performClick();
+        click(dialog(d -> d.findViewById(R.id.rvCate) != null).findViewById(R.id.rvCate), "Sur");
+        assertEquals("Sur", perfil.zonaInput.getChipValues().get(0));
+        perfil.saveZonaButton.performClick();
+        assertFalse(perfil.saveZonaButton.isEnabled());
+        AlertDialog done = dialog(titled(perfil.getString(R.string.cambio_realizado_exitoso)));
+        assertEquals(perfil.getString(R.string.cambio_zona_exito) + " Sur", shadowOf(done).getMessage().toString());
+        assertTrue(perfil.saveZonaButton.isEnabled());
+        assertEquals(View.GONE, perfil.progressBar.getVisibility());
+
+        assertEquals("Sur", fetch(user).getString("Ciudad"));
+        assertEquals("Sur", ParseInstallation.getCurrentInstallation().getString("Ciudad"));
+        Backend.waitFor("the local client moved", () -> "Sur".equals(local(pinned).getString("Zona")));
+        Backend.waitFor("the server's clients moved", () -> count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)
+                .whereEqualTo("Zona", "Sur")) == 2);
+    }
+
+    @Test
+    public void aNewPhotoIsAskedForCroppedAndSavedOnTheUser() throws Exception {
+        ParseUser user = Backend.newUser("Quito");
+        MiPerfilFragment perfil = open();
+        Activity activity = perfil.k0();
+        ShadowActivity shadow = shadowOf(activity);
+
+        // Without the permissions the screen asks for them first.
+        perfil.fotoView.performClick();
+        dialog(titled(perfil.getString(R.string.permisiTitle))).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(dialog(titled(perfil.getString(R.string.anadir_foto)))).clickOnItem(0);
+        IntentForResult camera = shadow.getNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        shadowOf(activity.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(png()));
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadow.getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(View.VISIBLE, perfil.fotoProgressBar.getVisibility());
+        Backend.waitFor("the upload", () -> perfil.fotoProgressBar.getVisibility() == View.GONE);
+        Backend.waitFor("the photo on the user", () -> fetch(user).getParseFile("foto") != null);
+        byte[] foto = fetch(user).getParseFile("foto").getData();
+        assertNotNull(BitmapFactory.decodeByteArray(foto, 0, foto.length));
+
+        // The gallery's pick goes to the same cropper.
+        perfil.fotoView.performClick();
+        shadowOf(dialog(titled(perfil.getString(R.string.anadir_foto)))).clickOnItem(1);
+        IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://media/picked/7");
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent next = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(picked, next.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE").getParcelable("CROP_IMAGE_EXTRA_SOURCE", Uri.class));
+    }
+
+    /** Opens the profile from the drawer's menu, as the user does. */
+    private static MiPerfilFragment open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivityDrawer drawer = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
+        click(drawer.findViewById(R.id.drawer_items), drawer.getString(R.string.title_mi_perfil));
+        return (MiPerfilFragment) drawer.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+    }
+
+    /** A dialog the screen shows (the check-in screen left behind may show its own reminder too). */
+    private static AlertDialog dialog(Predicate<AlertDialog> which) {
+        AlertDialog[] found = new AlertDialog[1];
+        Backend.waitFor("the dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing() && which.test((AlertDialog) d)) found[0] = (AlertDialog) d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Predicate<AlertDialog> titled(String title) {
+        return d -> title.equals(String.valueOf(shadowOf(d).getTitle()));
+    }
+
+    private static ParseObject cliente(ParseUser user, boolean pin) throws Exception {
+        ParseObject cliente = new ParseObject("Clientes");
+        cliente.put("Usuario", user);
+        cliente.put("Zona", "Quito");
+        cliente.put("Nombre", "Tienda");
+        cliente.save();
+        if (pin) cliente.pin();
+        return cliente;
+    }
+
+    private static void gestion(ParseUser user, String tipo, String gestion) throws Exception {
+        ParseObject row = new ParseObject("Gestion");
+        row.put("Usuario", user);
+        row.put("Tipo", tipo);
+        row.put("Gestion", gestion);
+        row.put("checkIn_Fecha", AppUtils.currentDate());
+        row.save();
+    }
+
+    private static ParseUser fetch(ParseUser user) {
+        try {
+            return ParseUser.getQuery().get(user.getObjectId());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int count(ParseQuery<ParseObject> query) {
+        try {
+            return query.count();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ParseObject local(ParseObject cliente) {
+        try {
+            return ParseQuery.getQuery("Clientes").fromLocalDatastore().get(cliente.getObjectId());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Clicks the row that shows the text. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            view.performClick();
+            ShadowLooper.idleMainLooper();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,254 @@
+package com.zensanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The visits of a day (VisitasFragment, from the drawer) and a visit's detail (VisitasDetalle).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitasTest {
+    private static final LocalDate TODAY = LocalDate.now();
+    private static final LocalDate EARLIER = TODAY.minusDays(3);
+
+    @Test
+    public void theVisitsOfTodayAndOfAPickedDayAreListedWithTheirTitle() throws Exception {
+        ParseUser user = user();
+        visita(user, "BODEGA SOL", "Venta", TODAY);
+        visita(user, "ALMACEN LUNA", "Cobro", TODAY);
+        visita(user, "TIENDA NORTE", "Entrega", EARLIER);
+        MainActivityDrawer activity = drawer();
+        VisitasFragment visitas = open(activity);
+        Backend.waitFor("today's visits", () -> clientes(visitas).size() == 2);
+        assertEquals(List.of("ALMACEN LUNA", "BODEGA SOL"), clientes(visitas));
+        assertEquals(View.GONE, visitas.emptyView.getVisibility());
+
+        pickDate(activity, EARLIER);
+        Backend.waitFor("the picked day's visits", () -> clientes(visitas).equals(List.of("TIENDA NORTE")));
+        assertEquals("Visitas de " + fecha(EARLIER), activity.getActionBar().getTitle().toString());
+        pickDate(activity, TODAY.minusDays(1));
+        Backend.waitFor("an empty day", () -> visitas.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, visitas.visitasRecycler.getVisibility());
+        pickDate(activity, TODAY);
+        Backend.waitFor("today again", () -> clientes(visitas).size() == 2);
+        assertEquals("Visitas de hoy", activity.getActionBar().getTitle().toString());
+        assertEquals(fecha(TODAY), ParseQuery.getQuery("LastFecha").fromLocalDatastore().whereEqualTo("LastFecha", fecha(TODAY)).getFirst().getString("LastFecha"));
+    }
+
+    @Test
+    public void aVisitsDetailShowsItsDataAndPhotosAndDeletesIt() throws Exception {
+        ParseUser user = user();
+        ParseObject gestion = visita(user, "BODEGA SOL", "Venta", TODAY);
+        ParseFile file = new ParseFile("fotos.png", png());
+        file.save();
+        ParseObject foto = new ParseObject("Fotografias");
+        foto.put("foto", file);
+        foto.put("visita", gestion);
+        foto.put("Usuario", user);
+        foto.save();
+        MainActivityDrawer activity = drawer();
+        VisitasFragment visitas = open(activity);
+        Backend.waitFor("the visit", () -> clientes(visitas).size() == 1);
+        ((View) cells(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
+        Intent intent = detailIntent(activity);
+
+        VisitasDetalle detalle = Robolectric.buildActivity(VisitasDetalle.class, intent).setup().get();
+        assertEquals("BODEGA SOL", text(detalle, R.id.tvDetalleCliente));
+        assertEquals("Venta", text(detalle, R.id.tvDetalleGestion));
+        assertEquals(fecha(TODAY), text(detalle, R.id.tvDetalleFecha));
+        assertEquals("$150", text(detalle, R.id.tvDetalleMonto));
+        assertEquals("Pide catalogo", text(detalle, R.id.tvDetalleDetalle));
+        assertTrue(text(detalle, R.id.tvDetalleHoras).contains("09:00") && text(detalle, R.id.tvDetalleHoras).contains("09:40"));
+        Backend.waitFor("the photos", () -> detalle.slideshowAdapter != null);
+        assertEquals(1, detalle.slideshowAdapter.getItemCount());
+        assertEquals(View.VISIBLE, detalle.photosSection.getVisibility());
+        detalle.photosRecycler.findViewById(R.id.ivFotofrafias).performClick();
+        Backend.waitFor("the slideshow", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        detalle.findViewById(R.id.btnEliminarVisita).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(detalle.getString(R.string.eliminar_visita), String.valueOf(shadowOf(confirm).getTitle()));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitFor("the visit deleted", detalle::isFinishing);
+        assertEquals(0, ParseQuery.getQuery("Gestion").whereEqualTo("objectId", gestion.getObjectId()).count());
+    }
+
+    @Test
+    public void aVisitWithoutPhotosHidesThePhotosAndAMissingVisitCannotBeDeleted() throws Exception {
+        ParseUser user = user();
+        visita(user, "BODEGA SOL", "Otro", TODAY);
+        MainActivityDrawer activity = drawer();
+        VisitasFragment visitas = open(activity);
+        Backend.waitFor("the visit", () -> clientes(visitas).size() == 1);
+        ((View) cells(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
+        VisitasDetalle detalle = Robolectric.buildActivity(VisitasDetalle.class, detailIntent(activity)).setup().get();
+        assertEquals("Otro", text(detalle, R.id.tvDetalleGestion));
+        Backend.waitFor("the photos hidden", () -> detalle.photosSection.getVisibility() == View.GONE);
+
+        VisitasDetalle none = Robolectric.buildActivity(VisitasDetalle.class, new Intent(activity, VisitasDetalle.class)).setup().get();
+        none.findViewById(R.id.btnEliminarVisita).performClick();
+        assertEquals(none.getString(R.string.no_existe_visita), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(!none.isFinishing());
+    }
+
+    @Test
+    public void visitsKeptOnTheDeviceAreUploadedFromTheMenu() throws Exception {
+        ParseUser user = user();
+        MainActivityDrawer activity = drawer();
+        VisitasFragment visitas = open(activity);
+        Backend.waitFor("the empty list", () -> visitas.emptyView.getVisibility() == View.VISIBLE);
+        ParseObject local = new ParseObject("Gestion");
+        local.put("Usuario", user);
+        local.put("Cliente", "BODEGA SOL");
+        local.put("checkIn_Fecha", fecha(TODAY));
+        local.pin();
+        shadowOf(activity).clickMenuItem(R.id.action_subir_visitas);
+        Backend.waitFor("the upload message", () -> visitas.getString(R.string.lista_visitas_actualizada).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitFor("the uploaded visit", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
+    }
+
+    /** The visit's detail the list started (the start screen also asks for permissions). */
+    private static Intent detailIntent(MainActivityDrawer activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(VisitasDetalle.class.getName())) return next;
+        }
+        throw new AssertionError("no detail started");
+    }
+
+    /** Picks the date in the dialog the date button opens. */
+    private static void pickDate(MainActivityDrawer activity, LocalDate date) {
+        activity.findViewById(R.id.btnElegirFecha).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static VisitasFragment open(MainActivityDrawer activity) {
+        LinearLayout items = activity.findViewById(R.id.drawer_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView row = (TextView) items.getChildAt(i);
+            if (activity.getString(R.string.title_visitas).contentEquals(row.getText())) row.performClick();
+        }
+        Backend.waitFor("the destination", () -> true);
+        Fragment shown = activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+        return (VisitasFragment) shown;
+    }
+
+    private static List<String> clientes(VisitasFragment visitas) {
+        List<String> names = new ArrayList<>();
+        if (visitas.visitasRecycler.getVisibility() != View.VISIBLE) return names;
+        for (View cell : cells(visitas.visitasRecycler, R.id.tvNombreCliente)) names.add(((TextView) cell).getText().toString());
+        return names;
+    }
+
+    private static List<View> cells(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(cells(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    private static String text(VisitasDetalle detalle, int id) {
+        return ((TextView) detalle.findViewById(id)).getText().toString();
+    }
+
+    private static String fecha(LocalDate date) {
+        return date.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+    }
+
+    private static MainActivityDrawer drawer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        return Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
+    }
+
+    /** A closed visit of the user, as the visit form saves it. */
+    private static ParseObject visita(ParseUser user, String cliente, String gestion, LocalDate date) throws ParseException {
+        ParseObject visita = new ParseObject("Gestion");
+        visita.put("Usuario", user);
+        visita.put("Cliente", cliente);
+        visita.put("Gestion", gestion);
+        visita.put("Tipo", "cliente");
+        visita.put("Coord_Actividad", new ParseGeoPoint(-0.18, -78.47));
+        visita.put("checkIn_Fecha", fecha(date));
+        visita.put("checkIn_Date", new Date());
+        visita.put("hora_checkIn", "09:00");
+        visita.put("hora_checkOut", "09:40");
+        visita.put("checkOut_Fecha", fecha(date));
+        visita.put("checkOut_Date", new Date());
+        visita.put("Monto_Desc", "$150");
+        visita.put("Descripcion", "");
+        visita.put("Detalle", "Pide catalogo");
+        visita.put("Zona", "Quito");
+        visita.put("User", user.getString("nombre"));
+        visita.save();
+        return visita;
+    }
+
+    /** A fresh user of Quito with the local state rows sign-in pins (the drawer's start screen reads them). */
+    private static ParseUser user() throws ParseException {
+        ParseUser user = Backend.newUser("Quito");
+        for (String state : new String[]{"EstadoVisita", "Almuerzo", "Banco", "Oficina"}) {
+            ParseObject row = new ParseObject(state);
+            row.put("User", user);
+            row.put("visitaAbierta", false);
+            row.pin();
+        }
+        return user;
+    }
+
+    private static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static int count(ParseQuery<ParseObject> query) {
+        try {
+            return query.count();
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
