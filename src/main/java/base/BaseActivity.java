@@ -32,8 +32,11 @@ public class BaseActivity extends f.f_2 {
             listener.onPermissionGranted();
             return;
         }
+        // One request at a time: a second ask while the first is showing takes over its answer
+        // (Activity would otherwise report the second as cancelled at once).
+        boolean asking = permissionListener != null;
         permissionListener = listener;
-        requestPermissions(permissions, PERMISSIONS_REQUEST);
+        if (!asking) requestPermissions(permissions, PERMISSIONS_REQUEST);
     }
 
     @Override

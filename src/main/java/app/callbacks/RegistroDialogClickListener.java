@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.os.Build;
 
 import com.zensanix.RegistroActivityFragment;
 
@@ -34,7 +35,8 @@ public final RegistroActivityFragment fragment;
                     int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
                     fragment.getClass();
                     dialog.cancel();
-                    fragment.askPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    // The same set the camera button checks (images permission from API 33).
+                    fragment.askPermissions(new String[]{Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE},
                             new FragmentActions(fragment));
                 }
 

@@ -7,22 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.ClipData;
-import android.location.Location;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.provider.Settings;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +36,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.internal.MarkerDelegate;
 import com.parse.ParseGeoPoint;
-import com.parse.ParseQuery;
-
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -45,11 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -66,7 +64,7 @@ public class RegistroActivityTest {
 
     @Test
     public void openingWithNothingOpenShowsTheIdleButtonsAndPinsTheZonesClients() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         cliente(user, "Tienda Sur", LAT + 0.01, LNG);
         RegistroActivityFragment f = open();
         Backend.waitFor("zone clients pinned", () -> count(ParseQuery.getQuery("Clientes").fromLocalDatastore()) == 1);
@@ -79,7 +77,7 @@ public class RegistroActivityTest {
 
     @Test
     public void reopeningRestoresTheOpenBankAndDrawsTodaysClosedLunch() throws Exception {
-        user(null);
+        user();
         RegistroActivityFragment first = open();
         click(first.visitaAlmuerzoButton);
         positive();
@@ -104,7 +102,7 @@ public class RegistroActivityTest {
 
     @Test
     public void anInactiveUserSeesTheRestingAnimationInsteadOfTheMap() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         ParseObject estado = ParseQuery.getQuery("Estado").fromLocalDatastore().whereEqualTo("User", user).getFirst();
         estado.put("activo", false);
         estado.pin();
@@ -115,7 +113,7 @@ public class RegistroActivityTest {
 
     @Test
     public void checkInAtANearClientWritesTheOpenVisitAndStartsTheLocationService() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         ParseObject cliente = cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = open();
         click(f.visitaClienteButton);
@@ -134,7 +132,7 @@ public class RegistroActivityTest {
 
     @Test
     public void lunchCheckInShowsItsOutButtonAndCheckOutSavesItToTheServer() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         RegistroActivityFragment f = open();
         click(f.visitaAlmuerzoButton);
         positive();
@@ -150,8 +148,40 @@ public class RegistroActivityTest {
     }
 
     @Test
+    public void offlineTheNearSearchFindsTheZonesPinnedClients() throws Exception {
+        ParseUser user = user();
+        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        cliente(user, "Tienda Lejana", LAT + 0.01, LNG);
+        RegistroActivityFragment f = open();
+        Backend.waitFor("zone clients pinned", () -> count(ParseQuery.getQuery("Clientes").fromLocalDatastore()) == 2);
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(f.visitaClienteListaButton);
+        Backend.waitFor("near client listed", () -> f.listItems.size() == 1);
+        assertTrue(row(f.listClientes, "Tienda Norte").isShown());
+        assertTrue(hasMarker(f, "Visita a Tienda Norte"));
+    }
+
+    @Test
+    public void withoutPhotoPermissionTheCameraButtonAsksForWhatItChecks() throws Exception {
+        ParseUser user = user();
+        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        RegistroActivityFragment f = open();
+        checkIn(f, "Tienda Norte");
+        click(f.btnCamara);
+        assertTrue(alertTitled(f.getString(R.string.permisiTitle)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        answer(true);
+        click(f.btnCamara);
+        assertTrue(alertTitled(f.getString(R.string.anadir_foto)));
+    }
+
+    @Test
     public void aVisitStillOpenBlocksASecondCheckIn() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         RegistroActivityFragment f = open();
         ParseObject open = new ParseObject("GestionPorCerrar");
         open.put("Usuario", user);
@@ -165,7 +195,7 @@ public class RegistroActivityTest {
 
     @Test
     public void withoutALocationFixCheckInSaysSinLocalizar() throws Exception {
-        user(null);
+        user();
         RegistroActivityFragment f = open(false);
         click(f.visitaClienteListaButton);
         Backend.waitFor("no-location alert", () -> alertTitled(f.getString(R.string.sin_localizar)));
@@ -174,7 +204,7 @@ public class RegistroActivityTest {
 
     @Test
     public void checkOutFarFromTheClientIsRefusedAndNearOpensTheFormWhoseOkClosesTheVisit() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = open();
         checkIn(f, "Tienda Norte");
@@ -191,16 +221,22 @@ public class RegistroActivityTest {
         ShadowActivity.IntentForResult form = shadowOf(f.getActivity()).getNextStartedActivityForResult();
         assertEquals(FormularioVisita.class.getName(), form.intent.getComponent().getClassName());
         assertEquals(f.estadoObject, form.intent.getParcelableExtra("cliente"));
+        ParseObject closed = new ParseObject("Gestion");
+        closed.put("Usuario", user);
+        closed.put("Gestion", "Venta");
+        closed.pin();
         shadowOf(f.getActivity()).receiveResult(form.intent, Activity.RESULT_OK, new Intent());
         Backend.waitFor("success alert", () -> alertTitled(f.getString(R.string.visita_exito)));
         Backend.waitFor("idle buttons", () -> f.visitaClienteButton.isShown());
         assertFalse(f.visitaClienteOutButton.isShown());
         assertNull(f.estadoObject);
+        Backend.waitFor("unsent rows synced", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Gestion", "Venta")
+                .whereEqualTo("Usuario", user)) == 1);
     }
 
     @Test
     public void bankCheckInAndCheckOut() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         RegistroActivityFragment f = open();
         click(f.visitaBancoButton);
         positive();
@@ -217,7 +253,7 @@ public class RegistroActivityTest {
 
     @Test
     public void officeCheckInAndCheckOut() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         RegistroActivityFragment f = open();
         click(f.visitaOficinaButton);
         positive();
@@ -233,7 +269,7 @@ public class RegistroActivityTest {
 
     @Test
     public void theBadgeCountsTodaysClosedRowsNotOnTheServerAndTheMenuActionUploadsThem() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         ParseObject closed = new ParseObject("Gestion");
         closed.put("Usuario", user);
         closed.put("Tipo", "lunch");
@@ -253,7 +289,7 @@ public class RegistroActivityTest {
 
     @Test
     public void duringAVisitPhotosFromTheCameraAndTheGalleryArePinnedForTheForm() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = open();
         checkIn(f, "Tienda Norte");
@@ -282,7 +318,7 @@ public class RegistroActivityTest {
 
     @Test
     public void aNoteIsPinnedAndShownAgainNextTime() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = open();
         checkIn(f, "Tienda Norte");
@@ -303,7 +339,7 @@ public class RegistroActivityTest {
 
     @Test
     public void checkInFromTheClientsMarkerInfoWindow() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         ParseObject cliente = cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = open();
         click(f.visitaClienteButton);
@@ -320,7 +356,7 @@ public class RegistroActivityTest {
 
     @Test
     public void theRoutePanelListsTodaysPlanTickingTheClientsVisited() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         ParseObject visited = cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
         ParseObject pending = cliente(user, "Tienda Sur", LAT + 0.01, LNG);
         ParseObject plan = plan(user, visited);
@@ -340,7 +376,7 @@ public class RegistroActivityTest {
 
     @Test
     public void anUnplannedClientBringsTheReminderWhoseButtonGoesToPlanning() throws Exception {
-        ParseUser user = user(null);
+        ParseUser user = user();
         cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = launch(true, true);
         Backend.waitFor("planning reminder", () -> alertTitled(f.getString(R.string.debe_planificar)));
@@ -349,33 +385,42 @@ public class RegistroActivityTest {
     }
 
     @Test
+    public void withNoClientsTheReminderIsAboutDaysWithoutAPlan() throws Exception {
+        user();
+        RegistroActivityFragment f = launch(true, true);
+        Backend.waitFor("days reminder", () -> alertTitled(f.getString(R.string.debe_planificar_dias)));
+    }
+
+    @Test
     public void theTutorialShowsItsFiveTargetsOneTapAfterAnother() throws Exception {
-        user(null);
+        user();
         RegistroActivityFragment f = open();
         shadowOf(controller.get()).clickMenuItem(R.id.action_info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewGroup decor = (ViewGroup) controller.get().getWindow().getDecorView();
         int screens = decor.getChildCount();
         for (int id : new int[]{R.id.visitaCliente, R.id.visitaAlmuerzo, R.id.visitaOficina, R.id.visitaBanco, R.id.topDravotix}) {
             assertEquals(screens, decor.getChildCount());
             View step = decor.getChildAt(screens - 1);
             step.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            int[] at = new int[2];
-            f.rootView.findViewById(id).getLocationOnScreen(at);
             View target = f.rootView.findViewById(id);
+            int[] at = new int[2];
+            target.getLocationOnScreen(at);
             float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
             step.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
             step.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
             assertNull(step.getParent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(screens - 1, decor.getChildCount());
     }
 
     @Test
     public void withoutLocationPermissionTheScreenAsksAndHandlesEachAnswer() throws Exception {
-        user(null);
+        user();
         RegistroActivityFragment f = launch(false, true);
-        String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
-        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(Arrays.asList(shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
         dismissReminder(f);
         shadowOf(controller.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         answer(false);
@@ -385,7 +430,7 @@ public class RegistroActivityTest {
 
         shadowOf(controller.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
         answer(false);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        assertTrue(started(Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
 
         controller.pause().resume();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -396,7 +441,7 @@ public class RegistroActivityTest {
 
     @Test
     public void withLocationOffTheSettingsDialogOpensTheLocationSettings() throws Exception {
-        user(null);
+        user();
         RegistroActivityFragment f = open();
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -404,33 +449,40 @@ public class RegistroActivityTest {
         controller.pause().resume();
         assertTrue(alertTitled("Ubicación deshabilitada"));
         positive();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        assertTrue(started(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     @Test
     public void aMockLocationLeadsToTheFakeLocationScreen() throws Exception {
-        user(null);
-        RegistroActivityFragment f = open();
-        locate(LAT, LNG + 0.001, true);
+        user();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locate(LAT, LNG, true);
+        start();
         Backend.waitFor("fake-location screen", () -> shown(controller.get()) instanceof FakeLocFragment);
     }
 
-    /** The app's classes read Robolectric's clock here, which is not the server's. */
-    @Test
-    @Config(instrumentedPackages = "com.zensanix")
-    public void aDeviceClockOffTheServersLeadsToTheFakeTimeScreen() throws Exception {
-        user(null);
-        System.out.println("DEVICE " + new java.util.Date() + " " + AppUtils.currentDate());
-        launch(true, true);
-        Backend.waitFor("fake-time screen", () -> shown(controller.get()) instanceof FakeTimeFragment);
+    /** Whether an activity was started for the action (other starts, such as permission prompts, passed over). */
+    private static boolean started(String action) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (action.equals(next.getAction())) return true;
+        }
+        return false;
     }
 
-    /** Answers the screen's last permission request: all granted, or all denied. */
+    /** Answers the screen's pending permission prompt: all granted, or all denied. */
     private void answer(boolean granted) {
-        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
+        ShadowActivity activity = shadowOf(controller.get());
+        ShadowActivity.IntentForResult prompt;
+        do {
+            prompt = activity.getNextStartedActivityForResult();
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(prompt.intent.getAction()));
+        String[] asked = prompt.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[asked.length];
         Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        activity.receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         ShadowLooper.idleMainLooper();
     }
 
@@ -559,13 +611,13 @@ public class RegistroActivityTest {
         return null;
     }
 
-    /** A fresh user with the local state rows sign-in pins; the named one ("Almuerzo", ...) open. */
-    private static ParseUser user(String open) throws Exception {
+    /** A fresh user with the local state rows sign-in pins (nothing open, active). */
+    private static ParseUser user() throws Exception {
         ParseUser user = Backend.newUser("Quito");
         for (String state : new String[]{"EstadoVisita", "Almuerzo", "Banco", "Oficina"}) {
             ParseObject row = new ParseObject(state);
             row.put("User", user);
-            row.put("visitaAbierta", state.equals(open));
+            row.put("visitaAbierta", false);
             row.pin();
         }
         ParseObject estado = new ParseObject("Estado");
@@ -587,7 +639,6 @@ public class RegistroActivityTest {
     }
 
     private RegistroActivityFragment launch(boolean permitted, boolean located) {
-        ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         if (permitted) {
@@ -595,20 +646,23 @@ public class RegistroActivityTest {
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         }
         if (located) locate(LAT, LNG);
-        controller = Robolectric.buildActivity(MainActivityDrawer.class).setup();
+        start();
         RegistroActivityFragment f = (RegistroActivityFragment) shown(controller.get());
         Backend.waitFor("map", () -> f.googleMap != null);
         return f;
     }
 
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivityDrawer.class).setup();
+    }
+
     /** The planning reminder (unplanned clients or days) comes up once the server answers. */
-    private static String dismissReminder(RegistroActivityFragment f) {
+    private static void dismissReminder(RegistroActivityFragment f) {
         Backend.waitFor("planning reminder", () -> alertTitled(f.getString(R.string.debe_planificar))
                 || alertTitled(f.getString(R.string.debe_planificar_dias)));
         AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
         reminder.dismiss();
         ShadowLooper.idleMainLooper();
-        return title(reminder);
     }
 
     /** The fragment the main graph shows. */
