@@ -21,9 +21,9 @@ final class Backend {
 
     /** Idles the main looper until the condition holds; fails after 30 seconds. */
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+        // Counted, not timed: Robolectric's clock stands still while the looper is paused.
+        for (int round = 0; !condition.getAsBoolean(); round++) {
+            if (round == 1500) fail("timed out waiting for " + what);
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
