@@ -14,19 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
@@ -48,12 +42,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,13 +87,13 @@ public class AccountTest {
         assertEquals(MainActivityDrawer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(user.getObjectId(), ParseUser.getCurrentUser().getObjectId());
         // Only this phone's session is left.
-        Backend.waitFor("other sessions deleted", () -> count(ParseQuery.getQuery(ParseSession.class)) == 1);
+        Backend.waitFor("other sessions deleted", () -> Backend.count(ParseQuery.getQuery(ParseSession.class)) == 1);
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         assertEquals(user.getObjectId(), installation.getParseUser("user").getObjectId());
         assertEquals("Loja", installation.getString("Ciudad"));
         Backend.waitFor("Asesor subscription", () -> installation.getList("channels") != null && installation.getList("channels").contains("Asesor"));
-        Backend.waitFor("local state rows", () -> count(ParseQuery.getQuery("Estado").fromLocalDatastore().whereEqualTo("User", ParseUser.getCurrentUser())) == 1
-                && count(ParseQuery.getQuery("EstadoVisita").fromLocalDatastore().whereEqualTo("visitaAbierta", false)) == 1);
+        Backend.waitFor("local state rows", () -> Backend.count(ParseQuery.getQuery("Estado").fromLocalDatastore().whereEqualTo("User", ParseUser.getCurrentUser())) == 1
+                && Backend.count(ParseQuery.getQuery("EstadoVisita").fromLocalDatastore().whereEqualTo("visitaAbierta", false)) == 1);
     }
 
     @Test
@@ -130,14 +122,7 @@ public class AccountTest {
     public void registerWithPhotoZoneAndHomeSignsUpAndOpensTheDrawer() throws Exception {
         ParseUser.logOut();
         ParseObject.unpinAll();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-0.2);
-        here.setLongitude(-78.5);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        ShadowLocationManager locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.simulateLocation(here);
+        Backend.locate(-0.2, -78.5, false);
         MainActivity main = openRegister();
 
         main.findViewById(R.id.PictureProfile).performClick();
@@ -145,13 +130,13 @@ public class AccountTest {
         IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
         File photo = new File(main.getCacheDir(), "galeria.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(png());
+            out.write(Backend.png());
         }
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         cropAndUpload(main);
 
         main.findViewById(R.id.imListaZonas).performClick();
-        clickText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Sur");
+        Backend.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Sur").performClick();
 
         Address place = new Address(Locale.getDefault());
         place.setLatitude(-0.1865);
@@ -190,11 +175,11 @@ public class AccountTest {
         assertNotNull(BitmapFactory.decodeByteArray(foto, 0, foto.length));
         ParseQuery<ParseObject> homes = ParseQuery.getQuery("Domicilios").whereEqualTo("user", user);
         ParseQuery<ParseObject> seen = ParseQuery.getQuery("Locations").whereEqualTo("usuarioPointer", user);
-        Backend.waitFor("home and device location rows", () -> count(homes) == 1 && count(seen) == 1);
+        Backend.waitFor("home and device location rows", () -> Backend.count(homes) == 1 && Backend.count(seen) == 1);
         assertEquals(-0.1865, homes.getFirst().getParseGeoPoint("domicilio").getLatitude(), 1e-6);
         assertEquals(-0.2, seen.getFirst().getParseGeoPoint("location").getLatitude(), 1e-6);
         assertEquals("Sur", ParseInstallation.getCurrentInstallation().getString("Ciudad"));
-        Backend.waitFor("local state rows", () -> count(ParseQuery.getQuery("Estado").fromLocalDatastore().whereEqualTo("User", user)) == 1);
+        Backend.waitFor("local state rows", () -> Backend.count(ParseQuery.getQuery("Estado").fromLocalDatastore().whereEqualTo("User", user)) == 1);
     }
 
     @Test
@@ -207,12 +192,12 @@ public class AccountTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
-        shadowOf(main.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(png()));
+        shadowOf(main.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(Backend.png()));
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
         cropAndUpload(main);
 
         main.findViewById(R.id.imListaZonas).performClick();
-        clickText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Norte");
+        Backend.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Norte").performClick();
         type(main, R.id.edDireccion, "Av. Amazonas");
         fill(main, "Ana", "ana@zensanix.test", "1710034066", "clave123");
         type(main, R.id.edConfirmPassword, "clave124");
@@ -313,22 +298,6 @@ public class AccountTest {
         type(main, R.id.edConfirmPassword, password);
     }
 
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
-
     private static boolean mailedTo(String address) {
         File file = new File(System.getProperty("mails.file", "server/mails.jsonl"));
         try {
@@ -337,14 +306,6 @@ public class AccountTest {
                 if (address.equals(new JSONObject(line).optString("to"))) return true;
             }
             return false;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static int count(ParseQuery<? extends ParseObject> query) {
-        try {
-            return query.count();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

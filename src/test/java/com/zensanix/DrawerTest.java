@@ -3,7 +3,6 @@ package com.zensanix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,7 +45,7 @@ public class DrawerTest {
     @Test
     public void logoutAsksThenEndsTheSessionAndGoesBackToSignIn() throws Exception {
         ParseUser user = Backend.newUser("Quito");
-        MainActivityDrawer drawer = open(user, true);
+        MainActivityDrawer drawer = open(user);
         row(drawer, drawer.getString(R.string.cerrar_sesion)).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(drawer.getString(R.string.cerrar_sesion_msg), shadowOf(dialog).getMessage().toString());
@@ -72,7 +71,7 @@ public class DrawerTest {
         String notFull = installation(partial, ciudad);
 
         ParseUser user = Backend.newUser(ciudad);
-        MainActivityDrawer drawer = open(user, true);
+        MainActivityDrawer drawer = open(user);
         SwitchMaterial activo = drawer.findViewById(R.id.swActivo);
         Backend.waitFor("the stored state", activo::isChecked);
         RegistroActivityFragment registro = (RegistroActivityFragment) drawer.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
@@ -92,13 +91,12 @@ public class DrawerTest {
         assertFalse(pushed(notFull));
     }
 
-    private static MainActivityDrawer open(ParseUser user, boolean estado) throws Exception {
-        if (estado) {
-            ParseObject row = new ParseObject("Estado");
-            row.put("User", user);
-            row.put("activo", true);
-            row.pin();
-        }
+    /** Opens the drawer over the user's local state row, active, as sign-in pins it. */
+    private static MainActivityDrawer open(ParseUser user) throws Exception {
+        ParseObject row = new ParseObject("Estado");
+        row.put("User", user);
+        row.put("activo", true);
+        row.pin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         MainActivityDrawer drawer = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();

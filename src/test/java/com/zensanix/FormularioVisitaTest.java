@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,12 +20,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -50,17 +48,45 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FormularioVisitaTest {
     private static final ParseGeoPoint HERE = new ParseGeoPoint(-0.180653, -78.467834);
+    private ParseUser user;
+    private ParseObject cliente;
+    private ParseObject checkIn;
+
+    /** A fresh user checked in at their client: the open check-in and open-visit state, as the check-in screen pins them. */
+    @Before
+    public void checkInAtTheClient() throws Exception {
+        user = Backend.newUser("Quito");
+        cliente = new ParseObject("Clientes");
+        cliente.put("Nombre", "BODEGA SOL");
+        cliente.put("Direccion", "AV. AMAZONAS 12");
+        cliente.put("Ubicacion", HERE);
+        cliente.put("Usuario", user);
+        cliente.put("Zona", "Quito");
+        cliente.save();
+        checkIn = new ParseObject("GestionPorCerrar");
+        checkIn.put("Usuario", user);
+        checkIn.put("Coord_Actividad", HERE);
+        checkIn.put("checkIn_Fecha", AppUtils.currentDate());
+        checkIn.put("checkIn_Date", new java.util.Date());
+        checkIn.put("hora_checkIn", AppUtils.currentTime());
+        checkIn.put("ClientePointer", cliente);
+        checkIn.put("Cliente", cliente.getString("Nombre"));
+        checkIn.put("Tipo", "cliente");
+        checkIn.put("Gestion", RuntimeEnvironment.getApplication().getString(R.string.actividad_sin_definir));
+        checkIn.put("Monto_Desc", "");
+        checkIn.put("Descripcion", "");
+        checkIn.put("Zona", "Quito");
+        checkIn.put("hora_checkOut", RuntimeEnvironment.getApplication().getString(R.string.sin_definir));
+        checkIn.pin();
+        ParseObject estado = new ParseObject("EstadoVisita");
+        estado.put("User", user);
+        estado.put("visitaAbierta", true);
+        estado.pin();
+    }
 
     @Test
     public void aSaleIsSavedWithNoteTrackPhotoAndClosesTheOpenVisit() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
-        ParseObject cliente = cliente(user);
-        ParseObject plan = new ParseObject("Dravotix");
-        plan.put("ClientePointer", cliente);
-        plan.put("UsuarioPointer", user);
-        plan.put("checkIn_Fecha", AppUtils.currentDate());
-        plan.put("visitado", "No");
-        plan.save();
+        ParseObject plan = Backend.plan(user, cliente, AppUtils.currentDate());
         for (double step : new double[]{0.001, 0.002}) {
             ParseObject point = new ParseObject("VisitaLoc");
             point.put("referencia", String.valueOf(HERE));
@@ -73,15 +99,15 @@ public class FormularioVisitaTest {
         ActivityManager.RunningServiceInfo tracking = new ActivityManager.RunningServiceInfo();
         tracking.service = new ComponentName(RuntimeEnvironment.getApplication(), LocationService.class);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setServices(List.of(tracking));
-        FormularioVisita form = open(checkIn(user, cliente));
+        FormularioVisita form = open();
         assertEquals("BODEGA SOL", ((TextView) form.findViewById(R.id.txtNombreCliente)).getText().toString());
 
         pick(form, "Venta");
         assertEquals(List.of("Venta"), form.opcionesVisitas.getChipValues());
         assertEquals(View.VISIBLE, form.montoVentaLayout.getVisibility());
         form.findViewById(R.id.imNotas).performClick();
-        Backend.waitFor("the note offer", () -> form.getString(R.string.titulo_nota).equals(title()));
-        positive();
+        Backend.waitFor("the note offer", () -> Backend.alertTitled(form.getString(R.string.titulo_nota)));
+        Backend.positive();
         assertEquals("Pide catalogo nuevo", form.detalleActividad.getText().toString());
         form.numOrdenVenta.setText("1001");
         form.montoVenta.setText("150");
@@ -91,7 +117,7 @@ public class FormularioVisitaTest {
         Backend.waitFor("the form closing", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("stopLocationService", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
-        Backend.waitFor("the saved visit", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)
+        Backend.waitFor("the saved visit", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)
                 .whereEqualTo("Gestion", "Venta")) == 1);
         ParseObject visita = ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente).whereEqualTo("Gestion", "Venta").getFirst();
         assertEquals("1001", visita.getString("NumOrden"));
@@ -101,20 +127,19 @@ public class FormularioVisitaTest {
         assertEquals(AppUtils.currentDate(), visita.getString("checkOut_Fecha"));
         assertNotNull(visita.getDate("checkOut_Date"));
         assertEquals(2, visita.getList("Seguimiento").size());
-        Backend.waitFor("the visit's photo", () -> count(ParseQuery.getQuery("Fotografias").whereEqualTo("visita", visita)) == 1);
-        Backend.waitFor("the plan marked visited", () -> "Si".equals(fetch(plan).getString("visitado")));
-        Backend.waitFor("the open state closed", () -> count(ParseQuery.getQuery("GestionPorCerrar").fromLocalDatastore()) == 0);
+        Backend.waitFor("the visit's photo", () -> Backend.count(ParseQuery.getQuery("Fotografias").whereEqualTo("visita", visita)) == 1);
+        Backend.waitFor("the plan marked visited", () -> "Si".equals(Backend.fetch(plan).getString("visitado")));
+        Backend.waitFor("the open state closed", () -> Backend.count(ParseQuery.getQuery("GestionPorCerrar").fromLocalDatastore()) == 0);
         assertFalse(ParseQuery.getQuery("EstadoVisita").fromLocalDatastore().getFirst().getBoolean("visitaAbierta"));
-        assertEquals(0, count(ParseQuery.getQuery("VisitaLoc").fromLocalDatastore()));
+        assertEquals(0, Backend.count(ParseQuery.getQuery("VisitaLoc").fromLocalDatastore()));
     }
 
     @Test
     public void eachMissingFieldShowsItsErrorAndNothingIsSaved() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
-        FormularioVisita form = open(checkIn(user, cliente(user)));
+        FormularioVisita form = open();
         String requerido = form.getString(R.string.campo_requerido);
         form.findViewById(R.id.imNotas).performClick();
-        Backend.waitFor("no notes", () -> form.getString(R.string.sin_notas_titulo).equals(title()));
+        Backend.waitFor("no notes", () -> Backend.alertTitled(form.getString(R.string.sin_notas_titulo)));
         form.saveVisitaButton.performClick();
         assertEquals(requerido, form.opcionesVisitas.getError());
 
@@ -137,14 +162,12 @@ public class FormularioVisitaTest {
         assertEquals(View.VISIBLE, form.montoOrdenCompraLayout.getVisibility());
         ShadowLooper.idleMainLooper();
         assertFalse(form.isFinishing());
-        assertEquals(0, count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)));
+        assertEquals(0, Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)));
     }
 
     @Test
     public void aDeliveryNeedsTheSignatureWhichIsStoredWithTheVisit() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
-        ParseObject cliente = cliente(user);
-        FormularioVisita form = open(checkIn(user, cliente));
+        FormularioVisita form = open();
         pick(form, "Entrega");
         assertEquals(View.VISIBLE, form.firmaLayout.getVisibility());
         form.numOrdenEntrega.setText("55");
@@ -157,7 +180,7 @@ public class FormularioVisitaTest {
         Backend.waitFor("the signature upload", () -> form.getString(R.string.enviar).contentEquals(form.saveVisitaButton.getText()));
         form.saveVisitaButton.performClick();
         Backend.waitFor("the form closing", form::isFinishing);
-        Backend.waitFor("the delivery", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)
+        Backend.waitFor("the delivery", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)
                 .whereEqualTo("Gestion", "Entrega")) == 1);
         ParseObject visita = ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente).whereEqualTo("Gestion", "Entrega").getFirst();
         assertEquals("55", visita.getString("NumOrden"));
@@ -167,9 +190,7 @@ public class FormularioVisitaTest {
 
     @Test
     public void twoActivitiesAtMostMakeTwoVisits() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
-        ParseObject cliente = cliente(user);
-        FormularioVisita form = open(checkIn(user, cliente));
+        FormularioVisita form = open();
         pick(form, "Visita promocional");
         pick(form, "Otro");
         pick(form, "Venta");
@@ -177,18 +198,16 @@ public class FormularioVisitaTest {
         assertEquals(List.of("Visita promocional", "Otro"), form.opcionesVisitas.getChipValues());
         form.saveVisitaButton.performClick();
         Backend.waitFor("the form closing", form::isFinishing);
-        Backend.waitFor("both visits", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)) == 2);
+        Backend.waitFor("both visits", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)) == 2);
         ParseObject second = ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente).whereEqualTo("Gestion", "Otro").getFirst();
         assertEquals("Quito", second.getString("Zona"));
         assertEquals("cliente", second.getString("Tipo"));
-        assertEquals(1, count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente).whereEqualTo("Gestion", "Visita promocional")));
+        assertEquals(1, Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente).whereEqualTo("Gestion", "Visita promocional")));
     }
 
     @Test
     public void closedClientReplacesTheOtherActivitiesAndBlocksMore() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
-        ParseObject cliente = cliente(user);
-        FormularioVisita form = open(checkIn(user, cliente));
+        FormularioVisita form = open();
         pick(form, "Venta");
         form.numOrdenVenta.setText("9");
         pick(form, "Cliente cerrado");
@@ -200,70 +219,65 @@ public class FormularioVisitaTest {
         assertEquals(dialogs, ShadowAlertDialog.getShownDialogs().size());
         assertEquals(form.getString(R.string.elimine_cliente_cerrado), ShadowToast.getTextOfLatestToast());
         form.saveVisitaButton.performClick();
-        Backend.waitFor("the closed visit", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)
+        Backend.waitFor("the closed visit", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)
                 .whereEqualTo("Gestion", "Cliente cerrado")) == 1);
-        assertEquals(1, count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)));
+        assertEquals(1, Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("ClientePointer", cliente)));
     }
 
     @Test
     public void theNextVisitIsPlannedOncePerDay() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
-        ParseObject cliente = cliente(user);
-        ParseObject checkIn = checkIn(user, cliente);
-        FormularioVisita form = open(checkIn);
+        FormularioVisita form = open();
         form.calendarioText.performClick();
         assertEquals(View.VISIBLE, form.programarSection.getVisibility());
         form.savePlanButton.performClick();
-        assertEquals(form.getString(R.string.elegir_fecha), title());
+        assertTrue(Backend.alertTitled(form.getString(R.string.elegir_fecha)));
         String fecha = pickDay(form, 20);
         form.savePlanButton.performClick();
-        Backend.waitFor("the plan saved", () -> form.getString(R.string.guardado_exito).equals(title()));
+        Backend.waitFor("the plan saved", () -> Backend.alertTitled(form.getString(R.string.guardado_exito)));
         assertFalse(form.savePlanButton.isEnabled());
         ParseObject plan = ParseQuery.getQuery("Dravotix").whereEqualTo("ClientePointer", cliente).getFirst();
         assertEquals(fecha, plan.getString("checkIn_Fecha"));
         assertEquals("No", plan.getString("visitado"));
         assertEquals("BODEGA SOL", plan.getString("Cliente"));
 
-        FormularioVisita again = open(checkIn);
+        FormularioVisita again = open();
         again.calendarioText.performClick();
         pickDay(again, 20);
         again.savePlanButton.performClick();
-        Backend.waitFor("the duplicate refused", () -> again.getString(R.string.ya_existe_dravotix).equals(title()));
+        Backend.waitFor("the duplicate refused", () -> Backend.alertTitled(again.getString(R.string.ya_existe_dravotix)));
         assertEquals(View.VISIBLE, again.savePlanButton.getVisibility());
-        assertEquals(1, count(ParseQuery.getQuery("Dravotix").whereEqualTo("ClientePointer", cliente)));
+        assertEquals(1, Backend.count(ParseQuery.getQuery("Dravotix").whereEqualTo("ClientePointer", cliente)));
     }
 
     @Test
     public void earlierPhotosAreOfferedAndUploaded() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
         ParseObject previa = new ParseObject("FotografiasPrevias");
         previa.put("foto", Uri.fromFile(photoFile()).toString());
         previa.pin();
-        FormularioVisita form = open(checkIn(user, cliente(user)));
-        Backend.waitFor("the offer", () -> form.getString(R.string.titulo_fotos_pre).equals(title()));
-        positive();
+        FormularioVisita form = open();
+        Backend.waitFor("the offer", () -> Backend.alertTitled(form.getString(R.string.titulo_fotos_pre)));
+        Backend.positive();
         Backend.waitFor("the upload", () -> form.fotosAdapter.pendingFiles.size() == 1
                 && form.getString(R.string.enviar).contentEquals(form.saveVisitaButton.getText()));
-        Backend.waitFor("the earlier photos dropped", () -> count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()) == 0);
+        Backend.waitFor("the earlier photos dropped", () -> Backend.count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()) == 0);
     }
 
     @Test
     public void withoutCameraPermissionThePhotoButtonAsksForItFirst() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
-        FormularioVisita form = open(checkIn(user, cliente(user)));
+        FormularioVisita form = open();
         form.findViewById(R.id.btnAddPics).performClick();
-        assertEquals(form.getString(R.string.permisiTitle), title());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue(Backend.alertTitled(form.getString(R.string.permisiTitle)));
+        Backend.negative();
         ShadowActivity.PermissionsRequest request = shadowOf(form).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES), List.of(request.requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         form.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(form.getString(R.string.anadir_foto), title());
+        assertTrue(Backend.alertTitled(form.getString(R.string.anadir_foto)));
     }
 
-    private static FormularioVisita open(ParseObject checkIn) {
+    /** Opens the form on the open check-in, as the check-in screen does. */
+    private FormularioVisita open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormularioVisita.class).putExtra("cliente", checkIn);
         FormularioVisita form = Robolectric.buildActivity(FormularioVisita.class, intent).setup().get();
@@ -276,20 +290,8 @@ public class FormularioVisitaTest {
         form.findViewById(R.id.imOpcionesVisitas).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ShadowLooper.idleMainLooper();
-        row(dialog.findViewById(R.id.rvActividades), actividad).performClick();
+        Backend.find(dialog.findViewById(R.id.rvActividades), actividad).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The shown text view under root with that text. */
-    private static View row(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void addGalleryPhoto(FormularioVisita form) throws Exception {
@@ -346,74 +348,9 @@ public class FormularioVisitaTest {
         return null;
     }
 
-    private static String title() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getTitle());
-    }
-
-    private static void positive() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static File photoFile() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "visita.png");
-        Files.write(file.toPath(), out.toByteArray());
+        Files.write(file.toPath(), Backend.png());
         return file;
-    }
-
-    private static ParseObject cliente(ParseUser user) throws ParseException {
-        ParseObject cliente = new ParseObject("Clientes");
-        cliente.put("Nombre", "BODEGA SOL");
-        cliente.put("Direccion", "AV. AMAZONAS 12");
-        cliente.put("Ubicacion", HERE);
-        cliente.put("Usuario", user);
-        cliente.put("Zona", "Quito");
-        cliente.save();
-        return cliente;
-    }
-
-    /** The open check-in as the check-in screen pins it, with the open-visit state. */
-    private static ParseObject checkIn(ParseUser user, ParseObject cliente) throws ParseException {
-        ParseObject checkIn = new ParseObject("GestionPorCerrar");
-        checkIn.put("Usuario", user);
-        checkIn.put("Coord_Actividad", HERE);
-        checkIn.put("checkIn_Fecha", AppUtils.currentDate());
-        checkIn.put("checkIn_Date", new java.util.Date());
-        checkIn.put("hora_checkIn", AppUtils.currentTime());
-        checkIn.put("ClientePointer", cliente);
-        checkIn.put("Cliente", cliente.getString("Nombre"));
-        checkIn.put("Tipo", "cliente");
-        checkIn.put("Gestion", RuntimeEnvironment.getApplication().getString(R.string.actividad_sin_definir));
-        checkIn.put("Monto_Desc", "");
-        checkIn.put("Descripcion", "");
-        checkIn.put("Zona", "Quito");
-        checkIn.put("hora_checkOut", RuntimeEnvironment.getApplication().getString(R.string.sin_definir));
-        checkIn.pin();
-        ParseObject estado = new ParseObject("EstadoVisita");
-        estado.put("User", user);
-        estado.put("visitaAbierta", true);
-        estado.pin();
-        return checkIn;
-    }
-
-    private static ParseObject fetch(ParseObject row) {
-        try {
-            return ParseQuery.getQuery(row.getClassName()).get(row.getObjectId());
-        } catch (ParseException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static int count(ParseQuery<ParseObject> query) {
-        try {
-            return query.count();
-        } catch (ParseException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.zensanix;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.widget.ListAdapter;
 
 import com.parse.ParseACL;
@@ -14,7 +13,6 @@ import com.parse.ParseUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,14 +26,14 @@ public class GeolocalizarClientesTest {
 
     @Test
     public void claimingAnUnassignedClientMakesItTheUsers() throws Exception {
-        ParseUser user = ClientesTest.user();
+        ParseUser user = Backend.signedIn();
         ParseObject libre = unassigned(null);
         GeolocalizarClientes screen = claim(libre);
         assertEquals(libre.getString("Nombre"), screen.clienteText.getText().toString());
         assertEquals("AV. COLON 5", screen.direccionText.getText().toString());
         assertEquals(libre.getString("Nombre"), screen.map.a.markers.get(screen.map.a.markers.size() - 1).title);
-        Backend.waitFor("the claim", () -> screen.getString(R.string.cliente_adjudicado).equals(ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog())));
-        ParseObject saved = ClientesTest.fetch(libre);
+        Backend.waitFor("the claim", () -> screen.getString(R.string.cliente_adjudicado).equals(Backend.title()));
+        ParseObject saved = Backend.fetch(libre);
         assertEquals(user.getObjectId(), saved.getParseUser("Usuario").getObjectId());
         assertEquals(user.getString("nombre"), saved.getString("Asesor"));
         assertEquals("Quito", saved.getString("Zona"));
@@ -45,21 +43,21 @@ public class GeolocalizarClientesTest {
 
     @Test
     public void aClaimTheServerRefusesIsNotReportedAsDone() throws Exception {
-        ClientesTest.user();
+        Backend.signedIn();
         ParseACL readOnly = new ParseACL();
         readOnly.setPublicReadAccess(true);
         ParseObject libre = unassigned(readOnly);
         GeolocalizarClientes screen = claim(libre);
         Backend.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.algo_salio_mal), ShadowToast.getTextOfLatestToast());
-        assertEquals(screen.getString(R.string.adjudicarCliente), ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(screen.getString(R.string.adjudicarCliente), Backend.title());
         assertEquals(0, ParseQuery.getQuery("Clientes").whereEqualTo("objectId", libre.getObjectId()).whereExists("Usuario").count());
     }
 
     /** Opens the screen from the drawer, picks the client by name and confirms the claim. */
     private static GeolocalizarClientes claim(ParseObject libre) {
-        MainActivityDrawer activity = ClientesTest.drawer();
-        GeolocalizarClientes screen = (GeolocalizarClientes) ClientesTest.navigate(activity, R.string.title_geolocalizar);
+        MainActivityDrawer activity = Backend.drawer();
+        GeolocalizarClientes screen = (GeolocalizarClientes) Backend.navigate(activity, R.string.title_geolocalizar);
         String nombre = libre.getString("Nombre");
         Backend.waitFor("the unassigned clients", () -> screen.map != null && position(screen.searchField.getAdapter(), nombre) >= 0);
         screen.searchField.setText(nombre);
@@ -70,8 +68,7 @@ public class GeolocalizarClientesTest {
         screen.searchField.performCompletion();
 
         screen.registrarButton.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Backend.positive();
         return screen;
     }
 

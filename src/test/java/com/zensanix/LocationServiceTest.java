@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -40,12 +37,12 @@ public class LocationServiceTest {
         ServiceController<LocationService> service = start();
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
-        locate(LAT, LNG + 0.001);
-        Backend.waitFor("visit trace pinned", () -> count(ParseQuery.getQuery("VisitaLoc").fromLocalDatastore()) == 1);
-        Backend.waitFor("fix on the server", () -> count(ParseQuery.getQuery("Locations").whereEqualTo("usuarioPointer", user)) == 1);
+        Backend.locate(LAT, LNG + 0.001, false);
+        Backend.waitFor("visit trace pinned", () -> Backend.count(ParseQuery.getQuery("VisitaLoc").fromLocalDatastore()) == 1);
+        Backend.waitFor("fix on the server", () -> Backend.count(ParseQuery.getQuery("Locations").whereEqualTo("usuarioPointer", user)) == 1);
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        locate(LAT + 0.003, LNG);
+        Backend.locate(LAT + 0.003, LNG, false);
         Backend.waitFor("outside warning", () -> OUTSIDE.equals(ShadowToast.getTextOfLatestToast()));
         ParseObject trace = ParseQuery.getQuery("VisitaLoc").fromLocalDatastore().whereNear("coord", new ParseGeoPoint(LAT + 0.003, LNG)).getFirst();
         assertEquals(new ParseGeoPoint(LAT, LNG).toString(), trace.getString("referencia"));
@@ -59,9 +56,9 @@ public class LocationServiceTest {
                 .startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
-        locate(LAT + 0.003, LNG);
+        Backend.locate(LAT + 0.003, LNG, false);
         ShadowLooper.idleMainLooper();
-        assertEquals(0, count(ParseQuery.getQuery("VisitaLoc").fromLocalDatastore()));
+        assertEquals(0, Backend.count(ParseQuery.getQuery("VisitaLoc").fromLocalDatastore()));
     }
 
     /** Starts the service as the check-in does, for a visit at (LAT, LNG). */
@@ -72,23 +69,5 @@ public class LocationServiceTest {
                 .setAction("startLocationService")
                 .putExtra("coordVisita", new ParseGeoPoint(LAT, LNG));
         return Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
-    }
-
-    private static void locate(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static int count(ParseQuery<ParseObject> query) {
-        try {
-            return query.count();
-        } catch (Exception e) {
-            return -1;
-        }
     }
 }

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.parse.ParseException;
@@ -25,9 +22,7 @@ import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -46,21 +41,20 @@ public class PlanificacionTest {
 
     @Test
     public void aRouteIsPlannedFromCalendarToClientsToMapAndSaved() throws Exception {
-        ParseUser user = user();
+        ParseUser user = Backend.signedIn();
         ParseObject sol = cliente(user, "BODEGA SOL", -0.18);
         ParseObject luna = cliente(user, "ALMACEN LUNA", -0.19);
         cliente(user, "TIENDA NORTE", -0.20);
-        plan(user, luna, LAST);
-        MainActivityDrawer activity = drawer();
-        CalendarFragment calendar = (CalendarFragment) navigate(activity, R.string.title_planificar);
-        Backend.waitFor("the planned days", () -> calendar.loadingView.getVisibility() == View.GONE);
+        Backend.plan(user, luna, DIA.format(LAST));
+        MainActivityDrawer activity = Backend.drawer();
+        CalendarFragment calendar = calendar(activity);
         assertTrue(calendar.markedDays.contains(day(LAST)));
         assertTrue(calendar.calendarView.getSelectedDates().contains(day(LAST)));
         tap(calendar.calendarView, "1");
         tap(calendar.calendarView, "2");
         activity.findViewById(R.id.btnSiguienteCalendario).performClick();
 
-        ClientesDravotixFragment clients = (ClientesDravotixFragment) shown(activity);
+        ClientesDravotixFragment clients = (ClientesDravotixFragment) Backend.shown(activity);
         Backend.waitFor("the zone's clients", () -> names(clients.clientesRecyclerView).size() == 3);
         assertEquals(List.of("ALMACEN LUNA", "BODEGA SOL", "TIENDA NORTE"), names(clients.clientesRecyclerView));
         row(clients.clientesRecyclerView, "TIENDA NORTE").performClick();
@@ -70,7 +64,7 @@ public class PlanificacionTest {
         assertEquals(List.of("TIENDA NORTE", "BODEGA SOL"), names(clients.seleccionadosRecyclerView));
         activity.findViewById(R.id.btnSiguienteDravotix).performClick();
 
-        MapsDravotixFragment maps = (MapsDravotixFragment) shown(activity);
+        MapsDravotixFragment maps = (MapsDravotixFragment) Backend.shown(activity);
         v5.b_2 map = map(maps);
         assertEquals(2, map.markers.size());
         assertEquals("TIENDA NORTE", map.markers.get(0).title);
@@ -80,9 +74,9 @@ public class PlanificacionTest {
         assertEquals(List.of(DIA.format(TODAY.withDayOfMonth(1)), DIA.format(TODAY.withDayOfMonth(2))), names(maps.fechasRecycler));
         maps.saveButton.performClick();
 
-        DravotixSuccesFragment success = (DravotixSuccesFragment) shown(activity);
+        DravotixSuccesFragment success = (DravotixSuccesFragment) Backend.shown(activity);
         assertEquals(success.getString(R.string.dravotix_exito), ((TextView) activity.findViewById(R.id.tvDravotixTitulo)).getText().toString());
-        Backend.waitFor("the route entries", () -> count(ParseQuery.getQuery("Dravotix").whereEqualTo("UsuarioPointer", user)) == 5);
+        Backend.waitFor("the route entries", () -> Backend.count(ParseQuery.getQuery("Dravotix").whereEqualTo("UsuarioPointer", user)) == 5);
         for (ParseObject cliente : new ParseObject[]{sol, ParseQuery.getQuery("Clientes").whereEqualTo("Nombre", "TIENDA NORTE").whereEqualTo("Usuario", user).getFirst()}) {
             for (int dia : new int[]{1, 2}) {
                 ParseObject entry = ParseQuery.getQuery("Dravotix").whereEqualTo("ClientePointer", cliente)
@@ -90,32 +84,31 @@ public class PlanificacionTest {
                 assertEquals("No", entry.getString("visitado"));
                 assertEquals(user.getString("nombre"), entry.getString("User"));
             }
-            Backend.waitFor("the client marked planned", () -> "Planificado".equals(fetch(cliente).getString("Estado_semaforo")));
-            assertEquals("amarillo", fetch(cliente).getString("Semaforo"));
+            Backend.waitFor("the client marked planned", () -> "Planificado".equals(Backend.fetch(cliente).getString("Estado_semaforo")));
+            assertEquals("amarillo", Backend.fetch(cliente).getString("Semaforo"));
         }
         Backend.waitFor("the unplanned days", () -> TODAY.equals(LAST) || !success.calendarView.getSelectedDates().isEmpty());
         assertFalse(success.calendarView.getSelectedDates().contains(day(LAST)));
         for (d8.b_2 unplanned : success.calendarView.getSelectedDates()) assertFalse(unplanned.date.date.isBefore(TODAY));
 
         activity.findViewById(R.id.btnIrInicio).performClick();
-        assertTrue(shown(activity) instanceof RegistroActivityFragment);
+        assertTrue(Backend.shown(activity) instanceof RegistroActivityFragment);
     }
 
     @Test
     public void aDayWithARouteOffersItsClientsAlreadyTickedAndUntappable() throws Exception {
-        ParseUser user = user();
+        ParseUser user = Backend.signedIn();
         ParseObject luna = cliente(user, "ALMACEN LUNA", -0.19);
         cliente(user, "BODEGA SOL", -0.18);
-        plan(user, luna, LAST);
-        MainActivityDrawer activity = drawer();
-        CalendarFragment calendar = (CalendarFragment) navigate(activity, R.string.title_planificar);
-        Backend.waitFor("the planned days", () -> calendar.loadingView.getVisibility() == View.GONE);
+        Backend.plan(user, luna, DIA.format(LAST));
+        MainActivityDrawer activity = Backend.drawer();
+        CalendarFragment calendar = calendar(activity);
         tap(calendar.calendarView, String.valueOf(LAST.getDayOfMonth()));
         assertTrue(calendar.dayButton.isShown());
         assertTrue(calendar.calendarView.getSelectedDates().contains(day(LAST)));
         calendar.dayButton.performClick();
 
-        ClientesDravotixFragment clients = (ClientesDravotixFragment) shown(activity);
+        ClientesDravotixFragment clients = (ClientesDravotixFragment) Backend.shown(activity);
         Backend.waitFor("the zone's clients", () -> names(clients.clientesRecyclerView).size() == 2);
         View planned = row(clients.clientesRecyclerView, "ALMACEN LUNA");
         CheckBox tick = planned.findViewById(R.id.cbCliente);
@@ -127,46 +120,44 @@ public class PlanificacionTest {
 
     @Test
     public void eachStepAsksForItsChoiceAndTheMapCanGoBackToEditTheRoute() throws Exception {
-        ParseUser user = user();
+        ParseUser user = Backend.signedIn();
         cliente(user, "BODEGA SOL", -0.18);
-        MainActivityDrawer activity = drawer();
-        CalendarFragment calendar = (CalendarFragment) navigate(activity, R.string.title_planificar);
-        Backend.waitFor("the calendar", () -> calendar.loadingView.getVisibility() == View.GONE);
+        MainActivityDrawer activity = Backend.drawer();
+        CalendarFragment calendar = calendar(activity);
         activity.findViewById(R.id.btnSiguienteCalendario).performClick();
         assertEquals(calendar.getString(R.string.debe_elegir_una_fecha), ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(activity) instanceof CalendarFragment);
+        assertTrue(Backend.shown(activity) instanceof CalendarFragment);
         tap(calendar.calendarView, "3");
         tap(calendar.calendarView, "4");
         tap(calendar.calendarView, "4");
         activity.findViewById(R.id.btnSiguienteCalendario).performClick();
 
-        ClientesDravotixFragment clients = (ClientesDravotixFragment) shown(activity);
+        ClientesDravotixFragment clients = (ClientesDravotixFragment) Backend.shown(activity);
         Backend.waitFor("the zone's clients", () -> names(clients.clientesRecyclerView).size() == 1);
         activity.findViewById(R.id.btnSiguienteDravotix).performClick();
         assertEquals(clients.getString(R.string.debe_elegir_un_cliente), ShadowToast.getTextOfLatestToast());
         row(clients.clientesRecyclerView, "BODEGA SOL").performClick();
         activity.findViewById(R.id.btnSiguienteDravotix).performClick();
 
-        MapsDravotixFragment maps = (MapsDravotixFragment) shown(activity);
+        MapsDravotixFragment maps = (MapsDravotixFragment) Backend.shown(activity);
         map(maps);
         maps.editButton.performClick();
-        ClientesDravotixFragment again = (ClientesDravotixFragment) shown(activity);
+        ClientesDravotixFragment again = (ClientesDravotixFragment) Backend.shown(activity);
         assertEquals(List.of(DIA.format(TODAY.withDayOfMonth(3))), again.fechas);
         Backend.waitFor("the clients again", () -> names(again.clientesRecyclerView).size() == 1);
-        assertEquals(0, count(ParseQuery.getQuery("Dravotix").whereEqualTo("UsuarioPointer", user)));
+        assertEquals(0, Backend.count(ParseQuery.getQuery("Dravotix").whereEqualTo("UsuarioPointer", user)));
     }
 
     @Test
     public void theClientsStepSearchesAndRefreshesTheZoneFromTheServer() throws Exception {
-        ParseUser user = user();
+        ParseUser user = Backend.signedIn();
         cliente(user, "BODEGA SOL", -0.18);
         cliente(user, "SOLARIS", -0.19);
-        MainActivityDrawer activity = drawer();
-        CalendarFragment calendar = (CalendarFragment) navigate(activity, R.string.title_planificar);
-        Backend.waitFor("the calendar", () -> calendar.loadingView.getVisibility() == View.GONE);
+        MainActivityDrawer activity = Backend.drawer();
+        CalendarFragment calendar = calendar(activity);
         tap(calendar.calendarView, "5");
         activity.findViewById(R.id.btnSiguienteCalendario).performClick();
-        ClientesDravotixFragment clients = (ClientesDravotixFragment) shown(activity);
+        ClientesDravotixFragment clients = (ClientesDravotixFragment) Backend.shown(activity);
         Backend.waitFor("the pinned clients", () -> names(clients.clientesRecyclerView).size() == 2);
 
         SearchView search = (SearchView) ((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
@@ -184,7 +175,14 @@ public class PlanificacionTest {
                 && clients.getString(R.string.lista_actualizada).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("ALMACEN LUNA", "BODEGA SOL", "SOLARIS"), names(clients.clientesRecyclerView));
         assertEquals(View.GONE, clients.progressView.getVisibility());
-        Backend.waitFor("the new client pinned", () -> count(ParseQuery.getQuery("Clientes").fromLocalDatastore()) == 3);
+        Backend.waitFor("the new client pinned", () -> Backend.count(ParseQuery.getQuery("Clientes").fromLocalDatastore()) == 3);
+    }
+
+    /** Opens route planning from the drawer, once its calendar has read the planned days. */
+    private static CalendarFragment calendar(MainActivityDrawer activity) {
+        CalendarFragment calendar = (CalendarFragment) Backend.navigate(activity, R.string.title_planificar);
+        Backend.waitFor("the planned days", () -> calendar.loadingView.getVisibility() == View.GONE);
+        return calendar;
     }
 
     private static d8.b_2 day(LocalDate date) {
@@ -232,31 +230,11 @@ public class PlanificacionTest {
         throw new AssertionError("no row " + nombre);
     }
 
+    /** The map of the route step, once it draws the route. */
     private static v5.b_2 map(MapsDravotixFragment maps) {
-        u5.a_2[] map = new u5.a_2[1];
-        ((SupportMapFragment) maps.u().C(R.id.mapDravotix)).t0(googleMap -> map[0] = googleMap);
-        Backend.waitFor("the map", () -> map[0] != null && !map[0].a.polylines.isEmpty());
-        return map[0].a;
-    }
-
-    private static MainActivityDrawer drawer() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        return Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
-    }
-
-    private static Fragment navigate(MainActivityDrawer activity, int title) {
-        LinearLayout items = activity.findViewById(R.id.drawer_items);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView row = (TextView) items.getChildAt(i);
-            if (activity.getString(title).contentEquals(row.getText())) row.performClick();
-        }
-        return shown(activity);
-    }
-
-    /** The destination the nav host shows, once the main looper has run. */
-    private static Fragment shown(MainActivityDrawer activity) {
-        Backend.waitFor("the destination", () -> true);
-        return activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+        v5.b_2 map = Backend.map((SupportMapFragment) maps.u().C(R.id.mapDravotix));
+        Backend.waitFor("the route", () -> !map.polylines.isEmpty());
+        return map;
     }
 
     /** A client of the user's zone, on the server and pinned as the sign-in pins them. */
@@ -271,44 +249,5 @@ public class PlanificacionTest {
         cliente.save();
         cliente.pin();
         return cliente;
-    }
-
-    private static void plan(ParseUser user, ParseObject cliente, LocalDate date) throws ParseException {
-        ParseObject plan = new ParseObject("Dravotix");
-        plan.put("UsuarioPointer", user);
-        plan.put("User", user.getString("nombre"));
-        plan.put("ClientePointer", cliente);
-        plan.put("Cliente", cliente.getString("Nombre"));
-        plan.put("checkIn_Fecha", DIA.format(date));
-        plan.put("visitado", "No");
-        plan.save();
-    }
-
-    /** A fresh user of Quito with the local state rows sign-in pins (the drawer's start screen reads them). */
-    private static ParseUser user() throws ParseException {
-        ParseUser user = Backend.newUser("Quito");
-        for (String state : new String[]{"EstadoVisita", "Almuerzo", "Banco", "Oficina"}) {
-            ParseObject row = new ParseObject(state);
-            row.put("User", user);
-            row.put("visitaAbierta", false);
-            row.pin();
-        }
-        return user;
-    }
-
-    private static ParseObject fetch(ParseObject row) {
-        try {
-            return ParseQuery.getQuery(row.getClassName()).get(row.getObjectId());
-        } catch (ParseException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static int count(ParseQuery<ParseObject> query) {
-        try {
-            return query.count();
-        } catch (ParseException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -3,8 +3,10 @@ package com.zensanix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,13 +17,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -30,29 +30,39 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.internal.MarkerDelegate;
+import com.parse.ParseCloud;
+import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Map;
 
 /**
  * The check-in/out screen (RegistroActivityFragment, start destination of MainActivityDrawer).
@@ -61,32 +71,34 @@ import java.util.Arrays;
 public class RegistroActivityTest {
     private static final double LAT = -0.180653, LNG = -78.467834;
     private ActivityController<MainActivityDrawer> controller;
+    private ParseUser user;
+
+    @Before
+    public void signIn() throws Exception {
+        user = Backend.signedIn();
+    }
 
     @Test
     public void openingWithNothingOpenShowsTheIdleButtonsAndPinsTheZonesClients() throws Exception {
-        ParseUser user = user();
-        cliente(user, "Tienda Sur", LAT + 0.01, LNG);
+        cliente("Tienda Sur", LAT + 0.01, LNG);
         RegistroActivityFragment f = open();
-        Backend.waitFor("zone clients pinned", () -> count(ParseQuery.getQuery("Clientes").fromLocalDatastore()) == 1);
+        Backend.waitFor("zone clients pinned", () -> Backend.count(ParseQuery.getQuery("Clientes").fromLocalDatastore()) == 1);
         assertEquals(View.VISIBLE, f.fmContenido.getVisibility());
         assertEquals(View.GONE, f.ltResting.getVisibility());
-        for (View button : new View[]{f.visitaClienteButton, f.visitaAlmuerzoButton, f.visitaBancoButton, f.visitaOficinaButton}) {
-            assertTrue(button.isShown());
-        }
+        assertIdleButtons(f, true);
     }
 
     @Test
     public void reopeningRestoresTheOpenBankAndDrawsTodaysClosedLunch() throws Exception {
-        user();
         RegistroActivityFragment first = open();
         click(first.visitaAlmuerzoButton);
-        positive();
+        Backend.positive();
         Backend.waitFor("lunch-out button", () -> first.visitaAlmuerzoOutButton.isShown() && first.estadoVisitaObject != null);
         click(first.visitaAlmuerzoOutButton);
-        positive();
+        Backend.positive();
         Backend.waitFor("idle buttons", () -> first.visitaBancoButton.isShown());
         click(first.visitaBancoButton);
-        positive();
+        Backend.positive();
         Backend.waitFor("bank-out button", () -> first.visitaBancoOutButton.isShown());
         first.getActivity().finish();
 
@@ -95,14 +107,11 @@ public class RegistroActivityTest {
         Backend.waitFor("open bank marker", () -> hasMarker(f, "*" + f.getString(R.string.banco)));
         ShadowLooper.idleMainLooper();
         assertTrue(f.visitaBancoOutButton.isShown());
-        for (View button : new View[]{f.visitaClienteButton, f.visitaAlmuerzoButton, f.visitaBancoButton, f.visitaOficinaButton}) {
-            assertFalse(button.isShown());
-        }
+        assertIdleButtons(f, false);
     }
 
     @Test
     public void anInactiveUserSeesTheRestingAnimationInsteadOfTheMap() throws Exception {
-        ParseUser user = user();
         ParseObject estado = ParseQuery.getQuery("Estado").fromLocalDatastore().whereEqualTo("User", user).getFirst();
         estado.put("activo", false);
         estado.pin();
@@ -113,18 +122,17 @@ public class RegistroActivityTest {
 
     @Test
     public void checkInAtANearClientWritesTheOpenVisitAndStartsTheLocationService() throws Exception {
-        ParseUser user = user();
-        ParseObject cliente = cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        ParseObject cliente = cliente("Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = open();
         click(f.visitaClienteButton);
         Backend.waitFor("near client listed", () -> f.listItems.size() == 1);
         assertTrue(hasMarker(f, "Visita a Tienda Norte"));
         click(row(f.listClientes, "Tienda Norte"));
-        positive();
+        Backend.positive();
         Backend.waitFor("visit-out button", () -> f.visitaClienteOutButton.getVisibility() == View.VISIBLE);
         ParseObject open = ParseQuery.getQuery("GestionPorCerrar").fromLocalDatastore().getFirst();
         assertEquals(cliente.getObjectId(), open.getParseObject("ClientePointer").getObjectId());
-        Backend.waitFor("Gestion on the server", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
+        Backend.waitFor("Gestion on the server", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
         assertEquals("verde", ParseQuery.getQuery("Clientes").get(cliente.getObjectId()).getString("Semaforo"));
@@ -132,28 +140,16 @@ public class RegistroActivityTest {
 
     @Test
     public void lunchCheckInShowsItsOutButtonAndCheckOutSavesItToTheServer() throws Exception {
-        ParseUser user = user();
         RegistroActivityFragment f = open();
-        click(f.visitaAlmuerzoButton);
-        positive();
-        Backend.waitFor("lunch-out button", () -> f.visitaAlmuerzoOutButton.getVisibility() == View.VISIBLE);
-        Backend.waitFor("lunch state open", () -> open("Almuerzo"));
-        click(f.visitaAlmuerzoOutButton);
-        positive();
-        Backend.waitFor("lunch on the server", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)
-                .whereEqualTo("Gestion", f.getString(R.string.almuerzo))) == 1);
-        Backend.waitFor("idle buttons", () -> f.visitaAlmuerzoButton.getVisibility() == View.VISIBLE);
-        assertEquals(f.getString(R.string.visita_exito), title(ShadowAlertDialog.getLatestAlertDialog()));
-        Backend.waitFor("lunch state closed", () -> !open("Almuerzo"));
+        checkInAndOut(f, f.visitaAlmuerzoButton, f.visitaAlmuerzoOutButton, R.string.almuerzo, "Almuerzo");
     }
 
     @Test
     public void offlineTheNearSearchFindsTheZonesPinnedClients() throws Exception {
-        ParseUser user = user();
-        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
-        cliente(user, "Tienda Lejana", LAT + 0.01, LNG);
+        cliente("Tienda Norte", LAT, LNG + 0.0003);
+        cliente("Tienda Lejana", LAT + 0.01, LNG);
         RegistroActivityFragment f = open();
-        Backend.waitFor("zone clients pinned", () -> count(ParseQuery.getQuery("Clientes").fromLocalDatastore()) == 2);
+        Backend.waitFor("zone clients pinned", () -> Backend.count(ParseQuery.getQuery("Clientes").fromLocalDatastore()) == 2);
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(null);
         click(f.visitaClienteListaButton);
@@ -164,24 +160,19 @@ public class RegistroActivityTest {
 
     @Test
     public void withoutPhotoPermissionTheCameraButtonAsksForWhatItChecks() throws Exception {
-        ParseUser user = user();
-        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
-        RegistroActivityFragment f = open();
-        checkIn(f, "Tienda Norte");
+        RegistroActivityFragment f = visiting();
         click(f.btnCamara);
-        assertTrue(alertTitled(f.getString(R.string.permisiTitle)));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue(Backend.alertTitled(f.getString(R.string.permisiTitle)));
+        Backend.negative();
         String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         answer(true);
         click(f.btnCamara);
-        assertTrue(alertTitled(f.getString(R.string.anadir_foto)));
+        assertTrue(Backend.alertTitled(f.getString(R.string.anadir_foto)));
     }
 
     @Test
     public void aVisitStillOpenBlocksASecondCheckIn() throws Exception {
-        ParseUser user = user();
         RegistroActivityFragment f = open();
         ParseObject open = new ParseObject("GestionPorCerrar");
         open.put("Usuario", user);
@@ -190,32 +181,28 @@ public class RegistroActivityTest {
         open.put("Gestion", f.getString(R.string.actividad_sin_definir));
         open.pin();
         click(f.visitaClienteButton);
-        Backend.waitFor("pending alert", () -> alertTitled(f.getString(R.string.cierre_pendiente)));
+        Backend.waitFor("pending alert", () -> Backend.alertTitled(f.getString(R.string.cierre_pendiente)));
     }
 
     @Test
     public void withoutALocationFixCheckInSaysSinLocalizar() throws Exception {
-        user();
         RegistroActivityFragment f = open(false);
         click(f.visitaClienteListaButton);
-        Backend.waitFor("no-location alert", () -> alertTitled(f.getString(R.string.sin_localizar)));
+        Backend.waitFor("no-location alert", () -> Backend.alertTitled(f.getString(R.string.sin_localizar)));
         Backend.waitFor("idle buttons", () -> f.visitaAlmuerzoButton.isShown());
     }
 
     @Test
     public void checkOutFarFromTheClientIsRefusedAndNearOpensTheFormWhoseOkClosesTheVisit() throws Exception {
-        ParseUser user = user();
-        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
-        RegistroActivityFragment f = open();
-        checkIn(f, "Tienda Norte");
+        RegistroActivityFragment f = visiting();
 
-        locate(LAT + 0.003, LNG);
+        Backend.locate(LAT + 0.003, LNG, false);
         ShadowLooper.idleMainLooper();
         click(f.visitaClienteOutButton);
-        assertEquals(f.getString(R.string.no_estas_cerca_cliente), title(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(f.getString(R.string.no_estas_cerca_cliente), Backend.title());
         assertNull(shadowOf(f.getActivity()).getNextStartedActivityForResult());
 
-        locate(LAT, LNG);
+        Backend.locate(LAT, LNG, false);
         ShadowLooper.idleMainLooper();
         click(f.visitaClienteOutButton);
         ShadowActivity.IntentForResult form = shadowOf(f.getActivity()).getNextStartedActivityForResult();
@@ -226,50 +213,28 @@ public class RegistroActivityTest {
         closed.put("Gestion", "Venta");
         closed.pin();
         shadowOf(f.getActivity()).receiveResult(form.intent, Activity.RESULT_OK, new Intent());
-        Backend.waitFor("success alert", () -> alertTitled(f.getString(R.string.visita_exito)));
+        Backend.waitFor("success alert", () -> Backend.alertTitled(f.getString(R.string.visita_exito)));
         Backend.waitFor("idle buttons", () -> f.visitaClienteButton.isShown());
         assertFalse(f.visitaClienteOutButton.isShown());
         assertNull(f.estadoObject);
-        Backend.waitFor("unsent rows synced", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Gestion", "Venta")
+        Backend.waitFor("unsent rows synced", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Gestion", "Venta")
                 .whereEqualTo("Usuario", user)) == 1);
     }
 
     @Test
     public void bankCheckInAndCheckOut() throws Exception {
-        ParseUser user = user();
         RegistroActivityFragment f = open();
-        click(f.visitaBancoButton);
-        positive();
-        Backend.waitFor("bank-out button", () -> f.visitaBancoOutButton.isShown());
-        assertFalse(f.visitaClienteButton.isShown());
-        click(f.visitaBancoOutButton);
-        positive();
-        Backend.waitFor("bank on the server", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)
-                .whereEqualTo("Gestion", f.getString(R.string.banco))) == 1);
-        Backend.waitFor("success alert", () -> alertTitled(f.getString(R.string.visita_exito)));
-        Backend.waitFor("idle buttons", () -> f.visitaBancoButton.isShown() && f.visitaClienteButton.isShown());
-        Backend.waitFor("bank state closed", () -> !open("Banco"));
+        checkInAndOut(f, f.visitaBancoButton, f.visitaBancoOutButton, R.string.banco, "Banco");
     }
 
     @Test
     public void officeCheckInAndCheckOut() throws Exception {
-        ParseUser user = user();
         RegistroActivityFragment f = open();
-        click(f.visitaOficinaButton);
-        positive();
-        Backend.waitFor("office-out button", () -> f.visitaOficinaOutButton.isShown());
-        Backend.waitFor("office state open", () -> open("Oficina"));
-        click(f.visitaOficinaOutButton);
-        positive();
-        Backend.waitFor("office on the server", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)
-                .whereEqualTo("Gestion", f.getString(R.string.Oficina))) == 1);
-        Backend.waitFor("success alert", () -> alertTitled(f.getString(R.string.visita_exito)));
-        Backend.waitFor("idle buttons", () -> f.visitaOficinaButton.isShown() && f.visitaClienteButton.isShown());
+        checkInAndOut(f, f.visitaOficinaButton, f.visitaOficinaOutButton, R.string.Oficina, "Oficina");
     }
 
     @Test
     public void theBadgeCountsTodaysClosedRowsNotOnTheServerAndTheMenuActionUploadsThem() throws Exception {
-        ParseUser user = user();
         ParseObject closed = new ParseObject("Gestion");
         closed.put("Usuario", user);
         closed.put("Tipo", "lunch");
@@ -283,16 +248,13 @@ public class RegistroActivityTest {
         shadowOf(network).setActiveNetworkInfo(online);
         Backend.waitFor("badge of 1", () -> f.badgeText != null && f.badgeText.isShown() && "1".contentEquals(f.badgeText.getText()));
         click((View) f.badgeText.getParent());
-        Backend.waitFor("uploaded", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
+        Backend.waitFor("uploaded", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
         Backend.waitFor("badge gone", () -> !f.badgeText.isShown());
     }
 
     @Test
     public void duringAVisitPhotosFromTheCameraAndTheGalleryArePinnedForTheForm() throws Exception {
-        ParseUser user = user();
-        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
-        RegistroActivityFragment f = open();
-        checkIn(f, "Tienda Norte");
+        RegistroActivityFragment f = visiting();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         ShadowActivity activity = shadowOf(f.getActivity());
 
@@ -301,8 +263,8 @@ public class RegistroActivityTest {
         Intent capture = activity.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         activity.receiveResult(capture, Activity.RESULT_OK, new Intent());
-        positive();
-        Backend.waitFor("camera photo pinned", () -> count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()
+        Backend.positive();
+        Backend.waitFor("camera photo pinned", () -> Backend.count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()
                 .whereEqualTo("foto", String.valueOf(f.imageUri))) == 1);
 
         click(f.btnCamara);
@@ -312,21 +274,18 @@ public class RegistroActivityTest {
         picked.setClipData(ClipData.newRawUri("", Uri.parse("content://media/picked/1")));
         picked.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/picked/2")));
         activity.receiveResult(pick, Activity.RESULT_OK, picked);
-        positive();
-        Backend.waitFor("gallery photos pinned", () -> count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()) == 3);
+        Backend.positive();
+        Backend.waitFor("gallery photos pinned", () -> Backend.count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()) == 3);
     }
 
     @Test
     public void aNoteIsPinnedAndShownAgainNextTime() throws Exception {
-        ParseUser user = user();
-        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
-        RegistroActivityFragment f = open();
-        checkIn(f, "Tienda Norte");
+        RegistroActivityFragment f = visiting();
         click(f.btnNotas);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.etNota)).setText("Llamar al gerente");
         dialog.findViewById(R.id.btn_save).performClick();
-        Backend.waitFor("note pinned", () -> count(ParseQuery.getQuery("Notas").fromLocalDatastore()
+        Backend.waitFor("note pinned", () -> Backend.count(ParseQuery.getQuery("Notas").fromLocalDatastore()
                 .whereEqualTo("nota", "Llamar al gerente")) == 1);
         dialog.findViewById(R.id.btn_cerrar).performClick();
         ShadowLooper.idleMainLooper();
@@ -339,8 +298,7 @@ public class RegistroActivityTest {
 
     @Test
     public void checkInFromTheClientsMarkerInfoWindow() throws Exception {
-        ParseUser user = user();
-        ParseObject cliente = cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        ParseObject cliente = cliente("Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = open();
         click(f.visitaClienteButton);
         Backend.waitFor("near client marked", () -> hasMarker(f, "Visita a Tienda Norte"));
@@ -348,7 +306,7 @@ public class RegistroActivityTest {
         assertEquals("Visita a Tienda Norte", marker.title);
         f.googleMap.a.infoWindowClickListener.onInfoWindowClick(marker);
         ShadowLooper.idleMainLooper();
-        positive();
+        Backend.positive();
         Backend.waitFor("visit-out button", () -> f.visitaClienteOutButton.isShown());
         ParseObject open = ParseQuery.getQuery("GestionPorCerrar").fromLocalDatastore().getFirst();
         assertEquals(cliente.getObjectId(), open.getParseObject("ClientePointer").getObjectId());
@@ -356,11 +314,10 @@ public class RegistroActivityTest {
 
     @Test
     public void theRoutePanelListsTodaysPlanTickingTheClientsVisited() throws Exception {
-        ParseUser user = user();
-        ParseObject visited = cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
-        ParseObject pending = cliente(user, "Tienda Sur", LAT + 0.01, LNG);
-        ParseObject plan = plan(user, visited);
-        plan(user, pending);
+        ParseObject visited = cliente("Tienda Norte", LAT, LNG + 0.0003);
+        ParseObject pending = cliente("Tienda Sur", LAT + 0.01, LNG);
+        ParseObject plan = Backend.plan(user, visited, AppUtils.currentDate());
+        Backend.plan(user, pending, AppUtils.currentDate());
         ParseObject gestion = new ParseObject("Gestion");
         gestion.put("Usuario", user);
         gestion.put("ClientePointer", visited);
@@ -368,32 +325,29 @@ public class RegistroActivityTest {
         gestion.put("checkIn_Fecha", AppUtils.currentDate());
         gestion.save();
         RegistroActivityFragment f = open();
-        Backend.waitFor("ticked route row", () -> find(f.listRuta, "Tienda Sur") != null && checkbox(f, "Tienda Norte").isChecked());
+        Backend.waitFor("ticked route row", () -> Backend.find(f.listRuta, "Tienda Sur") != null && checkbox(f, "Tienda Norte").isChecked());
         assertFalse(checkbox(f, "Tienda Sur").isChecked());
         assertEquals(View.GONE, f.routeAnim.getVisibility());
-        Backend.waitFor("plan marked visited", () -> "Si".equals(fetch(plan).getString("visitado")));
+        Backend.waitFor("plan marked visited", () -> "Si".equals(Backend.fetch(plan).getString("visitado")));
     }
 
     @Test
     public void anUnplannedClientBringsTheReminderWhoseButtonGoesToPlanning() throws Exception {
-        ParseUser user = user();
-        cliente(user, "Tienda Norte", LAT, LNG + 0.0003);
+        cliente("Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = launch(true, true);
-        Backend.waitFor("planning reminder", () -> alertTitled(f.getString(R.string.debe_planificar)));
-        positive();
-        assertTrue(shown(controller.get()) instanceof DravotixSuccesFragment);
+        Backend.waitFor("planning reminder", () -> Backend.alertTitled(f.getString(R.string.debe_planificar)));
+        Backend.positive();
+        assertTrue(Backend.shown(controller.get()) instanceof DravotixSuccesFragment);
     }
 
     @Test
     public void withNoClientsTheReminderIsAboutDaysWithoutAPlan() throws Exception {
-        user();
         RegistroActivityFragment f = launch(true, true);
-        Backend.waitFor("days reminder", () -> alertTitled(f.getString(R.string.debe_planificar_dias)));
+        Backend.waitFor("days reminder", () -> Backend.alertTitled(f.getString(R.string.debe_planificar_dias)));
     }
 
     @Test
     public void theTutorialShowsItsFiveTargetsOneTapAfterAnother() throws Exception {
-        user();
         RegistroActivityFragment f = open();
         shadowOf(controller.get()).clickMenuItem(R.id.action_info);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -417,16 +371,14 @@ public class RegistroActivityTest {
 
     @Test
     public void withoutLocationPermissionTheScreenAsksAndHandlesEachAnswer() throws Exception {
-        user();
         RegistroActivityFragment f = launch(false, true);
         assertTrue(Arrays.asList(shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
         dismissReminder(f);
         shadowOf(controller.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         answer(false);
-        assertTrue(alertTitled(f.getString(R.string.permisiTitleLoc)));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue(Backend.alertTitled(f.getString(R.string.permisiTitleLoc)));
+        Backend.negative();
 
         shadowOf(controller.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
         answer(false);
@@ -441,25 +393,57 @@ public class RegistroActivityTest {
 
     @Test
     public void withLocationOffTheSettingsDialogOpensTheLocationSettings() throws Exception {
-        user();
         RegistroActivityFragment f = open();
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         controller.pause().resume();
-        assertTrue(alertTitled("Ubicación deshabilitada"));
-        positive();
+        assertTrue(Backend.alertTitled("Ubicación deshabilitada"));
+        Backend.positive();
         assertTrue(started(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     @Test
     public void aMockLocationLeadsToTheFakeLocationScreen() throws Exception {
-        user();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        locate(LAT, LNG, true);
+        Backend.locate(LAT, LNG, true);
         start();
-        Backend.waitFor("fake-location screen", () -> shown(controller.get()) instanceof FakeLocFragment);
+        Backend.waitFor("fake-location screen", () -> Backend.shown(controller.get()) instanceof FakeLocFragment);
+    }
+
+    @Test
+    @Config(shadows = ServerClock.class)
+    public void aDeviceClockMoreThanFiveMinutesFromTheServersLeadsToTheFakeTimeScreen() throws Exception {
+        ServerClock.shift = Duration.ofMinutes(4);
+        RegistroActivityFragment f = open();
+        Backend.waitFor("the date check", () -> !ShadowLog.getLogsForTag("Mock").isEmpty());
+        assertEquals("Real Date", ShadowLog.getLogsForTag("Mock").get(0).msg);
+        assertSame(f, Backend.shown(controller.get()));
+
+        ServerClock.shift = Duration.ofMinutes(10);
+        controller.pause().resume();
+        Backend.waitFor("fake-time screen", () -> Backend.shown(controller.get()) instanceof FakeTimeFragment);
+        assertEquals("La fecha del dispositivo y la fecha del servidor tienen diferencias.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The JVM's clock can't move and the server shares it: here the server's getDate answer is moved instead. */
+    @Implements(value = ParseCloud.class, isInAndroidSdk = false)
+    public static class ServerClock {
+        static Duration shift = Duration.ZERO;
+
+        @Implementation
+        protected static Object callFunction(String name, Map<String, ?> params) throws ParseException {
+            Date answer = (Date) reflector(Cloud.class).callFunction(name, params);
+            return new Date(answer.getTime() + shift.toMillis());
+        }
+
+        @ForType(ParseCloud.class)
+        interface Cloud {
+            @Static
+            @Direct
+            Object callFunction(String name, Map<String, ?> params) throws ParseException;
+        }
     }
 
     /** Whether an activity was started for the action (other starts, such as permission prompts, passed over). */
@@ -486,37 +470,46 @@ public class RegistroActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static ParseObject plan(ParseUser user, ParseObject cliente) throws Exception {
-        ParseObject plan = new ParseObject("Dravotix");
-        plan.put("UsuarioPointer", user);
-        plan.put("ClientePointer", cliente);
-        plan.put("Cliente", cliente.getString("Nombre"));
-        plan.put("checkIn_Fecha", AppUtils.currentDate());
-        plan.save();
-        return plan;
+    /** Opens the screen with a visit open at the near client "Tienda Norte", checked in from the list as the user does. */
+    private RegistroActivityFragment visiting() throws Exception {
+        cliente("Tienda Norte", LAT, LNG + 0.0003);
+        RegistroActivityFragment f = open();
+        click(f.visitaClienteListaButton);
+        Backend.waitFor("near client listed", () -> f.listItems.size() == 1);
+        click(row(f.listClientes, "Tienda Norte"));
+        Backend.positive();
+        Backend.waitFor("visit open", () -> f.visitaClienteOutButton.isShown() && f.btnCamara.isShown() && f.estadoObject != null);
+        return f;
     }
 
-    private static ParseObject fetch(ParseObject object) {
-        try {
-            return ParseQuery.getQuery(object.getClassName()).get(object.getObjectId());
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    /**
+     * Checks in with an idle button and out with its out button, as the user does: the state row opens and the idle
+     * buttons hide, then the activity is saved on the server, the success alert shows and the idle buttons return.
+     */
+    private void checkInAndOut(RegistroActivityFragment f, View in, View out, int gestion, String state) {
+        click(in);
+        Backend.positive();
+        Backend.waitFor("out button", () -> out.isShown() && open(state));
+        assertFalse(f.visitaClienteButton.isShown());
+        click(out);
+        Backend.positive();
+        Backend.waitFor("on the server", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)
+                .whereEqualTo("Gestion", f.getString(gestion))) == 1);
+        Backend.waitFor("success alert", () -> Backend.alertTitled(f.getString(R.string.visita_exito)));
+        Backend.waitFor("idle buttons", () -> in.isShown() && f.visitaClienteButton.isShown());
+        Backend.waitFor("state closed", () -> !open(state));
+    }
+
+    private static void assertIdleButtons(RegistroActivityFragment f, boolean shown) {
+        for (View button : new View[]{f.visitaClienteButton, f.visitaAlmuerzoButton, f.visitaBancoButton, f.visitaOficinaButton}) {
+            assertEquals(shown, button.isShown());
         }
     }
 
     private static CheckBox checkbox(RegistroActivityFragment f, String nombre) {
-        View row = find(f.listRuta, nombre);
+        View row = Backend.find(f.listRuta, nombre);
         while (row.findViewById(R.id.cbCliente) == null) row = (View) row.getParent();
         return row.findViewById(R.id.cbCliente);
-    }
-
-    /** Checks in at the near client of that name from the list, as the user does. */
-    private void checkIn(RegistroActivityFragment f, String nombre) {
-        click(f.visitaClienteListaButton);
-        Backend.waitFor("near client listed", () -> f.listItems.size() == 1);
-        click(row(f.listClientes, nombre));
-        positive();
-        Backend.waitFor("visit open", () -> f.visitaClienteOutButton.isShown() && f.btnCamara.isShown() && f.estadoObject != null);
     }
 
     /** Picks the item of the latest list dialog. */
@@ -542,12 +535,8 @@ public class RegistroActivityTest {
         }
     }
 
-    private static boolean alertTitled(String title) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() && title.equals(title(dialog));
-    }
-
-    private static ParseObject cliente(ParseUser user, String nombre, double lat, double lng) throws Exception {
+    /** A client of the user's zone at that point, on the server. */
+    private ParseObject cliente(String nombre, double lat, double lng) throws Exception {
         ParseObject cliente = new ParseObject("Clientes");
         cliente.put("Usuario", user);
         cliente.put("Zona", user.getString("Ciudad"));
@@ -557,14 +546,6 @@ public class RegistroActivityTest {
         cliente.put("Ubicacion", new ParseGeoPoint(lat, lng));
         cliente.save();
         return cliente;
-    }
-
-    private static int count(ParseQuery<ParseObject> query) {
-        try {
-            return query.count();
-        } catch (Exception e) {
-            return -1;
-        }
     }
 
     private static boolean hasMarker(RegistroActivityFragment f, String title) {
@@ -582,49 +563,11 @@ public class RegistroActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void positive() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String title(AlertDialog dialog) {
-        return String.valueOf(shadowOf(dialog).getTitle());
-    }
-
     /** The clickable row of a list that shows the text. */
     private static View row(View root, String text) {
-        View view = find(root, text);
+        View view = Backend.find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** A fresh user with the local state rows sign-in pins (nothing open, active). */
-    private static ParseUser user() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
-        for (String state : new String[]{"EstadoVisita", "Almuerzo", "Banco", "Oficina"}) {
-            ParseObject row = new ParseObject(state);
-            row.put("User", user);
-            row.put("visitaAbierta", false);
-            row.pin();
-        }
-        ParseObject estado = new ParseObject("Estado");
-        estado.put("User", user);
-        estado.put("activo", true);
-        estado.pin();
-        return user;
     }
 
     private RegistroActivityFragment open() {
@@ -645,9 +588,9 @@ public class RegistroActivityTest {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         }
-        if (located) locate(LAT, LNG);
+        if (located) Backend.locate(LAT, LNG, false);
         start();
-        RegistroActivityFragment f = (RegistroActivityFragment) shown(controller.get());
+        RegistroActivityFragment f = (RegistroActivityFragment) Backend.shown(controller.get());
         Backend.waitFor("map", () -> f.googleMap != null);
         return f;
     }
@@ -658,32 +601,11 @@ public class RegistroActivityTest {
 
     /** The planning reminder (unplanned clients or days) comes up once the server answers. */
     private static void dismissReminder(RegistroActivityFragment f) {
-        Backend.waitFor("planning reminder", () -> alertTitled(f.getString(R.string.debe_planificar))
-                || alertTitled(f.getString(R.string.debe_planificar_dias)));
+        Backend.waitFor("planning reminder", () -> Backend.alertTitled(f.getString(R.string.debe_planificar))
+                || Backend.alertTitled(f.getString(R.string.debe_planificar_dias)));
         AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
         reminder.dismiss();
         ShadowLooper.idleMainLooper();
     }
 
-    /** The fragment the main graph shows. */
-    private static Fragment shown(MainActivityDrawer activity) {
-        return activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
-    }
-
-    private static void locate(double lat, double lng) {
-        locate(lat, lng, false);
-    }
-
-    private static void locate(double lat, double lng, boolean mock) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        location.setMock(mock);
-        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(location);
-    }
 }

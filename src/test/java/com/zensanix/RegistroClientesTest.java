@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -37,27 +33,27 @@ public class RegistroClientesTest {
 
     @Test
     public void aNewClientWithAPhotoIsPinnedAndSavedAsUnplanned() throws Exception {
-        ParseUser user = ClientesTest.user();
+        ParseUser user = Backend.signedIn();
         allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        locate();
-        MainActivityDrawer activity = ClientesTest.drawer();
-        ListaClientesFragment list = (ListaClientesFragment) ClientesTest.navigate(activity, R.string.title_lista_clientes);
+        Backend.locate(LAT, LNG, false);
+        MainActivityDrawer activity = Backend.drawer();
+        ListaClientesFragment list = (ListaClientesFragment) Backend.navigate(activity, R.string.title_lista_clientes);
         Backend.waitFor("the empty list", () -> ShadowToast.getTextOfLatestToast() != null);
         list.view.findViewById(R.id.openNewCliente).performClick();
-        RegistroClientesFragment form = current(activity);
+        RegistroClientesFragment form = (RegistroClientesFragment) Backend.shown(activity);
         Backend.waitFor("the location", () -> form.clientLocation != null);
 
         form.rootView.findViewById(R.id.btnFoto).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         File image = new File(activity.getCacheDir(), "picked.png");
-        Files.write(image.toPath(), ClientesTest.png());
+        Files.write(image.toPath(), Backend.png());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         Backend.waitFor("the upload", () -> form.photosAdapter.pendingFiles.size() == 1 && form.registrarButton.isClickable());
 
         fill(form, " tienda nueva ", "av. shyris 12", "022222222", "luis");
         form.registrarButton.performClick();
-        Backend.waitFor("the saved client", () -> activity.getString(R.string.cliente_exito).equals(ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog())));
+        Backend.waitFor("the saved client", () -> activity.getString(R.string.cliente_exito).equals(Backend.title()));
         ParseObject cliente = ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user).getFirst();
         assertEquals("TIENDA NUEVA", cliente.getString("Nombre"));
         assertEquals("AV. SHYRIS 12", cliente.getString("Direccion"));
@@ -68,15 +64,15 @@ public class RegistroClientesTest {
         assertEquals("Quito", cliente.getString("Zona"));
         assertEquals(LAT, cliente.getParseGeoPoint("Ubicacion").getLatitude(), 1e-6);
         assertEquals(1, ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Nombre", "TIENDA NUEVA").count());
-        Backend.waitFor("the client's photo", () -> count(ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", cliente)) == 1);
+        Backend.waitFor("the client's photo", () -> Backend.count(ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", cliente)) == 1);
 
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Backend.waitFor("the check-in screen", () -> activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment) instanceof RegistroActivityFragment);
+        Backend.positive();
+        Backend.waitFor("the check-in screen", () -> Backend.shown(activity) instanceof RegistroActivityFragment);
     }
 
     @Test
     public void anIncompleteFormOrNoLocationSavesNothing() throws Exception {
-        ParseUser user = ClientesTest.user();
+        ParseUser user = Backend.signedIn();
         RegistroClientesFragment form = open();
         fill(form, "TIENDA NUEVA", "", "022222222", "LUIS");
         form.registrarButton.performClick();
@@ -86,59 +82,50 @@ public class RegistroClientesTest {
         fill(form, "TIENDA NUEVA", "AV. SHYRIS", "022222222", "LUIS");
         form.registrarButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(form.getString(R.string.sin_ubicacion_titulo), ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(form.getString(R.string.sin_ubicacion_titulo), Backend.title());
         assertEquals(android.view.View.GONE, form.progressBar.getVisibility());
-        assertEquals(0, count(ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Usuario", user)));
+        assertEquals(0, Backend.count(ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Usuario", user)));
     }
 
     @Test
     public void aClientOfTheSameAdvisorWithThatNameAndPhoneIsReportedAsDuplicate() throws Exception {
-        ParseUser user = ClientesTest.user();
-        ParseObject existing = ClientesTest.client(user, "Quito", "BODEGA SOL", "blanco");
+        ParseUser user = Backend.signedIn();
+        ParseObject existing = Backend.client(user, "Quito", "BODEGA SOL", "blanco");
         existing.pin();
         allow(Manifest.permission.ACCESS_FINE_LOCATION);
-        locate();
+        Backend.locate(LAT, LNG, false);
         RegistroClientesFragment form = open();
         Backend.waitFor("the location", () -> form.clientLocation != null);
         fill(form, "SOL", "AV. SHYRIS", "0991234567", "LUIS");
         form.registrarButton.performClick();
-        Backend.waitFor("the duplicate warning", () -> form.getString(R.string.cliente_dup).equals(ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog())));
-        assertEquals(1, count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)));
+        Backend.waitFor("the duplicate warning", () -> form.getString(R.string.cliente_dup).equals(Backend.title()));
+        assertEquals(1, Backend.count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)));
 
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Backend.waitFor("the client saved anyway", () -> count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)) == 2);
+        Backend.positive();
+        Backend.waitFor("the client saved anyway", () -> Backend.count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)) == 2);
     }
 
     @Test
     public void photoPermissionsAskedFromTheDialogLetPhotosBeAdded() throws Exception {
-        ClientesTest.user();
+        Backend.signedIn();
         allow(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         RegistroClientesFragment form = open();
         form.rootView.findViewById(R.id.btnFoto).performClick();
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(form.getString(R.string.permisiTitle), ClientesTest.title(ask));
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals(form.getString(R.string.permisiTitle), Backend.title());
+        Backend.negative();
         Activity activity = form.k0();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         allow(asked);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
-        assertEquals(form.getString(R.string.anadir_foto), ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(form.getString(R.string.anadir_foto), Backend.title());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         form.rootView.findViewById(R.id.btnFoto).performClick();
-        assertEquals(form.getString(R.string.anadir_foto), ClientesTest.title(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(form.getString(R.string.anadir_foto), Backend.title());
     }
 
     private static RegistroClientesFragment open() {
-        MainActivityDrawer activity = ClientesTest.drawer();
-        ClientesTest.navigate(activity, R.string.title_registro_clientes);
-        return current(activity);
-    }
-
-    private static RegistroClientesFragment current(MainActivityDrawer activity) {
-        Backend.waitFor("the form", () -> true);
-        return (RegistroClientesFragment) activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+        return (RegistroClientesFragment) Backend.navigate(Backend.drawer(), R.string.title_registro_clientes);
     }
 
     private static void fill(RegistroClientesFragment form, String nombre, String direccion, String telefono, String contacto) {
@@ -150,25 +137,5 @@ public class RegistroClientesTest {
 
     private static void allow(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    private static int count(ParseQuery<ParseObject> query) {
-        try {
-            return query.count();
-        } catch (com.parse.ParseException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void locate() {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(LAT);
-        location.setLongitude(LNG);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(location);
     }
 }

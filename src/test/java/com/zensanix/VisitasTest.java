@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.parse.ParseException;
 import com.parse.ParseFile;
@@ -27,16 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -50,43 +40,43 @@ public class VisitasTest {
 
     @Test
     public void theVisitsOfTodayAndOfAPickedDayAreListedWithTheirTitle() throws Exception {
-        ParseUser user = user();
+        ParseUser user = Backend.signedIn();
         visita(user, "BODEGA SOL", "Venta", TODAY);
         visita(user, "ALMACEN LUNA", "Cobro", TODAY);
         visita(user, "TIENDA NORTE", "Entrega", EARLIER);
-        MainActivityDrawer activity = drawer();
+        MainActivityDrawer activity = Backend.drawer();
         VisitasFragment visitas = open(activity);
-        Backend.waitFor("today's visits", () -> clientes(visitas).size() == 2);
-        assertEquals(List.of("ALMACEN LUNA", "BODEGA SOL"), clientes(visitas));
+        Backend.waitFor("today's visits", () -> Backend.names(visitas.visitasRecycler).size() == 2);
+        assertEquals(List.of("ALMACEN LUNA", "BODEGA SOL"), Backend.names(visitas.visitasRecycler));
         assertEquals(View.GONE, visitas.emptyView.getVisibility());
 
         pickDate(activity, EARLIER);
-        Backend.waitFor("the picked day's visits", () -> clientes(visitas).equals(List.of("TIENDA NORTE")));
+        Backend.waitFor("the picked day's visits", () -> Backend.names(visitas.visitasRecycler).equals(List.of("TIENDA NORTE")));
         assertEquals("Visitas de " + fecha(EARLIER), activity.getActionBar().getTitle().toString());
         pickDate(activity, TODAY.minusDays(1));
         Backend.waitFor("an empty day", () -> visitas.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, visitas.visitasRecycler.getVisibility());
         pickDate(activity, TODAY);
-        Backend.waitFor("today again", () -> clientes(visitas).size() == 2);
+        Backend.waitFor("today again", () -> Backend.names(visitas.visitasRecycler).size() == 2);
         assertEquals("Visitas de hoy", activity.getActionBar().getTitle().toString());
         assertEquals(fecha(TODAY), ParseQuery.getQuery("LastFecha").fromLocalDatastore().whereEqualTo("LastFecha", fecha(TODAY)).getFirst().getString("LastFecha"));
     }
 
     @Test
     public void aVisitsDetailShowsItsDataAndPhotosAndDeletesIt() throws Exception {
-        ParseUser user = user();
+        ParseUser user = Backend.signedIn();
         ParseObject gestion = visita(user, "BODEGA SOL", "Venta", TODAY);
-        ParseFile file = new ParseFile("fotos.png", png());
+        ParseFile file = new ParseFile("fotos.png", Backend.png());
         file.save();
         ParseObject foto = new ParseObject("Fotografias");
         foto.put("foto", file);
         foto.put("visita", gestion);
         foto.put("Usuario", user);
         foto.save();
-        MainActivityDrawer activity = drawer();
+        MainActivityDrawer activity = Backend.drawer();
         VisitasFragment visitas = open(activity);
-        Backend.waitFor("the visit", () -> clientes(visitas).size() == 1);
-        ((View) cells(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
+        Backend.waitFor("the visit", () -> Backend.names(visitas.visitasRecycler).size() == 1);
+        ((View) Backend.views(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
         Intent intent = detailIntent(activity);
 
         VisitasDetalle detalle = Robolectric.buildActivity(VisitasDetalle.class, intent).setup().get();
@@ -103,21 +93,20 @@ public class VisitasTest {
         Backend.waitFor("the slideshow", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         detalle.findViewById(R.id.btnEliminarVisita).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(detalle.getString(R.string.eliminar_visita), String.valueOf(shadowOf(confirm).getTitle()));
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(detalle.getString(R.string.eliminar_visita), Backend.title());
+        Backend.positive();
         Backend.waitFor("the visit deleted", detalle::isFinishing);
         assertEquals(0, ParseQuery.getQuery("Gestion").whereEqualTo("objectId", gestion.getObjectId()).count());
     }
 
     @Test
     public void aVisitWithoutPhotosHidesThePhotosAndAMissingVisitCannotBeDeleted() throws Exception {
-        ParseUser user = user();
+        ParseUser user = Backend.signedIn();
         visita(user, "BODEGA SOL", "Otro", TODAY);
-        MainActivityDrawer activity = drawer();
+        MainActivityDrawer activity = Backend.drawer();
         VisitasFragment visitas = open(activity);
-        Backend.waitFor("the visit", () -> clientes(visitas).size() == 1);
-        ((View) cells(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
+        Backend.waitFor("the visit", () -> Backend.names(visitas.visitasRecycler).size() == 1);
+        ((View) Backend.views(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
         VisitasDetalle detalle = Robolectric.buildActivity(VisitasDetalle.class, detailIntent(activity)).setup().get();
         assertEquals("Otro", text(detalle, R.id.tvDetalleGestion));
         Backend.waitFor("the photos hidden", () -> detalle.photosSection.getVisibility() == View.GONE);
@@ -130,8 +119,8 @@ public class VisitasTest {
 
     @Test
     public void visitsKeptOnTheDeviceAreUploadedFromTheMenu() throws Exception {
-        ParseUser user = user();
-        MainActivityDrawer activity = drawer();
+        ParseUser user = Backend.signedIn();
+        MainActivityDrawer activity = Backend.drawer();
         VisitasFragment visitas = open(activity);
         Backend.waitFor("the empty list", () -> visitas.emptyView.getVisibility() == View.VISIBLE);
         ParseObject local = new ParseObject("Gestion");
@@ -141,7 +130,7 @@ public class VisitasTest {
         local.pin();
         shadowOf(activity).clickMenuItem(R.id.action_subir_visitas);
         Backend.waitFor("the upload message", () -> visitas.getString(R.string.lista_visitas_actualizada).equals(ShadowToast.getTextOfLatestToast()));
-        Backend.waitFor("the uploaded visit", () -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
+        Backend.waitFor("the uploaded visit", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
     }
 
     /** The visit's detail the list started (the start screen also asks for permissions). */
@@ -162,30 +151,7 @@ public class VisitasTest {
     }
 
     private static VisitasFragment open(MainActivityDrawer activity) {
-        LinearLayout items = activity.findViewById(R.id.drawer_items);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView row = (TextView) items.getChildAt(i);
-            if (activity.getString(R.string.title_visitas).contentEquals(row.getText())) row.performClick();
-        }
-        Backend.waitFor("the destination", () -> true);
-        Fragment shown = activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
-        return (VisitasFragment) shown;
-    }
-
-    private static List<String> clientes(VisitasFragment visitas) {
-        List<String> names = new ArrayList<>();
-        if (visitas.visitasRecycler.getVisibility() != View.VISIBLE) return names;
-        for (View cell : cells(visitas.visitasRecycler, R.id.tvNombreCliente)) names.add(((TextView) cell).getText().toString());
-        return names;
-    }
-
-    private static List<View> cells(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getId() == id) found.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(cells(((ViewGroup) root).getChildAt(i), id));
-        }
-        return found;
+        return (VisitasFragment) Backend.navigate(activity, R.string.title_visitas);
     }
 
     private static String text(VisitasDetalle detalle, int id) {
@@ -194,11 +160,6 @@ public class VisitasTest {
 
     private static String fecha(LocalDate date) {
         return date.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-    }
-
-    private static MainActivityDrawer drawer() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        return Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
     }
 
     /** A closed visit of the user, as the visit form saves it. */
@@ -222,33 +183,4 @@ public class VisitasTest {
         visita.put("User", user.getString("nombre"));
         visita.save();
         return visita;
-    }
-
-    /** A fresh user of Quito with the local state rows sign-in pins (the drawer's start screen reads them). */
-    private static ParseUser user() throws ParseException {
-        ParseUser user = Backend.newUser("Quito");
-        for (String state : new String[]{"EstadoVisita", "Almuerzo", "Banco", "Oficina"}) {
-            ParseObject row = new ParseObject(state);
-            row.put("User", user);
-            row.put("visitaAbierta", false);
-            row.pin();
-        }
-        return user;
-    }
-
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    private static int count(ParseQuery<ParseObject> query) {
-        try {
-            return query.count();
-        } catch (ParseException e) {
-            throw new AssertionError(e);
-        }
-    }
-}
+    }}
