@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.parse.ParseException;
@@ -153,8 +154,8 @@ final class Backend {
         return shown(activity);
     }
 
-    /** The fragment the main graph shows. */
-    static Fragment shown(MainActivityDrawer activity) {
+    /** The fragment the activity's navigation host shows. */
+    static Fragment shown(FragmentActivity activity) {
         return activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
     }
 
@@ -218,6 +219,13 @@ final class Backend {
             }
         }
         return null;
+    }
+
+    /** The clickable row of a list that shows the text. */
+    static View row(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
     }
 
     /** The views with the id under root, in layout order. */

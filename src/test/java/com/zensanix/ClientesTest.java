@@ -77,15 +77,10 @@ public class ClientesTest {
 
     @Test
     public void offlineTheListShowsTheLocalClientsAndSaysSo() throws Exception {
-        ParseUser user = Backend.signedIn();
-        ParseObject local = new ParseObject("Clientes");
-        local.put("Nombre", "BODEGA SOL");
-        local.put("Usuario", user);
-        local.put("Zona", "Quito");
-        local.pin();
-        MainActivityDrawer activity = Backend.drawer();
-        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        ListaClientesFragment list = (ListaClientesFragment) Backend.navigate(activity, R.string.title_lista_clientes);
+        Backend.client(Backend.signedIn(), "Quito", "BODEGA SOL", "verde").pin();
+        // Offline from the start: online, the drawer's start screen unpins the user's local clients to load the server's.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ListaClientesFragment list = openList();
         Backend.waitFor("the local client", () -> Backend.names(list.recyclerView).size() == 1);
         assertEquals(list.getString(R.string.sin_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, list.progressBar.getVisibility());

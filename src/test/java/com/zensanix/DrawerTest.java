@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.parse.ParseObject;
@@ -46,10 +43,9 @@ public class DrawerTest {
     public void logoutAsksThenEndsTheSessionAndGoesBackToSignIn() throws Exception {
         ParseUser user = Backend.newUser("Quito");
         MainActivityDrawer drawer = open(user);
-        row(drawer, drawer.getString(R.string.cerrar_sesion)).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(drawer.getString(R.string.cerrar_sesion_msg), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.find(drawer.findViewById(R.id.drawer_items), drawer.getString(R.string.cerrar_sesion)).performClick();
+        assertEquals(drawer.getString(R.string.cerrar_sesion_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Backend.positive();
         Backend.waitFor("back to sign-in", drawer::isFinishing);
         assertNull(ParseUser.getCurrentUser());
         assertEquals(MainActivity.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
@@ -74,7 +70,7 @@ public class DrawerTest {
         MainActivityDrawer drawer = open(user);
         SwitchMaterial activo = drawer.findViewById(R.id.swActivo);
         Backend.waitFor("the stored state", activo::isChecked);
-        RegistroActivityFragment registro = (RegistroActivityFragment) drawer.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+        RegistroActivityFragment registro = (RegistroActivityFragment) Backend.shown(drawer);
         Backend.waitFor("the map shown", () -> registro.fmContenido.getVisibility() == View.VISIBLE);
 
         activo.performClick();
@@ -110,15 +106,6 @@ public class DrawerTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The drawer row showing the text. */
-    private static View row(MainActivityDrawer drawer, String text) {
-        ViewGroup items = drawer.findViewById(R.id.drawer_items);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (text.contentEquals(((TextView) items.getChildAt(i)).getText())) return items.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
     }
 
     /**

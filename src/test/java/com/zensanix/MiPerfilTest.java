@@ -12,14 +12,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.function.Predicate;
 
 /**
@@ -53,13 +48,7 @@ public class MiPerfilTest {
     public void theFiguresCountThisMonthsPlansVisitsAndClients() throws Exception {
         ParseUser user = Backend.newUser("Quito");
         ParseObject[] clientes = {cliente(user, true), cliente(user, false), cliente(user, false), cliente(user, false)};
-        for (int i = 0; i < 2; i++) {
-            ParseObject plan = new ParseObject("Dravotix");
-            plan.put("UsuarioPointer", user);
-            plan.put("ClientePointer", clientes[i]);
-            plan.put("checkIn_Fecha", AppUtils.currentDate());
-            plan.save();
-        }
+        for (int i = 0; i < 2; i++) Backend.plan(user, clientes[i], AppUtils.currentDate());
         gestion(user, "cliente", "Pedido");
         gestion(user, "cliente", "Cliente cerrado");
         gestion(user, "Almuerzo", "Almuerzo");
@@ -80,7 +69,8 @@ public class MiPerfilTest {
         cliente(user, false);
         MiPerfilFragment perfil = open();
         perfil.zonaInput.getRootView().findViewById(R.id.imListaZonasPerfil).performClick();
-        click(dialog(d -> d.findViewById(R.id.rvCate) != null).findViewById(R.id.rvCate), "Sur");
+        Backend.row(dialog(d -> d.findViewById(R.id.rvCate) != null).findViewById(R.id.rvCate), "Sur").performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("Sur", perfil.zonaInput.getChipValues().get(0));
         perfil.saveZonaButton.performClick();
         assertFalse(perfil.saveZonaButton.isEnabled());
@@ -89,10 +79,10 @@ public class MiPerfilTest {
         assertTrue(perfil.saveZonaButton.isEnabled());
         assertEquals(View.GONE, perfil.progressBar.getVisibility());
 
-        assertEquals("Sur", fetch(user).getString("Ciudad"));
+        assertEquals("Sur", Backend.fetch(user).getString("Ciudad"));
         assertEquals("Sur", ParseInstallation.getCurrentInstallation().getString("Ciudad"));
         Backend.waitFor("the local client moved", () -> "Sur".equals(local(pinned).getString("Zona")));
-        Backend.waitFor("the server's clients moved", () -> count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)
+        Backend.waitFor("the server's clients moved", () -> Backend.count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)
                 .whereEqualTo("Zona", "Sur")) == 2);
     }
 
@@ -116,15 +106,15 @@ public class MiPerfilTest {
         shadowOf(dialog(titled(perfil.getString(R.string.anadir_foto)))).clickOnItem(0);
         IntentForResult camera = shadow.getNextStartedActivityForResult();
         Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
-        shadowOf(activity.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(png()));
+        shadowOf(activity.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(Backend.png()));
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         IntentForResult crop = shadow.getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertEquals(View.VISIBLE, perfil.fotoProgressBar.getVisibility());
         Backend.waitFor("the upload", () -> perfil.fotoProgressBar.getVisibility() == View.GONE);
-        Backend.waitFor("the photo on the user", () -> fetch(user).getParseFile("foto") != null);
-        byte[] foto = fetch(user).getParseFile("foto").getData();
+        Backend.waitFor("the photo on the user", () -> Backend.fetch(user).getParseFile("foto") != null);
+        byte[] foto = Backend.fetch(user).getParseFile("foto").getData();
         assertNotNull(BitmapFactory.decodeByteArray(foto, 0, foto.length));
 
         // The gallery's pick goes to the same cropper.
@@ -143,8 +133,9 @@ public class MiPerfilTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivityDrawer drawer = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
-        click(drawer.findViewById(R.id.drawer_items), drawer.getString(R.string.title_mi_perfil));
-        return (MiPerfilFragment) drawer.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+        Backend.row(drawer.findViewById(R.id.drawer_items), drawer.getString(R.string.title_mi_perfil)).performClick();
+        ShadowLooper.idleMainLooper();
+        return (MiPerfilFragment) Backend.shown(drawer);
     }
 
     /** A dialog the screen shows (the check-in screen left behind may show its own reminder too). */
@@ -182,51 +173,11 @@ public class MiPerfilTest {
         row.save();
     }
 
-    private static ParseUser fetch(ParseUser user) {
-        try {
-            return ParseUser.getQuery().get(user.getObjectId());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static int count(ParseQuery<ParseObject> query) {
-        try {
-            return query.count();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static ParseObject local(ParseObject cliente) {
         try {
             return ParseQuery.getQuery("Clientes").fromLocalDatastore().get(cliente.getObjectId());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    /** Clicks the row that shows the text. */
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.hasOnClickListeners()) view = (View) view.getParent();
-            view.performClick();
-            ShadowLooper.idleMainLooper();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.parse.ParseFile;
 import com.parse.ParseUser;
@@ -23,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.ByteArrayOutputStream;
 
 /**
  * A supervisor's push, as the device hands it to the app's receiver, becomes a notification with the supervisor's photo.
@@ -56,11 +52,7 @@ public class PushTest {
     private static ParseUser supervisor(boolean foto) throws Exception {
         ParseUser supervisor = Backend.newUser("Quito");
         if (foto) {
-            Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.RED);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-            ParseFile file = new ParseFile("supervisor.png", png.toByteArray());
+            ParseFile file = new ParseFile("supervisor.png", Backend.png());
             file.save();
             supervisor.put("foto", file);
             supervisor.save();

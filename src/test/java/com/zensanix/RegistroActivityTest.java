@@ -127,12 +127,12 @@ public class RegistroActivityTest {
         click(f.visitaClienteButton);
         Backend.waitFor("near client listed", () -> f.listItems.size() == 1);
         assertTrue(hasMarker(f, "Visita a Tienda Norte"));
-        click(row(f.listClientes, "Tienda Norte"));
+        click(Backend.row(f.listClientes, "Tienda Norte"));
         Backend.positive();
         Backend.waitFor("visit-out button", () -> f.visitaClienteOutButton.getVisibility() == View.VISIBLE);
         ParseObject open = ParseQuery.getQuery("GestionPorCerrar").fromLocalDatastore().getFirst();
         assertEquals(cliente.getObjectId(), open.getParseObject("ClientePointer").getObjectId());
-        Backend.waitFor("Gestion on the server", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
+        checkInSaved();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
         assertEquals("verde", ParseQuery.getQuery("Clientes").get(cliente.getObjectId()).getString("Semaforo"));
@@ -154,7 +154,7 @@ public class RegistroActivityTest {
         shadowOf(network).setActiveNetworkInfo(null);
         click(f.visitaClienteListaButton);
         Backend.waitFor("near client listed", () -> f.listItems.size() == 1);
-        assertTrue(row(f.listClientes, "Tienda Norte").isShown());
+        assertTrue(Backend.row(f.listClientes, "Tienda Norte").isShown());
         assertTrue(hasMarker(f, "Visita a Tienda Norte"));
     }
 
@@ -310,6 +310,7 @@ public class RegistroActivityTest {
         Backend.waitFor("visit-out button", () -> f.visitaClienteOutButton.isShown());
         ParseObject open = ParseQuery.getQuery("GestionPorCerrar").fromLocalDatastore().getFirst();
         assertEquals(cliente.getObjectId(), open.getParseObject("ClientePointer").getObjectId());
+        checkInSaved();
     }
 
     @Test
@@ -476,15 +477,22 @@ public class RegistroActivityTest {
         RegistroActivityFragment f = open();
         click(f.visitaClienteListaButton);
         Backend.waitFor("near client listed", () -> f.listItems.size() == 1);
-        click(row(f.listClientes, "Tienda Norte"));
+        click(Backend.row(f.listClientes, "Tienda Norte"));
         Backend.positive();
         Backend.waitFor("visit open", () -> f.visitaClienteOutButton.isShown() && f.btnCamara.isShown() && f.estadoObject != null);
+        checkInSaved();
         return f;
+    }
+
+    /** Waits for the check-in's Gestion on the server: its save then pins the open visit again, which a later test must not see. */
+    private void checkInSaved() {
+        Backend.waitFor("Gestion on the server", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
     }
 
     /**
      * Checks in with an idle button and out with its out button, as the user does: the state row opens and the idle
-     * buttons hide, then the activity is saved on the server, the success alert shows and the idle buttons return.
+     * buttons hide, then the activity is saved on the server, the idle buttons return under the success alert and the
+     * state row closes.
      */
     private void checkInAndOut(RegistroActivityFragment f, View in, View out, int gestion, String state) {
         click(in);
@@ -495,8 +503,8 @@ public class RegistroActivityTest {
         Backend.positive();
         Backend.waitFor("on the server", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)
                 .whereEqualTo("Gestion", f.getString(gestion))) == 1);
-        Backend.waitFor("success alert", () -> Backend.alertTitled(f.getString(R.string.visita_exito)));
         Backend.waitFor("idle buttons", () -> in.isShown() && f.visitaClienteButton.isShown());
+        assertTrue(Backend.alertTitled(f.getString(R.string.visita_exito)));
         Backend.waitFor("state closed", () -> !open(state));
     }
 
@@ -563,13 +571,6 @@ public class RegistroActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The clickable row of a list that shows the text. */
-    private static View row(View root, String text) {
-        View view = Backend.find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        return view;
-    }
-
     private RegistroActivityFragment open() {
         return open(true);
     }
@@ -607,5 +608,4 @@ public class RegistroActivityTest {
         reminder.dismiss();
         ShadowLooper.idleMainLooper();
     }
-
 }

@@ -9,11 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toolbar;
 
-import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.parse.ParseGeoPoint;
@@ -48,16 +45,16 @@ public class ScreensTest {
 
         open(Introduccion.class, new Intent());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(shown(main) instanceof LoginFragment);
+        assertTrue(Backend.shown(main) instanceof LoginFragment);
         for (int id : new int[]{R.id.registerFragment, R.id.forgotPassFragment}) {
             Navigation.a(main).navigate(id, null, null);
             ShadowLooper.idleMainLooper();
-            assertEquals(id == R.id.registerFragment ? RegisterFragment.class : ForgotPassFragment.class, shown(main).getClass());
+            assertEquals(id == R.id.registerFragment ? RegisterFragment.class : ForgotPassFragment.class, Backend.shown(main).getClass());
         }
 
         MainActivityDrawer drawer = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
         Toolbar toolbar = drawer.findViewById(R.id.toolbar);
-        assertTrue(shown(drawer) instanceof RegistroActivityFragment);
+        assertTrue(Backend.shown(drawer) instanceof RegistroActivityFragment);
         assertEquals(drawer.getString(R.string.title_registro_actividad), String.valueOf(toolbar.getTitle()));
         Map<String, Class<?>> menu = new LinkedHashMap<>();
         menu.put(drawer.getString(R.string.title_lista_clientes), ListaClientesFragment.class);
@@ -71,20 +68,20 @@ public class ScreensTest {
         for (Map.Entry<String, Class<?>> item : menu.entrySet()) {
             openDrawer(toolbar);
             assertTrue(drawerView.isShown());
-            View row = find(drawer.findViewById(R.id.drawer_items), item.getKey());
+            View row = Backend.find(drawer.findViewById(R.id.drawer_items), item.getKey());
             assertTrue(row != null && row.isShown());
             row.performClick();
             ShadowLooper.idleMainLooper();
             assertFalse(drawerView.isShown());
-            assertEquals(item.getValue(), shown(drawer).getClass());
+            assertEquals(item.getValue(), Backend.shown(drawer).getClass());
             assertEquals(item.getKey(), String.valueOf(toolbar.getTitle()));
         }
         // Back from a screen shows the check-in screen's title again.
         openDrawer(toolbar);
-        find(drawer.findViewById(R.id.drawer_items), drawer.getString(R.string.title_visitas)).performClick();
+        Backend.find(drawer.findViewById(R.id.drawer_items), drawer.getString(R.string.title_visitas)).performClick();
         ShadowLooper.idleMainLooper();
         drawer.onBackPressed();
-        assertTrue(shown(drawer) instanceof RegistroActivityFragment);
+        assertTrue(Backend.shown(drawer) instanceof RegistroActivityFragment);
         assertEquals(drawer.getString(R.string.title_registro_actividad), String.valueOf(toolbar.getTitle()));
         int[] reachedByActions = {R.id.clientesDravotixFragment, R.id.mapsDravotixFragment, R.id.dravotixSuccesFragment,
                 R.id.fakeTimeFragment, R.id.fakeLocFragment};
@@ -93,7 +90,7 @@ public class ScreensTest {
         for (int i = 0; i < screens.length; i++) {
             Navigation.a(drawer).navigate(reachedByActions[i], null, null);
             ShadowLooper.idleMainLooper();
-            assertEquals(screens[i], shown(drawer).getClass());
+            assertEquals(screens[i], Backend.shown(drawer).getClass());
         }
 
         ParseObject cliente = new ParseObject("Clientes");
@@ -134,20 +131,5 @@ public class ScreensTest {
         Activity activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getWindow().getDecorView().isShown());
-    }
-
-    private static Fragment shown(f.f_2 activity) {
-        return activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
