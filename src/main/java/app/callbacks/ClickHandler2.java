@@ -12,7 +12,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dravotix.ui.ZonaAdapter;
+import app.dravotix.ui.ZonasAdapter;
 
 import com.parse.ParseObject;
 import com.zensanix.AppUtils;
@@ -96,11 +96,11 @@ public final class ClickHandler2 implements View.OnClickListener{
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setView(inflate);
                 final RecyclerView recyclerView = inflate.findViewById(R.id.rvCate);
-                // The dialog is created before the adapter because ZonaAdapter receives this
+                // The dialog is created before the adapter because ZonasAdapter receives this
                 // dialog instance.
                 final AlertDialog dialog = builder.create();
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                recyclerView.setAdapter(new ZonaAdapter(zonas, fragment2, dialog));
+                recyclerView.setAdapter(new ZonasAdapter(zonas, fragment2, dialog));
                 builder.setCancelable(true);
                 dialog.show();
                 break;

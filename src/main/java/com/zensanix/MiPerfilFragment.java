@@ -48,12 +48,13 @@ import java.util.List;
 import java.util.Locale;
 
 import planning.CounterViewModel;
+import ui.PinObjectCallback;
 import viewmodels.PerfilViewModel;
 
 /**
  * The user's profile: photo, zone, and this month's planning and visit figures.
  */
-public class MiPerfilFragment extends BaseFragment {
+public class MiPerfilFragment extends BaseFragment implements PinObjectCallback.FailureListener {
     public static final int DEFAULT_CODE = 0;
 
     public Context context;
@@ -177,5 +178,12 @@ public class MiPerfilFragment extends BaseFragment {
         builder.setMessage(getString(R.string.permission_write_storage));
         builder.setNegativeButton(getString(R.string.please_grant_permissions), new PermissionDialogClickListener(1, this));
         builder.create().show();
+    }
+
+    /** A zone picked in the zone dialog replaces the zone field's chip. */
+    @Override
+    public final void onZonaSelected(int position, AlertDialog dialog) {
+        zonaInput.setText(new ArrayList<>(Arrays.asList(zonas.get(position))));
+        dialog.dismiss();
     }
 }

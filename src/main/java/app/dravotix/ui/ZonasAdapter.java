@@ -13,7 +13,7 @@ import java.util.List;
 import ui.PinObjectCallback;
 
 /**
- * The zone list of RegisterFragment's zone dialog; the tapped zone goes to the listener.
+ * The zone list of the registration's and the profile's zone dialogs; the tapped zone goes to the listener.
  */
 public final class ZonasAdapter extends RecyclerView.Adapter<StringListAdapter.TextViewHolder> {
     final List<String> zonas;
