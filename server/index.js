@@ -27,6 +27,7 @@ const config = {
   filesAdapter: new FSFilesAdapter(), // files under server/files
   fileUpload: { enableForPublic: true }, // hosted Parse let any client upload files
   emailAdapter: EmailAdapter({ file: env.MAIL_RECORD_FILE }),
+  passwordPolicy: { resetPasswordSuccessOnInvalidEmail: false }, // an address with no account is refused
   push: { adapter: new PushAdapter({ file: env.PUSH_RECORD_FILE }) },
 };
 

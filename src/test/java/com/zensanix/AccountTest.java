@@ -228,6 +228,13 @@ public class AccountTest {
         main.findViewById(R.id.btnReset).performClick();
         assertEquals(main.getString(R.string.mail_ivalido), field(main, R.id.edEmail).getError());
 
+        type(main, R.id.edEmail, "nadie." + user.getEmail());
+        main.findViewById(R.id.btnReset).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Backend.waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(main.getString(R.string.clave_reseteada_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.reset();
+
         type(main, R.id.edEmail, user.getEmail());
         main.findViewById(R.id.btnReset).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.forget_progress).getVisibility());

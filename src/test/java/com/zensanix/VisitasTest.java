@@ -123,14 +123,16 @@ public class VisitasTest {
         MainActivityDrawer activity = Backend.drawer();
         VisitasFragment visitas = open(activity);
         Backend.waitFor("the empty list", () -> visitas.emptyView.getVisibility() == View.VISIBLE);
-        ParseObject local = new ParseObject("Gestion");
-        local.put("Usuario", user);
-        local.put("Cliente", "BODEGA SOL");
-        local.put("checkIn_Fecha", fecha(TODAY));
-        local.pin();
+        for (String cliente : new String[]{"BODEGA SOL", "BODEGA LUNA"}) {
+            ParseObject local = new ParseObject("Gestion");
+            local.put("Usuario", user);
+            local.put("Cliente", cliente);
+            local.put("checkIn_Fecha", fecha(TODAY));
+            local.pin();
+        }
         shadowOf(activity).clickMenuItem(R.id.action_subir_visitas);
         Backend.waitFor("the upload message", () -> visitas.getString(R.string.lista_visitas_actualizada).equals(ShadowToast.getTextOfLatestToast()));
-        Backend.waitFor("the uploaded visit", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1);
+        Backend.waitFor("the uploaded visits", () -> Backend.count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 2);
     }
 
     /** The visit's detail the list started (the start screen also asks for permissions). */
