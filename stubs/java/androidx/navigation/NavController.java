@@ -1,13 +1,15 @@
 // Stands in for androidx.navigation.NavController (AndroidX Navigation): reads a graph from res/xml, swaps fragment destinations in its host and starts activity destinations.
+// The back stack and the listeners change at once; the fragment changes are committed afterwards on the main looper.
 package androidx.navigation;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -56,6 +58,7 @@ public class NavController {
     private final Destination graph = new Destination(0, null, false, null);
     private final ArrayList<Entry> backStack = new ArrayList<>();
     private final ArrayList<OnDestinationChangedListener> listeners = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private int graphId;
 
     public NavController(Fragment host) {
@@ -131,17 +134,21 @@ public class NavController {
             throw new IllegalArgumentException("Navigation action/destination " + host.l0().getResources().getResourceName(resId)
                     + " cannot be found from the current destination");
         }
-        FragmentManager manager = host.u();
         if (options != null && options.popUpTo != -1) popUpTo(options.popUpTo, options.popUpToInclusive);
         if (options != null && options.singleTop && !backStack.isEmpty() && last().destination == destinationId) {
-            manager.remove(backStack.remove(backStack.size() - 1).fragment);
+            remove(backStack.remove(backStack.size() - 1).fragment);
         }
         Context context = host.l0();
         if (destination.activity) {
             Intent intent = new Intent().setClassName(context, destination.className);
             if (args != null) intent.putExtras(args);
             context.startActivity(intent);
-            if (!backStack.isEmpty() && !last().fragment.isAdded()) manager.attach(last().fragment);
+            if (!backStack.isEmpty()) {
+                Fragment shown = last().fragment;
+                main.post(() -> {
+                    if (!shown.isAdded()) host.u().attach(shown);
+                });
+            }
             return;
         }
         Fragment fragment;
@@ -151,8 +158,11 @@ public class NavController {
             throw new RuntimeException("Unable to instantiate fragment " + destination.className, e);
         }
         fragment.o0(args);
-        if (!backStack.isEmpty() && last().fragment.isAdded()) manager.detach(last().fragment);
-        manager.add(fragment, host.getId(), null);
+        Fragment previous = backStack.isEmpty() ? null : last().fragment;
+        main.post(() -> {
+            if (previous != null && previous.isAdded()) host.u().detach(previous);
+            host.u().add(fragment, host.getId(), null);
+        });
         backStack.add(new Entry(destinationId, fragment));
         changed();
     }
@@ -172,11 +182,15 @@ public class NavController {
     /** Back: drops the current destination and shows the one before; false when there is none before. */
     public boolean popBackStack() {
         if (backStack.size() < 2) return false;
-        FragmentManager manager = host.u();
-        manager.remove(backStack.remove(backStack.size() - 1).fragment);
-        manager.attach(last().fragment);
+        remove(backStack.remove(backStack.size() - 1).fragment);
+        Fragment shown = last().fragment;
+        main.post(() -> host.u().attach(shown));
         changed();
         return true;
+    }
+
+    private void remove(Fragment fragment) {
+        main.post(() -> host.u().remove(fragment));
     }
 
     private Entry last() {
@@ -194,6 +208,6 @@ public class NavController {
         } else {
             keep = 0;
         }
-        while (backStack.size() > keep) host.u().remove(backStack.remove(backStack.size() - 1).fragment);
+        while (backStack.size() > keep) remove(backStack.remove(backStack.size() - 1).fragment);
     }
 }

@@ -154,8 +154,9 @@ final class Backend {
         return shown(activity);
     }
 
-    /** The fragment the activity's navigation host shows. */
+    /** The fragment the activity's navigation host shows, once the navigation's fragment changes are committed. */
     static Fragment shown(FragmentActivity activity) {
+        ShadowLooper.idleMainLooper();
         return activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
     }
 

@@ -183,7 +183,7 @@ public class ClientesTest {
         Intent camera = shadowOf(single).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri taken = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(single.getContentResolver()).registerInputStream(taken, new ByteArrayInputStream(Backend.png()));
+        shadowOf(single.getContentResolver()).registerInputStreamSupplier(taken, () -> new ByteArrayInputStream(Backend.png()));
         shadowOf(single).receiveResult(camera, Activity.RESULT_OK, null);
         Backend.waitFor("the upload", () -> single.uploadAdapter.pendingFiles.size() == 1 && single.saveFotosButton.isClickable());
         assertEquals(1, single.fotografiasRecycler.getAdapter().getItemCount());

@@ -43,6 +43,7 @@ public class DrawerTest {
     public void logoutAsksThenEndsTheSessionAndGoesBackToSignIn() throws Exception {
         ParseUser user = Backend.newUser("Quito");
         MainActivityDrawer drawer = open(user);
+        Backend.waitFor("the planning reminder", () -> Backend.alertTitled(drawer.getString(R.string.debe_planificar_dias)));
         Backend.find(drawer.findViewById(R.id.drawer_items), drawer.getString(R.string.cerrar_sesion)).performClick();
         assertEquals(drawer.getString(R.string.cerrar_sesion_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Backend.positive();

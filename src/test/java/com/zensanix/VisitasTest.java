@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.parse.ParseException;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,6 +65,7 @@ public class VisitasTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aVisitsDetailShowsItsDataAndPhotosAndDeletesIt() throws Exception {
         ParseUser user = Backend.signedIn();
         ParseObject gestion = visita(user, "BODEGA SOL", "Venta", TODAY);
@@ -89,7 +92,9 @@ public class VisitasTest {
         Backend.waitFor("the photos", () -> detalle.slideshowAdapter != null);
         assertEquals(1, detalle.slideshowAdapter.getItemCount());
         assertEquals(View.VISIBLE, detalle.photosSection.getVisibility());
-        detalle.photosRecycler.findViewById(R.id.ivFotofrafias).performClick();
+        ImageView thumbnail = detalle.photosRecycler.findViewById(R.id.ivFotofrafias);
+        Backend.waitFor("the thumbnail", () -> thumbnail.getDrawable() != null);
+        thumbnail.performClick();
         Backend.waitFor("the slideshow", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         detalle.findViewById(R.id.btnEliminarVisita).performClick();

@@ -26,6 +26,7 @@ public final class Glide {
     /** Decodes a Uri (content, file, android.resource), a File, an http(s) URL or a file path. */
     static Bitmap decode(Context context, Object model) throws IOException {
         InputStream in;
+        if (model instanceof Uri && String.valueOf(((Uri) model).getScheme()).startsWith("http")) model = model.toString();
         if (model instanceof Uri) {
             in = context.getContentResolver().openInputStream((Uri) model);
         } else if (model instanceof File) {
