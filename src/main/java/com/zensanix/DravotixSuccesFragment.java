@@ -59,11 +59,13 @@ public class DravotixSuccesFragment extends Fragment {
     public final void b0(View view) {
         PlanningViewModel viewModel = new ViewModelProvider(this).get(PlanningViewModel.class);
         viewModel.unplannedDates = new q_2<>();
+        Date today = new Date();
         Calendar lastDay = Calendar.getInstance();
+        lastDay.setTime(today);
         lastDay.set(Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(Calendar.DAY_OF_MONTH));
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         ArrayList<String> days = new ArrayList<>();
-        for (Date day : AppUtils.getDatesBetween(new Date(), lastDay.getTime())) days.add(format.format(day));
+        for (Date day : AppUtils.getDatesBetween(today, lastDay.getTime())) days.add(format.format(day));
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Dravotix");
         query.whereEqualTo("UsuarioPointer", ParseUser.getCurrentUser());

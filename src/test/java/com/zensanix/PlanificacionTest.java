@@ -38,6 +38,7 @@ public class PlanificacionTest {
     private static final DateTimeFormatter DIA = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final LocalDate TODAY = LocalDate.now();
     private static final LocalDate LAST = TODAY.withDayOfMonth(TODAY.lengthOfMonth());
+    private static final LocalDate BEFORE_LAST = LAST.minusDays(1);
 
     @Test
     public void aRouteIsPlannedFromCalendarToClientsToMapAndSaved() throws Exception {
@@ -45,11 +46,11 @@ public class PlanificacionTest {
         ParseObject sol = cliente(user, "BODEGA SOL", -0.18);
         ParseObject luna = cliente(user, "ALMACEN LUNA", -0.19);
         cliente(user, "TIENDA NORTE", -0.20);
-        Backend.plan(user, luna, DIA.format(LAST));
+        Backend.plan(user, luna, DIA.format(BEFORE_LAST));
         MainActivityDrawer activity = Backend.drawer();
         CalendarFragment calendar = calendar(activity);
-        assertTrue(calendar.markedDays.contains(day(LAST)));
-        assertTrue(calendar.calendarView.getSelectedDates().contains(day(LAST)));
+        assertTrue(calendar.markedDays.contains(day(BEFORE_LAST)));
+        assertTrue(calendar.calendarView.getSelectedDates().contains(day(BEFORE_LAST)));
         tap(calendar.calendarView, "1");
         tap(calendar.calendarView, "2");
         activity.findViewById(R.id.btnSiguienteCalendario).performClick();
@@ -87,8 +88,10 @@ public class PlanificacionTest {
             Backend.waitFor("the client marked planned", () -> "Planificado".equals(Backend.fetch(cliente).getString("Estado_semaforo")));
             assertEquals("amarillo", Backend.fetch(cliente).getString("Semaforo"));
         }
-        Backend.waitFor("the unplanned days", () -> TODAY.equals(LAST) || !success.calendarView.getSelectedDates().isEmpty());
-        assertFalse(success.calendarView.getSelectedDates().contains(day(LAST)));
+        // The month's last day has no route: it is among the days left without one, whatever the time of day.
+        Backend.waitFor("the unplanned days", () -> !success.calendarView.getSelectedDates().isEmpty());
+        assertTrue(success.calendarView.getSelectedDates().contains(day(LAST)));
+        assertFalse(success.calendarView.getSelectedDates().contains(day(BEFORE_LAST)));
         for (d8.b_2 unplanned : success.calendarView.getSelectedDates()) assertFalse(unplanned.date.date.isBefore(TODAY));
 
         activity.findViewById(R.id.btnIrInicio).performClick();
@@ -175,7 +178,7 @@ public class PlanificacionTest {
                 && clients.getString(R.string.lista_actualizada).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("ALMACEN LUNA", "BODEGA SOL", "SOLARIS"), names(clients.clientesRecyclerView));
         assertEquals(View.GONE, clients.progressView.getVisibility());
-        Backend.waitFor("the new client pinned", () -> Backend.count(ParseQuery.getQuery("Clientes").fromLocalDatastore()) == 3);
+        Backend.waitFor("the new client pinned", () -> Backend.count(ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Usuario", user)) == 3);
     }
 
     /** Opens route planning from the drawer, once its calendar has read the planned days. */

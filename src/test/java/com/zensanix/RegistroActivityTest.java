@@ -89,7 +89,15 @@ public class RegistroActivityTest {
     }
 
     @Test
-    public void reopeningRestoresTheOpenBankAndDrawsTodaysClosedLunch() throws Exception {
+    public void reopeningRestoresTheOpenBankAndDrawsTodaysClosedLunchAndClientVisit() throws Exception {
+        ParseObject cliente = cliente("Tienda Norte", LAT, LNG + 0.0003);
+        ParseObject closed = new ParseObject("Gestion");
+        closed.put("ClientePointer", cliente);
+        closed.put("Tipo", "cliente"); // as the visit form closes a client visit
+        closed.put("Gestion", "Venta");
+        closed.put("Coord_Actividad", new ParseGeoPoint(LAT, LNG + 0.0003));
+        closed.put("checkOut_Fecha", AppUtils.currentDate());
+        closed.pin();
         RegistroActivityFragment first = open();
         click(first.visitaAlmuerzoButton);
         Backend.positive();
@@ -104,10 +112,13 @@ public class RegistroActivityTest {
 
         RegistroActivityFragment f = open();
         Backend.waitFor("closed lunch marker", () -> hasMarker(f, f.getString(R.string.visita_a) + " " + f.getString(R.string.almuerzo)));
+        Backend.waitFor("closed client visit marker", () -> f.googleMap.a.markers.stream()
+                .anyMatch(marker -> "Tienda Norte".equals(marker.title) && String.valueOf(marker.snippet).endsWith("Venta")));
         Backend.waitFor("open bank marker", () -> hasMarker(f, "*" + f.getString(R.string.banco)));
         ShadowLooper.idleMainLooper();
         assertTrue(f.visitaBancoOutButton.isShown());
         assertIdleButtons(f, false);
+        closed.unpin();
     }
 
     @Test
@@ -406,11 +417,10 @@ public class RegistroActivityTest {
 
     @Test
     public void aMockLocationLeadsToTheFakeLocationScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();
         Backend.locate(LAT, LNG, true);
-        start();
         Backend.waitFor("fake-location screen", () -> Backend.shown(controller.get()) instanceof FakeLocFragment);
+        assertEquals("Desde MockProvider", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
