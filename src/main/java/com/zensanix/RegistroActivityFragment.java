@@ -285,11 +285,10 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             supportMapFragment.t0(this);
         }
         // 0 is PackageManager.PERMISSION_GRANTED. Without fine location the permission flow runs;
-        // otherwise the last fix is read and updates start at once.
+        // otherwise updates start at once. The last fix is read once, in X(), which always follows.
         if (k0().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
             requestLocationPermissions();
         } else {
-            requestLastLocation();
             startLocationUpdates();
         }
         this.visitaClienteButton.setOnClickListener(new RegistroClickListener3(this, 0));

@@ -424,6 +424,15 @@ public class RegistroActivityTest {
     }
 
     @Test
+    public void aMockLastFixKnownBeforeOpeningLeadsToTheFakeLocationScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Backend.locate(LAT, LNG, true);
+        start();
+        Backend.waitFor("fake-location screen", () -> Backend.shown(controller.get()) instanceof FakeLocFragment);
+    }
+
+    @Test
     @Config(shadows = ServerClock.class)
     public void aDeviceClockMoreThanFiveMinutesFromTheServersLeadsToTheFakeTimeScreen() throws Exception {
         ServerClock.shift = Duration.ofMinutes(4);
