@@ -101,7 +101,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 4 -> {
                 MiPerfilFragment frag = (MiPerfilFragment) target;
-                if (frag.hasPermissions(frag.context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})) {
+                // From API 33 write-storage is never granted, so only the camera is checked.
+                if (frag.hasPermissions(frag.context, Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.CAMERA}
+                        : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})) {
                     frag.showImageSourceDialog();
                 } else {
                     frag.showPermissionDialog();

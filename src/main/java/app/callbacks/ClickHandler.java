@@ -44,9 +44,13 @@ public final class ClickHandler
                 break;
             case 1:
                 final var profileFrag = (MiPerfilFragment) target;
-                profileFrag.setEditMode(true);
                 // At least one chip value is required, because only the first one is saved as the
-                // city.
+                // city. Without one only an error is set on the field.
+                if (profileFrag.zonaInput.getChipValues().isEmpty()) {
+                    profileFrag.zonaInput.setError(profileFrag.context.getString(R.string.campo_requerido));
+                    break;
+                }
+                profileFrag.setEditMode(true);
                 final var newCity = (String) profileFrag.zonaInput.getChipValues().get(0);
                 final var context = profileFrag.context;
                 final var user = profileFrag.currentUser;

@@ -77,9 +77,9 @@ public final class MiPerfilCallback implements androidx.lifecycle.Observer, andr
           miPerfilFragment2.planeadosText.setText(String.valueOf(num));
           CounterViewModel counterViewModel = miPerfilFragment2.viewModel;
           counterViewModel.getClass();
-          // For March the pattern gives "-03-". whereContains then counts every checkIn_Fecha that
-          // contains that text in any year, so stored dates must put the month between dashes.
-          DateFormat simpleDateFormat = new SimpleDateFormat("-MM-", Locale.getDefault());
+          // For March 2024 the pattern gives "-03-2024". whereContains then counts every
+          // checkIn_Fecha of this month and year, so stored dates must end in "-MM-yyyy".
+          DateFormat simpleDateFormat = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
           ParseQuery query = ParseQuery.getQuery("Gestion");
           query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
           query.whereContains("checkIn_Fecha", simpleDateFormat.format(new Date()));
@@ -100,7 +100,7 @@ public final class MiPerfilCallback implements androidx.lifecycle.Observer, andr
           miPerfilFragment2.clientesAtendidosText.setText(String.valueOf(num2));
           CounterViewModel counterViewModel2 = miPerfilFragment2.viewModel;
           counterViewModel2.getClass();
-          DateFormat simpleDateFormat2 = new SimpleDateFormat("-MM-", Locale.getDefault());
+          DateFormat simpleDateFormat2 = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
           ParseQuery query2 = ParseQuery.getQuery("Gestion");
           query2.whereEqualTo("Usuario", ParseUser.getCurrentUser());
           query2.whereContains("checkIn_Fecha", simpleDateFormat2.format(new Date()));

@@ -142,9 +142,9 @@ public final class ResultCallback
 
             /* Count this month's closed clients */
             final var viewModel = frag.perfilViewModel;
-            // This yields e.g. "-03-" for March. whereContains then matches any checkIn_Fecha
-            // containing that month, in any year.
-            final DateFormat format = new SimpleDateFormat("-MM-", Locale.getDefault());
+            // This yields e.g. "-03-2024" for March 2024. whereContains then matches any
+            // checkIn_Fecha of that month and year.
+            final DateFormat format = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
             final var query = ParseQuery.getQuery("Gestion");
             query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
             query.whereContains("checkIn_Fecha", format.format(new Date()));

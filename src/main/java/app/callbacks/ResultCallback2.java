@@ -45,9 +45,9 @@ public final class ResultCallback2 implements androidx.lifecycle.Observer, SaveC
             case 0: {
                 MiPerfilFragment miPerfilFragment = (MiPerfilFragment) owner;
                 ParseFile parseFile = (ParseFile) data;
-                // On failure, mode 0 leaves the progress bar visible, since only success hides it.
+                // The progress bar is hidden on both outcomes; a failure also shows a message.
+                miPerfilFragment.fotoProgressBar.setVisibility(View.GONE);
                 if (parseException == null) {
-                    miPerfilFragment.fotoProgressBar.setVisibility(View.GONE);
                     ParseUser parseUser = miPerfilFragment.currentUser;
                     parseUser.put("foto", parseFile);
                     // saveEventually queues the user update for later instead of failing while
@@ -55,6 +55,7 @@ public final class ResultCallback2 implements androidx.lifecycle.Observer, SaveC
                     parseUser.saveEventually();
                     return;
                 }
+                AppUtils.showMessage(miPerfilFragment.context, miPerfilFragment.getString(R.string.algo_salio_mal));
                 break;
             }
             case 4: {

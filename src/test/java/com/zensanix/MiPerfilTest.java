@@ -17,9 +17,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import bolts.Task;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseSession;
 import com.parse.ParseUser;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -33,8 +35,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
@@ -63,6 +69,23 @@ public class MiPerfilTest {
     }
 
     @Test
+    public void theFiguresLeaveOutThisMonthOfEarlierYears() throws Exception {
+        ParseUser user = Backend.newUser("Quito");
+        cliente(user, false);
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        String fecha = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(lastYear.getTime());
+        gestion(user, "cliente", "Pedido", AppUtils.currentDate());
+        gestion(user, "cliente", "Pedido", fecha);
+        gestion(user, "cliente", "Cliente cerrado", fecha);
+        MiPerfilFragment perfil = open();
+        Backend.waitFor("the client count, last of the chain", () -> "1".contentEquals(perfil.panelText.getText()));
+        assertEquals("1", perfil.clientesAtendidosText.getText().toString());
+        assertEquals("1", perfil.visitadosText.getText().toString());
+        assertEquals("0", perfil.efectividadCompraText.getText().toString());
+    }
+
+    @Test
     public void changingTheZoneMovesTheUserTheDeviceAndEveryClient() throws Exception {
         ParseUser user = Backend.newUser("Quito");
         ParseObject pinned = cliente(user, true);
@@ -87,6 +110,17 @@ public class MiPerfilTest {
     }
 
     @Test
+    public void aZoneFieldLeftEmptyIsNotSaved() throws Exception {
+        ParseUser user = Backend.newUser("Quito");
+        MiPerfilFragment perfil = open();
+        perfil.zonaInput.getText().clear();
+        perfil.saveZonaButton.performClick();
+        assertEquals(perfil.getString(R.string.campo_requerido), String.valueOf(perfil.zonaInput.getError()));
+        assertTrue(perfil.saveZonaButton.isEnabled());
+        assertEquals("Quito", Backend.fetch(user).getString("Ciudad"));
+    }
+
+    @Test
     public void aNewPhotoIsAskedForCroppedAndSavedOnTheUser() throws Exception {
         ParseUser user = Backend.newUser("Quito");
         MiPerfilFragment perfil = open();
@@ -103,14 +137,7 @@ public class MiPerfilTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
 
-        shadowOf(dialog(titled(perfil.getString(R.string.anadir_foto)))).clickOnItem(0);
-        IntentForResult camera = shadow.getNextStartedActivityForResult();
-        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
-        shadowOf(activity.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(Backend.png()));
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
-        IntentForResult crop = shadow.getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
-        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        takePhoto(perfil);
         assertEquals(View.VISIBLE, perfil.fotoProgressBar.getVisibility());
         Backend.waitFor("the upload", () -> perfil.fotoProgressBar.getVisibility() == View.GONE);
         Backend.waitFor("the photo on the user", () -> Backend.fetch(user).getParseFile("foto") != null);
@@ -126,6 +153,36 @@ public class MiPerfilTest {
         Intent next = shadow.getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(picked, next.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE").getParcelable("CROP_IMAGE_EXTRA_SOURCE", Uri.class));
+    }
+
+    @Test
+    public void withOnlyTheCameraAllowedAPhotoIsTakenAndAFailedSaveSaysSo() throws Exception {
+        Backend.newUser("Quito");
+        MiPerfilFragment perfil = open();
+        // Android 13 and later never grant write-storage; the camera is enough.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        perfil.fotoView.performClick();
+        // The session has ended on the server, so the photo cannot be saved.
+        Task<ParseSession> session = ParseSession.getCurrentSessionInBackground();
+        session.waitForCompletion();
+        session.getResult().delete();
+        takePhoto(perfil);
+        Backend.waitFor("the failed upload", () -> perfil.fotoProgressBar.getVisibility() == View.GONE);
+        assertEquals(perfil.getString(R.string.algo_salio_mal), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks the camera in the photo dialog, takes a shot and crops it. */
+    private static void takePhoto(MiPerfilFragment perfil) {
+        Activity activity = perfil.k0();
+        ShadowActivity shadow = shadowOf(activity);
+        shadowOf(dialog(titled(perfil.getString(R.string.anadir_foto)))).clickOnItem(0);
+        IntentForResult camera = shadow.getNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        shadowOf(activity.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(Backend.png()));
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadow.getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     /** Opens the profile from the drawer's menu, as the user does. */
@@ -165,11 +222,15 @@ public class MiPerfilTest {
     }
 
     private static void gestion(ParseUser user, String tipo, String gestion) throws Exception {
+        gestion(user, tipo, gestion, AppUtils.currentDate());
+    }
+
+    private static void gestion(ParseUser user, String tipo, String gestion, String fecha) throws Exception {
         ParseObject row = new ParseObject("Gestion");
         row.put("Usuario", user);
         row.put("Tipo", tipo);
         row.put("Gestion", gestion);
-        row.put("checkIn_Fecha", AppUtils.currentDate());
+        row.put("checkIn_Fecha", fecha);
         row.save();
     }
 
