@@ -54,15 +54,16 @@ public final class RegisterClickListener implements View.OnClickListener {
                         .show();
                 break;
             default:
-                // Every field except cedula and direccion is trimmed and lowercased, so the
-                // password comparison below ignores case and surrounding spaces.
+                // Every field except cedula and direccion is trimmed; all but those and the
+                // passwords are lowercased, so the password comparison below ignores only
+                // surrounding spaces.
                 String nombre = fragment.name.getText().toString().trim().toLowerCase();
                 String email = fragment.email.getText().toString().trim().toLowerCase();
                 String movil = fragment.movil.getText().toString().trim().toLowerCase();
                 String cedula = fragment.cedula.getText().toString().trim();
-                String password = fragment.pass.getText().toString().trim().toLowerCase();
+                String password = fragment.pass.getText().toString().trim();
                 String confirmedPassword = fragment.confirmPass.getText().toString()
-                        .trim().toLowerCase();
+                        .trim();
                 String direccion = fragment.direccion.getText().toString();
                 List<String> zonas = fragment.zonas.getChipValues();
 

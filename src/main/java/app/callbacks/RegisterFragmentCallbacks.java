@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.annotation.Nullable;
@@ -109,11 +110,14 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
      */
     @Override
     public void done(@Nullable ParseException e) {
-        // On failure the progress bar stays visible and the sign-up button stays unclickable.
+        // On failure the error is shown and the sign-up button stays unclickable until a photo
+        // is uploaded.
+        fragment.pic_progress.setVisibility(View.GONE);
         if (e == null) {
-            fragment.pic_progress.setVisibility(View.GONE);
             fragment.botonRegistrar.setBackgroundResource(R.drawable.button_background_);
             fragment.botonRegistrar.setClickable(true);
+        } else {
+            Toast.makeText(fragment.l0().getApplicationContext(), fragment.getString(R.string.error) + " " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -31,7 +31,6 @@ import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import java.util.List;
-import java.util.Objects;
 
 @SuppressWarnings({"ConstantConditions", "unchecked"})
 public class LoginFragment extends Fragment implements View.OnClickListener {
@@ -56,9 +55,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             // Almacena pointer de usuario en Installation
             ParseInstallation installation = ParseInstallation.getCurrentInstallation();
             installation.put("user", currentUser);
-            // This throws if the user has no Ciudad, before any local state is created or
-            // navigation happens.
-            installation.put("Ciudad", Objects.requireNonNull(currentUser.getString("Ciudad")));
+            // A user with no Ciudad leaves the installation with no city.
+            String ciudad = currentUser.getString("Ciudad");
+            if (ciudad != null) {
+                installation.put("Ciudad", ciudad);
+            } else {
+                installation.remove("Ciudad");
+            }
             installation.saveEventually();
             Context context = fragment.context;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -110,6 +113,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             activity.finish();
         } else {
             parseException.printStackTrace();
+            fragment.showProgress(false);
             fragment.showError("Error during session clean-up: " + parseException.getMessage());
         }
     }

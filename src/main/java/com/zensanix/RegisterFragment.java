@@ -297,6 +297,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
                 imageFile.saveInBackground(new RegisterFragmentCallbacks(this));
             } catch (IOException e) {
                 e.printStackTrace();
+                pic_progress.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Image crop failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             try {
@@ -327,7 +329,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
 
     @Override
     public final void a(Exception e) {
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(l0().getApplicationContext(), e == null ? "cortado" : "Image crop failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

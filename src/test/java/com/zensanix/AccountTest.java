@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.parse.ParseException;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -70,13 +71,16 @@ public class AccountTest {
     @Test
     public void signInEndsOtherSessionsSetsUpTheDeviceAndOpensTheDrawer() throws Exception {
         ParseUser user = Backend.newUser("Loja");
+        // Registration keeps the password as typed, capitals included.
+        user.setPassword("Clave123");
+        user.save();
         ParseUser.logOut();
         ParseInstallation.getCurrentInstallation().remove("channels");
         signInOnAnotherPhone(user.getEmail());
         // A phone grants this normal permission at install (saveEventually needs it).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Registration stored the email and password in lower case; the user types capitals.
+        // Registration stored the email in lower case; the user types capitals.
         type(main, R.id.edEmailLogin, " " + user.getEmail().toUpperCase() + " ");
         type(main, R.id.edPasswordLogin, "Clave123");
         main.findViewById(R.id.sign_in_button).performClick();
@@ -116,6 +120,38 @@ public class AccountTest {
         assertEquals(main.getString(R.string.error_login), shadowOf(dialog).getTitle().toString());
         assertTrue(main.findViewById(R.id.sign_in_button).isShown());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void signInWhoseSessionLookupFailsShowsTheFormAgain() throws Exception {
+        ParseUser user = Backend.newUser("Quito");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.edEmailLogin, user.getEmail());
+        type(main, R.id.edPasswordLogin, "clave123");
+        main.findViewById(R.id.sign_in_button).performClick();
+        LoginFragment login = (LoginFragment) Backend.shown(main);
+        LoginFragment.onSessionCleanupDone(login, user, null, new ParseException(ParseException.CONNECTION_FAILED, "sin conexión"));
+        assertEquals(main.getString(R.string.error_login), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.login_progress_login).getVisibility());
+        assertTrue(main.findViewById(R.id.sign_in_button).isShown());
+    }
+
+    @Test
+    public void signInOfAUserWithNoCityOpensTheDrawerAndLeavesTheDeviceWithNoCity() throws Exception {
+        ParseUser user = Backend.newUser("Quito");
+        user.remove("Ciudad");
+        user.save();
+        ParseUser.logOut();
+        ParseInstallation.getCurrentInstallation().put("Ciudad", "Loja");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.edEmailLogin, user.getEmail());
+        type(main, R.id.edPasswordLogin, "clave123");
+        main.findViewById(R.id.sign_in_button).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Backend.waitFor("the drawer", main::isFinishing);
+        assertEquals(user.getObjectId(), ParseInstallation.getCurrentInstallation().getParseUser("user").getObjectId());
+        assertNull(ParseInstallation.getCurrentInstallation().getString("Ciudad"));
     }
 
     @Test
@@ -165,6 +201,8 @@ public class AccountTest {
 
         ParseUser user = ParseUser.getCurrentUser().fetch();
         assertEquals(email, user.getUsername());
+        // The password reaches the server as typed.
+        assertEquals(user.getObjectId(), ParseUser.logIn(email, "Clave123").getObjectId());
         assertEquals("ana pérez", user.getString("nombre"));
         assertEquals("0991234567", user.getString("telefono"));
         assertEquals("1710034065", user.getString("Cedula"));
@@ -206,13 +244,44 @@ public class AccountTest {
         type(main, R.id.edCedula, "1710034065");
         main.findViewById(R.id.btnSignUP).performClick();
         assertEquals(main.getString(R.string.pass_no_coinciden), field(main, R.id.edPassword).getError());
-        type(main, R.id.edConfirmPassword, " CLAVE123");
+        type(main, R.id.edConfirmPassword, " clave123");
         main.findViewById(R.id.btnSignUP).performClick();
         assertEquals(main.getString(R.string.error_message_privacidad), ((CheckBox) main.findViewById(R.id.cbPrivacidad)).getError());
         ((CheckBox) main.findViewById(R.id.cbPrivacidad)).setChecked(true);
         main.findViewById(R.id.btnSignUP).performClick();
         assertEquals(main.getString(R.string.campo_requerido), field(main, R.id.edDireccion).getError());
         assertEquals(View.GONE, main.findViewById(R.id.register_progress_register).getVisibility());
+    }
+
+    @Test
+    public void aPhotoUploadTheServerRefusesIsShownAndEndsTheProgress() throws Exception {
+        ParseUser user = Backend.newUser("Quito");
+        // The phone's session was ended elsewhere (a sign-in on another phone ends the others).
+        Context app = RuntimeEnvironment.getApplication();
+        HttpURLConnection http = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + "logout").openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_application_id));
+        http.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
+        http.setRequestProperty("X-Parse-Session-Token", user.getSessionToken());
+        assertEquals(200, http.getResponseCode());
+        MainActivity main = openRegister();
+        main.findViewById(R.id.PictureProfile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        File photo = new File(main.getCacheDir(), "galeria.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(Backend.png());
+        }
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
+        shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progressPic).getVisibility());
+        Backend.waitFor("the upload's end", () -> main.findViewById(R.id.progressPic).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.error)));
+        assertFalse(main.findViewById(R.id.btnSignUP).isClickable());
+        // Other tests must not inherit the ended session.
+        ParseUser.logOut();
     }
 
     @Test
@@ -264,7 +333,7 @@ public class AccountTest {
     private static void signInOnAnotherPhone(String email) throws IOException {
         Context app = RuntimeEnvironment.getApplication();
         HttpURLConnection http = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + "login?username="
-                + URLEncoder.encode(email, "UTF-8") + "&password=clave123").openConnection();
+                + URLEncoder.encode(email, "UTF-8") + "&password=Clave123").openConnection();
         http.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_application_id));
         http.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
         http.setRequestProperty("X-Parse-Installation-Id", UUID.randomUUID().toString());

@@ -7,8 +7,8 @@ import app.callbacks.LoginResultCallback;
 
 /**
  * The app's own merged lambda (not a library class): kind 2, the only one used, is
- * LoginFragment's delayed sign-in. Registration stores email and password trimmed and in lower
- * case, so both are entered that way here.
+ * LoginFragment's delayed sign-in. Registration stores the email trimmed and in lower case and
+ * the password trimmed, so both are entered that way here.
  */
 public final class h1_2 implements Runnable {
     final LoginFragment fragment;
@@ -20,7 +20,7 @@ public final class h1_2 implements Runnable {
     @Override
     public void run() {
         String email = fragment.emailField.getText().toString().trim().toLowerCase();
-        String password = fragment.passwordField.getText().toString().trim().toLowerCase();
+        String password = fragment.passwordField.getText().toString().trim();
         ParseUser.logInInBackground(email, password, new LoginResultCallback(fragment));
     }
 }
