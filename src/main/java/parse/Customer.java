@@ -31,8 +31,10 @@ public final class Customer implements Parcelable
         zone = in.readString();
         customerName = in.readString();
         semaphore = in.readString();
-        // Only the user's object id crosses the parcel, so this yields an unfetched pointer.
-        user = ParseObject.createWithoutData(ParseUser.class,in.readString());
+        // Only the user's object id crosses the parcel, so this yields an unfetched pointer, or
+        // null when no user was written.
+        String userId = in.readString();
+        user = userId != null ? ParseObject.createWithoutData(ParseUser.class,userId) : null;
         contact = in.readString();
         address = in.readString();
         phone = in.readString();
@@ -61,8 +63,8 @@ public final class Customer implements Parcelable
         dest.writeString(zone); //3
         dest.writeString(customerName);//4
         dest.writeString(semaphore); //5
-        // Requires a non-null user.
-        dest.writeString(user.getObjectId()); //6
+        // A missing user is written as null.
+        dest.writeString(user != null ? user.getObjectId() : null); //6
         dest.writeString(contact); //7
         dest.writeString(address); //8
         dest.writeString(phone); //9

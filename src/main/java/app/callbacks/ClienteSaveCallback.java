@@ -49,8 +49,9 @@ public final class ClienteSaveCallback implements SaveCallback {
             this.dialog.cancel();
             return;
         }
-        // On a save error nothing is shown and the dialog stays open with the typed values.
+        // On a save error the message says so and the dialog stays open with the typed values.
         final int defaultIndex = ClientesSingle.DEFAULT_VALUE;
         clientesSingle.getClass();
+        AppUtils.showMessage(clientesSingle, clientesSingle.getString(R.string.algo_salio_mal));
     }
 }

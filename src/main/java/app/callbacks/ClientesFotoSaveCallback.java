@@ -22,20 +22,25 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
 
     public final ClientesSingle clientes;
     public final int index;
+    /** The batch's pending list and this photo's file in it. */
+    public final ArrayList pendingFiles;
+    public final Object file;
 
     public ClientesFotoSaveCallback(ClientesSingle clientes, int index) {
         this.clientes = clientes;
         this.index = index;
+        this.pendingFiles = clientes.uploadAdapter.pendingFiles;
+        this.file = pendingFiles.get(index);
     }
 
     @Override
     public void done(ParseException e) {
-        // A failed save shows no message and does not reset the screen.
+        // A failed save keeps its file pending, shows the error and gives the save button back.
         if (e == null) {
-            int lastIndex = clientes.uploadAdapter.pendingFiles.size() - 1;
-            // Only the callback whose index equals the last pending position resets the screen and
-            // updates the client.
-            if (index == lastIndex) {
+            // A saved file leaves the pending list. The callback that empties it, the batch's last
+            // save to finish, resets the screen and updates the client.
+            pendingFiles.remove(file);
+            if (pendingFiles.isEmpty()) {
                 ArrayList list = clientes.selected;
                 list.clear();
                 clientes.uploadAdapter = new UploadPhotoAdapter(clientes, list, clientes.signatureViewModel, clientes);
@@ -58,6 +63,10 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
                 // count.
                 query.countInBackground(new CountResultCallback(5, finalCliente));
             }
+        } else {
+            clientes.progressBar.setVisibility(View.GONE);
+            clientes.saveFotosButton.setVisibility(View.VISIBLE);
+            AppUtils.showMessage(clientes, clientes.getString(R.string.algo_salio_mal));
         }
     }
 }

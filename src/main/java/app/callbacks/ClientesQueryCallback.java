@@ -113,8 +113,8 @@ public final class ClientesQueryCallback implements FindCallback {
                 int DEFAULT_CODE2 = RegistroActivityFragment.defaultPermissionCode;
                 bucarClienteCercano.getClass();
                 clientes = objects;
-                // A null list, for example after an error, does nothing. An empty list alerts and
-                // posts mode 9. A non-empty list rebuilds the list and the markers.
+                // A null list, after an error, shows the error and posts mode 9. An empty list
+                // alerts and posts mode 9. A non-empty list rebuilds the list and the markers.
                 if (clientes != null && !clientes.isEmpty()) {
                     // Clearing the old list also empties it for any adapter still holding that
                     // reference before the new list replaces it.
@@ -171,6 +171,12 @@ public final class ClientesQueryCallback implements FindCallback {
                     // The alert needs isAdded() true and a non-null getActivity(). Mode 9 is posted either way.
                     if (bucarClienteCercano.isAdded() && bucarClienteCercano.getActivity() != null) {
                         AppUtils.showIconAlert(R.mipmap.ic_error, bucarClienteCercano.getActivity(), context.getString(R.string.sin_cliente_cercanos), context.getString(R.string.no_cliente_cercano));
+                    }
+                    bucarClienteCercano.handler = new Handler();
+                    bucarClienteCercano.handler.post(new RegistroModeRunnable(bucarClienteCercano, 9));
+                } else {
+                    if (bucarClienteCercano.isAdded() && bucarClienteCercano.getActivity() != null) {
+                        AppUtils.showAlert(bucarClienteCercano.getActivity(), context.getString(R.string.algo_salio_mal), context.getString(R.string.intentalo_mas_tarde));
                     }
                     bucarClienteCercano.handler = new Handler();
                     bucarClienteCercano.handler.post(new RegistroModeRunnable(bucarClienteCercano, 9));

@@ -44,13 +44,18 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
             case 0:
                 ClientesSingle clientes = (ClientesSingle) target;
                 ParseObject cliente = (ParseObject) data;
-                // The dialog is cancelled before the record is built, so it closes even if a
-                // requireNonNull below throws.
+                // The dialog is cancelled before the record is built, so it closes on every path.
                 dialog.cancel();
+                // The record and the visit form need the client's Ubicacion and Nombre and the
+                // user's Ciudad. Without one of them no record is pinned and the error is shown.
+                if (cliente.getParseGeoPoint("Ubicacion") == null || cliente.getString("Nombre") == null
+                        || ParseUser.getCurrentUser().getString("Ciudad") == null) {
+                    clientes.setLoading(Boolean.FALSE);
+                    AppUtils.showMessage(clientes, clientes.getString(R.string.algo_salio_mal));
+                    break;
+                }
                 ParseObject createRegistro = new ParseObject("GestionPorCerrar");
                 createRegistro.put("Usuario", ParseUser.getCurrentUser());
-                // requireNonNull throws NullPointerException when the client has no Ubicacion, and
-                // then no record is pinned. The same holds for Nombre and for the user's Ciudad.
                 createRegistro.put("Coord_Actividad", Objects.requireNonNull(cliente.getParseGeoPoint("Ubicacion")));
                 createRegistro.put("checkIn_Fecha", AppUtils.currentDate());
                 createRegistro.put("checkIn_Date", new Date());

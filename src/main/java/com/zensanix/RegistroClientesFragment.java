@@ -258,7 +258,8 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
         Log.d(TAG, "onDestroyView() called");
         if (googleMap != null) {
             // googleMap and mapFragment are nulled after cleanup so that later location callbacks
-            // skip their map work.
+            // skip their map work. The cleared map takes the client marker with it, so a new view
+            // makes its own on the first fix.
             googleMap.c();
         }
         if (mapFragment != null) {
@@ -266,6 +267,7 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
         }
         googleMap = null;
         mapFragment = null;
+        clientMarker = null;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -294,8 +296,8 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
     public final void onLowMemory() {
         Log.d(TAG, "onLowMemory() called");
         this.J = true;
-        // mapFragment is set to null in O, so this relies on being called while the view exists.
-        mapFragment.onLowMemory();
+        // mapFragment is set to null in O, so after the view is gone there is no map to tell.
+        if (mapFragment != null) mapFragment.onLowMemory();
     }
 
     @Override

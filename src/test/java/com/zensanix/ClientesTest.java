@@ -1,12 +1,14 @@
 package com.zensanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +25,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -104,6 +107,24 @@ public class ClientesTest {
     }
 
     @Test
+    public void aTapOnARowTheSearchIsJustRedrawingOpensNothing() throws Exception {
+        ParseUser user = Backend.signedIn();
+        for (String nombre : new String[]{"BODEGA SOL", "ALMACEN LUNA"}) Backend.client(user, "Quito", nombre, "blanco").pin();
+        MainActivityDrawer activity = Backend.drawer();
+        ListaClientesFragment list = (ListaClientesFragment) Backend.navigate(activity, R.string.title_lista_clientes);
+        Backend.waitFor("the clients", () -> Backend.names(list.recyclerView).size() == 2 && ShadowToast.getTextOfLatestToast() != null);
+        View row = Backend.row(list.recyclerView, "ALMACEN LUNA");
+        SearchView search = (SearchView) ((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        ((EditText) search.getChildAt(0)).setText("sol");
+        Backend.waitFor("the filter", () -> Backend.names(list.recyclerView).size() == 1);
+        // What the drawer started on opening (its permission request) is set aside first.
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        row.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void openingARowShowsTheClientWithItsMarkerAndStoredPhotos() throws Exception {
         ParseUser user = Backend.signedIn();
         ParseObject cliente = Backend.client(user, "Quito", "BODEGA SOL", "verde");
@@ -170,6 +191,38 @@ public class ClientesTest {
         assertEquals(user.getObjectId(), foto.getParseUser("usuarioPointer").getObjectId());
         assertEquals(1, single.fotosRecycler.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, single.saveFotosButton.getVisibility());
+    }
+
+    @Test
+    public void photosAreReportedSavedOnlyOnceEveryPhotoIsSaved() throws Exception {
+        ParseObject cliente = Backend.client(Backend.signedIn(), "Quito", "BODEGA SOL", "verde");
+        ClientesSingle single = picked(cliente, 2);
+        app.callbacks.ClientesFotoSaveCallback first = new app.callbacks.ClientesFotoSaveCallback(single, 0);
+        app.callbacks.ClientesFotoSaveCallback last = new app.callbacks.ClientesFotoSaveCallback(single, 1);
+        // The saves finish in the other order.
+        last.done(null);
+        assertNull(Backend.title());
+        assertEquals(2, single.fotografiasRecycler.getAdapter().getItemCount());
+        first.done(null);
+        assertEquals(single.getString(R.string.foto_guardado_exito), Backend.title());
+        assertEquals(0, single.fotografiasRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPhotoSaveThatFailsSaysSoAndGivesTheButtonBack() throws Exception {
+        ParseObject cliente = Backend.client(Backend.signedIn(), "Quito", "BODEGA SOL", "verde");
+        ClientesSingle single = picked(cliente, 1);
+        // The session ends (signed out elsewhere) before the photos are saved.
+        ParseSession.getQuery().getFirst().delete();
+        single.saveFotosButton.performClick();
+        Backend.waitFor("the failed save", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(single.getString(R.string.algo_salio_mal), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, single.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, single.saveFotosButton.getVisibility());
+        assertNull(Backend.title());
+        assertEquals(1, single.uploadAdapter.pendingFiles.size());
+        ParseUser.logOut();
+        assertNull(Backend.fetch(cliente).getString("Ultima_Foto"));
     }
 
     @Test
@@ -263,8 +316,43 @@ public class ClientesTest {
         assertEquals(single.getString(R.string.visita_exito), Backend.title());
     }
 
+    @Test
+    public void aCallToAClientWithoutLocationShowsTheErrorAndPinsNothing() throws Exception {
+        ParseObject cliente = Backend.client(Backend.signedIn(), "Quito", "BODEGA SOL", "verde");
+        cliente.remove("Ubicacion");
+        cliente.save();
+        ClientesSingle single = open(intent(cliente));
+        single.callButton.performClick();
+        Backend.positive();
+        assertEquals(single.getString(R.string.algo_salio_mal), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, single.callButton.getVisibility());
+        assertEquals(View.GONE, single.progressBar.getVisibility());
+        assertEquals(0, ParseQuery.getQuery("GestionPorCerrar").fromLocalDatastore().whereEqualTo("ClientePointer", cliente).count());
+    }
+
     private static ListaClientesFragment openList() {
         return (ListaClientesFragment) Backend.navigate(Backend.drawer(), R.string.title_lista_clientes);
+    }
+
+    /** The client's screen with that many gallery photos picked and uploaded, ready to save. */
+    private static ClientesSingle picked(ParseObject cliente, int count) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        ClientesSingle single = open(intent(cliente));
+        single.cam.performClick();
+        single.findViewById(R.id.btnAddPics).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.reset();
+        Intent picker = shadowOf(single).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
+        for (int i = 0; i < count; i++) {
+            File image = new File(single.getCacheDir(), "picked" + i + ".png");
+            Files.write(image.toPath(), Backend.png());
+            if (i == 0) result.setClipData(ClipData.newRawUri("", Uri.fromFile(image)));
+            else result.getClipData().addItem(new ClipData.Item(Uri.fromFile(image)));
+        }
+        shadowOf(single).receiveResult(picker, Activity.RESULT_OK, result);
+        Backend.waitFor("the uploads", () -> single.uploadAdapter.pendingFiles.size() == count);
+        return single;
     }
 
     private static Intent intent(ParseObject cliente) {

@@ -127,8 +127,10 @@ public final class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.Clie
         @Override
         public void onClick(View v) {
             // The position indexes clients, the filtered list, so the selected object matches the
-            // row the user sees.
-            ParseObject clienteSeleccionado = clients.get(getAdapterPosition()).toParseObject();
+            // row the user sees. A row tapped while the list is laid out again has no position yet.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            ParseObject clienteSeleccionado = clients.get(position).toParseObject();
             listener.onClientSelected(clienteSeleccionado);
         }
     }
