@@ -70,9 +70,10 @@ public final class VisitaFindCallback implements FindCallback {
                 ParseException exception4 = throwable;
                 executor = AppUtils.executor;
                 if (exception4 == null) {
-                    // A single batch request without a callback. Its outcome is not observed, and
-                    // errors from the find are ignored silently.
+                    // A single batch request without a callback. Its outcome is not observed.
                     ParseObject.deleteAllInBackground(posiblesVisitas2);
+                } else {
+                    Log.e("Deleting", "eliminarposiblesvisitassincerrar  Error finding visitas: " + exception4.getMessage());
                 }
         }
     }

@@ -174,8 +174,12 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
                     first = i6;
                 }
             }
+        } else {
+            // More than two options register none, so the form stays open as the picker's limit asks.
+            com.zensanix.AppUtils.showMessage(formulario.getApplicationContext(), formulario.getString(R.string.maximo_dos_opciones));
+            return;
         }
-        // Reached for any option count once validation passes. The read uses only the local
+        // Reached for one or two options once validation passes. The read uses only the local
         // datastore, and the first match goes to VisitaLoadCallback kind 0.
         final ParseUser currentUser = ParseUser.getCurrentUser();
         final ParseQuery query = ParseQuery.getQuery("EstadoVisita");

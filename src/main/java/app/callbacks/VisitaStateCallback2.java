@@ -39,8 +39,8 @@ public final class VisitaStateCallback2 implements Observer<Boolean>, SaveCallba
 
     @Override
     public final void done(@Nullable ParseException e) {
-        // Only a successful save clears pending changes and disables the save button; on failure
-        // both stay as they were.
+        // Only a successful save disables the save button; a failure clears loading and says so,
+        // and the button stays for another try.
         if (e == null) {
             visita.setLoading(false);
             AppUtils.showAlert(visita, visita.getString(R.string.guardado_exito),
@@ -48,6 +48,9 @@ public final class VisitaStateCallback2 implements Observer<Boolean>, SaveCallba
             visita.savePlanButton.setBackgroundResource(R.mipmap.ic_save_unsele);
             visita.savePlanButton.setClickable(false);
             visita.savePlanButton.setEnabled(false);
+        } else {
+            visita.setLoading(false);
+            AppUtils.showAlert(visita, visita.getString(R.string.algo_salio_mal), visita.getString(R.string.intentalo_mas_tarde));
         }
     }
 }

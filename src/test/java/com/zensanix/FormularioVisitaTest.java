@@ -10,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -206,6 +210,18 @@ public class FormularioVisitaTest {
     }
 
     @Test
+    public void threeActivitiesTypedIntoTheFieldAreRefusedAndTheFormStaysOpen() throws Exception {
+        FormularioVisita form = open();
+        for (String actividad : new String[]{"Visita promocional", "Otro", "Cliente cerrado"}) suggest(form, actividad);
+        assertEquals(List.of("Visita promocional", "Otro", "Cliente cerrado"), form.opcionesVisitas.getChipValues());
+        form.saveVisitaButton.performClick();
+        assertEquals(form.getString(R.string.maximo_dos_opciones), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertFalse(form.isFinishing());
+        assertTrue(ParseQuery.getQuery("EstadoVisita").fromLocalDatastore().whereEqualTo("User", user).getFirst().getBoolean("visitaAbierta"));
+    }
+
+    @Test
     public void closedClientReplacesTheOtherActivitiesAndBlocksMore() throws Exception {
         FormularioVisita form = open();
         pick(form, "Venta");
@@ -263,6 +279,39 @@ public class FormularioVisitaTest {
     }
 
     @Test
+    public void theSaveButtonWaitsForEveryPhotoUpload() throws Exception {
+        FormularioVisita form = open();
+        pickGalleryPhotos(form, photoFile("grande.png", 12_000_000), photoFile());
+        Backend.waitFor("the save button back", () -> form.getString(R.string.enviar).contentEquals(form.saveVisitaButton.getText()));
+        assertEquals(2, form.fotosAdapter.pendingFiles.size());
+    }
+
+    @Test
+    public void removingAPhotoDoesNotUploadTheOthersAgain() throws Exception {
+        FormularioVisita form = open();
+        pickGalleryPhotos(form, photoFile(), photoFile("grande.png", 12_000_000));
+        View first = Backend.views(form.fotografiasRecycler, R.id.btnDelete).get(0);
+        Backend.waitFor("the first upload", () -> form.fotosAdapter.pendingFiles.size() == 1 && first.getVisibility() == View.VISIBLE);
+        first.performClick();
+        Backend.waitFor("the save button back", () -> form.getString(R.string.enviar).contentEquals(form.saveVisitaButton.getText())
+                && form.fotosAdapter.pendingFiles.size() == 1);
+        // Two seconds more for any second upload of the remaining photo to come in.
+        for (int round = 0; round < 50; round++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(40);
+        }
+        assertEquals(1, form.fotosAdapter.pendingFiles.size());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadLeavesTheFormUsable() throws Exception {
+        FormularioVisita form = open();
+        pickGalleryPhotos(form, new File(RuntimeEnvironment.getApplication().getCacheDir(), "borrada.png"));
+        Backend.waitFor("the save button back", () -> form.getString(R.string.enviar).contentEquals(form.saveVisitaButton.getText()));
+        assertTrue(form.saveVisitaButton.isClickable());
+    }
+
+    @Test
     public void withoutCameraPermissionThePhotoButtonAsksForItFirst() throws Exception {
         FormularioVisita form = open();
         form.findViewById(R.id.btnAddPics).performClick();
@@ -294,6 +343,22 @@ public class FormularioVisitaTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Types the activity's first letters on a hardware keyboard and taps the suggestion under the field. */
+    private static void suggest(FormularioVisita form, String actividad) {
+        // The form's window has focus and is shown, as on a phone; the drop-down opens only then.
+        android.view.ViewRootImpl window = form.getWindow().getDecorView().getViewRootImpl();
+        ReflectionHelpers.callInstanceMethod(window, "windowFocusChanged", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        window.dispatchAppVisibility(true);
+        ShadowLooper.idleMainLooper();
+        form.opcionesVisitas.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(actividad.substring(0, 2).toCharArray())) {
+            form.opcionesVisitas.dispatchKeyEvent(key);
+        }
+        Backend.waitFor("the suggestion", form.opcionesVisitas::isPopupShowing);
+        ((android.widget.ListPopupWindow) ReflectionHelpers.getField(form.opcionesVisitas, "mPopup")).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void addGalleryPhoto(FormularioVisita form) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         form.findViewById(R.id.btnAddPics).performClick();
@@ -302,6 +367,19 @@ public class FormularioVisitaTest {
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile())));
         Backend.waitFor("the photo upload", () -> form.fotosAdapter.pendingFiles.size() == 1
                 && form.getString(R.string.enviar).contentEquals(form.saveVisitaButton.getText()));
+    }
+
+    /** Picks these files together in the gallery the photo button offers. */
+    private static void pickGalleryPhotos(FormularioVisita form, File... files) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        form.findViewById(R.id.btnAddPics).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) picked.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, result);
     }
 
     /** Taps the chip at that place in the activity field. */
@@ -351,6 +429,14 @@ public class FormularioVisitaTest {
     private static File photoFile() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "visita.png");
         Files.write(file.toPath(), Backend.png());
+        return file;
+    }
+
+    /** A picture of about that many bytes, as a phone camera's photo is several megabytes. */
+    private static File photoFile(String name, int size) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        byte[] bytes = Arrays.copyOf(Backend.png(), size);
+        Files.write(file.toPath(), bytes);
         return file;
     }
 }

@@ -22,13 +22,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import parse.UriHolder;
 import planning.SignatureViewModel;
 
 /**
- * Uploads each photo when its row binds. Successful ParseFiles collect in pendingFiles through
+ * Uploads each photo when its row first binds. Successful ParseFiles collect in pendingFiles through
  * ParseResultCallback kind 0.
  */
 public final class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAdapter.UploadViewHolder> {
@@ -36,6 +37,13 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAd
     * This list is replaced, not cleared, whenever a photo is removed.
     */
    public ArrayList pendingFiles = new ArrayList();
+   /**
+    * Each photo bound so far, with its file once the upload is done; null while it uploads or when
+    * it could not be read or uploaded.
+    */
+   public final HashMap<UriHolder, ParseFile> files = new HashMap<>();
+   /** Uploads started and not yet done. */
+   public int uploading;
    public final Context context;
    public final List<UriHolder> photos;
    public final SignatureViewModel loadingState;
@@ -61,8 +69,7 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAd
 
    @Override
    public final void onBindViewHolder(UploadViewHolder holder, int position) {
-      // Every bind disables loadingState; it returns to enabled only when the last position's
-      // upload reaches 100.
+      // Every bind disables loadingState; enableWhenUploaded returns it to enabled.
       this.loadingState.setEnabled(Boolean.FALSE);
       Context context = this.context;
       RequestManager requestManager = Glide.with(context);
@@ -73,46 +80,81 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAd
       requestBuilder.L = true;
       requestBuilder.into(holder.photoView);
       View deleteButton = holder.deleteButton;
-      // Delete stays hidden until UploadProgressCallback sees 100.
+      // Delete stays hidden until UploadProgressCallback sees 100, or until the row binds again
+      // after its upload is done.
       deleteButton.setVisibility(View.GONE);
 
-      // The whole file is read and uploaded on every bind, so a row bound twice starts two saves.
-      try {
-         Uri photoUri = photos.get(position).uri;
-         InputStream stream = context.getContentResolver().openInputStream(photoUri);
-         byte[] bytes;
-         try {
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            // The file is copied in 1024-byte chunks until read returns -1, and all of it is kept
-            // in memory.
-            byte[] buffer = new byte[1024];
-            while (true) {
-               int read = stream.read(buffer);
-               if (read == -1) {
-                  break;
-               }
-
-               output.write(buffer, 0, read);
-            }
-
-            bytes = output.toByteArray();
-         } finally {
-            // Errors on close are ignored because the bytes are already copied.
-            try {
-               stream.close();
-            } catch (IOException closeError) {
+      // A photo is read and uploaded on its first bind only. A row bound again keeps its file, which
+      // goes back into pendingFiles when a removal replaced the list.
+      UriHolder photo = photos.get(position);
+      if (this.files.containsKey(photo)) {
+         ParseFile uploaded = this.files.get(photo);
+         if (uploaded != null) {
+            deleteButton.setVisibility(View.VISIBLE);
+            if (!this.pendingFiles.contains(uploaded)) {
+               this.pendingFiles.add(uploaded);
             }
          }
+      } else {
+         this.files.put(photo, null);
+         try {
+            Uri photoUri = photos.get(position).uri;
+            InputStream stream = context.getContentResolver().openInputStream(photoUri);
+            byte[] bytes;
+            try {
+               ByteArrayOutputStream output = new ByteArrayOutputStream();
+               // The file is copied in 1024-byte chunks until read returns -1, and all of it is kept
+               // in memory.
+               byte[] buffer = new byte[1024];
+               while (true) {
+                  int read = stream.read(buffer);
+                  if (read == -1) {
+                     break;
+                  }
 
-         // Every upload carries the same name, whatever the source format.
-         ParseFile file = new ParseFile("fotos.png", bytes);
-         file.saveInBackground(new ParseResultCallback(this, file, 0), new UploadProgressCallback(this, holder, position));
-      } catch (IOException e) {
-         e.printStackTrace();
+                  output.write(buffer, 0, read);
+               }
+
+               bytes = output.toByteArray();
+            } finally {
+               // Errors on close are ignored because the bytes are already copied.
+               try {
+                  stream.close();
+               } catch (IOException closeError) {
+               }
+            }
+
+            // Every upload carries the same name, whatever the source format.
+            ParseFile file = new ParseFile("fotos.png", bytes);
+            ParseResultCallback saved = new ParseResultCallback(this, file, 0);
+            this.uploading++;
+            file.saveInBackground(e -> {
+               saved.done(e);
+               if (e == null) {
+                  this.files.put(photo, file);
+               }
+               this.uploading--;
+               enableWhenUploaded();
+            }, new UploadProgressCallback(this, holder, position));
+         } catch (IOException e) {
+            e.printStackTrace();
+         }
       }
+      enableWhenUploaded();
 
       // Action 1 removes the photo without confirmation.
       deleteButton.setOnClickListener(new PhotoActionClickListener(this, position, 1));
+   }
+
+   /**
+    * Enables loadingState once every photo of this adapter has been bound and no upload is left
+    * running. An adapter that a newer one replaced over the same photos lacks the photos added
+    * since, so it never enables it.
+    */
+   public final void enableWhenUploaded() {
+      if (this.uploading == 0 && this.files.keySet().containsAll(this.photos)) {
+         this.loadingState.setEnabled(Boolean.TRUE);
+      }
    }
 
    public interface PhotoRemovalListener {
