@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.app.AlertDialog;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.parse.GetCallback;
@@ -9,8 +10,6 @@ import com.parse.ParseObject;
 import com.zensanix.AppUtils;
 import com.zensanix.FormularioVisita;
 import com.zensanix.R;
-
-import java.util.Objects;
 
 /**
  * Handles a fetched note by offering to reuse a non-empty note, or else showing the no-notes
@@ -34,9 +33,9 @@ public final class NotaCallback implements GetCallback<ParseObject> {
         ParseException exception = (ParseException) e;
         ParseObject notaObject = (ParseObject) object;
 
-        // A fetch error or an empty "nota" leads to the no-notes alert. Accepting hands the field
-        // and the note object to DialogActionListener mode 0.
-        if (exception == null && !Objects.equals(notaObject.getString("nota"), "")) {
+        // A fetch error or an empty or missing "nota" leads to the no-notes alert. Accepting hands
+        // the field and the note object to DialogActionListener mode 0.
+        if (exception == null && !TextUtils.isEmpty(notaObject.getString("nota"))) {
 
             new AlertDialog.Builder(visita).setTitle(visita.getString(R.string.titulo_nota))
                                            .setIcon(R.mipmap.ic_notas)

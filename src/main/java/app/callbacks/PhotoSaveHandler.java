@@ -43,7 +43,7 @@ public final class PhotoSaveHandler implements androidx.activity.result.Activity
         ParseException error = (ParseException) exception;
         int message = RegistroActivityFragment.defaultPermissionCode; 
         androidx.fragment.app.Fragment hostFragment = this.fragment;
-        // A failed save shows nothing to the user.
+        // A failed save says so instead of the saved message.
         if (error == null) {
 
             AppUtils.showMessage(hostFragment.l0().getApplicationContext(), context.getString(R.string.guardado_nota));
@@ -51,6 +51,7 @@ public final class PhotoSaveHandler implements androidx.activity.result.Activity
         else{
 
             hostFragment.getClass();
+            AppUtils.showMessage(hostFragment.l0().getApplicationContext(), context.getString(R.string.algo_salio_mal));
         }
     }
 

@@ -61,7 +61,7 @@ public final class RegistroClickListener3 implements View.OnClickListener {
                 // Clearing and closing are wired to the dialog's own buttons. The dialog is not
                 // cancelable, so btn_cerrar is the intended way out.
                 btn_borrar.setOnClickListener(new ClickDispatcher(7, nota));
-                builder.setCancelable(false);
+                dialog.setCancelable(false);
                 dialog.show();
                 break;
             default:

@@ -39,6 +39,9 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import app.dravotix.ui.ClienteCheckAdapter;
+import parse.ParseRef;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -344,6 +347,39 @@ public class RegistroActivityTest {
     }
 
     @Test
+    public void aRouteRowReusedForAnotherClientShowsThatClientsTickAndColour() throws Exception {
+        ParseObject visited = cliente("Tienda Norte", LAT, LNG + 0.0003);
+        ParseObject pending = cliente("Tienda Sur", LAT + 0.01, LNG);
+        ParseObject removed = cliente("Tienda Cerrada", LAT + 0.02, LNG);
+        Backend.plan(user, visited, AppUtils.currentDate());
+        Backend.plan(user, pending, AppUtils.currentDate());
+        Backend.plan(user, removed, AppUtils.currentDate());
+        removed.remove("Direccion"); // a client without its data is listed as deleted
+        removed.save();
+        ParseObject gestion = new ParseObject("Gestion");
+        gestion.put("Usuario", user);
+        gestion.put("ClientePointer", visited);
+        gestion.put("Tipo", "cliente");
+        gestion.put("checkIn_Fecha", AppUtils.currentDate());
+        gestion.save();
+        RegistroActivityFragment f = open();
+        Backend.waitFor("ticked route row", () -> Backend.find(f.listRuta, "Tienda Cerrada") != null && checkbox(f, "Tienda Norte").isChecked());
+        // A scrolling list binds the row views it already has to other clients.
+        ClienteCheckAdapter.ClienteCheckViewHolder row = f.rutaAdapter.onCreateViewHolder(f.listRuta, 0);
+        f.rutaAdapter.onBindViewHolder(row, ruta(f, "Tienda Norte"));
+        assertTrue(row.checkBox.isChecked());
+        f.rutaAdapter.onBindViewHolder(row, ruta(f, "Tienda Sur"));
+        assertFalse(row.checkBox.isChecked());
+        f.rutaAdapter.onBindViewHolder(row, ruta(f, "Tienda Norte"));
+        f.rutaAdapter.onBindViewHolder(row, ruta(f, "Tienda Cerrada"));
+        assertFalse(row.checkBox.isChecked());
+        assertEquals(f.context.getColor(R.color.colorRojo), row.nameText.getCurrentTextColor());
+        f.rutaAdapter.onBindViewHolder(row, ruta(f, "Tienda Sur"));
+        assertEquals(f.context.getColor(R.color.colorNegro), row.nameText.getCurrentTextColor());
+        assertEquals(f.context.getColor(R.color.colorNegro), row.addressText.getCurrentTextColor());
+    }
+
+    @Test
     public void anUnplannedClientBringsTheReminderWhoseButtonGoesToPlanning() throws Exception {
         cliente("Tienda Norte", LAT, LNG + 0.0003);
         RegistroActivityFragment f = launch(true, true);
@@ -531,6 +567,14 @@ public class RegistroActivityTest {
         for (View button : new View[]{f.visitaClienteButton, f.visitaAlmuerzoButton, f.visitaBancoButton, f.visitaOficinaButton}) {
             assertEquals(shown, button.isShown());
         }
+    }
+
+    /** The position of the client's entry in the route panel. */
+    private static int ruta(RegistroActivityFragment f, String nombre) {
+        for (int i = 0; i < f.rutaItems.size(); i++) {
+            if (nombre.equals(((ParseRef) f.rutaItems.get(i)).object.getString("Cliente"))) return i;
+        }
+        throw new AssertionError("no route entry " + nombre);
     }
 
     private static CheckBox checkbox(RegistroActivityFragment f, String nombre) {

@@ -73,9 +73,12 @@ public final class ClienteCheckAdapter extends RecyclerView.Adapter<ClienteCheck
             holder.lastVisitText.setText(ultimaVisita);
             Context context = this.contextRef.get();
             if (context != null) {
-               // Here the circle is always white; no Semaforo is read.
+               // Here the circle is always white; no Semaforo is read. The texts take back the
+               // row's own color, which a deleted customer shown before in this view turned red.
                holder.statusCircle.getBackground()
                      .setTint(context.getResources().getColor(R.color.colorBlanco, context.getTheme()));
+               nameText.setTextColor(context.getResources().getColor(R.color.colorNegro, context.getTheme()));
+               addressText.setTextColor(context.getResources().getColor(R.color.colorNegro, context.getTheme()));
             }
 
             CheckBox checkBox = holder.checkBox;
@@ -95,12 +98,15 @@ public final class ClienteCheckAdapter extends RecyclerView.Adapter<ClienteCheck
                // returns.
                query.whereEqualTo("checkIn_Fecha", fecha);
                query.getFirstInBackground(new QueryResultCallback(0));
+            } else {
+               checkBox.setChecked(false);
             }
 
             return;
          }
       }
 
+      holder.checkBox.setChecked(false);
       // If the context has been collected, the row keeps whatever text and colors it had.
       Context context = this.contextRef.get();
       if (context != null) {
