@@ -81,17 +81,16 @@ public final class MultiClickListener implements View.OnClickListener {
                 // One "Dravotix" entry per selected customer and date
                 for (final Customer customer : mapsDravotixFragment.clientes) {
                     for (final String str : mapsDravotixFragment.fechas) {
-                        // For example, 3 customers and 2 dates give 6 Dravotix objects. A missing
-                        // user "nombre", Ubicacion or Nombre throws mid-loop, leaving earlier
-                        // saves queued and the UI disabled.
+                        // For example, 3 customers and 2 dates give 6 Dravotix objects. A user
+                        // without "nombre" or a customer without Ubicacion leaves that field unset;
+                        // a missing Nombre throws mid-loop, leaving earlier saves queued and the UI
+                        // disabled.
                         final ParseObject parseObject2 = new ParseObject("Dravotix");
                         final String string = ParseUser.getCurrentUser().getString("nombre");
-                        Objects.requireNonNull(string);
-                        parseObject2.put("User", string);
+                        if (string != null) parseObject2.put("User", string);
                         parseObject2.put("UsuarioPointer", ParseUser.getCurrentUser());
                         final ParseGeoPoint parseGeoPoint = customer.toParseObject().getParseGeoPoint("Ubicacion");
-                        Objects.requireNonNull(parseGeoPoint);
-                        parseObject2.put("Coord_Actividad", parseGeoPoint);
+                        if (parseGeoPoint != null) parseObject2.put("Coord_Actividad", parseGeoPoint);
                         parseObject2.put("ClientePointer", customer.toParseObject());
                         final String string2 = customer.toParseObject().getString("Nombre");
                         Objects.requireNonNull(string2);

@@ -69,9 +69,9 @@ public final class QueryCallback implements FindCallback<ParseObject> {
             }
             default: {
                 VisitasDetalle detalle = (VisitasDetalle) target;
-                // This branch checks only whether the list is empty. An empty result hides the
-                // whole photos section instead of showing an empty slideshow.
-                if (!list.isEmpty()) {
+                // An empty result, or a failed query (no list), hides the whole photos section
+                // instead of showing an empty slideshow.
+                if (error == null && !list.isEmpty()) {
                     ArrayList uris = new ArrayList();
                     for (Object item : list) {
                         ParseFile file = ((ParseObject) item).getParseFile("foto");

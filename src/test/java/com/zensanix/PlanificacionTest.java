@@ -152,6 +152,31 @@ public class PlanificacionTest {
     }
 
     @Test
+    public void aUserWithoutANameSavesTheWholeRoute() throws Exception {
+        ParseUser user = Backend.signedIn();
+        user.remove("nombre");
+        user.save();
+        cliente(user, "BODEGA SOL", -0.18);
+        cliente(user, "ALMACEN LUNA", -0.19);
+        MainActivityDrawer activity = Backend.drawer();
+        CalendarFragment calendar = calendar(activity);
+        tap(calendar.calendarView, "6");
+        tap(calendar.calendarView, "7");
+        activity.findViewById(R.id.btnSiguienteCalendario).performClick();
+        ClientesDravotixFragment clients = (ClientesDravotixFragment) Backend.shown(activity);
+        Backend.waitFor("the zone's clients", () -> names(clients.clientesRecyclerView).size() == 2);
+        row(clients.clientesRecyclerView, "BODEGA SOL").performClick();
+        row(clients.clientesRecyclerView, "ALMACEN LUNA").performClick();
+        activity.findViewById(R.id.btnSiguienteDravotix).performClick();
+
+        MapsDravotixFragment maps = (MapsDravotixFragment) Backend.shown(activity);
+        map(maps);
+        maps.saveButton.performClick();
+        assertTrue(Backend.shown(activity) instanceof DravotixSuccesFragment);
+        Backend.waitFor("every route entry", () -> Backend.count(ParseQuery.getQuery("Dravotix").whereEqualTo("UsuarioPointer", user)) == 4);
+    }
+
+    @Test
     public void theClientsStepSearchesAndRefreshesTheZoneFromTheServer() throws Exception {
         ParseUser user = Backend.signedIn();
         cliente(user, "BODEGA SOL", -0.18);

@@ -15,6 +15,7 @@ import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -120,6 +121,23 @@ public class VisitasTest {
         none.findViewById(R.id.btnEliminarVisita).performClick();
         assertEquals(none.getString(R.string.no_existe_visita), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertTrue(!none.isFinishing());
+    }
+
+    @Test
+    public void aVisitWhosePhotosCannotBeReadHidesThePhotos() throws Exception {
+        ParseUser user = Backend.signedIn();
+        visita(user, "BODEGA SOL", "Venta", TODAY);
+        MainActivityDrawer activity = Backend.drawer();
+        VisitasFragment visitas = open(activity);
+        Backend.waitFor("the visit", () -> Backend.names(visitas.visitasRecycler).size() == 1);
+        ((View) Backend.views(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
+        Intent intent = detailIntent(activity);
+        // The session ends on the server (closed elsewhere), so the photo query fails.
+        ParseQuery.getQuery(ParseSession.class).getFirst().delete();
+
+        VisitasDetalle detalle = Robolectric.buildActivity(VisitasDetalle.class, intent).setup().get();
+        Backend.waitFor("the photos hidden", () -> detalle.photosSection.getVisibility() == View.GONE);
+        assertEquals("BODEGA SOL", text(detalle, R.id.tvDetalleCliente));
     }
 
     @Test

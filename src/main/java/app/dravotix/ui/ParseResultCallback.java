@@ -34,6 +34,8 @@ public final class ParseResultCallback implements SaveCallback, Observer {
     public final int kind;
     public final Object target;
     public final Parcelable payload;
+    // The snap helper onChanged attached: a recycler takes one, and attaching a second one throws.
+    private VelocitySnapHelper snapHelper;
 
     public ParseResultCallback(Object target, Parcelable payload, int kind) { this.kind = kind; this.target = target; this.payload = payload; }
 
@@ -57,7 +59,7 @@ public final class ParseResultCallback implements SaveCallback, Observer {
             // FALSE keeps the delete buttons hidden in this view.
             self.photoAdapter = new PhotoAdapter(self, fotos, self, Boolean.FALSE);
             self.fotosRecycler.setAdapter(self.photoAdapter);
-            (new VelocitySnapHelper()).attachToRecyclerView(self.fotosRecycler);
+            if (snapHelper == null) (snapHelper = new VelocitySnapHelper()).attachToRecyclerView(self.fotosRecycler);
             ArrayList uris = new ArrayList();
             for (FileRef foto : (List<FileRef>) fotos) {
                 ParseFile file = foto.file;

@@ -125,12 +125,13 @@ public final class RouteClientAdapter extends RecyclerView.Adapter<RouteClientAd
                     holder.circleView.getBackground().setTint(context.get().getResources().getColor(R.color.colorBlanco,
                             context.get().getTheme()));
                     break;
-                // Unknown values fall back to colorPlomo here. A null Semaforo still leaves the
-                // tint as it was.
+                // Unknown values fall back to colorPlomo here, as does a null Semaforo below.
                 default:
                     holder.circleView.getBackground().setTint(context.get().getResources().getColor(R.color.colorPlomo, context.get().getTheme()));
                     break;
             }
+        } else {
+            holder.circleView.getBackground().setTint(context.get().getResources().getColor(R.color.colorPlomo, context.get().getTheme()));
         }
     }
 
