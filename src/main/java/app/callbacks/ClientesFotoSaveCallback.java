@@ -35,7 +35,8 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
 
     @Override
     public void done(ParseException e) {
-        // A failed save keeps its file pending, shows the error and gives the save button back.
+        // A failed save keeps its file pending and off the shown list, shows the error and gives the
+        // save button back.
         if (e == null) {
             // A saved file leaves the pending list. The callback that empties it, the batch's last
             // save to finish, resets the screen and updates the client.
@@ -64,6 +65,9 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
                 query.countInBackground(new CountResultCallback(5, finalCliente));
             }
         } else {
+            // The photo leaves the shown list, which the next press of save adds it to again.
+            clientes.photoAdapter.photos.removeIf(shown -> shown.file == file);
+            clientes.photoAdapter.e.d();
             clientes.progressBar.setVisibility(View.GONE);
             clientes.saveFotosButton.setVisibility(View.VISIBLE);
             AppUtils.showMessage(clientes, clientes.getString(R.string.algo_salio_mal));

@@ -3,6 +3,7 @@ package app.callbacks;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.parse.GetCallback;
 import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 import com.zensanix.AppUtils;
@@ -40,12 +41,15 @@ public final class ParseResultCallback implements GetCallback<ParseObject>{
                     sumar2.setLoading(false);
                     AppUtils.showAlert(sumar2, sumar2.getString(R.string.ya_existe_dravotix), sumar2.getString(R.string.ya_existe_dravotix_mensaje));
                 } else {
-                    // Each requireNonNull throws NullPointerException before saving if the user's
-                    // nombre, ClientePointer, its Ubicacion or its Nombre is missing.
+                    // A user without nombre or a client without Ubicacion leaves that field unset.
+                    // Each requireNonNull throws NullPointerException before saving if
+                    // ClientePointer or its Nombre is missing.
                     dravotix = new ParseObject("Dravotix");
-                    dravotix.put("User", Objects.requireNonNull(ParseUser.getCurrentUser().getString("nombre")));
+                    final String nombre = ParseUser.getCurrentUser().getString("nombre");
+                    if (nombre != null) dravotix.put("User", nombre);
                     dravotix.put("UsuarioPointer", ParseUser.getCurrentUser());
-                    dravotix.put("Coord_Actividad", Objects.requireNonNull(Objects.requireNonNull(clientObject.getParseObject("ClientePointer")).getParseGeoPoint("Ubicacion")));
+                    final ParseGeoPoint ubicacion = Objects.requireNonNull(clientObject.getParseObject("ClientePointer")).getParseGeoPoint("Ubicacion");
+                    if (ubicacion != null) dravotix.put("Coord_Actividad", ubicacion);
                     dravotix.put("ClientePointer", Objects.requireNonNull(clientObject.getParseObject("ClientePointer")));
                     dravotix.put("Cliente", Objects.requireNonNull(Objects.requireNonNull(clientObject.getParseObject("ClientePointer")).getString("Nombre")));
                     dravotix.put("checkIn_Fecha", sumar2.fotoPath);

@@ -29,7 +29,9 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             case 1:
                 MiPerfilFragment perfil = (MiPerfilFragment)target;
                 dialogs.cancel();
-                perfil.askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new MiPerfilActions(perfil));
+                // From API 33 write-storage is never granted, so only the camera is asked for.
+                perfil.askPermissions(Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.CAMERA}
+                        : new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new MiPerfilActions(perfil));
                 break;
             case 2:
                 RegisterFragment register = (RegisterFragment)target;

@@ -45,7 +45,10 @@ public final class SessionCheckCallback
             // Both the results and any error are passed unchanged to
             // LoginFragment.onSessionCleanupDone.
             sessionQuery.findInBackground((FindCallback<ParseObject>) (given0, given1) -> LoginFragment.onSessionCleanupDone(fragment, currentUser, given0, given1));
-        } else fragment.showError("Error fetching current session: " +
-                ((exception != null) ? exception.getMessage() : "Unknown error"));
+        } else {
+            fragment.showProgress(false);
+            fragment.showError("Error fetching current session: " +
+                    ((exception != null) ? exception.getMessage() : "Unknown error"));
+        }
     }
 }

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import app.callbacks.SessionCheckCallback;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
@@ -133,6 +134,10 @@ public class AccountTest {
         LoginFragment.onSessionCleanupDone(login, user, null, new ParseException(ParseException.CONNECTION_FAILED, "sin conexión"));
         assertEquals(main.getString(R.string.error_login), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(View.GONE, main.findViewById(R.id.login_progress_login).getVisibility());
+        assertTrue(main.findViewById(R.id.sign_in_button).isShown());
+        // The same when the lookup of the current session fails.
+        login.showProgress(true);
+        new SessionCheckCallback(login, user).done(null, new ParseException(ParseException.CONNECTION_FAILED, "sin conexión"));
         assertTrue(main.findViewById(R.id.sign_in_button).isShown());
     }
 

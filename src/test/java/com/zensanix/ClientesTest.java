@@ -221,6 +221,7 @@ public class ClientesTest {
         assertEquals(View.VISIBLE, single.saveFotosButton.getVisibility());
         assertNull(Backend.title());
         assertEquals(1, single.uploadAdapter.pendingFiles.size());
+        assertEquals(0, single.photoAdapter.photos.size());
         ParseUser.logOut();
         assertNull(Backend.fetch(cliente).getString("Ultima_Foto"));
     }

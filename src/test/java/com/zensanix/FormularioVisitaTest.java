@@ -242,6 +242,9 @@ public class FormularioVisitaTest {
 
     @Test
     public void theNextVisitIsPlannedOncePerDay() throws Exception {
+        // A user without a name plans too.
+        user.remove("nombre");
+        user.save();
         FormularioVisita form = open();
         form.calendarioText.performClick();
         assertEquals(View.VISIBLE, form.programarSection.getVisibility());

@@ -95,50 +95,48 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAd
                this.pendingFiles.add(uploaded);
             }
          }
-      } else {
+      } else try {
          this.files.put(photo, null);
+         Uri photoUri = photos.get(position).uri;
+         InputStream stream = context.getContentResolver().openInputStream(photoUri);
+         byte[] bytes;
          try {
-            Uri photoUri = photos.get(position).uri;
-            InputStream stream = context.getContentResolver().openInputStream(photoUri);
-            byte[] bytes;
-            try {
-               ByteArrayOutputStream output = new ByteArrayOutputStream();
-               // The file is copied in 1024-byte chunks until read returns -1, and all of it is kept
-               // in memory.
-               byte[] buffer = new byte[1024];
-               while (true) {
-                  int read = stream.read(buffer);
-                  if (read == -1) {
-                     break;
-                  }
-
-                  output.write(buffer, 0, read);
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            // The file is copied in 1024-byte chunks until read returns -1, and all of it is kept
+            // in memory.
+            byte[] buffer = new byte[1024];
+            while (true) {
+               int read = stream.read(buffer);
+               if (read == -1) {
+                  break;
                }
 
-               bytes = output.toByteArray();
-            } finally {
-               // Errors on close are ignored because the bytes are already copied.
-               try {
-                  stream.close();
-               } catch (IOException closeError) {
-               }
+               output.write(buffer, 0, read);
             }
 
-            // Every upload carries the same name, whatever the source format.
-            ParseFile file = new ParseFile("fotos.png", bytes);
-            ParseResultCallback saved = new ParseResultCallback(this, file, 0);
-            this.uploading++;
-            file.saveInBackground(e -> {
-               saved.done(e);
-               if (e == null) {
-                  this.files.put(photo, file);
-               }
-               this.uploading--;
-               enableWhenUploaded();
-            }, new UploadProgressCallback(this, holder, position));
-         } catch (IOException e) {
-            e.printStackTrace();
+            bytes = output.toByteArray();
+         } finally {
+            // Errors on close are ignored because the bytes are already copied.
+            try {
+               stream.close();
+            } catch (IOException closeError) {
+            }
          }
+
+         // Every upload carries the same name, whatever the source format.
+         ParseFile file = new ParseFile("fotos.png", bytes);
+         ParseResultCallback saved = new ParseResultCallback(this, file, 0);
+         this.uploading++;
+         file.saveInBackground(e -> {
+            saved.done(e);
+            if (e == null) {
+               this.files.put(photo, file);
+            }
+            this.uploading--;
+            enableWhenUploaded();
+         }, new UploadProgressCallback(this, holder, position));
+      } catch (IOException e) {
+         e.printStackTrace();
       }
       enableWhenUploaded();
 
