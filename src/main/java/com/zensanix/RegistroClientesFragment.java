@@ -59,7 +59,6 @@ import planning.SignatureViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import androidx.core.content.ContextCompat;
 
@@ -382,9 +381,11 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
         objCliente.put("Usuario", currentUser);
         objCliente.put("Semaforo", "blanco");
         objCliente.put("Estado_semaforo", "No Planificado");
-        // requireNonNull throws before anything is pinned if the user lacks nombre or Ciudad.
-        objCliente.put("Asesor", Objects.requireNonNull(currentUser.getString("nombre")));
-        objCliente.put("Zona", Objects.requireNonNull(currentUser.getString("Ciudad")));
+        // A user without nombre or Ciudad leaves Asesor or Zona unset.
+        String asesor = currentUser.getString("nombre");
+        if (asesor != null) objCliente.put("Asesor", asesor);
+        String zona = currentUser.getString("Ciudad");
+        if (zona != null) objCliente.put("Zona", zona);
 
         // pinInBackground stores the object in the local datastore, and the callback handles what
         // follows.

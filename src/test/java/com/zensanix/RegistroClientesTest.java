@@ -90,17 +90,20 @@ public class RegistroClientesTest {
     @Test
     public void aClientOfTheSameAdvisorWithThatNameAndPhoneIsReportedAsDuplicate() throws Exception {
         ParseUser user = Backend.signedIn();
-        ParseObject existing = Backend.client(user, "Quito", "BODEGA SOL", "blanco");
-        existing.pin();
+        Backend.client(user, "Quito", "BODEGA SOL", "blanco");
         allow(Manifest.permission.ACCESS_FINE_LOCATION);
         Backend.locate(LAT, LNG, false);
         RegistroClientesFragment form = open();
+        // The start screen's refresh pins the advisor's clients, this one among them.
+        Backend.waitFor("the client pinned", () -> Backend.count(ParseQuery.getQuery("Clientes").fromLocalDatastore().whereEqualTo("Nombre", "BODEGA SOL")) == 1);
         Backend.waitFor("the location", () -> form.clientLocation != null);
         fill(form, "SOL", "AV. SHYRIS", "0991234567", "LUIS");
         form.registrarButton.performClick();
         Backend.waitFor("the duplicate warning", () -> form.getString(R.string.cliente_dup).equals(Backend.title()));
         assertEquals(1, Backend.count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)));
 
+        // An advisor without a name saves it too.
+        user.remove("nombre");
         Backend.positive();
         Backend.waitFor("the client saved anyway", () -> Backend.count(ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user)) == 2);
     }
