@@ -203,7 +203,12 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
             case 2: {
                 FormularioVisita.SignatureListener listener = (FormularioVisita.SignatureListener) this.target;
                 if (parseException == null) {
-                    listener.formulario.viewModel.setEnabled(true);
+                    // With photos on the form, saving waits for their uploads as well.
+                    if (listener.formulario.fotosAdapter != null) {
+                        listener.formulario.fotosAdapter.enableWhenUploaded();
+                    } else {
+                        listener.formulario.viewModel.setEnabled(true);
+                    }
                 } else {
                     listener.getClass();
                 }

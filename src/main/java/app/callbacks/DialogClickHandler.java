@@ -63,7 +63,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 List<? extends Uri> uris = (List<? extends Uri>)this.payload;
                 int requestCode = FormularioVisita.defaultIndex;
                 host.getClass();
-                ArrayList<UriHolder> list = new ArrayList<UriHolder>();
+                // The earlier photos join the form's photo list, which later camera and gallery
+                // photos are added to.
+                ArrayList<UriHolder> list = host.previousPhotos;
                 for (Uri uri : uris) {
                     list.add(new UriHolder((Uri) uri));
                 }

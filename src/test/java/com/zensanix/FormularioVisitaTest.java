@@ -279,11 +279,18 @@ public class FormularioVisitaTest {
         Backend.waitFor("the upload", () -> form.fotosAdapter.pendingFiles.size() == 1
                 && form.getString(R.string.enviar).contentEquals(form.saveVisitaButton.getText()));
         Backend.waitFor("the earlier photos dropped", () -> Backend.count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()) == 0);
+        // A photo picked after them joins them.
+        pickGalleryPhotos(form, photoFile("otra.png", 20_000));
+        Backend.waitFor("both uploads", () -> form.fotosAdapter.pendingFiles.size() == 2
+                && form.getString(R.string.enviar).contentEquals(form.saveVisitaButton.getText()));
     }
 
     @Test
     public void theSaveButtonWaitsForEveryPhotoUpload() throws Exception {
         FormularioVisita form = open();
+        // A delivery's signature, made as the photos are picked, is uploaded before the large one.
+        pick(form, "Entrega");
+        sign(form.signaturePad);
         pickGalleryPhotos(form, photoFile("grande.png", 12_000_000), photoFile());
         Backend.waitFor("the save button back", () -> form.getString(R.string.enviar).contentEquals(form.saveVisitaButton.getText()));
         assertEquals(2, form.fotosAdapter.pendingFiles.size());
@@ -303,6 +310,16 @@ public class FormularioVisitaTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(40);
         }
+        assertEquals(1, form.fotosAdapter.pendingFiles.size());
+    }
+
+    @Test
+    public void removingTheLastPhotoKeepsTheOthersFiles() throws Exception {
+        FormularioVisita form = open();
+        pickGalleryPhotos(form, photoFile(), photoFile("otra.png", 20_000));
+        Backend.waitFor("both uploads", () -> form.fotosAdapter.pendingFiles.size() == 2);
+        Backend.views(form.fotografiasRecycler, R.id.btnDelete).get(1).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, form.fotosAdapter.pendingFiles.size());
     }
 

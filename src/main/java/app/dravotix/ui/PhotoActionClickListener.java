@@ -49,10 +49,11 @@ public final class PhotoActionClickListener implements View.OnClickListener {
          List<UriHolder> photos = uploadAdapter.photos;
          // The position is the one captured at bind time.
          photos.remove(position);
-         // Replacing the list drops every file already uploaded, not only the removed one.
+         // Replacing the list drops every file already uploaded, so every row left binds again
+         // and puts its own file back.
          uploadAdapter.pendingFiles = new ArrayList();
          uploadAdapter.e.e(position);
-         uploadAdapter.e.c(position, photos.size());
+         uploadAdapter.e.c(0, photos.size());
          uploadAdapter.listener.onPhotoRemoved();
       }
       }
