@@ -41,9 +41,7 @@ public final class QueryCallback implements FindCallback<ParseObject> {
                     ParseQuery query = ParseQuery.getQuery("Clientes");
                     query.whereEqualTo("Usuario", currentUser);
                     String ciudad = currentUser.getString("Ciudad");
-                    // A user without "Ciudad" throws a NullPointerException here, before the
-                    // client query starts.
-                    Objects.requireNonNull(ciudad);
+                    // A user without "Ciudad" fetches the clients that have no Zona.
                     query.whereEqualTo("Zona", ciudad);
                     query.orderByAscending("Nombre");
                     // Only the first 2000 clients by "Nombre" are returned. Any beyond that are

@@ -64,6 +64,8 @@ public final class ResultCallback2 implements androidx.lifecycle.Observer, SaveC
                 Context context = (Context) data;
                 if (parseException == null) {
                     AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.guardado_nota));
+                } else {
+                    AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.algo_salio_mal));
                 }
                 return;
             }

@@ -877,8 +877,8 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
                     ParseObject currentUserParse = ParseUser.getCurrentUser();
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("Clientes");
                     query.whereEqualTo("Usuario", currentUserParse);
+                    // A user without Ciudad matches the clients that have no Zona.
                     String ciudad = currentUserParse.getString("Ciudad");
-                    Objects.requireNonNull(ciudad);
                     query.whereEqualTo("Zona", ciudad);
                     // The local query is capped at 2000 rows, lower than the 5000 used for the
                     // online client load.

@@ -157,6 +157,8 @@ public class AccountTest {
         Backend.waitFor("the drawer", main::isFinishing);
         assertEquals(user.getObjectId(), ParseInstallation.getCurrentInstallation().getParseUser("user").getObjectId());
         assertNull(ParseInstallation.getCurrentInstallation().getString("Ciudad"));
+        // The drawer's start screen opens for that user as well.
+        assertTrue(Backend.shown(Backend.drawer()) instanceof RegistroActivityFragment);
     }
 
     @Test
