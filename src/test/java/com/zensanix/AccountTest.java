@@ -168,14 +168,7 @@ public class AccountTest {
         Backend.locate(-0.2, -78.5, false);
         MainActivity main = openRegister();
 
-        main.findViewById(R.id.PictureProfile).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
-        File photo = new File(main.getCacheDir(), "galeria.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(Backend.png());
-        }
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromGallery(main);
         cropAndUpload(main);
 
         main.findViewById(R.id.imListaZonas).performClick();
@@ -262,24 +255,11 @@ public class AccountTest {
 
     @Test
     public void aPhotoUploadTheServerRefusesIsShownAndEndsTheProgress() throws Exception {
-        ParseUser user = Backend.newUser("Quito");
+        Backend.newUser("Quito");
         // The phone's session was ended elsewhere (a sign-in on another phone ends the others).
-        Context app = RuntimeEnvironment.getApplication();
-        HttpURLConnection http = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + "logout").openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_application_id));
-        http.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
-        http.setRequestProperty("X-Parse-Session-Token", user.getSessionToken());
-        assertEquals(200, http.getResponseCode());
+        Backend.endSession();
         MainActivity main = openRegister();
-        main.findViewById(R.id.PictureProfile).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
-        File photo = new File(main.getCacheDir(), "galeria.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(Backend.png());
-        }
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromGallery(main);
         IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
         shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
@@ -358,6 +338,18 @@ public class AccountTest {
     }
 
     /** Runs the cropper the photo went to and hands its result back, then waits for the upload. */
+    /** Picks a picture in the gallery that the profile picture's dialog offers. */
+    private static void pickFromGallery(MainActivity main) throws IOException {
+        main.findViewById(R.id.PictureProfile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        File photo = new File(main.getCacheDir(), "galeria.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(Backend.png());
+        }
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
     private static void cropAndUpload(MainActivity main) throws IOException {
         IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();

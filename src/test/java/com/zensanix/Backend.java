@@ -24,6 +24,7 @@ import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.robolectric.Robolectric;
@@ -112,6 +113,11 @@ final class Backend {
         } catch (ParseException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Ends the signed-in user's session on the server, as signing out on another phone does; the phone keeps its token. */
+    static void endSession() throws ParseException {
+        ParseQuery.getQuery(ParseSession.class).getFirst().delete();
     }
 
     static int count(ParseQuery<? extends ParseObject> query) {

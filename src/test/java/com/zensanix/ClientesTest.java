@@ -25,7 +25,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -213,7 +212,7 @@ public class ClientesTest {
         ParseObject cliente = Backend.client(Backend.signedIn(), "Quito", "BODEGA SOL", "verde");
         ClientesSingle single = picked(cliente, 1);
         // The session ends (signed out elsewhere) before the photos are saved.
-        ParseSession.getQuery().getFirst().delete();
+        Backend.endSession();
         single.saveFotosButton.performClick();
         Backend.waitFor("the failed save", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(single.getString(R.string.algo_salio_mal), ShadowToast.getTextOfLatestToast());

@@ -17,11 +17,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
-import bolts.Task;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.ParseSession;
 import com.parse.ParseUser;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -167,9 +165,7 @@ public class MiPerfilTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         perfil.fotoView.performClick();
         // The session has ended on the server, so the photo cannot be saved.
-        Task<ParseSession> session = ParseSession.getCurrentSessionInBackground();
-        session.waitForCompletion();
-        session.getResult().delete();
+        Backend.endSession();
         takePhoto(perfil);
         Backend.waitFor("the failed upload", () -> perfil.fotoProgressBar.getVisibility() == View.GONE);
         assertEquals(perfil.getString(R.string.algo_salio_mal), ShadowToast.getTextOfLatestToast());

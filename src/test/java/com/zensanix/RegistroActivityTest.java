@@ -333,12 +333,7 @@ public class RegistroActivityTest {
         ParseObject pending = cliente("Tienda Sur", LAT + 0.01, LNG);
         ParseObject plan = Backend.plan(user, visited, AppUtils.currentDate());
         Backend.plan(user, pending, AppUtils.currentDate());
-        ParseObject gestion = new ParseObject("Gestion");
-        gestion.put("Usuario", user);
-        gestion.put("ClientePointer", visited);
-        gestion.put("Tipo", "cliente");
-        gestion.put("checkIn_Fecha", AppUtils.currentDate());
-        gestion.save();
+        visitedToday(visited);
         RegistroActivityFragment f = open();
         Backend.waitFor("ticked route row", () -> Backend.find(f.listRuta, "Tienda Sur") != null && checkbox(f, "Tienda Norte").isChecked());
         assertFalse(checkbox(f, "Tienda Sur").isChecked());
@@ -356,12 +351,7 @@ public class RegistroActivityTest {
         Backend.plan(user, removed, AppUtils.currentDate());
         removed.remove("Direccion"); // a client without its data is listed as deleted
         removed.save();
-        ParseObject gestion = new ParseObject("Gestion");
-        gestion.put("Usuario", user);
-        gestion.put("ClientePointer", visited);
-        gestion.put("Tipo", "cliente");
-        gestion.put("checkIn_Fecha", AppUtils.currentDate());
-        gestion.save();
+        visitedToday(visited);
         RegistroActivityFragment f = open();
         Backend.waitFor("ticked route row", () -> Backend.find(f.listRuta, "Tienda Cerrada") != null && checkbox(f, "Tienda Norte").isChecked());
         // A scrolling list binds the row views it already has to other clients.
@@ -617,6 +607,16 @@ public class RegistroActivityTest {
         cliente.put("Ubicacion", new ParseGeoPoint(lat, lng));
         cliente.save();
         return cliente;
+    }
+
+    /** The user's visit to that client today, on the server. */
+    private void visitedToday(ParseObject cliente) throws Exception {
+        ParseObject gestion = new ParseObject("Gestion");
+        gestion.put("Usuario", user);
+        gestion.put("ClientePointer", cliente);
+        gestion.put("Tipo", "cliente");
+        gestion.put("checkIn_Fecha", AppUtils.currentDate());
+        gestion.save();
     }
 
     private static boolean hasMarker(RegistroActivityFragment f, String title) {

@@ -15,7 +15,6 @@ import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -78,10 +77,7 @@ public class VisitasTest {
         foto.put("Usuario", user);
         foto.save();
         MainActivityDrawer activity = Backend.drawer();
-        VisitasFragment visitas = open(activity);
-        Backend.waitFor("the visit", () -> Backend.names(visitas.visitasRecycler).size() == 1);
-        ((View) Backend.views(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
-        Intent intent = detailIntent(activity);
+        Intent intent = tapTheVisit(activity);
 
         VisitasDetalle detalle = Robolectric.buildActivity(VisitasDetalle.class, intent).setup().get();
         assertEquals("BODEGA SOL", text(detalle, R.id.tvDetalleCliente));
@@ -110,10 +106,7 @@ public class VisitasTest {
         ParseUser user = Backend.signedIn();
         visita(user, "BODEGA SOL", "Otro", TODAY);
         MainActivityDrawer activity = Backend.drawer();
-        VisitasFragment visitas = open(activity);
-        Backend.waitFor("the visit", () -> Backend.names(visitas.visitasRecycler).size() == 1);
-        ((View) Backend.views(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
-        VisitasDetalle detalle = Robolectric.buildActivity(VisitasDetalle.class, detailIntent(activity)).setup().get();
+        VisitasDetalle detalle = Robolectric.buildActivity(VisitasDetalle.class, tapTheVisit(activity)).setup().get();
         assertEquals("Otro", text(detalle, R.id.tvDetalleGestion));
         Backend.waitFor("the photos hidden", () -> detalle.photosSection.getVisibility() == View.GONE);
 
@@ -128,12 +121,9 @@ public class VisitasTest {
         ParseUser user = Backend.signedIn();
         visita(user, "BODEGA SOL", "Venta", TODAY);
         MainActivityDrawer activity = Backend.drawer();
-        VisitasFragment visitas = open(activity);
-        Backend.waitFor("the visit", () -> Backend.names(visitas.visitasRecycler).size() == 1);
-        ((View) Backend.views(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
-        Intent intent = detailIntent(activity);
+        Intent intent = tapTheVisit(activity);
         // The session ends on the server (closed elsewhere), so the photo query fails.
-        ParseQuery.getQuery(ParseSession.class).getFirst().delete();
+        Backend.endSession();
 
         VisitasDetalle detalle = Robolectric.buildActivity(VisitasDetalle.class, intent).setup().get();
         Backend.waitFor("the photos hidden", () -> detalle.photosSection.getVisibility() == View.GONE);
@@ -159,6 +149,14 @@ public class VisitasTest {
     }
 
     /** The visit's detail the list started (the start screen also asks for permissions). */
+    /** Opens the visit list, taps its one visit and returns the intent of the detail screen that the tap starts. */
+    private static Intent tapTheVisit(MainActivityDrawer activity) {
+        VisitasFragment visitas = open(activity);
+        Backend.waitFor("the visit", () -> Backend.names(visitas.visitasRecycler).size() == 1);
+        ((View) Backend.views(visitas.visitasRecycler, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
+        return detailIntent(activity);
+    }
+
     private static Intent detailIntent(MainActivityDrawer activity) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(VisitasDetalle.class.getName())) return next;
