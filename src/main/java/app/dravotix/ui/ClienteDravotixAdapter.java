@@ -28,12 +28,12 @@ public final class ClienteDravotixAdapter extends RecyclerView.Adapter<ClienteDr
     * The context is held through a WeakReference so the adapter does not keep it alive.
     */
    public final WeakReference<Context> contextRef;
-   public final RouteClientAdapter owner;
+   public final RouteClientAdapter routeAdapter;
 
    public ClienteDravotixAdapter(ArrayList<Customer> clientes, Context context, RouteClientAdapter owner) {
       this.clientes = clientes;
       this.contextRef = new WeakReference<>(context);
-      this.owner = owner;
+      this.routeAdapter = owner;
    }
 
    @Override

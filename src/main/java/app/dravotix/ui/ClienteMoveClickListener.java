@@ -25,7 +25,7 @@ public final class ClienteMoveClickListener implements View.OnClickListener {
       Customer cliente = clientes.get(this.position);
       // Removal is by object, so with equal entries only the first one is taken out.
       clientes.remove(cliente);
-      RouteClientAdapter owner = this.adapter.owner;
+      RouteClientAdapter owner = this.adapter.routeAdapter;
       // allClients takes the customer every time; clients gets it only when it is not already
       // there.
       owner.allClients.add(cliente);
