@@ -19,8 +19,8 @@ import java.util.List;
 import parse.Customer;
 
 /**
- * Lists customers to choose from; the row button hands the customer to the owner adapter through
- * ClienteMoveClickListener.
+ * Lists the customers chosen for the route; the row button hands the customer back to the route
+ * candidates' adapter through ClienteMoveClickListener.
  */
 public final class ClienteDravotixAdapter extends RecyclerView.Adapter<ClienteDravotixAdapter.ClienteViewHolder> {
    public final List<Customer> clientes;
@@ -30,10 +30,10 @@ public final class ClienteDravotixAdapter extends RecyclerView.Adapter<ClienteDr
    public final WeakReference<Context> contextRef;
    public final RouteClientAdapter routeAdapter;
 
-   public ClienteDravotixAdapter(ArrayList<Customer> clientes, Context context, RouteClientAdapter owner) {
+   public ClienteDravotixAdapter(ArrayList<Customer> clientes, Context context, RouteClientAdapter routeAdapter) {
       this.clientes = clientes;
       this.contextRef = new WeakReference<>(context);
-      this.routeAdapter = owner;
+      this.routeAdapter = routeAdapter;
    }
 
    @Override

@@ -7,8 +7,8 @@ import java.util.List;
 import parse.Customer;
 
 /**
- * Moves the customer at the captured position out of this adapter's list and into the owner's
- * lists, then refreshes both adapters.
+ * Moves the customer at the captured position out of this adapter's list and into the route
+ * adapter's lists, then refreshes both adapters.
  */
 public final class ClienteMoveClickListener implements View.OnClickListener {
    public final ClienteDravotixAdapter adapter;
@@ -25,16 +25,16 @@ public final class ClienteMoveClickListener implements View.OnClickListener {
       Customer cliente = clientes.get(this.position);
       // Removal is by object, so with equal entries only the first one is taken out.
       clientes.remove(cliente);
-      RouteClientAdapter owner = this.adapter.routeAdapter;
+      RouteClientAdapter routeAdapter = this.adapter.routeAdapter;
       // allClients takes the customer every time; clients gets it only when it is not already
       // there.
-      owner.allClients.add(cliente);
-      List<Customer> ownerClients = owner.clients;
-      if (!ownerClients.contains(cliente)) {
-         ownerClients.add(cliente);
+      routeAdapter.allClients.add(cliente);
+      List<Customer> routeClients = routeAdapter.clients;
+      if (!routeClients.contains(cliente)) {
+         routeClients.add(cliente);
       }
 
-      owner.notifyDataSetChanged();
+      routeAdapter.notifyDataSetChanged();
       this.adapter.notifyDataSetChanged();
    }
 }
