@@ -76,17 +76,17 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<ActivityList
         public void onClick(View v) {
             int position = getAdapterPosition();
             FormularioVisita formulario = (FormularioVisita) listener;
-            ArrayList<String> pendingPhotos = formulario.pendingPhotos;
+            ArrayList<String> selectedActivities = formulario.pendingPhotos;
             
             // A tap changes the selection only while fewer than two are chosen. With two chosen,
             // even "cerrado" just shows the limit message.
-            if (pendingPhotos.size() < 2) {
+            if (selectedActivities.size() < 2) {
                 // Solo agregar si no está ya en la lista
-                if (!pendingPhotos.contains(formulario.actividades.get(position))) {
+                if (!selectedActivities.contains(formulario.actividades.get(position))) {
                     // Duplicates are not added again, but the matching sections below are still
                     // shown.
-                    pendingPhotos.add(formulario.actividades.get(position));
-                    formulario.opcionesVisitas.setText(pendingPhotos);
+                    selectedActivities.add(formulario.actividades.get(position));
+                    formulario.opcionesVisitas.setText(selectedActivities);
                 }
 
                 // Venta, cobro and entrega each reveal their own amount section plus the
@@ -107,9 +107,9 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<ActivityList
                     // Cerrado replaces the whole selection with itself. If it was just added
                     // above, clear then add still leaves one entry. It also hides the signature
                     // and amount sections and empties the amount and order fields.
-                    pendingPhotos.clear();
-                    pendingPhotos.add(formulario.actividades.get(position));
-                    formulario.opcionesVisitas.setText(pendingPhotos);
+                    selectedActivities.clear();
+                    selectedActivities.add(formulario.actividades.get(position));
+                    formulario.opcionesVisitas.setText(selectedActivities);
                     formulario.firmaLayout.setVisibility(View.GONE);
                     formulario.montoCompra.setText("");
                     formulario.montoVenta.setText("");

@@ -85,7 +85,6 @@ public final class ClienteCheckAdapter extends RecyclerView.Adapter<ClienteCheck
             // Not clickable, so the user cannot toggle it; it is checked only from checkedIds.
             checkBox.setClickable(false);
             checkBox.setVisibility(View.VISIBLE);
-            ArrayList checkedIds = this.checkedIds;
             // For a checked customer, every bind runs a query for today's Dravotix entry; the bind
             // does not wait for the result.
             if (!checkedIds.isEmpty() && checkedIds.contains(objectId)) {
@@ -126,11 +125,11 @@ public final class ClienteCheckAdapter extends RecyclerView.Adapter<ClienteCheck
 
       public ClienteCheckViewHolder(View view) {
          super(view);
-         this.nameText = (TextView)view.findViewById(R.id.tvNombreCliente);
-         this.addressText = (TextView)view.findViewById(R.id.tvDireccionCliente);
-         this.lastVisitText = (TextView)view.findViewById(R.id.tvUltimaVisista);
-         this.checkBox = (CheckBox)view.findViewById(R.id.cbCliente);
-         this.statusCircle = (ImageView)view.findViewById(R.id.ivCircle);
+         this.nameText = view.findViewById(R.id.tvNombreCliente);
+         this.addressText = view.findViewById(R.id.tvDireccionCliente);
+         this.lastVisitText = view.findViewById(R.id.tvUltimaVisista);
+         this.checkBox = view.findViewById(R.id.cbCliente);
+         this.statusCircle = view.findViewById(R.id.ivCircle);
       }
    }
 }

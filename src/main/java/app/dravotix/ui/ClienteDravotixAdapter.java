@@ -49,7 +49,6 @@ public final class ClienteDravotixAdapter extends RecyclerView.Adapter<ClienteDr
 
    @Override
    public final void onBindViewHolder(ClienteViewHolder holder, int position) {
-      List<Customer> clientes = this.clientes;
       // Each text is read from the customer's object by column name: "Nombre", "Direccion" and
       // "Ultima_Visita".
       String nombre = clientes.get(position).toParseObject().getString("Nombre");
@@ -103,11 +102,11 @@ public final class ClienteDravotixAdapter extends RecyclerView.Adapter<ClienteDr
 
       public ClienteViewHolder(View view) {
          super(view);
-         this.nameText = (TextView)view.findViewById(R.id.tvNombreCliente);
-         this.addressText = (TextView)view.findViewById(R.id.tvDireccionCliente);
-         this.lastVisitText = (TextView)view.findViewById(R.id.tvUltimaVisista);
-         this.selectButton = (Button)view.findViewById(R.id.cbCliente);
-         this.statusCircle = (ImageView)view.findViewById(R.id.ivCircle);
+         this.nameText = view.findViewById(R.id.tvNombreCliente);
+         this.addressText = view.findViewById(R.id.tvDireccionCliente);
+         this.lastVisitText = view.findViewById(R.id.tvUltimaVisista);
+         this.selectButton = view.findViewById(R.id.cbCliente);
+         this.statusCircle = view.findViewById(R.id.ivCircle);
       }
    }
 }

@@ -21,10 +21,8 @@ public final class ConfirmPhotoDeleteListener implements DialogInterface.OnClick
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      PhotoAdapter adapter = this.adapter;
       dialog.cancel();
       List<FileRef> photos = adapter.photos;
-      int position = this.position;
       // The local list loses the entry even if the background delete later fails.
       photos.get(position).parseObject.deleteInBackground();
       photos.remove(position);

@@ -30,7 +30,6 @@ public final class PhotoActionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int position = this.position;
       switch (this.action) {
       case 0: {
          // The cast must match the action, or it throws ClassCastException.

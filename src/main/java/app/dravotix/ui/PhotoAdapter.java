@@ -67,8 +67,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 
       public PhotoViewHolder(View view, PhotoSelectionListener listener) {
          super(view);
-         this.photoView = (ImageView)view.findViewById(R.id.ivFotofrafias);
-         this.deleteButton = (Button)view.findViewById(R.id.btnDelete);
+         this.photoView = view.findViewById(R.id.ivFotofrafias);
+         this.deleteButton = view.findViewById(R.id.btnDelete);
          // The button is only made visible here and never hidden, so its default visibility comes
          // from the layout.
          if (PhotoAdapter.this.editable) {

@@ -75,7 +75,7 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
 
       public SlideshowViewHolder(View view, SlideshowHost host) {
          super(view);
-         this.imageView = (ImageView)view.findViewById(R.id.ivFotofrafias);
+         this.imageView = view.findViewById(R.id.ivFotofrafias);
          this.host = host;
          view.setOnClickListener(this);
       }
@@ -86,9 +86,8 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
          // the adapter that bound this row.
          VisitasDetalle detalle = (VisitasDetalle)this.host;
          ArrayList images = new ArrayList();
-         SlideshowAdapter adapter = detalle.slideshowAdapter;
          ArrayList<Uri> uris = new ArrayList<>();
-         for (UriHolder photo : adapter.photos) {
+         for (UriHolder photo : detalle.slideshowAdapter.photos) {
             uris.add(photo.uri);
          }
 

@@ -46,7 +46,7 @@ public final class StringListAdapter extends RecyclerView.Adapter<StringListAdap
 
       public TextViewHolder(View view) {
          super(view);
-         this.contentText = (TextView)view.findViewById(R.id.list_content);
+         this.contentText = view.findViewById(R.id.list_content);
       }
    }
 }

@@ -71,9 +71,7 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAd
    public final void onBindViewHolder(UploadViewHolder holder, int position) {
       // Every bind disables loadingState; enableWhenUploaded returns it to enabled.
       this.loadingState.setEnabled(Boolean.FALSE);
-      Context context = this.context;
       RequestManager requestManager = Glide.with(context);
-      List<UriHolder> photos = this.photos;
       Uri uri = photos.get(position).uri;
       RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.e, requestManager, Drawable.class, requestManager.f);
       requestBuilder.J = uri;
@@ -97,8 +95,7 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAd
          }
       } else try {
          this.files.put(photo, null);
-         Uri photoUri = photos.get(position).uri;
-         InputStream stream = context.getContentResolver().openInputStream(photoUri);
+         InputStream stream = context.getContentResolver().openInputStream(uri);
          byte[] bytes;
          try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -166,9 +163,9 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAd
 
       public UploadViewHolder(View view) {
          super(view);
-         this.photoView = (ImageView)view.findViewById(R.id.ivFotofrafias);
-         this.deleteButton = (Button)view.findViewById(R.id.btnDelete);
-         this.progressView = (CircleProgress)view.findViewById(R.id.circle_progress);
+         this.photoView = view.findViewById(R.id.ivFotofrafias);
+         this.deleteButton = view.findViewById(R.id.btnDelete);
+         this.progressView = view.findViewById(R.id.circle_progress);
          this.progressView.setFinishedColor(view.getResources().getColor(R.color.colorPrimary, view.getContext().getTheme()));
       }
    }

@@ -24,15 +24,12 @@ public final class UploadProgressCallback implements ProgressCallback {
 
    @Override
    public final void done(Integer percentDone) {
-      UploadPhotoAdapter adapter = this.adapter;
-      UploadPhotoAdapter.UploadViewHolder holder = this.holder;
       // A holder recycled for another photo's row shows nothing of this upload.
       if (adapter.photos.indexOf(this.photo) != holder.getAdapterPosition()) {
          return;
       }
       holder.progressView.setVisibility(View.VISIBLE);
-      int progress = percentDone;
-      holder.progressView.setProgress(progress);
+      holder.progressView.setProgress(percentDone);
       // loadingState is enabled again when the adapter's last running upload is done, not here.
       if (percentDone.intValue() == 100) {
          holder.deleteButton.setVisibility(View.VISIBLE);
