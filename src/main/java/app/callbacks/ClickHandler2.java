@@ -111,7 +111,7 @@ public final class ClickHandler2 implements View.OnClickListener{
 
                 final Intent intent = new Intent(fragment3.mContext, PlacePickerActivity.class);
                 intent.addFlags(131072);
-                fragment3.galleryLauncher.launch(intent);
+                fragment3.placePickerLauncher.launch(intent);
                 break;
 
             case 4:

@@ -51,7 +51,7 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
                 Intent intent = new Intent(single, FormularioVisita.class);
                 intent.putExtra("cliente", cliente);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                single.photoLauncher.launch(intent);
+                single.formularioLauncher.launch(intent);
                 break;
             case 1:
                 FormularioVisita visita = ((FormularioVisita) target);
@@ -108,10 +108,10 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.photoUri);
-                    fragment.galleryLauncher.launch(cameraIntent);
+                    fragment.cameraLauncher.launch(cameraIntent);
 
                 } else if (charSequenceArr[i].equals(fragment.getString(R.string.elegir_galeria))) {
-                    fragment.permissionLauncher.launch(new PickVisualMediaRequest.Builder()
+                    fragment.galleryLauncher.launch(new PickVisualMediaRequest.Builder()
                             .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) perReqMed)
                             .build());
 

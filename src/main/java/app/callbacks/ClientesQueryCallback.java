@@ -146,7 +146,7 @@ public final class ClientesQueryCallback implements FindCallback {
                                 }
                             }
                             nuevo.object = cliente2;
-                            bucarClienteCercano.unusedList.add(nuevo);
+                            bucarClienteCercano.nearbyClients.add(nuevo);
                         }
                         clienteObj = new Customer();
                         clienteObj.fromParseObject(cliente2);

@@ -72,9 +72,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     Intent intent2 = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, registroActivityFragment.imageUri);
-                    registroActivityFragment.ubicacionLauncher.launch(intent2);
+                    registroActivityFragment.cameraLauncher.launch(intent2);
                 } else if (items[i].equals(registroActivityFragment.getString(R.string.elegir_galeria))) {
-                    registroActivityFragment.camaraLauncher.launch(
+                    registroActivityFragment.galleryLauncher.launch(
                                 new PickVisualMediaRequest.Builder()
                                         .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) ActivityResultContracts.PickVisualMedia.c_3.a)
                                         .build()

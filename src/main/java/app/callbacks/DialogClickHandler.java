@@ -98,7 +98,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     intent.putExtra("output", host.resultUri);
                     host.cameraLauncher.launch(intent);
                 } else if (options[which].equals(host.getString(R.string.elegir_galeria))) {
-                    androidx.fragment.app.r_2 launcher = host.permissionLauncher;
+                    androidx.fragment.app.r_2 launcher = host.galleryLauncher;
                     androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3 imageOnly = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3.a;
                     androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest();
                     request.a = imageOnly;

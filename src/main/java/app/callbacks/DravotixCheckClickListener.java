@@ -30,7 +30,7 @@ public final class DravotixCheckClickListener implements View.OnClickListener {
         FormularioVisita formularioVisita = this.formulario;
         // Loading is shown before the branch and cleared below when no date is set.
         formularioVisita.setLoading(true);
-        if (formularioVisita.fotoPath != null) {
+        if (formularioVisita.plannedDate != null) {
             ParseQuery query = ParseQuery.getQuery("Dravotix");
             ParseObject parseObject = this.checkIn;
             Objects.requireNonNull(parseObject);
@@ -38,7 +38,7 @@ public final class DravotixCheckClickListener implements View.OnClickListener {
             query.whereEqualTo("UsuarioPointer", ParseUser.getCurrentUser());
             // fotoPath holds the value matched against checkIn_Fecha. When it is null, the user is
             // asked to choose a date instead.
-            query.whereEqualTo("checkIn_Fecha", formularioVisita.fotoPath);
+            query.whereEqualTo("checkIn_Fecha", formularioVisita.plannedDate);
             // The result goes to ParseResultCallback kind 0 together with the check-in.
             query.getFirstInBackground(new ParseResultCallback(formularioVisita, parseObject, 0));
             return;

@@ -20,11 +20,11 @@ public final class FormularioActionListener implements View.OnClickListener {
                 case 0:
                     // `initialVisible` is read before it is flipped. True shows the section with
                     // the down arrow, and the next tap hides it.
-                    Boolean visible = Boolean.valueOf(visita.initialVisible);
+                    Boolean visible = Boolean.valueOf(visita.programarVisible);
                     visita.calendarioText.setCompoundDrawablesWithIntrinsicBounds(
                             visible ? androidx.core.content.res.ResourcesCompat.getDrawable(visita.getResources(), R.drawable.ic_calendario_arrow_down, null) : androidx.core.content.res.ResourcesCompat.getDrawable(visita.getResources(), R.drawable.ic_calendario_arrow_up, null), null, null, null);
                     visita.programarSection.setVisibility(visible ? View.VISIBLE : View.GONE);
-                    visita.initialVisible = !visita.initialVisible;
+                    visita.programarVisible = !visita.programarVisible;
 
                     break;
                 default:

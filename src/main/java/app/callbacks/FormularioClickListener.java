@@ -17,7 +17,7 @@ public final class FormularioClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                visita.toggleFotografias(visita.visibleFlag);
+                visita.toggleFotografias(visita.fotosVisible);
                 break;
             default:
                 EditText query = visita.detalleActividad;

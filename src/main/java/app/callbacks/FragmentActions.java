@@ -19,7 +19,7 @@ public final class FragmentActions implements ClientesSingleListener {
         request.a = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3.a;
         // The camera launcher starts directly, with no chooser between camera and gallery, unlike
         // the profile screen.
-        f.camaraLauncher.launch(request);
+        f.galleryLauncher.launch(request);
         
     }
 

@@ -85,7 +85,7 @@ public final class MultiCallback
                         final var lon = extras.getDouble("longitude");
                         final var addr = extras.getString("Direccion");
                         
-                        regFrag.location = new ParseGeoPoint(lat, lon);
+                        regFrag.domicilio = new ParseGeoPoint(lat, lon);
                         regFrag.imDomicilio.setImageResource(R.mipmap.ic_check);
                         // The returned address only fills an empty field, so text the user already
                         // typed is kept.

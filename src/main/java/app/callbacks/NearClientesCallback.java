@@ -74,7 +74,7 @@ public final class NearClientesCallback implements FindCallback<ParseObject> {
                         }
                     }
                     objectRef.object = parseObject;
-                    t.unusedList.add(objectRef);
+                    t.nearbyClients.add(objectRef);
                 }
                 Customer clienteParse = new Customer();
                 clienteParse.fromParseObject(parseObject);

@@ -52,7 +52,7 @@ public final class ParseResultCallback implements GetCallback<ParseObject>{
                     if (ubicacion != null) dravotix.put("Coord_Actividad", ubicacion);
                     dravotix.put("ClientePointer", Objects.requireNonNull(clientObject.getParseObject("ClientePointer")));
                     dravotix.put("Cliente", Objects.requireNonNull(Objects.requireNonNull(clientObject.getParseObject("ClientePointer")).getString("Nombre")));
-                    dravotix.put("checkIn_Fecha", sumar2.fotoPath);
+                    dravotix.put("checkIn_Fecha", sumar2.plannedDate);
                     // New records always start with visitado "No" and take checkIn_Fecha from the
                     // form.
                     dravotix.put("visitado", "No");

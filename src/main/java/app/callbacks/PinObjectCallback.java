@@ -98,7 +98,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                     // SINGLE_TOP reuses a FormularioVisita that is already on top instead of
                     // stacking a second one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    clientesSingle.photoLauncher.launch(intent);
+                    clientesSingle.formularioLauncher.launch(intent);
                 }
                 else{
 

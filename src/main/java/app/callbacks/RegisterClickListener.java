@@ -110,7 +110,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                     } else if (!fragment.cbPrivacidad.isChecked()) {
                         errorField = fragment.cbPrivacidad;
                         errorMessage = fragment.getString(R.string.error_message_privacidad);
-                    } else if (fragment.location != null) {
+                    } else if (fragment.domicilio != null) {
                         fragment.setLoading(true);
                         fragment.mHandler = new Handler();
                         fragment.mHandler.postDelayed(new RegisterUserTask(fragment, nombre,

@@ -51,7 +51,7 @@ public final class RegisterSignUpCallback implements SignUpCallback {
                 ubicacion.saveInBackground();
             }
             // The Domicilios row is always saved, even when pendingLocation is null.
-            ParseGeoPoint domicilio = fragment.location;
+            ParseGeoPoint domicilio = fragment.domicilio;
             ExecutorService executor = AppUtils.executor;
             ParseObject dom = new ParseObject("Domicilios");
             dom.put("user", user);

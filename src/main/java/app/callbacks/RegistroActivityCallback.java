@@ -58,7 +58,7 @@ public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Bool
      */
     @Override
     public final void onInfoWindowClick(w5.f_2 marker) {
-        for (Object entry : fragment.unusedList) {
+        for (Object entry : fragment.nearbyClients) {
             ObjectRef ref = (ObjectRef) entry;
             ParseGeoPoint point = ref.object.getParseGeoPoint("Ubicacion");
             if (marker.a.position.e == point.getLatitude() && marker.a.position.f == point.getLongitude()) {

@@ -36,7 +36,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
         // unchanged.
         if (result.getResultCode() == Activity.RESULT_OK){
             Log.d("RegistroActivityFragmen", "cerrarVisita() called");
-            frag.unusedList.clear();
+            frag.nearbyClients.clear();
             frag.estadoViewModel.flagD.i(Boolean.FALSE);
             u5.a_2 mapWrapper = frag.googleMap;
             // Skipped while the map wrapper is still null.

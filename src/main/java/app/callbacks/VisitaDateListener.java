@@ -14,7 +14,7 @@ public final class VisitaDateListener implements CalendarView.OnDateChangeListen
         // "05-01-" followed by the year.
         NumberFormat format = new DecimalFormat("00");
         // Stored as dd-MM-yyyy; the month is zero-based
-        visita.fotoPath = (((format.format(dayOfMonth)) + "-") + (format.format((month + 1)))) + "-" + year;
+        visita.plannedDate = (((format.format(dayOfMonth)) + "-") + (format.format((month + 1)))) + "-" + year;
     }
     public VisitaDateListener(FormularioVisita formulario) {
         super();

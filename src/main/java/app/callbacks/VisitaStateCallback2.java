@@ -44,7 +44,7 @@ public final class VisitaStateCallback2 implements Observer<Boolean>, SaveCallba
         if (e == null) {
             visita.setLoading(false);
             AppUtils.showAlert(visita, visita.getString(R.string.guardado_exito),
-                    visita.getString(R.string.guardado_exito_mensaje) + " " + visita.fotoPath);
+                    visita.getString(R.string.guardado_exito_mensaje) + " " + visita.plannedDate);
             visita.savePlanButton.setBackgroundResource(R.mipmap.ic_save_unsele);
             visita.savePlanButton.setClickable(false);
             visita.savePlanButton.setEnabled(false);

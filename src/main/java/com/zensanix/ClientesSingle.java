@@ -86,7 +86,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
     public List<FileRef> files=new ArrayList<>();
     public PermissionHelper permissionHelper;
 
-    public androidx.activity.result.d_2 photoLauncher;
+    public androidx.activity.result.d_2 formularioLauncher;
     public androidx.activity.result.d_2 galleryLauncher;
     public androidx.activity.result.d_2 cameraLauncher;
     public ItemsViewModel itemsViewModel;
@@ -183,7 +183,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
         cam.setOnClickListener(new PhotoClickListener(this, 1));
 
         d.e takePhotoContract = new d.e();
-        photoLauncher = (androidx.activity.result.d_2) x(new DispatchingCallback(this), takePhotoContract);
+        formularioLauncher = (androidx.activity.result.d_2) x(new DispatchingCallback(this), takePhotoContract);
 
         this.signatureViewModel = new ViewModelProvider(this).get(SignatureViewModel.class);
         this.signatureViewModel.setEnabled(Boolean.TRUE);

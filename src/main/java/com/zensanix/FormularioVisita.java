@@ -93,12 +93,12 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
     public ProgressBar progressBar;
     public final ArrayList previousPhotos = new ArrayList<>();
     public final ArrayList pendingPhotos = new ArrayList<>();
-    public Boolean visibleFlag = true, initialVisible = true;
+    public Boolean fotosVisible = true, programarVisible = true;
     public SignatureViewModel viewModel;
     public androidx.activity.result.d_2 cameraLauncher;
     public androidx.activity.result.d_2 galleryLauncher;
     public Uri photoUri;
-    public String fotoPath;
+    public String plannedDate;
     public ParseFile firmaFile;
     public static final int defaultIndex = 0;
 
@@ -259,7 +259,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
                 : ResourcesCompat.getDrawable(getResources(), R.drawable.expand, null);
         fotografiasToggle.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         fotosSection.setVisibility(toggle ? View.VISIBLE : View.GONE);
-        visibleFlag = !visibleFlag;
+        fotosVisible = !fotosVisible;
     }
 
     @Override

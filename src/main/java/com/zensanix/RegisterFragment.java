@@ -98,11 +98,11 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
     public ParseFile imageFile;
     public Context mContext;
     public ProgressBar pic_progress;
-    public ParseGeoPoint mUbicacion, location;
+    public ParseGeoPoint mUbicacion, domicilio;
     public q5.f_2 locationClient;
     public List<String> listaZonas;
-    public r_2 galleryLauncher, cameraLauncher;
-    public r_2 permissionLauncher;
+    public r_2 placePickerLauncher, cameraLauncher;
+    public r_2 galleryLauncher;
     public Handler mHandler;
 
 
@@ -197,7 +197,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         d.e contract = new d.e();
         // The launchers are registered every time the view is created, with the fragment as the
         // callback target.
-        galleryLauncher = (r_2) j0(new MultiCallback(3, this), contract);
+        placePickerLauncher = (r_2) j0(new MultiCallback(3, this), contract);
 
         // Register the cameraLauncher
         d.e photoResultContract = new d.e();
@@ -205,7 +205,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
 
         // Register the launcher for requesting permissions, with the callback handling results
         ActivityResultContracts.PickVisualMedia requestPermissionContract = new ActivityResultContracts.PickVisualMedia();
-        permissionLauncher = (r_2) j0(new RegisterFragmentCallbacks(this), requestPermissionContract);
+        galleryLauncher = (r_2) j0(new RegisterFragmentCallbacks(this), requestPermissionContract);
         return rootView;
     }
 

@@ -171,7 +171,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public ParseObject bancoObject;
     public ParseGeoPoint currentLocation;
     public Context context;
-    public final ArrayList unusedList = new ArrayList<>();
+    public final ArrayList nearbyClients = new ArrayList<>();
     public AlertDialog currentDialog;
     public SupportMapFragment mapFragment;
     public ArrayList listItems;
@@ -183,9 +183,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public u5.a_2 googleMap;
     public q5.f_2 fusedLocationClient;
     public LocationRequest locationRequest;
-    public r_2 ubicacionLauncher;
-    public r_2 clienteLauncher;
-    public r_2 camaraLauncher;
+    public r_2 cameraLauncher;
+    public r_2 formularioLauncher;
+    public r_2 galleryLauncher;
     public TextView badgeText;
 
     public ArrayList rutaItems;
@@ -206,13 +206,13 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         d.e startActivityForResult = new d.e();
         // The launchers are assigned on attach, before onCreateView. openVisitaForm calls
         // clienteLauncher and expects it to be set.
-        ubicacionLauncher = (r_2) j0(new PhotoSaveHandler(this, context), startActivityForResult);
+        cameraLauncher = (r_2) j0(new PhotoSaveHandler(this, context), startActivityForResult);
 
         d.e startActivityForResult2 = new d.e();
-        clienteLauncher = (r_2) j0(new RegistroFragmentCallback(this, 0), startActivityForResult2);
+        formularioLauncher = (r_2) j0(new RegistroFragmentCallback(this, 0), startActivityForResult2);
 
         d.b_2 pickContract2 = new d.b_2(5);
-        camaraLauncher = (r_2) j0(new ResultCallback(this, context, 2), pickContract2);
+        galleryLauncher = (r_2) j0(new ResultCallback(this, context, 2), pickContract2);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP. setFlags replaces any flags set
             // earlier on this intent.
             intent.setFlags(536870912);
-            clienteLauncher.launch(intent);
+            formularioLauncher.launch(intent);
         } else if (isAdded()) {
             AppUtils.showIconAlert(R.drawable.marker_clie_out, this.context,
                     this.context.getString(R.string.no_estas_cerca_cliente),

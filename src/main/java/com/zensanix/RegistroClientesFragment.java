@@ -139,8 +139,8 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
             }
         }
     };
-    public r_2 permissionLauncher;
     public r_2 galleryLauncher;
+    public r_2 cameraLauncher;
     public UploadPhotoAdapter photosAdapter;
     /**
      * Captured when the fragment is constructed. ParseUser.getCurrentUser returns null if nobody
@@ -243,11 +243,11 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
 
         // Register the galleryLauncher
         d.e galleryContract = new d.e();
-        galleryLauncher = (r_2) j0(new SwitchCallback(4, this), galleryContract);
+        cameraLauncher = (r_2) j0(new SwitchCallback(4, this), galleryContract);
 
         // Register the launcher for requesting permissions, with the callback handling results
         d.b_2 permissionContract = new d.b_2(2);
-        permissionLauncher = (r_2) j0(new MultiCallback(4, this), permissionContract);
+        galleryLauncher = (r_2) j0(new MultiCallback(4, this), permissionContract);
         return rootView;
 
     }
