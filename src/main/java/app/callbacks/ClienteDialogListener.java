@@ -46,8 +46,8 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
                 int DEFAULT_CODE = ClientesSingle.DEFAULT_VALUE;
                 single.getClass();
                 dialogInterface.cancel();
-                // The dialog is cancelled first. The intent goes to photoLauncher.launch rather than
-                // startActivity, and it carries the client under "cliente".
+                // The dialog is cancelled first. The intent goes to formularioLauncher.launch rather
+                // than startActivity, and it carries the client under "cliente".
                 Intent intent = new Intent(single, FormularioVisita.class);
                 intent.putExtra("cliente", cliente);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -122,7 +122,7 @@ public final class ClientesQueryCallback implements FindCallback {
                     bucarClienteCercano.listItems = new ArrayList();
                     // The add sits in the loop's update clause, so every client enters listItems,
                     // including those without Ubicacion. Only located ones get a marker and an
-                    // unusedList entry.
+                    // nearbyClients entry.
                     for (Iterator iterator = clientes.iterator(); iterator.hasNext(); bucarClienteCercano.listItems.add(clienteObj)) {
                         ParseObject cliente2 = (ParseObject) iterator.next();
                         ParseGeoPoint cliente1 = cliente2.getParseGeoPoint("Ubicacion");

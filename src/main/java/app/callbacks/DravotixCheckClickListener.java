@@ -36,7 +36,7 @@ public final class DravotixCheckClickListener implements View.OnClickListener {
             Objects.requireNonNull(parseObject);
             query.whereEqualTo("ClientePointer", parseObject.getParseObject("ClientePointer"));
             query.whereEqualTo("UsuarioPointer", ParseUser.getCurrentUser());
-            // fotoPath holds the value matched against checkIn_Fecha. When it is null, the user is
+            // plannedDate holds the value matched against checkIn_Fecha. When it is null, the user is
             // asked to choose a date instead.
             query.whereEqualTo("checkIn_Fecha", formularioVisita.plannedDate);
             // The result goes to ParseResultCallback kind 0 together with the check-in.

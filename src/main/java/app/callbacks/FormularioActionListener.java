@@ -18,7 +18,7 @@ public final class FormularioActionListener implements View.OnClickListener {
         public final void onClick(View v) {
             switch (kind) {
                 case 0:
-                    // `initialVisible` is read before it is flipped. True shows the section with
+                    // `programarVisible` is read before it is flipped. True shows the section with
                     // the down arrow, and the next tap hides it.
                     Boolean visible = Boolean.valueOf(visita.programarVisible);
                     visita.calendarioText.setCompoundDrawablesWithIntrinsicBounds(

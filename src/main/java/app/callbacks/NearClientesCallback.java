@@ -52,7 +52,7 @@ public final class NearClientesCallback implements FindCallback<ParseObject> {
                 u5.a_2 map2;
                 final ParseGeoPoint parseGeoPoint = parseObject.getParseGeoPoint("Ubicacion");
 
-                // Clients without Ubicacion get no marker and no unusedList entry, but they still
+                // Clients without Ubicacion get no marker and no nearbyClients entry, but they still
                 // appear in the list.
                 if (parseGeoPoint != null) {
                     map2 = map;

@@ -117,7 +117,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                             email, zonas, movil, cedula, direccion, password, v), 3000);
                         return;
                     } else {
-                        // When every field is valid but there is no pendingLocation, the error
+                        // When every field is valid but there is no domicilio, the error
                         // goes on direccionField.
                         errorField = fragment.direccion;
                         errorMessage = fragment.mContext.getString(R.string.campo_requerido);

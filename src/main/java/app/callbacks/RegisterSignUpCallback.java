@@ -50,7 +50,7 @@ public final class RegisterSignUpCallback implements SignUpCallback {
                 ubicacion.put("location", fragment.mUbicacion);
                 ubicacion.saveInBackground();
             }
-            // The Domicilios row is always saved, even when pendingLocation is null.
+            // The Domicilios row is always saved, even when domicilio is null.
             ParseGeoPoint domicilio = fragment.domicilio;
             ExecutorService executor = AppUtils.executor;
             ParseObject dom = new ParseObject("Domicilios");

@@ -53,7 +53,7 @@ public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Bool
     }
 
     /**
-     * A tapped info window of a nearby client (the unusedList entry at the marker's position) asks
+     * A tapped info window of a nearby client (the nearbyClients entry at the marker's position) asks
      * to start the visit there; DialogConfirmListener then records the check-in.
      */
     @Override

@@ -141,7 +141,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
         fotografiasRecycler.setNestedScrollingEnabled(false);
 
         progressBar = findViewById(R.id.progressCircleSingle);
-        TextView ultima_visita = findViewById(R.id.tvUltimaVisitaS);
+        TextView ultimaVisitaView = findViewById(R.id.tvUltimaVisitaS);
 
         // Created before the intent is read, because the photo query below stores its results in
         // it.
@@ -155,7 +155,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
                 addressView.setText(cliente.getString("Direccion"));
                 phoneView.setText(cliente.getString("Telefono"));
                 contactView.setText(cliente.getString("Contacto"));
-                ultima_visita.setText(cliente.getString("Ultima_Visita"));
+                ultimaVisitaView.setText(cliente.getString("Ultima_Visita"));
 
                 Log.i("ClienteO", cliente != null && cliente.getObjectId() != null ? cliente.getObjectId() : "mCliente or mCliente.getObjectId() is null");
 
@@ -182,8 +182,8 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
         cam =  findViewById(R.id.cam);
         cam.setOnClickListener(new PhotoClickListener(this, 1));
 
-        d.e takePhotoContract = new d.e();
-        formularioLauncher = (androidx.activity.result.d_2) x(new DispatchingCallback(this), takePhotoContract);
+        d.e formularioContract = new d.e();
+        formularioLauncher = (androidx.activity.result.d_2) x(new DispatchingCallback(this), formularioContract);
 
         this.signatureViewModel = new ViewModelProvider(this).get(SignatureViewModel.class);
         this.signatureViewModel.setEnabled(Boolean.TRUE);
@@ -206,11 +206,11 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
 
         itemsViewModelOl.items.d(this, new ParseResultCallback(this, cliente, 1));
 
-        d.e pickImageContract = new d.e();
-        cameraLauncher = (androidx.activity.result.d_2) x(new MultiCallback(1, this), pickImageContract);
+        d.e cameraContract = new d.e();
+        cameraLauncher = (androidx.activity.result.d_2) x(new MultiCallback(1, this), cameraContract);
 
-        d.b_2 pickFileContract = new d.b_2(5);
-        galleryLauncher = (androidx.activity.result.d_2) x(new CallbackDispatcher(1, this), pickFileContract);
+        d.b_2 galleryContract = new d.b_2(5);
+        galleryLauncher = (androidx.activity.result.d_2) x(new CallbackDispatcher(1, this), galleryContract);
     }
 
     /**

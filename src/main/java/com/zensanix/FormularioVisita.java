@@ -112,11 +112,11 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
 
         // Both formats use the device's default locale, so the stored check-out strings follow the
         // pattern but not a fixed locale.
-        DateFormat dfDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        DateFormat dfTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
-        String date = dfDate.format(new Date());
-        String time = dfTime.format(new Date());
+        String date = dateFormat.format(new Date());
+        String time = timeFormat.format(new Date());
 
         if (!TextUtils.isEmpty(detalleActividad.getText().toString()))
             visita.put("Detalle", detalleActividad.getText().toString());
@@ -181,32 +181,32 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
 
         visita.put("checkOut_Date", new Date());
 
-        List<ParseGeoPoint> list = new ArrayList<>();
+        List<ParseGeoPoint> seguimiento = new ArrayList<>();
 
         // Collect the coordinates tracked locally for this visit and release them
         if (currentLocation != null) {
             // Tracked points are matched where "referencia" equals the text form of the check-in
             // coordinate.
-            String mocRef = String.valueOf(currentLocation);
-            ParseQuery<ParseObject> queryMock = ParseQuery.getQuery("VisitaLoc");
-            queryMock.fromLocalDatastore();
-            queryMock.whereEqualTo("referencia", mocRef);
+            String referencia = String.valueOf(currentLocation);
+            ParseQuery<ParseObject> visitaLocQuery = ParseQuery.getQuery("VisitaLoc");
+            visitaLocQuery.fromLocalDatastore();
+            visitaLocQuery.whereEqualTo("referencia", referencia);
             try {
                 // find() runs synchronously on the calling thread. A datastore error becomes a
                 // RuntimeException and stops the whole save. The points are copied into the list
                 // before they are unpinned.
-                List<ParseObject> mocList = queryMock.find();
-                for (ParseObject mCoord : mocList) {
-                    list.add(mCoord.getParseGeoPoint("coord"));
+                List<ParseObject> visitaLocs = visitaLocQuery.find();
+                for (ParseObject visitaLoc : visitaLocs) {
+                    seguimiento.add(visitaLoc.getParseGeoPoint("coord"));
                 }
-                ParseObject.unpinAllInBackground(mocList);
+                ParseObject.unpinAllInBackground(visitaLocs);
             } catch (ParseException e) {
                 throw new RuntimeException(e);
             }
         }
 
         // If there is no check-in coordinate or no matching points, an empty list is stored.
-        visita.put("Seguimiento", list);
+        visita.put("Seguimiento", seguimiento);
 
         // Both calls run in the background and are not awaited. The code below continues whether
         // or not they succeed.
@@ -215,32 +215,32 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
         visita.pinInBackground();
 
         //Stop location service
-        Context coord = getApplicationContext();
+        Context appContext = getApplicationContext();
 
         // The stop action is sent only while the service is running.
-        if (coord != null) {
-            if (AppUtils.isLocationServiceRunning(coord)) {
-                Intent locationIntent = new Intent(coord, LocationService.class);
+        if (appContext != null) {
+            if (AppUtils.isLocationServiceRunning(appContext)) {
+                Intent locationIntent = new Intent(appContext, LocationService.class);
                 locationIntent.setAction("stopLocationService");
-                coord.startService(locationIntent);
+                appContext.startService(locationIntent);
             }
         }
 
         ParseObject clientePointer = visita.getParseObject("ClientePointer");
 
-        String date2 = visita.getString("checkIn_Fecha");
+        String checkInFecha = visita.getString("checkIn_Fecha");
 
         // Looks up the route entry for the same client and check-in date string.
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Dravotix");
         query.whereEqualTo("ClientePointer", clientePointer);
-        query.whereEqualTo("checkIn_Fecha", date2);
+        query.whereEqualTo("checkIn_Fecha", checkInFecha);
         query.getFirstInBackground(new QueryResultCallback(0));
 
         // Save the selected photos
         if (fotosAdapter != null && fotosAdapter.pendingFiles != null && fotosAdapter.pendingFiles.size() != 0) {
-            for (ParseFile photoId : (ArrayList<ParseFile>) fotosAdapter.pendingFiles) {
+            for (ParseFile foto : (ArrayList<ParseFile>) fotosAdapter.pendingFiles) {
                 ParseObject object = new ParseObject("Fotografias");
-                object.put("foto", photoId);
+                object.put("foto", foto);
                 object.put("visita", visita);
                 object.put("Usuario", ParseUser.getCurrentUser());
                 object.saveInBackground(new PhotoSaveCallback());
@@ -249,7 +249,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
     }
 
     /**
-     * Swaps the icon and the section visibility to match the argument. visibleFlag flips on every
+     * Swaps the icon and the section visibility to match the argument. fotosVisible flips on every
      * call regardless of the argument, so callers must pass it in step. A null argument throws
      * when unboxed.
      */
@@ -366,10 +366,10 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
 
         calendar.setOnDateChangeListener(new VisitaDateListener(this));
 
-        ArrayAdapter<String> autCompleteTextVieW = new ArrayAdapter<>(getBaseContext(),
+        ArrayAdapter<String> actividadesAdapter = new ArrayAdapter<>(getBaseContext(),
                 android.R.layout.simple_dropdown_item_1line,
                 actividades);
-        opcionesVisitas.setAdapter(autCompleteTextVieW);
+        opcionesVisitas.setAdapter(actividadesAdapter);
         // Each chip gets an icon chosen by its label, and unknown labels fall back to the launcher
         // icon. Venta is compared with the string resource, while the others are compared with
         // fixed texts. Those others get their icons only when the array entries match these texts

@@ -33,78 +33,78 @@ public class Introduccion extends t8.a_2 {
 
         E.j0 = true;
 
-        g_2 item1 = new g_2();
-        Bundle args1 = new Bundle();
-        args1.putInt("background_color", R.color.colorPrimary);
-        args1.putInt("buttons_color", R.color.colorAccent);
-        args1.putInt("image", R.drawable.gear);
-        args1.putString("title", getString(R.string.tool_label));
-        args1.putString("description", getString(R.string.tool));
+        g_2 toolSlide = new g_2();
+        Bundle toolArgs = new Bundle();
+        toolArgs.putInt("background_color", R.color.colorPrimary);
+        toolArgs.putInt("buttons_color", R.color.colorAccent);
+        toolArgs.putInt("image", R.drawable.gear);
+        toolArgs.putString("title", getString(R.string.tool_label));
+        toolArgs.putString("description", getString(R.string.tool));
         // No slide requires a permission. Slides four and five only offer them.
-        args1.putStringArray("needed_permission", null);
-        args1.putStringArray("possible_permission", null);
-        item1.o0(args1);
-        E(item1);
+        toolArgs.putStringArray("needed_permission", null);
+        toolArgs.putStringArray("possible_permission", null);
+        toolSlide.o0(toolArgs);
+        E(toolSlide);
 
-        g_2 item2 = new g_2();
-        Bundle args2 = new Bundle();
-        args2.putInt("background_color", R.color.colorPrimary);
-        args2.putInt("buttons_color", R.color.colorAccent);
-        args2.putInt("image", R.drawable.chart);
-        args2.putString("title", getString(R.string.ventas));
-        args2.putString("description", getString(R.string.ventas_label));
-        args2.putStringArray("needed_permission", null);
-        args2.putStringArray("possible_permission", null);
-        item2.o0(args2);
-        E(item2);
+        g_2 salesSlide = new g_2();
+        Bundle salesArgs = new Bundle();
+        salesArgs.putInt("background_color", R.color.colorPrimary);
+        salesArgs.putInt("buttons_color", R.color.colorAccent);
+        salesArgs.putInt("image", R.drawable.chart);
+        salesArgs.putString("title", getString(R.string.ventas));
+        salesArgs.putString("description", getString(R.string.ventas_label));
+        salesArgs.putStringArray("needed_permission", null);
+        salesArgs.putStringArray("possible_permission", null);
+        salesSlide.o0(salesArgs);
+        E(salesSlide);
 
-        g_2 item3 = new g_2();
-        Bundle args3 = new Bundle();
-        args3.putInt("background_color", R.color.colorPrimary);
-        args3.putInt("buttons_color", R.color.colorAccent);
-        args3.putInt("image", R.drawable.time);
-        args3.putString("title", getString(R.string.tiempo));
-        args3.putString("description", getString(R.string.tiempo_label));
-        args3.putStringArray("needed_permission", null);
-        args3.putStringArray("possible_permission", null);
-        item3.o0(args3);
-        E(item3);
+        g_2 timeSlide = new g_2();
+        Bundle timeArgs = new Bundle();
+        timeArgs.putInt("background_color", R.color.colorPrimary);
+        timeArgs.putInt("buttons_color", R.color.colorAccent);
+        timeArgs.putInt("image", R.drawable.time);
+        timeArgs.putString("title", getString(R.string.tiempo));
+        timeArgs.putString("description", getString(R.string.tiempo_label));
+        timeArgs.putStringArray("needed_permission", null);
+        timeArgs.putStringArray("possible_permission", null);
+        timeSlide.o0(timeArgs);
+        E(timeSlide);
 
         // Camera, storage, contacts, accounts and phone-state permissions are offered together on
         // the fourth slide.
-        final String[] possibleFive = new String[]{Manifest.permission.CAMERA,
+        final String[] devicePermissions = new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.READ_PHONE_STATE};
-        g_2 item4 = new g_2();
-        Bundle args4 = new Bundle();
-        args4.putInt("background_color", R.color.colorPrimary);
-        args4.putInt("buttons_color", R.color.colorAccent);
-        args4.putInt("image", R.drawable.permisos);
-        args4.putString("title", getString(R.string.permisiTitle));
-        args4.putString("description", getString(R.string.permisos));
-        args4.putStringArray("needed_permission", null);
-        args4.putStringArray("possible_permission", possibleFive);
-        item4.o0(args4);
-        E(item4);
+        g_2 permissionsSlide = new g_2();
+        Bundle permissionsArgs = new Bundle();
+        permissionsArgs.putInt("background_color", R.color.colorPrimary);
+        permissionsArgs.putInt("buttons_color", R.color.colorAccent);
+        permissionsArgs.putInt("image", R.drawable.permisos);
+        permissionsArgs.putString("title", getString(R.string.permisiTitle));
+        permissionsArgs.putString("description", getString(R.string.permisos));
+        permissionsArgs.putStringArray("needed_permission", null);
+        permissionsArgs.putStringArray("possible_permission", devicePermissions);
+        permissionsSlide.o0(permissionsArgs);
+        E(permissionsSlide);
 
         // Fine and coarse location are offered together on the last slide.
-        final String[] possibleTwo = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+        final String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
         };
-        g_2 item5 = new g_2();
-        Bundle args5 = new Bundle();
-        args5.putInt("background_color", R.color.colorPrimary);
-        args5.putInt("buttons_color", R.color.colorAccent);
-        args5.putInt("image", R.drawable.map);
-        args5.putString("title", getString(R.string.permisoLocTitle));
-        args5.putString("description", getString(R.string.permisosLoc));
-        args5.putStringArray("needed_permission", null);
-        args5.putStringArray("possible_permission", possibleTwo);
-        item5.o0(args5);
-        E(item5);
+        g_2 locationSlide = new g_2();
+        Bundle locationArgs = new Bundle();
+        locationArgs.putInt("background_color", R.color.colorPrimary);
+        locationArgs.putInt("buttons_color", R.color.colorAccent);
+        locationArgs.putInt("image", R.drawable.map);
+        locationArgs.putString("title", getString(R.string.permisoLocTitle));
+        locationArgs.putString("description", getString(R.string.permisosLoc));
+        locationArgs.putStringArray("needed_permission", null);
+        locationArgs.putStringArray("possible_permission", locationPermissions);
+        locationSlide.o0(locationArgs);
+        E(locationSlide);
     }
 
     /**

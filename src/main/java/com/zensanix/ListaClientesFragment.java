@@ -177,9 +177,9 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
     /**
      * Shows or hides the progress bar.
      **/
-    public final void setLoading(Boolean State) {
-        // State is unboxed here, so passing null throws.
-        progressBar.setVisibility(State ? View.VISIBLE : View.GONE);
+    public final void setLoading(Boolean loading) {
+        // loading is unboxed here, so passing null throws.
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
 }

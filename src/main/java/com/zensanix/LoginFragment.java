@@ -45,10 +45,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     // Runs after the user's sessions were fetched. On success it sets up the device for this user
     // and leaves the login flow. On failure it shows the error in a dialog.
-    public static void onSessionCleanupDone(LoginFragment fragment, ParseUser currentUser, List sessionsPO, ParseException parseException) {
+    public static void onSessionCleanupDone(LoginFragment fragment, ParseUser currentUser, List sessions, ParseException parseException) {
 
         if (parseException == null) {
-            for (ParseSession session : (List<ParseSession>) sessionsPO) {
+            for (ParseSession session : (List<ParseSession>) sessions) {
                 // Deletions are not awaited, and their failures are not reported.
                 session.deleteInBackground();
             }
@@ -91,10 +91,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             estadoBanco.put("visitaAbierta", false);
             estadoBanco.pinInBackground();
             // Crea clase estado oficina App
-            ParseObject estadoOFN = new ParseObject("Oficina");
-            estadoOFN.put("User", currentUser);
-            estadoOFN.put("visitaAbierta", false);
-            estadoOFN.pinInBackground();
+            ParseObject estadoOficina = new ParseObject("Oficina");
+            estadoOficina.put("User", currentUser);
+            estadoOficina.put("visitaAbierta", false);
+            estadoOficina.pinInBackground();
             // Crea clase estado general
             ParseObject estadoGeneral = new ParseObject("Estado");
             estadoGeneral.put("User", currentUser);
@@ -167,11 +167,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         progressBar = view.findViewById(R.id.login_progress_login);
         emailField = view.findViewById(R.id.edEmailLogin);
         passwordField = view.findViewById(R.id.edPasswordLogin);
-        TextView fpBtn = view.findViewById(R.id.forgot_pass);
+        TextView forgotPassButton = view.findViewById(R.id.forgot_pass);
         Button registerButton = view.findViewById(R.id.register_button);
         Button signInButton = view.findViewById(R.id.sign_in_button);
 
-        fpBtn.setOnClickListener(this);
+        forgotPassButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         signInButton.setOnClickListener(this);
 

@@ -151,15 +151,15 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         imDomicilio = rootView.findViewById(R.id.imDomicilio);
         imDomicilio.setOnClickListener(new ClickHandler2(3, this));
 
-        ImageView btnlistarzonas = rootView.findViewById(R.id.imListaZonas);
-        btnlistarzonas.setOnClickListener(new ZonasClickListener(this, rootView));
+        ImageView listaZonasButton = rootView.findViewById(R.id.imListaZonas);
+        listaZonasButton.setOnClickListener(new ZonasClickListener(this, rootView));
 
         progressLayout = rootView.findViewById(R.id.register_progress_register);
         movil = rootView.findViewById(R.id.edMovil);
         cedula = rootView.findViewById(R.id.edCedula);
         direccion = rootView.findViewById(R.id.edDireccion);
-        ArrayAdapter<String> adt = new ArrayAdapter<>(rootView.getContext(), android.R.layout.simple_dropdown_item_1line, z().getStringArray(R.array.Zonas));
-        zonas.setAdapter(adt);
+        ArrayAdapter<String> zonasAdapter = new ArrayAdapter<>(rootView.getContext(), android.R.layout.simple_dropdown_item_1line, z().getStringArray(R.array.Zonas));
+        zonas.setAdapter(zonasAdapter);
         zonas.setOnChipClickListener(new RegisterFragmentCallbacks(this));
         pass = rootView.findViewById(R.id.edPassword);
         confirmPass = rootView.findViewById(R.id.edConfirmPassword);
@@ -193,19 +193,19 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
             }
         }
 
-        // Register the galleryLauncher
-        d.e contract = new d.e();
+        // Register the placePickerLauncher
+        d.e placePickerContract = new d.e();
         // The launchers are registered every time the view is created, with the fragment as the
         // callback target.
-        placePickerLauncher = (r_2) j0(new MultiCallback(3, this), contract);
+        placePickerLauncher = (r_2) j0(new MultiCallback(3, this), placePickerContract);
 
         // Register the cameraLauncher
-        d.e photoResultContract = new d.e();
-        cameraLauncher = (r_2) j0(new CallbackDispatcher(6, this), photoResultContract);
+        d.e cameraContract = new d.e();
+        cameraLauncher = (r_2) j0(new CallbackDispatcher(6, this), cameraContract);
 
-        // Register the launcher for requesting permissions, with the callback handling results
-        ActivityResultContracts.PickVisualMedia requestPermissionContract = new ActivityResultContracts.PickVisualMedia();
-        galleryLauncher = (r_2) j0(new RegisterFragmentCallbacks(this), requestPermissionContract);
+        // Register the galleryLauncher
+        ActivityResultContracts.PickVisualMedia galleryContract = new ActivityResultContracts.PickVisualMedia();
+        galleryLauncher = (r_2) j0(new RegisterFragmentCallbacks(this), galleryContract);
         return rootView;
     }
 
@@ -314,10 +314,10 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         }
     }
 
-    public final void setLoading(boolean bool) {
+    public final void setLoading(boolean loading) {
         // The progress layout and the signup view are always shown one at a time.
-        progressLayout.setVisibility(bool ? View.VISIBLE : View.GONE);
-        signup.setVisibility(bool ? View.GONE : View.VISIBLE);
+        progressLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
+        signup.setVisibility(loading ? View.GONE : View.VISIBLE);
     }
 
     @Override

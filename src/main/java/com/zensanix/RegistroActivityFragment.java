@@ -203,16 +203,16 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         super.onAttach(context);
         Log.d("RegistroActivityFragmen", "onAttach() called with: context = [" + context + "]");
 
-        d.e startActivityForResult = new d.e();
+        d.e cameraContract = new d.e();
         // The launchers are assigned on attach, before onCreateView. openVisitaForm calls
-        // clienteLauncher and expects it to be set.
-        cameraLauncher = (r_2) j0(new PhotoSaveHandler(this, context), startActivityForResult);
+        // formularioLauncher and expects it to be set.
+        cameraLauncher = (r_2) j0(new PhotoSaveHandler(this, context), cameraContract);
 
-        d.e startActivityForResult2 = new d.e();
-        formularioLauncher = (r_2) j0(new RegistroFragmentCallback(this, 0), startActivityForResult2);
+        d.e formularioContract = new d.e();
+        formularioLauncher = (r_2) j0(new RegistroFragmentCallback(this, 0), formularioContract);
 
-        d.b_2 pickContract2 = new d.b_2(5);
-        galleryLauncher = (r_2) j0(new ResultCallback(this, context, 2), pickContract2);
+        d.b_2 galleryContract = new d.b_2(5);
+        galleryLauncher = (r_2) j0(new ResultCallback(this, context, 2), galleryContract);
     }
 
     @Override
@@ -311,17 +311,17 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         // Field 5 is Calendar.DATE. Adding -1 rolls month and year back as needed, so on the first
         // of a month the result is the last day of the previous month.
         calendar.add(5, -1);
-        String format = simpleDateFormat.format(calendar.getTime());
+        String yesterday = simpleDateFormat.format(calendar.getTime());
         ParseQuery query = ParseQuery.getQuery("Gestion");
         query.fromLocalDatastore();
         query.include("ClientePointer");
         // Only exact string matches on checkIn_Fecha are found, so rows must hold this same
         // dd-MM-yyyy text. Rows from two or more days ago are not selected.
-        query.whereEqualTo("checkIn_Fecha", format);
+        query.whereEqualTo("checkIn_Fecha", yesterday);
         query.findInBackground(new UnpinCallback(0));
         AppUtils.setup(this.context);
         SlidingUpPanelLayout slidingUpPanelLayout = this.topSlidingPanel;
-        SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
+        SlidingUpPanelLayout.PanelSlideListener topPanelListener = new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
             public final void b(SlidingUpPanelLayout.PanelState panelState) {
@@ -339,10 +339,10 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             }
         };
         synchronized (slidingUpPanelLayout.H) {
-            slidingUpPanelLayout.H.add(panelSlideListener);
+            slidingUpPanelLayout.H.add(topPanelListener);
         }
         SlidingUpPanelLayout slidingUpPanelLayout2 = this.bottomSlidingPanel;
-        SlidingUpPanelLayout.PanelSlideListener panelSlideListener2 = new SlidingUpPanelLayout.PanelSlideListener() {
+        SlidingUpPanelLayout.PanelSlideListener bottomPanelListener = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public final void a() {
             }
@@ -357,23 +357,23 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             }
         };
         synchronized (slidingUpPanelLayout2.H) {
-            slidingUpPanelLayout2.H.add(panelSlideListener2);
+            slidingUpPanelLayout2.H.add(bottomPanelListener);
         }
 
-        ToggleViewModel toggleVM = new ViewModelProvider(k0()).get(ToggleViewModel.class);
+        ToggleViewModel toggleViewModel = new ViewModelProvider(k0()).get(ToggleViewModel.class);
 
-        ArrayList list1 = new ArrayList<>();
-        ArrayList list2 = new ArrayList<>();
-        ArrayList list3 = new ArrayList<>();
+        ArrayList clientIds = new ArrayList<>();
+        ArrayList plannedIds = new ArrayList<>();
+        ArrayList unplannedIds = new ArrayList<>();
         // Asynchronously load the online data.
-        ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Clientes");
+        ParseQuery<ParseObject> clientesQuery = ParseQuery.getQuery("Clientes");
         // Parse returns 100 rows by default. This raises the cap to 5000, and clients beyond that
         // are not returned.
-        query2.setLimit(5000);
+        clientesQuery.setLimit(5000);
         // Builds a pointer from the current user's id without fetching the user. With no logged-in
         // user, getCurrentUser() is null and this line throws.
-        query2.whereEqualTo("Usuario", ParseObject.createWithoutData("_User", ParseUser.getCurrentUser().getObjectId()));
-        query2.findInBackground(new ClientesQueryCallback(list1, list2, list3, toggleVM, 2));
+        clientesQuery.whereEqualTo("Usuario", ParseObject.createWithoutData("_User", ParseUser.getCurrentUser().getObjectId()));
+        clientesQuery.findInBackground(new ClientesQueryCallback(clientIds, plannedIds, unplannedIds, toggleViewModel, 2));
         loadVisitasAsync(this.rootView);
 
 
@@ -718,8 +718,8 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
      * checkPendingVisita later finds as the open visit. The other is a Gestion saved to the
      * server. Both calls are asynchronous, and either may finish first.
      */
-    public final void saveVisitaCheckIn(ParseGeoPoint markerPoint, String str, ParseObject cliente) {
-        Log.d("RegistroActivityFragmen", "saveVisistaIn() called with: markerPoint = [" + markerPoint + "], cliente = [" + str + "], clienteCliente = [" + cliente + "]");
+    public final void saveVisitaCheckIn(ParseGeoPoint markerPoint, String descripcion, ParseObject cliente) {
+        Log.d("RegistroActivityFragmen", "saveVisistaIn() called with: markerPoint = [" + markerPoint + "], cliente = [" + descripcion + "], clienteCliente = [" + cliente + "]");
         ParseObject gestionPorCerrar = new ParseObject("GestionPorCerrar");
         gestionPorCerrar.put("Usuario", this.currentUser);
         gestionPorCerrar.put("Coord_Actividad", markerPoint);
@@ -735,33 +735,33 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         gestionPorCerrar.put("Tipo", this.context.getString(R.string.cliente));
         gestionPorCerrar.put("Gestion", this.context.getString(R.string.actividad_sin_definir));
         gestionPorCerrar.put("Monto_Desc", "");
-        gestionPorCerrar.put("Descripcion", str);
+        gestionPorCerrar.put("Descripcion", descripcion);
         String ciudad = this.currentUser.getString("Ciudad");
         Objects.requireNonNull(ciudad);
         gestionPorCerrar.put("Zona", ciudad);
         gestionPorCerrar.put("hora_checkOut", this.context.getString(R.string.sin_definir));
-        gestionPorCerrar.pinInBackground(new SaveResultCallback(this, cliente, markerPoint, str, 0));
-        ParseObject parseObject = new ParseObject("Gestion");
-        parseObject.put("Usuario", this.currentUser);
-        parseObject.put("Coord_Actividad", markerPoint);
-        parseObject.put("checkIn_Fecha", AppUtils.currentDate());
-        parseObject.put("checkIn_Date", new Date());
-        parseObject.put("hora_checkIn", AppUtils.currentTime());
-        parseObject.put("ClientePointer", cliente);
+        gestionPorCerrar.pinInBackground(new SaveResultCallback(this, cliente, markerPoint, descripcion, 0));
+        ParseObject gestion = new ParseObject("Gestion");
+        gestion.put("Usuario", this.currentUser);
+        gestion.put("Coord_Actividad", markerPoint);
+        gestion.put("checkIn_Fecha", AppUtils.currentDate());
+        gestion.put("checkIn_Date", new Date());
+        gestion.put("hora_checkIn", AppUtils.currentTime());
+        gestion.put("ClientePointer", cliente);
         String nombre2 = cliente.getString("Nombre");
         Objects.requireNonNull(nombre2);
-        parseObject.put("Cliente", nombre2);
-        parseObject.put("Tipo", this.context.getString(R.string.cliente));
-        parseObject.put("Gestion", this.context.getString(R.string.actividad_sin_definir));
-        parseObject.put("Monto_Desc", "");
-        parseObject.put("Descripcion", str);
+        gestion.put("Cliente", nombre2);
+        gestion.put("Tipo", this.context.getString(R.string.cliente));
+        gestion.put("Gestion", this.context.getString(R.string.actividad_sin_definir));
+        gestion.put("Monto_Desc", "");
+        gestion.put("Descripcion", descripcion);
         String ciudad2 = this.currentUser.getString("Ciudad");
         Objects.requireNonNull(ciudad2);
-        parseObject.put("Zona", ciudad2);
-        parseObject.put("hora_checkOut", this.context.getString(R.string.sin_definir));
+        gestion.put("Zona", ciudad2);
+        gestion.put("hora_checkOut", this.context.getString(R.string.sin_definir));
         // The save callback receives gestionPorCerrar, which ties the saved Gestion to its local
         // open counterpart.
-        parseObject.saveInBackground(new StatusCallback(parseObject, 2, gestionPorCerrar));
+        gestion.saveInBackground(new StatusCallback(gestion, 2, gestionPorCerrar));
     }
 
     public final void loadVisitasAsync(final View view) {
@@ -796,60 +796,60 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             View view = this.rootView;
             b4.d_2 tapTargetSequence = new b4.d_2(k0());
 
-            b4.c_2[] tapTarget = new b4.c_2[5];
+            b4.c_2[] tapTargets = new b4.c_2[5];
 
-            b4.c_2 tap1 = new b4.k_2(view.findViewById(R.id.visitaCliente), "Visita de Cliente", "Solo puedes visitar clientes que esten a 5 pasos a la redonda de tu ubicación");
-            tap1.g = R.color.colorNegro;
-            tap1.e = R.color.colorPrimaryDark;
-            tap1.f = R.color.colorAccentPressed;
-            tap1.h = R.color.colorBlanco;
-            tap1.i = R.color.colorBlanco;
-            tap1.j = false;
-            tap1.b(g.a_2.a(this.context, R.drawable.marker_clie_visitado));
-            tapTarget[0] = tap1;
+            b4.c_2 visitaTarget = new b4.k_2(view.findViewById(R.id.visitaCliente), "Visita de Cliente", "Solo puedes visitar clientes que esten a 5 pasos a la redonda de tu ubicación");
+            visitaTarget.g = R.color.colorNegro;
+            visitaTarget.e = R.color.colorPrimaryDark;
+            visitaTarget.f = R.color.colorAccentPressed;
+            visitaTarget.h = R.color.colorBlanco;
+            visitaTarget.i = R.color.colorBlanco;
+            visitaTarget.j = false;
+            visitaTarget.b(g.a_2.a(this.context, R.drawable.marker_clie_visitado));
+            tapTargets[0] = visitaTarget;
 
-            b4.c_2 tap2 = new b4.k_2(view.findViewById(R.id.visitaAlmuerzo), "Registro de Almuerzo", "Registra tu tiempo de Almuerzo");
-            tap2.g = R.color.colorNegro;
-            tap2.e = R.color.colorPrimaryDark;
-            tap2.f = R.color.colorAccentPressed;
-            tap2.h = R.color.colorBlanco;
-            tap2.i = R.color.colorBlanco;
-            tap2.j = false;
-            tap2.b(g.a_2.a(this.context, R.drawable.marker_almuerzo_visitado));
-            tapTarget[1] = tap2;
+            b4.c_2 almuerzoTarget = new b4.k_2(view.findViewById(R.id.visitaAlmuerzo), "Registro de Almuerzo", "Registra tu tiempo de Almuerzo");
+            almuerzoTarget.g = R.color.colorNegro;
+            almuerzoTarget.e = R.color.colorPrimaryDark;
+            almuerzoTarget.f = R.color.colorAccentPressed;
+            almuerzoTarget.h = R.color.colorBlanco;
+            almuerzoTarget.i = R.color.colorBlanco;
+            almuerzoTarget.j = false;
+            almuerzoTarget.b(g.a_2.a(this.context, R.drawable.marker_almuerzo_visitado));
+            tapTargets[1] = almuerzoTarget;
 
-            b4.c_2 tap3 = new b4.k_2(view.findViewById(R.id.visitaOficina), "Registro de tiempo en oficina", "Registra tu tiempo de Oficina");
-            tap3.g = R.color.colorNegro;
-            tap3.e = R.color.colorPrimaryDark;
-            tap3.f = R.color.colorAccentPressed;
-            tap3.h = R.color.colorBlanco;
-            tap3.i = R.color.colorBlanco;
-            tap3.j = false;
-            tap3.b(g.a_2.a(this.context, R.drawable.marker_oficina_visitada));
-            tapTarget[2] = tap3;
+            b4.c_2 oficinaTarget = new b4.k_2(view.findViewById(R.id.visitaOficina), "Registro de tiempo en oficina", "Registra tu tiempo de Oficina");
+            oficinaTarget.g = R.color.colorNegro;
+            oficinaTarget.e = R.color.colorPrimaryDark;
+            oficinaTarget.f = R.color.colorAccentPressed;
+            oficinaTarget.h = R.color.colorBlanco;
+            oficinaTarget.i = R.color.colorBlanco;
+            oficinaTarget.j = false;
+            oficinaTarget.b(g.a_2.a(this.context, R.drawable.marker_oficina_visitada));
+            tapTargets[2] = oficinaTarget;
 
-            b4.c_2 tap4 = new b4.k_2(view.findViewById(R.id.visitaBanco), "Registro de tiempo en gestión Bancaria", "Registra el tiempo que usas realizando una gestión bancaria ordenada por tu empresa");
-            tap4.g = R.color.colorNegro;
-            tap4.e = R.color.colorPrimaryDark;
-            tap4.f = R.color.colorAccentPressed;
-            tap4.h = R.color.colorBlanco;
-            tap4.i = R.color.colorBlanco;
-            tap4.j = false;
-            tap4.b(g.a_2.a(this.context, R.drawable.marker_banco_visitado));
-            tapTarget[3] = tap4;
+            b4.c_2 bancoTarget = new b4.k_2(view.findViewById(R.id.visitaBanco), "Registro de tiempo en gestión Bancaria", "Registra el tiempo que usas realizando una gestión bancaria ordenada por tu empresa");
+            bancoTarget.g = R.color.colorNegro;
+            bancoTarget.e = R.color.colorPrimaryDark;
+            bancoTarget.f = R.color.colorAccentPressed;
+            bancoTarget.h = R.color.colorBlanco;
+            bancoTarget.i = R.color.colorBlanco;
+            bancoTarget.j = false;
+            bancoTarget.b(g.a_2.a(this.context, R.drawable.marker_banco_visitado));
+            tapTargets[3] = bancoTarget;
 
-            b4.c_2 tap5 = new b4.k_2(view.findViewById(R.id.topDravotix), "Panel de Planificación", "En esta sección podrás revisar tus visitas planificadas para el día corriente");
-            tap5.g = R.color.colorNegro;
-            tap5.e = R.color.colorPrimaryDark;
-            tap5.f = R.color.colorBlanco;
-            tap5.h = R.color.colorBlanco;
-            tap5.i = R.color.colorBlanco;
-            tap5.j = false;
-            tap5.b(g.a_2.a(this.context, R.mipmap.ic_dravotix_round));
-            tapTarget[4] = tap5;
+            b4.c_2 rutaTarget = new b4.k_2(view.findViewById(R.id.topDravotix), "Panel de Planificación", "En esta sección podrás revisar tus visitas planificadas para el día corriente");
+            rutaTarget.g = R.color.colorNegro;
+            rutaTarget.e = R.color.colorPrimaryDark;
+            rutaTarget.f = R.color.colorBlanco;
+            rutaTarget.h = R.color.colorBlanco;
+            rutaTarget.i = R.color.colorBlanco;
+            rutaTarget.j = false;
+            rutaTarget.b(g.a_2.a(this.context, R.mipmap.ic_dravotix_round));
+            tapTargets[4] = rutaTarget;
 
             // Targets are shown in array order: client, lunch, office, bank, then the route panel.
-            Collections.addAll(tapTargetSequence.b, tapTarget);
+            Collections.addAll(tapTargetSequence.b, tapTargets);
             tapTargetSequence.d = new NoOpListener();
             Collection collection2 = tapTargetSequence.b;
             if (!collection2.isEmpty() && !tapTargetSequence.c) {
@@ -890,11 +890,11 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         }
         // Same owner and class as in onCreateView, so ViewModelProvider hands back the same
         // ToggleViewModel that was passed to ClientesQueryCallback there.
-        ToggleViewModel toggleVM = new ViewModelProvider(k0()).get(ToggleViewModel.class);
-        toggleVM.flagA.i(false);
-        toggleVM.flagA.d(D(), new ResultCallback2(this, view, 2));
-        toggleVM.flagB.i(false);
-        toggleVM.flagB.d(D(), new StatusCallback(this, 0, view));
+        ToggleViewModel toggleViewModel = new ViewModelProvider(k0()).get(ToggleViewModel.class);
+        toggleViewModel.flagA.i(false);
+        toggleViewModel.flagA.d(D(), new ResultCallback2(this, view, 2));
+        toggleViewModel.flagB.i(false);
+        toggleViewModel.flagB.d(D(), new StatusCallback(this, 0, view));
 
         /**EVENTOS DE VISTIA POR DRAVOTIX*/
         this.visitaViewModel = new ViewModelProvider(k0()).get(DravotixViewModel.class);
@@ -965,28 +965,28 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
      * 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the layout space. A null Boolean
      * throws on unboxing.
      */
-    public final void setCameraButtonVisibility(Boolean bool) {
+    public final void setCameraButtonVisibility(Boolean visible) {
         int i = 0;
-        Log.d("RegistroActivityFragmen", "butonCamaraVisibility() called with: isVisible = [" + bool + "]");
-        this.btnCamara.setVisibility(bool ? 0 : 8);
+        Log.d("RegistroActivityFragmen", "butonCamaraVisibility() called with: isVisible = [" + visible + "]");
+        this.btnCamara.setVisibility(visible ? 0 : 8);
         Button button = this.btnNotas;
-        if (!bool) {
+        if (!visible) {
             i = 8;
         }
         button.setVisibility(i);
     }
 
-    public final void setProgressVisible(Boolean bool) {
-        Log.d("RegistroActivityFragmen", "progressVisible() called with: isVisisble = [" + bool + "]");
-        this.progressCircle.setVisibility(bool ? 0 : 8);
+    public final void setProgressVisible(Boolean visible) {
+        Log.d("RegistroActivityFragmen", "progressVisible() called with: isVisisble = [" + visible + "]");
+        this.progressCircle.setVisibility(visible ? 0 : 8);
     }
 
     /**
      * Exactly one of the resting animation and the content is visible; true shows the content.
      */
-    public final void setMapVisible(Boolean bool) {
-        this.ltResting.setVisibility(bool ? 8 : 0);
-        this.fmContenido.setVisibility(bool ? 0 : 8);
+    public final void setMapVisible(Boolean visible) {
+        this.ltResting.setVisibility(visible ? 8 : 0);
+        this.fmContenido.setVisibility(visible ? 0 : 8);
     }
 
     /**
@@ -1053,33 +1053,33 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         query.findInBackground(new QueryFindCallback(1, registroActivityFragment));
     }
 
-    public final void showCloseAlmuerzoDialog(ParseObject obj) {
-        Log.d("RegistroActivityFragmen", "mostrarDialogoCerrarAlmuerzo() called with: almuerzoPorCheackout = [" + obj + "]");
+    public final void showCloseAlmuerzoDialog(ParseObject almuerzo) {
+        Log.d("RegistroActivityFragmen", "mostrarDialogoCerrarAlmuerzo() called with: almuerzoPorCheackout = [" + almuerzo + "]");
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle(this.context.getString(R.string.cerrarAlmuerzo));
         builder.setIcon(R.drawable.marker_almuerzo_visitado);
         builder.setNegativeButton(this.context.getString(R.string.cancelar), new CancelDialogListener());
-        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogClickListener2(this, obj, 1));
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogClickListener2(this, almuerzo, 1));
         builder.create().show();
     }
 
-    public final void showCloseBancoDialog(ParseObject obj) {
-        Log.d("RegistroActivityFragmen", "mostrarDialogoCerrarBanco() called with: bancoPorCheackout = [" + obj + "]");
+    public final void showCloseBancoDialog(ParseObject banco) {
+        Log.d("RegistroActivityFragmen", "mostrarDialogoCerrarBanco() called with: bancoPorCheackout = [" + banco + "]");
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle(this.context.getString(R.string.cerrarBanco));
         builder.setIcon(R.drawable.marker_banco_visitado);
         builder.setNegativeButton(this.context.getString(R.string.cancelar), new DialogButtonListener(3));
-        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogListener2(this, obj, 1));
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogListener2(this, banco, 1));
         builder.create().show();
     }
 
-    public final void showCloseOficinaDialog(ParseObject obj) {
-        Log.d("RegistroActivityFragmen", "mostrarDialogoCerrarOficina() called with: oficinaPorCheackout = [" + obj + "]");
+    public final void showCloseOficinaDialog(ParseObject oficina) {
+        Log.d("RegistroActivityFragmen", "mostrarDialogoCerrarOficina() called with: oficinaPorCheackout = [" + oficina + "]");
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle(this.context.getString(R.string.cerrarOficina));
         builder.setIcon(R.drawable.marker_oficina_visitada);
         builder.setNegativeButton(this.context.getString(R.string.cancelar), new DialogButtonListener(1));
-        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogListener2(this, obj, 0));
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogListener2(this, oficina, 0));
         builder.create().show();
     }
 

@@ -241,13 +241,13 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
 
         fotosTitleView.setOnClickListener(new ClickDispatcher(8, this));
 
-        // Register the galleryLauncher
-        d.e galleryContract = new d.e();
-        cameraLauncher = (r_2) j0(new SwitchCallback(4, this), galleryContract);
+        // Register the cameraLauncher
+        d.e cameraContract = new d.e();
+        cameraLauncher = (r_2) j0(new SwitchCallback(4, this), cameraContract);
 
-        // Register the launcher for requesting permissions, with the callback handling results
-        d.b_2 permissionContract = new d.b_2(2);
-        galleryLauncher = (r_2) j0(new MultiCallback(4, this), permissionContract);
+        // Register the galleryLauncher
+        d.b_2 galleryContract = new d.b_2(2);
+        galleryLauncher = (r_2) j0(new MultiCallback(4, this), galleryContract);
         return rootView;
 
     }
@@ -324,8 +324,8 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
                 ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        a6.z_2 taskL = fusedLocationClient.getLastLocation();
-        taskL.d(a6.k_2.a, new RegistroClientesObserver(this));
+        a6.z_2 lastLocationTask = fusedLocationClient.getLastLocation();
+        lastLocationTask.d(a6.k_2.a, new RegistroClientesObserver(this));
     }
 
     public final void startLocationUpdates() {

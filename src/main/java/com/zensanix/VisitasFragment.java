@@ -52,8 +52,8 @@ public class VisitasFragment extends Fragment {
         visitasRecycler.setAdapter(visitasAdapter);
         rootView.findViewById(R.id.btnElegirFecha).setOnClickListener(v -> {
             Calendar today = Calendar.getInstance();
-            int y = today.get(Calendar.YEAR), m = today.get(Calendar.MONTH), d = today.get(Calendar.DAY_OF_MONTH);
-            new DatePickerDialog(context, new DateSetListener(this, y, m, d), y, m, d).show();
+            int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH), day = today.get(Calendar.DAY_OF_MONTH);
+            new DatePickerDialog(context, new DateSetListener(this, year, month, day), year, month, day).show();
         });
         return rootView;
     }
