@@ -3,6 +3,7 @@ package com.zensanix;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -107,7 +108,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
      */
     public final void setMapMode(Boolean mapMode) {
         llMap.setVisibility(mapMode ? View.VISIBLE : View.GONE);
-        cam.setImageResource(mapMode ? R.drawable.ic_menu_camera : 2131230882);
+        cam.setImageResource(mapMode ? R.drawable.ic_menu_camera : R.drawable.ic_menu_mapmode);
         llFoto.setVisibility(mapMode ? View.GONE : View.VISIBLE);
         callButton.setVisibility(mapMode ? View.VISIBLE : View.GONE);
         fab.setVisibility(mapMode ? View.VISIBLE : View.GONE);
@@ -256,7 +257,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
     public final void f(u5.a_2 googleMap) {
         // Location access is asked for only when neither fine nor coarse is granted; either one is
         // enough. After asking, the method returns without placing a marker.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             permissionHelper.requestPermissions(this);
             return;
         }

@@ -60,7 +60,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
         emptyLayout = view.findViewById(R.id.ltEmpty);
         panelLayout = view.findViewById(R.id.llPanel);
         progressBar = view.findViewById(R.id.progressClientes);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter starts with an empty list. Rows arrive only after loadClientes runs.
         ArrayList<Customer> clients = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -250,7 +251,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         this.topSlidingPanel = root.findViewById(R.id.registroActivityFragmentTop);
         this.listClientes = root.findViewById(R.id.list);
         root.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         this.listClientes.setLayoutManager(layoutManager);
         this.listItems = new ArrayList<>();
 
@@ -258,7 +259,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         this.listClientes.setAdapter(adapter);
         this.listRuta = root.findViewById(R.id.list2);
         root.getContext();
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         this.listRuta.setLayoutManager(layoutManager2);
         this.rutaItems = new ArrayList<>();
         this.rutaSourceItems = new ArrayList<>();
@@ -284,9 +285,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         if (supportMapFragment != null) {
             supportMapFragment.t0(this);
         }
-        // 0 is PackageManager.PERMISSION_GRANTED. Without fine location the permission flow runs;
-        // otherwise updates start at once. The last fix is read once, in X(), which always follows.
-        if (k0().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+        // Without fine location the permission flow runs; otherwise updates start at once. The last
+        // fix is read once, in X(), which always follows.
+        if (k0().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermissions();
         } else {
             startLocationUpdates();
@@ -308,9 +309,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         Locale locale = Locale.getDefault();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", locale);
         Calendar calendar = Calendar.getInstance();
-        // Field 5 is Calendar.DATE. Adding -1 rolls month and year back as needed, so on the first
-        // of a month the result is the last day of the previous month.
-        calendar.add(5, -1);
+        // Adding -1 rolls month and year back as needed, so on the first of a month the result is
+        // the last day of the previous month.
+        calendar.add(Calendar.DATE, -1);
         String yesterday = simpleDateFormat.format(calendar.getTime());
         ParseQuery query = ParseQuery.getQuery("Gestion");
         query.fromLocalDatastore();
@@ -383,7 +384,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     @Override
     public final void X() {
         this.J = true;
-        if (k0().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (k0().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermissions();
         } else {
             requestLastLocation();
@@ -430,9 +431,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
 
         // Returns only when all three permissions are missing. Any single grant lets setup
         // continue, including background alone.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0
-                && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED)
             return;
         this.googleMap.g();
         if (currentLocation != null) {
@@ -559,9 +560,8 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             Log.d("RegistroActivityFragmen", "mostrarFormulario() called with: clientePorCheackout = [" + cliente + "]");
             Intent intent = new Intent(this.context, FormularioVisita.class);
             intent.putExtra("cliente", cliente);
-            // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP. setFlags replaces any flags set
-            // earlier on this intent.
-            intent.setFlags(536870912);
+            // setFlags replaces any flags set earlier on this intent.
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             formularioLauncher.launch(intent);
         } else if (isAdded()) {
             AppUtils.showIconAlert(R.drawable.marker_clie_out, this.context,
@@ -614,7 +614,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
 
 
     public final void requestLocationPermissions() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // ACCESS_BACKGROUND_LOCATION exists as a separate grant only from API 29. Below that,
             // only fine and coarse are requested.
             askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION"}, new ClientesSingleListener() {
@@ -962,31 +962,30 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the layout space. A null Boolean
-     * throws on unboxing.
+     * GONE also frees the layout space. A null Boolean throws on unboxing.
      */
     public final void setCameraButtonVisibility(Boolean visible) {
-        int i = 0;
+        int i = View.VISIBLE;
         Log.d("RegistroActivityFragmen", "butonCamaraVisibility() called with: isVisible = [" + visible + "]");
-        this.btnCamara.setVisibility(visible ? 0 : 8);
+        this.btnCamara.setVisibility(visible ? View.VISIBLE : View.GONE);
         Button button = this.btnNotas;
         if (!visible) {
-            i = 8;
+            i = View.GONE;
         }
         button.setVisibility(i);
     }
 
     public final void setProgressVisible(Boolean visible) {
         Log.d("RegistroActivityFragmen", "progressVisible() called with: isVisisble = [" + visible + "]");
-        this.progressCircle.setVisibility(visible ? 0 : 8);
+        this.progressCircle.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
      * Exactly one of the resting animation and the content is visible; true shows the content.
      */
     public final void setMapVisible(Boolean visible) {
-        this.ltResting.setVisibility(visible ? 8 : 0);
-        this.fmContenido.setVisibility(visible ? 0 : 8);
+        this.ltResting.setVisibility(visible ? View.GONE : View.VISIBLE);
+        this.fmContenido.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -995,11 +994,11 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
      */
     public final void showClienteProgress() {
         Log.d("RegistroActivityFragmen", "setProgresVisibleCliente() called");
-        this.progressCliente.setVisibility(0);
-        this.progressClienteLista.setVisibility(0);
-        this.visitaClienteButton.setVisibility(8);
-        this.visitaClienteListaButton.setVisibility(8);
-        this.visitaClienteOutButton.setVisibility(8);
+        this.progressCliente.setVisibility(View.VISIBLE);
+        this.progressClienteLista.setVisibility(View.VISIBLE);
+        this.visitaClienteButton.setVisibility(View.GONE);
+        this.visitaClienteListaButton.setVisibility(View.GONE);
+        this.visitaClienteOutButton.setVisibility(View.GONE);
     }
 
     /**
@@ -1016,7 +1015,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public final void requestLastLocation() {
         // Proceeds if any one of the three permissions is granted, including background alone.
         // startLocationUpdates is stricter.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             if (this.fusedLocationClient != null) {
                 Log.i("Fused", "Not Null");
                 a6.z_2 task = this.fusedLocationClient.getLastLocation();
@@ -1036,7 +1035,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
 
     public final void startLocationUpdates() {
         // Needs fine or coarse; background permission alone does not start updates.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             q5.f_2 fusedLocationClient = this.fusedLocationClient;
             final LocationRequest locationRequest = this.locationRequest;
             final t5.c_2 locationCallback = this.locationCallback;
@@ -1115,19 +1114,19 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public static void modoClienteOut(RegistroActivityFragment registroActivityFragment) {
         Log.d("RegistroActivityFragmen", "modoClienteOut() called");
         registroActivityFragment.listItems = new ArrayList<>();
-        registroActivityFragment.visitaClienteOutButton.setVisibility(0);
-        registroActivityFragment.visitaClienteButton.setVisibility(8);
-        registroActivityFragment.visitaOficinaOutButton.setVisibility(8);
-        registroActivityFragment.visitaOficinaButton.setVisibility(8);
-        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(8);
-        registroActivityFragment.visitaAlmuerzoButton.setVisibility(8);
-        registroActivityFragment.visitaBancoOutButton.setVisibility(8);
-        registroActivityFragment.visitaBancoButton.setVisibility(8);
-        registroActivityFragment.progressAlmuerzo.setVisibility(8);
-        registroActivityFragment.progressCliente.setVisibility(8);
-        registroActivityFragment.progressOficina.setVisibility(8);
-        registroActivityFragment.progressBanco.setVisibility(8);
-        registroActivityFragment.visitaClienteListaFrame.setVisibility(8);
+        registroActivityFragment.visitaClienteOutButton.setVisibility(View.VISIBLE);
+        registroActivityFragment.visitaClienteButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaOficinaOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaOficinaButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaAlmuerzoButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaBancoOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaBancoButton.setVisibility(View.GONE);
+        registroActivityFragment.progressAlmuerzo.setVisibility(View.GONE);
+        registroActivityFragment.progressCliente.setVisibility(View.GONE);
+        registroActivityFragment.progressOficina.setVisibility(View.GONE);
+        registroActivityFragment.progressBanco.setVisibility(View.GONE);
+        registroActivityFragment.visitaClienteListaFrame.setVisibility(View.GONE);
         registroActivityFragment.listClientes.setAdapter(new ClientAdapter(registroActivityFragment.listItems, registroActivityFragment, registroActivityFragment.context));
     }
 
@@ -1137,19 +1136,19 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public static void modoAlmuerzoOut(RegistroActivityFragment registroActivityFragment) {
         Log.d("RegistroActivityFragmen", "modoAlmuerzoOut() called");
         registroActivityFragment.listItems = new ArrayList<>();
-        registroActivityFragment.visitaClienteOutButton.setVisibility(8);
-        registroActivityFragment.visitaClienteButton.setVisibility(8);
-        registroActivityFragment.visitaOficinaOutButton.setVisibility(8);
-        registroActivityFragment.visitaOficinaButton.setVisibility(8);
-        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(0);
-        registroActivityFragment.visitaAlmuerzoButton.setVisibility(8);
-        registroActivityFragment.visitaBancoOutButton.setVisibility(8);
-        registroActivityFragment.visitaBancoButton.setVisibility(8);
-        registroActivityFragment.progressAlmuerzo.setVisibility(8);
-        registroActivityFragment.progressCliente.setVisibility(8);
-        registroActivityFragment.progressOficina.setVisibility(8);
-        registroActivityFragment.progressBanco.setVisibility(8);
-        registroActivityFragment.visitaClienteListaFrame.setVisibility(8);
+        registroActivityFragment.visitaClienteOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaClienteButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaOficinaOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaOficinaButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(View.VISIBLE);
+        registroActivityFragment.visitaAlmuerzoButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaBancoOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaBancoButton.setVisibility(View.GONE);
+        registroActivityFragment.progressAlmuerzo.setVisibility(View.GONE);
+        registroActivityFragment.progressCliente.setVisibility(View.GONE);
+        registroActivityFragment.progressOficina.setVisibility(View.GONE);
+        registroActivityFragment.progressBanco.setVisibility(View.GONE);
+        registroActivityFragment.visitaClienteListaFrame.setVisibility(View.GONE);
         registroActivityFragment.listClientes.setAdapter(new ClientAdapter(registroActivityFragment.listItems, registroActivityFragment, registroActivityFragment.context));
     }
 
@@ -1159,19 +1158,19 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public static void modoBancoOut(RegistroActivityFragment registroActivityFragment) {
         Log.d("RegistroActivityFragmen", "modoBancoOut() called");
         registroActivityFragment.listItems = new ArrayList<>();
-        registroActivityFragment.visitaClienteOutButton.setVisibility(8);
-        registroActivityFragment.visitaClienteButton.setVisibility(8);
-        registroActivityFragment.visitaOficinaOutButton.setVisibility(8);
-        registroActivityFragment.visitaOficinaButton.setVisibility(8);
-        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(8);
-        registroActivityFragment.visitaAlmuerzoButton.setVisibility(8);
-        registroActivityFragment.visitaBancoOutButton.setVisibility(0);
-        registroActivityFragment.visitaBancoButton.setVisibility(8);
-        registroActivityFragment.progressAlmuerzo.setVisibility(8);
-        registroActivityFragment.progressCliente.setVisibility(8);
-        registroActivityFragment.progressOficina.setVisibility(8);
-        registroActivityFragment.progressBanco.setVisibility(8);
-        registroActivityFragment.visitaClienteListaFrame.setVisibility(8);
+        registroActivityFragment.visitaClienteOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaClienteButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaOficinaOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaOficinaButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaAlmuerzoButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaBancoOutButton.setVisibility(View.VISIBLE);
+        registroActivityFragment.visitaBancoButton.setVisibility(View.GONE);
+        registroActivityFragment.progressAlmuerzo.setVisibility(View.GONE);
+        registroActivityFragment.progressCliente.setVisibility(View.GONE);
+        registroActivityFragment.progressOficina.setVisibility(View.GONE);
+        registroActivityFragment.progressBanco.setVisibility(View.GONE);
+        registroActivityFragment.visitaClienteListaFrame.setVisibility(View.GONE);
         registroActivityFragment.listClientes.setAdapter(new ClientAdapter(registroActivityFragment.listItems, registroActivityFragment, registroActivityFragment.context));
     }
 
@@ -1181,19 +1180,19 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public static void modoOficinaOut(RegistroActivityFragment registroActivityFragment) {
         Log.d("RegistroActivityFragmen", "modoOficinaOut() called");
         registroActivityFragment.listItems = new ArrayList<>();
-        registroActivityFragment.visitaClienteOutButton.setVisibility(8);
-        registroActivityFragment.visitaClienteButton.setVisibility(8);
-        registroActivityFragment.visitaOficinaOutButton.setVisibility(0);
-        registroActivityFragment.visitaOficinaButton.setVisibility(8);
-        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(8);
-        registroActivityFragment.visitaAlmuerzoButton.setVisibility(8);
-        registroActivityFragment.visitaBancoOutButton.setVisibility(8);
-        registroActivityFragment.visitaBancoButton.setVisibility(8);
-        registroActivityFragment.progressAlmuerzo.setVisibility(8);
-        registroActivityFragment.progressCliente.setVisibility(8);
-        registroActivityFragment.progressOficina.setVisibility(8);
-        registroActivityFragment.progressBanco.setVisibility(8);
-        registroActivityFragment.visitaClienteListaFrame.setVisibility(8);
+        registroActivityFragment.visitaClienteOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaClienteButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaOficinaOutButton.setVisibility(View.VISIBLE);
+        registroActivityFragment.visitaOficinaButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaAlmuerzoOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaAlmuerzoButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaBancoOutButton.setVisibility(View.GONE);
+        registroActivityFragment.visitaBancoButton.setVisibility(View.GONE);
+        registroActivityFragment.progressAlmuerzo.setVisibility(View.GONE);
+        registroActivityFragment.progressCliente.setVisibility(View.GONE);
+        registroActivityFragment.progressOficina.setVisibility(View.GONE);
+        registroActivityFragment.progressBanco.setVisibility(View.GONE);
+        registroActivityFragment.visitaClienteListaFrame.setVisibility(View.GONE);
         registroActivityFragment.listClientes.setAdapter(new ClientAdapter(registroActivityFragment.listItems, registroActivityFragment, registroActivityFragment.context));
     }
 
@@ -1203,26 +1202,26 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
      */
     public final void showInitialButtons() {
         Log.d("RegistroActivityFragmen", "botonesVisiblesInicialTodos() called");
-        this.todosBotonesLayout.setVisibility(0);
-        this.visitaClienteFrame.setVisibility(0);
-        this.bancoFrame.setVisibility(0);
-        this.oficinaFrame.setVisibility(0);
-        this.almuerzoFrame.setVisibility(0);
-        this.visitaBancoButton.setVisibility(0);
-        this.visitaBancoOutButton.setVisibility(8);
-        this.visitaAlmuerzoButton.setVisibility(0);
-        this.visitaAlmuerzoOutButton.setVisibility(8);
-        this.visitaOficinaButton.setVisibility(0);
-        this.visitaOficinaOutButton.setVisibility(8);
-        this.visitaClienteButton.setVisibility(0);
-        this.visitaClienteOutButton.setVisibility(8);
-        this.progressAlmuerzo.setVisibility(8);
-        this.progressCliente.setVisibility(8);
-        this.progressOficina.setVisibility(8);
-        this.progressBanco.setVisibility(8);
-        this.progressClienteLista.setVisibility(8);
-        this.visitaClienteListaFrame.setVisibility(0);
-        this.visitaClienteListaButton.setVisibility(0);
+        this.todosBotonesLayout.setVisibility(View.VISIBLE);
+        this.visitaClienteFrame.setVisibility(View.VISIBLE);
+        this.bancoFrame.setVisibility(View.VISIBLE);
+        this.oficinaFrame.setVisibility(View.VISIBLE);
+        this.almuerzoFrame.setVisibility(View.VISIBLE);
+        this.visitaBancoButton.setVisibility(View.VISIBLE);
+        this.visitaBancoOutButton.setVisibility(View.GONE);
+        this.visitaAlmuerzoButton.setVisibility(View.VISIBLE);
+        this.visitaAlmuerzoOutButton.setVisibility(View.GONE);
+        this.visitaOficinaButton.setVisibility(View.VISIBLE);
+        this.visitaOficinaOutButton.setVisibility(View.GONE);
+        this.visitaClienteButton.setVisibility(View.VISIBLE);
+        this.visitaClienteOutButton.setVisibility(View.GONE);
+        this.progressAlmuerzo.setVisibility(View.GONE);
+        this.progressCliente.setVisibility(View.GONE);
+        this.progressOficina.setVisibility(View.GONE);
+        this.progressBanco.setVisibility(View.GONE);
+        this.progressClienteLista.setVisibility(View.GONE);
+        this.visitaClienteListaFrame.setVisibility(View.VISIBLE);
+        this.visitaClienteListaButton.setVisibility(View.VISIBLE);
     }
 
     public final void setVisitaState(boolean enabled) {

@@ -174,7 +174,7 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
         fotosSection = rootView.findViewById(R.id.fotosSeccion);
         fotosTitleView = rootView.findViewById(R.id.tvFotografias);
         fotosRecyclerView = rootView.findViewById(R.id.rvFotografias);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
         fotosRecyclerView.setLayoutManager(layoutManager);
         fotosRecyclerView.setNestedScrollingEnabled(false);
         progressBar = rootView.findViewById(R.id.proRegistrar);
