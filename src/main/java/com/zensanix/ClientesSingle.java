@@ -132,12 +132,8 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
         fotografiasRecycler =  findViewById(R.id.rvFotografias);
         fotosRecycler =  findViewById(R.id.rvFotos);
 
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-
-
-        fotografiasRecycler.setLayoutManager(horizontalLayoutManager);
-        fotosRecycler.setLayoutManager(horizontalLayoutManager2);
+        fotografiasRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        fotosRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
         fotografiasRecycler.setNestedScrollingEnabled(false);
 
@@ -172,46 +168,42 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
             supportMapFragment.t0(this);
         }
 
-        ((Button) findViewById(R.id.btnAddPics)).setOnClickListener(new ClickDispatcher(1, this));
+        findViewById(R.id.btnAddPics).setOnClickListener(new ClickDispatcher(1, this));
 
         fab =  findViewById(R.id.fab);
         fab.setOnClickListener(new MultiClickListener(0, this));
         llFoto =  findViewById(R.id.llFoto);
 
-        ((FloatingActionButton) findViewById(R.id.del)).setOnClickListener(new SwitchClickListener(0, this));
+        findViewById(R.id.del).setOnClickListener(new SwitchClickListener(0, this));
         callButton.setOnClickListener(new ClickHandler2(1, this));
         cam =  findViewById(R.id.cam);
         cam.setOnClickListener(new PhotoClickListener(this, 1));
 
         d.e formularioContract = new d.e();
-        formularioLauncher = (androidx.activity.result.d_2) x(new DispatchingCallback(this), formularioContract);
+        formularioLauncher = x(new DispatchingCallback(this), formularioContract);
 
         this.signatureViewModel = new ViewModelProvider(this).get(SignatureViewModel.class);
         this.signatureViewModel.setEnabled(Boolean.TRUE);
         signatureViewModel.enabled.d(this, new SwitchCallback(0, this));
         // The intent must carry "cliente": its objectId is read here with no null check.
-        ParseObject cliente = this.cliente;
-
-        ItemsViewModel itemsViewModelOl = this.itemsViewModel;
         String clienteId = cliente.getObjectId();
-        itemsViewModelOl.getClass();
         // A new holder is set before the query starts, so the result and the observer below share
         // one instance.
-        itemsViewModelOl.items = new q_2<>();
+        itemsViewModel.items = new q_2<>();
         Log.i("ClienteId3", clienteId);
         // Loads this client's photos from ClientesFotos by a pointer to the Clientes row with the
         // same id. The query runs in the background.
         ParseQuery fotos = ParseQuery.getQuery("ClientesFotos");
         fotos.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", clienteId));
-        fotos.findInBackground(new QueryResultCallback3(4, itemsViewModelOl));
+        fotos.findInBackground(new QueryResultCallback3(4, itemsViewModel));
 
-        itemsViewModelOl.items.d(this, new ParseResultCallback(this, cliente, 1));
+        itemsViewModel.items.d(this, new ParseResultCallback(this, cliente, 1));
 
         d.e cameraContract = new d.e();
-        cameraLauncher = (androidx.activity.result.d_2) x(new MultiCallback(1, this), cameraContract);
+        cameraLauncher = x(new MultiCallback(1, this), cameraContract);
 
         d.b_2 galleryContract = new d.b_2(5);
-        galleryLauncher = (androidx.activity.result.d_2) x(new CallbackDispatcher(1, this), galleryContract);
+        galleryLauncher = x(new CallbackDispatcher(1, this), galleryContract);
     }
 
     /**

@@ -307,10 +307,10 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
         @SuppressLint("ResourceType") String[] strings = getResources().getStringArray(R.array.Actividad);
 
         // Initialize launchers
-        cameraLauncher = (androidx.activity.result.d_2) x(new VisitFormListener(this), new d.e()
+        cameraLauncher = x(new VisitFormListener(this), new d.e()
         );
 
-        galleryLauncher = (androidx.activity.result.d_2) x(new SwitchCallback(1, this), new d.b_2(5));
+        galleryLauncher = x(new SwitchCallback(1, this), new d.b_2(5));
 
         Intent intent = getIntent();
         // Every requireNonNull below throws if the "cliente" extra or any listed field is missing.
@@ -356,8 +356,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
 
         // The ViewModel is scoped to this activity and survives configuration changes. The
         // signature is re-enabled on every create.
-        SignatureViewModel viewModel = new ViewModelProvider(this).get(SignatureViewModel.class);
-        this.viewModel = viewModel;
+        viewModel = new ViewModelProvider(this).get(SignatureViewModel.class);
 
         viewModel.setEnabled(true);
         viewModel.enabled.d(this, new VisitaStateCallback2(this));

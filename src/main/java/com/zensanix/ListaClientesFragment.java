@@ -60,8 +60,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
         emptyLayout = view.findViewById(R.id.ltEmpty);
         panelLayout = view.findViewById(R.id.llPanel);
         progressBar = view.findViewById(R.id.progressClientes);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         // The adapter starts with an empty list. Rows arrive only after loadClientes runs.
         ArrayList<Customer> clients = new ArrayList<>();
         adapter = new ClientAdapter(clients, this, context);
@@ -98,8 +97,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
         if (searchView != null) {
-            String hintText = getString(R.string.buscar_cliente);
-            searchView.setQueryHint(hintText);
+            searchView.setQueryHint(getString(R.string.buscar_cliente));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public final void b() {

@@ -22,7 +22,6 @@ import app.callbacks.ParseResultCallback;
 import base.BaseActivity;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -65,7 +64,7 @@ public class MainActivityDrawer extends BaseActivity {
         ParseQuery<ParseObject> estado = ParseQuery.getQuery("Estado");
         estado.fromLocalDatastore();
         estado.whereEqualTo("User", currentUser);
-        estado.getFirstInBackground(new ParseResultCallback(this, (SwitchMaterial) findViewById(R.id.swActivo), 1));
+        estado.getFirstInBackground(new ParseResultCallback(this, findViewById(R.id.swActivo), 1));
 
         PopupMenu popup = new PopupMenu(this, toolbar);
         popup.inflate(R.menu.drawer_menu);

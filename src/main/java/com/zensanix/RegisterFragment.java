@@ -47,8 +47,6 @@ import app.callbacks.RegisterLoginClickListener;
 import app.callbacks.RegisterPermissionHandler;
 import app.callbacks.ZonasClickListener;
 
-import clients.ApiClient;
-
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import ui.PinObjectCallback;
@@ -114,7 +112,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         if (requestCode == 203) {
             // A null Intent yields a null result, so the request is ignored rather than throwing.
             com.theartofdev.edmodo.cropper.d_2.a_2 result = data != null
-                    ? (com.theartofdev.edmodo.cropper.d_2.a_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")
+                    ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")
                     : null;
             if (result != null) {
                 uploadCroppedImage(result);
@@ -176,7 +174,6 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         }
 
         String channelId = "1981";
-        Context context = mContext;
         String name = this.getString(R.string.channel_name);
         String description = this.getString(R.string.channel_description);
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -187,7 +184,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
             channel = new NotificationChannel(channelId, name, importance);
             channel.setDescription(description);
             // Register the channel with the system
-            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = mContext.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
@@ -253,7 +250,6 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         );
 
         CancellationSource tokenSource = new CancellationSource();
-        ApiClient locationClient = this.locationClient;
         // The request is only issued while the cancellation token has not completed yet.
         d5.p_2.checkState(!tokenSource.token.isComplete(), "cancellationToken may not be already canceled");
         ApiCall.Builder builder = new ApiCall.Builder();
@@ -292,8 +288,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value 30 does not change the output.
                 bitmapImage.compress(Bitmap.CompressFormat.PNG, 30, stream);
-                byte[] byte_arr = stream.toByteArray();
-                imageFile = new ParseFile("perfil.png", byte_arr);
+                imageFile = new ParseFile("perfil.png", stream.toByteArray());
                 imageFile.saveInBackground(new RegisterFragmentCallbacks(this));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -322,9 +317,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
 
     @Override
     public final void Y(Bundle outState) {
-        boolean navigationDeepLink = false;
         // Always stores false under this key, whatever the current state.
-        outState.putBoolean("PowerSellapp", navigationDeepLink);
+        outState.putBoolean("PowerSellapp", false);
     }
 
     @Override

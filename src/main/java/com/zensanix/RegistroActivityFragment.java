@@ -1,7 +1,6 @@
 package com.zensanix;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -50,10 +49,8 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
@@ -250,17 +247,13 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         this.bottomSlidingPanel = root.findViewById(R.id.registroActivityFragment);
         this.topSlidingPanel = root.findViewById(R.id.registroActivityFragmentTop);
         this.listClientes = root.findViewById(R.id.list);
-        root.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        this.listClientes.setLayoutManager(layoutManager);
+        this.listClientes.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         this.listItems = new ArrayList<>();
 
         ClientAdapter adapter = new ClientAdapter(listItems, this, this.context);
         this.listClientes.setAdapter(adapter);
         this.listRuta = root.findViewById(R.id.list2);
-        root.getContext();
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        this.listRuta.setLayoutManager(layoutManager2);
+        this.listRuta.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         this.rutaItems = new ArrayList<>();
         this.rutaSourceItems = new ArrayList<>();
         this.rutaAdapter = new ClienteCheckAdapter(rutaItems, this.context, rutaSourceItems);
@@ -321,7 +314,6 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         query.whereEqualTo("checkIn_Fecha", yesterday);
         query.findInBackground(new UnpinCallback(0));
         AppUtils.setup(this.context);
-        SlidingUpPanelLayout slidingUpPanelLayout = this.topSlidingPanel;
         SlidingUpPanelLayout.PanelSlideListener topPanelListener = new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
@@ -339,10 +331,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             public final void a() {
             }
         };
-        synchronized (slidingUpPanelLayout.H) {
-            slidingUpPanelLayout.H.add(topPanelListener);
+        synchronized (this.topSlidingPanel.H) {
+            this.topSlidingPanel.H.add(topPanelListener);
         }
-        SlidingUpPanelLayout slidingUpPanelLayout2 = this.bottomSlidingPanel;
         SlidingUpPanelLayout.PanelSlideListener bottomPanelListener = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public final void a() {
@@ -357,8 +348,8 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
                 }
             }
         };
-        synchronized (slidingUpPanelLayout2.H) {
-            slidingUpPanelLayout2.H.add(bottomPanelListener);
+        synchronized (this.bottomSlidingPanel.H) {
+            this.bottomSlidingPanel.H.add(bottomPanelListener);
         }
 
         ToggleViewModel toggleViewModel = new ViewModelProvider(k0()).get(ToggleViewModel.class);
@@ -397,10 +388,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         } else {
             showLocationDisabledDialog();
         }
-        View view = this.rootView;
         // Visits reload only while the view is attached to a window and isAdded() is true. O() clears
         // rootView, so after it this is skipped.
-        if (view != null && view.isAttachedToWindow() && isAdded()) {
+        if (this.rootView != null && this.rootView.isAttachedToWindow() && isAdded()) {
             loadVisitasAsync(this.rootView);
         }
     }
@@ -415,7 +405,6 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         // touching the map or currentLocation.
         this.googleMap = null;
         this.rootView = null;
-        Handler handler = this.handler;
         // Only the handler currently in the field is cleared. f() and checkEstadoInicial() each
         // replace the field with a new Handler, so runnables posted through an earlier instance
         // are not removed here.
@@ -469,7 +458,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         public final void onLocationResult(LocationResult locationResult) {
             // Every location in the result is handled in order, so the last non-null one ends up
             // as currentLocation.
-            for (Location location : (List<Location>) locationResult.e) {
+            for (Location location : locationResult.e) {
                 if (location != null) {
                     // Fixes that arrive while googleMap is null are discarded and do not update
                     // currentLocation. That covers fixes before f() has stored a map and fixes
@@ -536,9 +525,8 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         builder.create();
         // Dismisses any earlier dialog tracked in currentDialog, so at most one confirmation from
         // here is open. Dialogs shown by other methods are not tracked.
-        Dialog dialog = this.currentDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.currentDialog != null) {
+            this.currentDialog.dismiss();
         }
         this.currentDialog = builder.show();
     }
@@ -620,18 +608,15 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION"}, new ClientesSingleListener() {
                 @Override
                 public final void onPermissionGranted() {
-                    int permissionCode = RegistroActivityFragment.defaultPermissionCode;
-                    RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
-                    registroActivityFragment.requestLastLocation();
-                    registroActivityFragment.startLocationUpdates();
+                    requestLastLocation();
+                    startLocationUpdates();
                 }
 
                 @Override
                 public final void onPermissionPermanentlyDenied() {
-                    RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
                     // A permanently blocked permission can only be changed from app settings, so
                     // the system prompt is not shown again.
-                    registroActivityFragment.openAppSettings(registroActivityFragment.context);
+                    openAppSettings(context);
                 }
 
                 @Override
@@ -643,16 +628,13 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new ClientesSingleListener() {
                 @Override
                 public final void onPermissionGranted() {
-                    int permissionCode = RegistroActivityFragment.defaultPermissionCode;
-                    RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
-                    registroActivityFragment.requestLastLocation();
-                    registroActivityFragment.startLocationUpdates();
+                    requestLastLocation();
+                    startLocationUpdates();
                 }
 
                 @Override
                 public final void onPermissionPermanentlyDenied() {
-                    RegistroActivityFragment registroActivityFragment = RegistroActivityFragment.this;
-                    registroActivityFragment.openAppSettings(registroActivityFragment.context);
+                    openAppSettings(context);
                 }
 
                 @Override
@@ -748,16 +730,12 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         gestion.put("checkIn_Date", new Date());
         gestion.put("hora_checkIn", AppUtils.currentTime());
         gestion.put("ClientePointer", cliente);
-        String nombre2 = cliente.getString("Nombre");
-        Objects.requireNonNull(nombre2);
-        gestion.put("Cliente", nombre2);
+        gestion.put("Cliente", nombre);
         gestion.put("Tipo", this.context.getString(R.string.cliente));
         gestion.put("Gestion", this.context.getString(R.string.actividad_sin_definir));
         gestion.put("Monto_Desc", "");
         gestion.put("Descripcion", descripcion);
-        String ciudad2 = this.currentUser.getString("Ciudad");
-        Objects.requireNonNull(ciudad2);
-        gestion.put("Zona", ciudad2);
+        gestion.put("Zona", ciudad);
         gestion.put("hora_checkOut", this.context.getString(R.string.sin_definir));
         // The save callback receives gestionPorCerrar, which ties the saved Gestion to its local
         // open counterpart.
@@ -851,8 +829,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
             // Targets are shown in array order: client, lunch, office, bank, then the route panel.
             Collections.addAll(tapTargetSequence.b, tapTargets);
             tapTargetSequence.d = new NoOpListener();
-            Collection collection2 = tapTargetSequence.b;
-            if (!collection2.isEmpty() && !tapTargetSequence.c) {
+            if (!tapTargetSequence.b.isEmpty() && !tapTargetSequence.c) {
                 tapTargetSequence.c = true;
                 tapTargetSequence.a();
             }
@@ -864,7 +841,6 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     @Override
     public final void b0(View view) {
         if (isAdded()) {
-            Context context = this.context;
             if (context != null) {
                 // The client query below reads only the local datastore, yet it runs only when
                 // online. Offline, only a toast is shown. The observers further down are
@@ -901,8 +877,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         this.visitaViewModel.loadDravotix().d(D(), new RegistroFragmentCallback(this, 1));
 
         /**EVENTOS DE ESTADO TRABAJADOR*/
-        StatusViewModel statusViewModel = new ViewModelProvider(k0()).get(StatusViewModel.class);
-        this.estadoViewModel = statusViewModel;
+        this.estadoViewModel = new ViewModelProvider(k0()).get(StatusViewModel.class);
         ParseUser estadoUser = ParseUser.getCurrentUser();
         ParseQuery estadoQuery = ParseQuery.getQuery("Estado");
         estadoQuery.fromLocalDatastore();
@@ -910,41 +885,37 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         // getFirstInBackground reports a not-found error rather than a null result when no row
         // matches. Each state callback therefore also receives that case for a user with no local
         // state row yet. State classes filter on "User", while check-in rows use "Usuario".
-        estadoQuery.getFirstInBackground(new ActiveStatusCallback(statusViewModel));
+        estadoQuery.getFirstInBackground(new ActiveStatusCallback(estadoViewModel));
         /**Checks estados*/
-        statusViewModel.flagH.d(D(), new RegistroStateObserver(this));
+        estadoViewModel.flagH.d(D(), new RegistroStateObserver(this));
         /**EVENTOS DE ESTADO DE VISITA*/
-        StatusViewModel visitaStatusViewModel = this.estadoViewModel;
         ParseUser visitaUser = ParseUser.getCurrentUser();
         ParseQuery visitaQuery = ParseQuery.getQuery("EstadoVisita");
         visitaQuery.whereEqualTo("User", visitaUser);
         visitaQuery.fromLocalDatastore();
-        visitaQuery.getFirstInBackground(new QueryResultCallback4(2, visitaStatusViewModel));
-        visitaStatusViewModel.flagD.d(D(), new VisitLocationCallback(this));
+        visitaQuery.getFirstInBackground(new QueryResultCallback4(2, estadoViewModel));
+        estadoViewModel.flagD.d(D(), new VisitLocationCallback(this));
         /**EVENTOS DE ESTADO DE ALMUERZO*/
-        StatusViewModel almuerzoStatusViewModel = this.estadoViewModel;
         ParseUser almuerzoUser = ParseUser.getCurrentUser();
         ParseQuery almuerzoQuery = ParseQuery.getQuery("Almuerzo");
         almuerzoQuery.fromLocalDatastore();
         almuerzoQuery.whereEqualTo("User", almuerzoUser);
-        almuerzoQuery.getFirstInBackground(new VisitaLoadCallback(2, almuerzoStatusViewModel));
-        almuerzoStatusViewModel.flagE.d(D(), new RegistroActivityCallback(this));
+        almuerzoQuery.getFirstInBackground(new VisitaLoadCallback(2, estadoViewModel));
+        estadoViewModel.flagE.d(D(), new RegistroActivityCallback(this));
         /**EVENTOS DE ESTADO DE BANCO*/
-        StatusViewModel bancoStatusViewModel = this.estadoViewModel;
         ParseUser bancoUser = ParseUser.getCurrentUser();
         ParseQuery bancoQuery = ParseQuery.getQuery("Banco");
         bancoQuery.fromLocalDatastore();
         bancoQuery.whereEqualTo("User", bancoUser);
-        bancoQuery.getFirstInBackground(new VisitaQueryCallback(1, bancoStatusViewModel));
-        bancoStatusViewModel.flagF.d(D(), new BankStateObserver(3, this));
+        bancoQuery.getFirstInBackground(new VisitaQueryCallback(1, estadoViewModel));
+        estadoViewModel.flagF.d(D(), new BankStateObserver(3, this));
         /**EVENTOS DE ESTADO DE OFICINA*/
-        StatusViewModel oficinaStatusViewModel = this.estadoViewModel;
         ParseUser oficinaUser = ParseUser.getCurrentUser();
         ParseQuery oficinaQuery = ParseQuery.getQuery("Oficina");
         oficinaQuery.fromLocalDatastore();
         oficinaQuery.whereEqualTo("User", oficinaUser);
-        oficinaQuery.getFirstInBackground(new ParseQueryCallback(2, oficinaStatusViewModel));
-        oficinaStatusViewModel.flagG.d(D(), new RegistroFragmentCallback(this, 2));
+        oficinaQuery.getFirstInBackground(new ParseQueryCallback(2, estadoViewModel));
+        estadoViewModel.flagG.d(D(), new RegistroFragmentCallback(this, 2));
     }
 
     /**
@@ -954,9 +925,8 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public final void checkEstadoInicial() {
         Log.d("RegistroActivityFragmen", "checkSiEsInicial() called");
         if (!this.estadoInicialFlag && !this.oficinaFlag && !this.almuerzoFlag && !this.visitaFlag) {
-            Handler handler = new Handler();
-            this.handler = handler;
-            handler.post(new RegistroActionRunnable(this, 1));
+            this.handler = new Handler();
+            this.handler.post(new RegistroActionRunnable(this, 1));
             Log.i("RegistroActivityFragmen", "estadoinicial");
         }
     }
@@ -965,14 +935,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
      * GONE also frees the layout space. A null Boolean throws on unboxing.
      */
     public final void setCameraButtonVisibility(Boolean visible) {
-        int i = View.VISIBLE;
         Log.d("RegistroActivityFragmen", "butonCamaraVisibility() called with: isVisible = [" + visible + "]");
         this.btnCamara.setVisibility(visible ? View.VISIBLE : View.GONE);
-        Button button = this.btnNotas;
-        if (!visible) {
-            i = View.GONE;
-        }
-        button.setVisibility(i);
+        this.btnNotas.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void setProgressVisible(Boolean visible) {
@@ -1036,10 +1001,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public final void startLocationUpdates() {
         // Needs fine or coarse; background permission alone does not start updates.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-            q5.f_2 fusedLocationClient = this.fusedLocationClient;
-            final LocationRequest locationRequest = this.locationRequest;
-            final t5.c_2 locationCallback = this.locationCallback;
-            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+            this.fusedLocationClient.requestLocationUpdates(this.locationRequest, this.locationCallback, Looper.getMainLooper());
         }
     }
 
@@ -1092,16 +1054,14 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     }
 
     public final void refreshRutaAdapter() {
-        Context context = this.context;
         if (context != null) {
             // A new adapter is built over the same rutaItems and rutaSourceItems on each call.
             // Nothing runs when context is null.
             this.rutaAdapter = new ClienteCheckAdapter(rutaItems, context, rutaSourceItems);
             this.listRuta.setAdapter(this.rutaAdapter);
-            RecyclerView.Adapter adapter = this.rutaAdapter;
             // With 5 items the call gets (0, 4); an empty list gives (0, -1).
             int lastIndex = rutaItems.size() - 1;
-            adapter.e.c(0, lastIndex);
+            this.rutaAdapter.e.c(0, lastIndex);
         }
     }
 
@@ -1317,7 +1277,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.actividad_menu, menu);
         MenuItem item = menu.findItem(R.id.action_download);
-        Toolbar toolbar = (Toolbar) this.rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.rootView.findViewById(R.id.toolbar);
         LayoutInflater layoutInflater = Q;
         if (layoutInflater == null) {
             layoutInflater = Q(null);
@@ -1327,7 +1287,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         item.setActionView(badgeView);
         // badgeText is set before the count query starts, so it is in place when the result
         // arrives.
-        this.badgeText = (TextView) badgeView.findViewById(R.id.badge);
+        this.badgeText = badgeView.findViewById(R.id.badge);
         // Cuenta las gestiones cerradas hoy para la insignia del menú
         ParseQuery query = ParseQuery.getQuery("Gestion");
         // Counts the same rows the download action reads: today's checkOut_Fecha in the local

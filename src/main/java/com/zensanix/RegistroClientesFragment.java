@@ -58,7 +58,6 @@ import com.parse.ParseUser;
 import planning.SignatureViewModel;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import androidx.core.content.ContextCompat;
 
@@ -93,7 +92,7 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
         public void onLocationResult(LocationResult locationResult) {
             // A single result can hold several locations, and each one saves its own Locations
             // object.
-            for (Location location : (List<Location>) locationResult.e) {
+            for (Location location : locationResult.e) {
                 if (location != null && googleMap != null) {
                     LatLng latLng;
                     clientLocation = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
@@ -174,8 +173,7 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
         fotosSection = rootView.findViewById(R.id.fotosSeccion);
         fotosTitleView = rootView.findViewById(R.id.tvFotografias);
         fotosRecyclerView = rootView.findViewById(R.id.rvFotografias);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
-        fotosRecyclerView.setLayoutManager(layoutManager);
+        fotosRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
         fotosRecyclerView.setNestedScrollingEnabled(false);
         progressBar = rootView.findViewById(R.id.proRegistrar);
         clientNameField = rootView.findViewById(R.id.etCliente);
@@ -301,8 +299,7 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
 
     @Override
     public final void Y(Bundle outState) {
-        boolean navigationDeepLink = false;
-        outState.putBoolean("PowerSellapp", navigationDeepLink);
+        outState.putBoolean("PowerSellapp", false);
     }
 
     @Override
