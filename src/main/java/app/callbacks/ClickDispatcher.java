@@ -86,7 +86,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 builder.setMessage(frag.getString(R.string.adjudicarClienteMsg));
                 // The positive button is handled by DialogClickListener2 kind 1; the negative
                 // button only dismisses.
-                builder.setPositiveButton(frag.getString(R.string.adjudicar), new DialogClickListener2(1, frag));
+                builder.setPositiveButton(frag.getString(R.string.adjudicar), new DialogProceedListener(1, frag));
                 builder.setNegativeButton(frag.getString(R.string.cancelar), new DismissClickListener(0));
                 builder.create().show();
             }
@@ -166,7 +166,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     new AlertDialog.Builder(det)
                             .setTitle(det.getString(R.string.eliminar_visita))
                             .setMessage(det.getString(R.string.eliminar_visita_msg))
-                            .setPositiveButton(det.getString(R.string.eliminar_visita), new DialogClickListener2(4, det))
+                            .setPositiveButton(det.getString(R.string.eliminar_visita), new DialogProceedListener(4, det))
                             .setNegativeButton(det.getString(R.string.cancelar), new DismissClickListener(3))
                             .show();
                 } else

@@ -20,14 +20,14 @@ import java.util.ArrayList;
  */
 public final class ClientesFotoSaveCallback implements SaveCallback {
 
-    public final ClientesSingle clientes;
+    public final ClientesSingle clientesSingle;
     public final int index;
     /** The batch's pending list and this photo's file in it. */
     public final ArrayList pendingFiles;
     public final Object file;
 
     public ClientesFotoSaveCallback(ClientesSingle clientes, int index) {
-        this.clientes = clientes;
+        this.clientesSingle = clientes;
         this.index = index;
         this.pendingFiles = clientes.uploadAdapter.pendingFiles;
         this.file = pendingFiles.get(index);
@@ -42,22 +42,22 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
             // save to finish, resets the screen and updates the client.
             pendingFiles.remove(file);
             if (pendingFiles.isEmpty()) {
-                ArrayList list = clientes.selected;
+                ArrayList list = clientesSingle.selected;
                 list.clear();
-                clientes.uploadAdapter = new UploadPhotoAdapter(clientes, list, clientes.signatureViewModel, clientes);
-                clientes.fotografiasRecycler.setAdapter(clientes.uploadAdapter);
-                clientes.progressBar.setVisibility(View.GONE);
-                clientes.saveFotosButton.setVisibility(View.VISIBLE);
-                AppUtils.showIconAlert(R.mipmap.ic_check, clientes, clientes.getString(R.string.foto_guardado_exito),
-                        clientes.getString(R.string.fotos_guardadas));
-                clientes.fotografiasRecycler.setVisibility(View.GONE);
-                clientes.fotosRecycler.setVisibility(View.VISIBLE);
-                clientes.cliente.put("Ultima_Foto", AppUtils.currentDate());
-                clientes.cliente.pinInBackground();
+                clientesSingle.uploadAdapter = new UploadPhotoAdapter(clientesSingle, list, clientesSingle.signatureViewModel, clientesSingle);
+                clientesSingle.fotografiasRecycler.setAdapter(clientesSingle.uploadAdapter);
+                clientesSingle.progressBar.setVisibility(View.GONE);
+                clientesSingle.saveFotosButton.setVisibility(View.VISIBLE);
+                AppUtils.showIconAlert(R.mipmap.ic_check, clientesSingle, clientesSingle.getString(R.string.foto_guardado_exito),
+                        clientesSingle.getString(R.string.fotos_guardadas));
+                clientesSingle.fotografiasRecycler.setVisibility(View.GONE);
+                clientesSingle.fotosRecycler.setVisibility(View.VISIBLE);
+                clientesSingle.cliente.put("Ultima_Foto", AppUtils.currentDate());
+                clientesSingle.cliente.pinInBackground();
                 // Pinned locally and saved to the server, so both copies get the new Ultima_Foto
                 // date.
-                clientes.cliente.saveInBackground();
-                ParseObject finalCliente = clientes.cliente;
+                clientesSingle.cliente.saveInBackground();
+                ParseObject finalCliente = clientesSingle.cliente;
                 ParseQuery query = ParseQuery.getQuery("ClientesFotos");
                 query.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", finalCliente.getObjectId()));
                 // Counts the client's stored photos, and CountResultCallback kind 5 handles the
@@ -66,11 +66,11 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
             }
         } else {
             // The photo leaves the shown list, which the next press of save adds it to again.
-            clientes.photoAdapter.photos.removeIf(shown -> shown.file == file);
-            clientes.photoAdapter.e.d();
-            clientes.progressBar.setVisibility(View.GONE);
-            clientes.saveFotosButton.setVisibility(View.VISIBLE);
-            AppUtils.showMessage(clientes, clientes.getString(R.string.algo_salio_mal));
+            clientesSingle.photoAdapter.photos.removeIf(shown -> shown.file == file);
+            clientesSingle.photoAdapter.e.d();
+            clientesSingle.progressBar.setVisibility(View.GONE);
+            clientesSingle.saveFotosButton.setVisibility(View.VISIBLE);
+            AppUtils.showMessage(clientesSingle, clientesSingle.getString(R.string.algo_salio_mal));
         }
     }
 }

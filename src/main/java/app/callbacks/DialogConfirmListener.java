@@ -25,14 +25,14 @@ import java.util.Objects;
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final RegistroActivityFragment fragment;
-    public final Object data1;
-    public final Object data2;
+    public final Object first;
+    public final Object second;
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                List arrlst = (List) data1;
-                Context context = (Context) data2;
+                List arrlst = (List) first;
+                Context context = (Context) second;
                 int message = RegistroActivityFragment.defaultPermissionCode; 
                 RegistroActivityFragment registroFragment = this.fragment;
                 
@@ -50,8 +50,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 
                 break;
             default:
-                w5.f_2 marker = (w5.f_2) data1;
-                ObjectRef obj = (ObjectRef) data2;
+                w5.f_2 marker = (w5.f_2) first;
+                ObjectRef obj = (ObjectRef) second;
                 int message2 = RegistroActivityFragment.defaultPermissionCode; 
                 RegistroActivityFragment registro = this.fragment;
                 
@@ -95,7 +95,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     public DialogConfirmListener(RegistroActivityFragment fragment, Object data1, Object data2, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        this.data1 = data1;
-        this.data2 = data2;
+        this.first = data1;
+        this.second = data2;
     }
 }

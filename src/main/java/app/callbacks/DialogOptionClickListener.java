@@ -42,11 +42,11 @@ public final class DialogOptionClickListener implements DialogInterface.OnClickL
                 // reading images, so the requested pair and the listener follow the SDK level.
                 if (Build.VERSION.SDK_INT >= 33)
                     visita.askPermissions(new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES},
-                             new FormularioVisitaOpenListener(visita));
+                             new FormularioVisitaMediaPermissionListener(visita));
 
                 else visita.askPermissions(new String[]{ android.Manifest.permission.CAMERA,
                               android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                              new FormularioVisitaCloseListener(visita));
+                              new FormularioVisitaStoragePermissionListener(visita));
 
                 break;
 

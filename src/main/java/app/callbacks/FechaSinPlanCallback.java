@@ -17,7 +17,7 @@ import planning.ToggleViewModel;
 public final class FechaSinPlanCallback implements FindCallback<ParseObject> {
   public final List checkedDates;
   public final List planDates;
-  public final ToggleViewModel presenter;
+  public final ToggleViewModel viewModel;
 
   public FechaSinPlanCallback(
       ArrayList<String> checkedDates,
@@ -25,7 +25,7 @@ public final class FechaSinPlanCallback implements FindCallback<ParseObject> {
       ToggleViewModel presenter) {
     this.checkedDates = checkedDates;
     this.planDates = planDates;
-    this.presenter = presenter;
+    this.viewModel = presenter;
   }
 
   @Override
@@ -50,7 +50,7 @@ public final class FechaSinPlanCallback implements FindCallback<ParseObject> {
         Log.i("Fecha sin plan", notCheckedDates.toString());
       }
 
-      presenter.flagB.i(hayFechaSinPlan);
+      viewModel.flagB.i(hayFechaSinPlan);
     }
   }
 }

@@ -20,10 +20,10 @@ import java.util.List;
  * a client assignment.
  */
 public final class GeolocalizarClientesCallback implements Observer, SaveCallback {
-    public final GeolocalizarClientes clientes;
+    public final GeolocalizarClientes activity;
 
     public GeolocalizarClientesCallback(GeolocalizarClientes clientes) {
-        this.clientes = clientes;
+        this.activity = clientes;
     }
 
     @Override
@@ -36,25 +36,25 @@ public final class GeolocalizarClientesCallback implements Observer, SaveCallbac
                 listData.add(c.toParseObject().getString("Nombre"));
             }
             if (!listData.isEmpty()) {
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(clientes.context, android.R.layout.simple_list_item_1, listData);
-                clientes.searchField.setAdapter(adapter);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(activity.context, android.R.layout.simple_list_item_1, listData);
+                activity.searchField.setAdapter(adapter);
                 // The item listener gets the full customer list. Positions match because each
                 // customer adds exactly one name.
-                clientes.searchField.setOnItemClickListener(new ClienteItemClickListener(clientes, lista));
+                activity.searchField.setOnItemClickListener(new ClienteItemClickListener(activity, lista));
             }
         } else {
-            AppUtils.showIconAlert(R.mipmap.ic_error, clientes.context, clientes.context.getString(R.string.no_existe_clientes),
-                    clientes.context.getString(R.string.no_existe_cliente_msg));
+            AppUtils.showIconAlert(R.mipmap.ic_error, activity.context, activity.context.getString(R.string.no_existe_clientes),
+                    activity.context.getString(R.string.no_existe_cliente_msg));
         }
     }
 
     @Override
     public void done(ParseException t) {
         if (t != null) {
-            AppUtils.showMessage(clientes.context, clientes.context.getString(R.string.algo_salio_mal));
+            AppUtils.showMessage(activity.context, activity.context.getString(R.string.algo_salio_mal));
             return;
         }
-        AppUtils.showAlert(clientes.context, clientes.context.getString(R.string.cliente_adjudicado),
-                clientes.context.getString(R.string.cliente_adjudicado_msg) + " " + clientes.selectedCliente.getString("Nombre"));
+        AppUtils.showAlert(activity.context, activity.context.getString(R.string.cliente_adjudicado),
+                activity.context.getString(R.string.cliente_adjudicado_msg) + " " + activity.selectedCliente.getString("Nombre"));
     }
 }

@@ -15,11 +15,11 @@ import java.util.List;
  */
 public final class GestionCountCallback implements FindCallback<ParseObject> {
     public final RegistroActivityFragment fragment;
-    public final int count;
+    public final int expectedCount;
 
     public GestionCountCallback(RegistroActivityFragment frag, int expected){
         fragment = frag;
-        count = expected;
+        expectedCount = expected;
     }
 
 
@@ -44,7 +44,7 @@ public final class GestionCountCallback implements FindCallback<ParseObject> {
 
                 }
             }
-            gestiono = count;
+            gestiono = expectedCount;
             // Example: expected 5 with 3 counted shows "2"; a result of 0 or less hides the badge.
             gestion = gestiono - gestioni;
             TextView badge = frag.badgeText;

@@ -108,7 +108,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 Context activityContext = (Context)data;
                 dialog.cancel();
                 // The same permissions MultiClickListener checks before offering photos.
-                fragment2.askPermissions(new String[]{Manifest.permission.CAMERA, android.os.Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, new ClienteActionsListener(fragment2, activityContext));
+                fragment2.askPermissions(new String[]{Manifest.permission.CAMERA, android.os.Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, new RegistroClientesPhotoPermissionListener(fragment2, activityContext));
                 break;
         }
     }

@@ -31,7 +31,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 dialogs.cancel();
                 // From API 33 write-storage is never granted, so only the camera is asked for.
                 perfil.askPermissions(Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.CAMERA}
-                        : new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new MiPerfilActions(perfil));
+                        : new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new MiPerfilPermissionListener(perfil));
                 break;
             case 2:
                 RegisterFragment register = (RegisterFragment)target;

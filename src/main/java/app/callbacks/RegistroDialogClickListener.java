@@ -37,7 +37,7 @@ public final RegistroActivityFragment fragment;
                     dialog.cancel();
                     // The same set the camera button checks (images permission from API 33).
                     fragment.askPermissions(new String[]{Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE},
-                            new FragmentActions(fragment));
+                            new RegistroActivityPermissionListener(fragment));
                 }
 
             }

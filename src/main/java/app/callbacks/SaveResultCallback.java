@@ -114,7 +114,7 @@ public final class SaveResultCallback implements SaveCallback {
                         builder.setIcon(R.mipmap.ic_check);
                         builder.setMessage(mensaje);
                         builder.setPositiveButton(host.getString(R.string.resgitrar_actividad), new ClienteDialogListener(arg1, 3, arg2));
-                        builder.setNeutralButton(host.getString(R.string.resgitrar_otro_cliente), new DialogClickListener2(3, host));
+                        builder.setNeutralButton(host.getString(R.string.resgitrar_otro_cliente), new DialogProceedListener(3, host));
                         builder.create().show();
                     } catch (Exception dialogError) {
                         dialogError.printStackTrace();

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.CalendarNavListener;
-import app.callbacks.ClickHandler2;
 import app.callbacks.ClientesCallback;
 import app.callbacks.HideListRunnable;
 import app.callbacks.MultiCallback;
+import app.callbacks.ScreenClickHandler;
 import app.callbacks.ToggleListClickListener;
 import app.dravotix.ui.ClienteDravotixAdapter;
 import app.dravotix.ui.RouteClientAdapter;
@@ -86,7 +86,7 @@ public class ClientesDravotixFragment extends Fragment implements RouteClientAda
         rootView.findViewById(R.id.tvSeleccionados).setOnClickListener(v ->
                 v.post(new HideListRunnable(this, clientesRecyclerView, clientesLabel)));
         rootView.findViewById(R.id.btnCalendarioDravotix).setOnClickListener(new CalendarNavListener());
-        rootView.findViewById(R.id.btnSiguienteDravotix).setOnClickListener(new ClickHandler2(0, this));
+        rootView.findViewById(R.id.btnSiguienteDravotix).setOnClickListener(new ScreenClickHandler(0, this));
         return rootView;
     }
 

@@ -30,15 +30,15 @@ import com.parse.ParseQuery;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callbacks.ClickHandler2;
 import app.callbacks.QueryResultCallback3;
-import app.callbacks.DialogClickListener2;
+import app.callbacks.ScreenClickHandler;
 import app.callbacks.ClienteDialogListener;
+import app.callbacks.ClientesPhotoSourceListener;
 import app.callbacks.MultiClickListener;
 import app.callbacks.SwitchClickListener;
+import app.callbacks.DialogProceedListener;
 import app.callbacks.DispatchingCallback;
 import app.callbacks.SwitchCallback;
-import app.callbacks.DialogClickListener3;
 import app.callbacks.PhotoClickListener;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.MultiCallback;
@@ -175,7 +175,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
         llFoto =  findViewById(R.id.llFoto);
 
         findViewById(R.id.del).setOnClickListener(new SwitchClickListener(0, this));
-        callButton.setOnClickListener(new ClickHandler2(1, this));
+        callButton.setOnClickListener(new ScreenClickHandler(1, this));
         cam =  findViewById(R.id.cam);
         cam.setOnClickListener(new PhotoClickListener(this, 1));
 
@@ -240,7 +240,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.anadir_foto));
-        builder.setItems(options, new DialogClickListener3(this, options, 0));
+        builder.setItems(options, new ClientesPhotoSourceListener(this, options, 0));
 
         builder.show();
     }
@@ -312,7 +312,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
         new AlertDialog.Builder(this).setTitle(getString(R.string.permisiTitle))
                 .setMessage(getString(R.string.permission_write_storage))
                 .setNegativeButton(getString(R.string.please_grant_permissions),
-                        new DialogClickListener2(0, this))
+                        new DialogProceedListener(0, this))
                 .create().show();
     }
 

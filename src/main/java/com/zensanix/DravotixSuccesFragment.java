@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.q_2;
 
-import app.callbacks.ClickHandler2;
 import app.callbacks.DispatchingCallback;
+import app.callbacks.ScreenClickHandler;
 import app.callbacks.SwitchClickListener;
 
 import com.parse.ParseObject;
@@ -51,7 +51,7 @@ public class DravotixSuccesFragment extends Fragment {
         boolean inicial = k != null && k.getBoolean("isInicial");
         ((TextView) rootView.findViewById(R.id.tvDravotixTitulo)).setText(inicial ? R.string.dravotix_exito : R.string.dravotix_recordatorio);
         rootView.findViewById(R.id.btnPlanificarMas).setOnClickListener(new SwitchClickListener(3, rootView));
-        rootView.findViewById(R.id.btnIrInicio).setOnClickListener(new ClickHandler2(5, rootView));
+        rootView.findViewById(R.id.btnIrInicio).setOnClickListener(new ScreenClickHandler(5, rootView));
         return rootView;
     }
 

@@ -21,11 +21,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.ClickHandler;
-import app.callbacks.ClickHandler2;
 import app.callbacks.MiPerfilCallback;
 import app.callbacks.MultiActionDialogListener;
 import app.callbacks.PermissionDialogClickListener;
 import app.callbacks.ResultCallback2;
+import app.callbacks.ScreenClickHandler;
 import app.callbacks.SwitchCallback;
 import base.BaseFragment;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -105,7 +105,7 @@ public class MiPerfilFragment extends BaseFragment implements PinObjectCallback.
         }
 
         fotoView.setOnClickListener(new ClickDispatcher(4, this));
-        rootView.findViewById(R.id.imListaZonasPerfil).setOnClickListener(new ClickHandler2(2, this));
+        rootView.findViewById(R.id.imListaZonasPerfil).setOnClickListener(new ScreenClickHandler(2, this));
         saveZonaButton.setOnClickListener(new ClickHandler(this, 1));
 
         cameraLauncher = (r_2) j0(new MiPerfilCallback(this, 1), new d.e());

@@ -37,7 +37,6 @@ import calls.ApiCall;
 
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.CircularBitmapDrawable;
-import app.callbacks.ClickHandler2;
 import app.callbacks.DialogClickHandler;
 import app.callbacks.MultiCallback;
 import app.callbacks.PermissionDialogClickListener;
@@ -45,6 +44,7 @@ import app.callbacks.RegisterClickListener;
 import app.callbacks.RegisterFragmentCallbacks;
 import app.callbacks.RegisterLoginClickListener;
 import app.callbacks.RegisterPermissionHandler;
+import app.callbacks.ScreenClickHandler;
 import app.callbacks.ZonasClickListener;
 
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -147,7 +147,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         politicas.setOnClickListener(listener);
         rootView.findViewById(R.id.txtYaUsuario).setOnClickListener(new RegisterLoginClickListener());
         imDomicilio = rootView.findViewById(R.id.imDomicilio);
-        imDomicilio.setOnClickListener(new ClickHandler2(3, this));
+        imDomicilio.setOnClickListener(new ScreenClickHandler(3, this));
 
         ImageView listaZonasButton = rootView.findViewById(R.id.imListaZonas);
         listaZonasButton.setOnClickListener(new ZonasClickListener(this, rootView));

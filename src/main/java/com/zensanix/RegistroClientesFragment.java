@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.BaseFragment;
 
 import app.callbacks.ClickDispatcher;
-import app.callbacks.ClickHandler2;
 import app.callbacks.ClienteDialogListener;
 import app.callbacks.MultiActionDialogListener;
 import app.callbacks.MultiCallback;
@@ -40,6 +39,7 @@ import app.callbacks.MultiClickListener;
 import app.callbacks.RegistroClientesObserver;
 import app.callbacks.RegistroClientesPermissionListener;
 import app.callbacks.SaveResultCallback;
+import app.callbacks.ScreenClickHandler;
 import app.callbacks.SwitchCallback;
 import app.callbacks.SwitchClickListener;
 
@@ -232,7 +232,7 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
 
         registrarButton.setOnClickListener(new SwitchClickListener(2, this));
 
-        btnDisclosure.setOnClickListener(new ClickHandler2(4, this));
+        btnDisclosure.setOnClickListener(new ScreenClickHandler(4, this));
         // Hides the disclosure card after 4000 ms. This Handler is separate from the handler
         // field, so O does not cancel it.
         new Handler().postDelayed(() -> cardView.setVisibility(View.GONE), 4000);

@@ -8,10 +8,10 @@ import base.ClientesSingleListener;
  * Handles the permission result for FormularioVisita in the same way as the open listener. A
  * permanent denial opens the app settings.
  */
-public final class FormularioVisitaCloseListener implements ClientesSingleListener {
+public final class FormularioVisitaStoragePermissionListener implements ClientesSingleListener {
     public final FormularioVisita visita;
 
-    public FormularioVisitaCloseListener(FormularioVisita visita){
+    public FormularioVisitaStoragePermissionListener(FormularioVisita visita){
         this.visita = visita;
     }
 

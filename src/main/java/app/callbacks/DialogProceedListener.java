@@ -16,11 +16,11 @@ import java.util.Objects;
 /**
  * Mode decides the target's type. Passing a target of another class throws ClassCastException.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class DialogProceedListener implements DialogInterface.OnClickListener {
     public final Object target;
     public final int mode;
 
-    public DialogClickListener2(int mode, Object target) {
+    public DialogProceedListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }

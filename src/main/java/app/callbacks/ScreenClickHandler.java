@@ -32,7 +32,7 @@ import java.util.List;
  * One click listener for several screens. kind picks the branch, and target must be the type that
  * branch casts to, otherwise the cast throws.
  */
-public final class ClickHandler2 implements View.OnClickListener{
+public final class ScreenClickHandler implements View.OnClickListener{
     public final int kind;
     public final Object target;
 
@@ -127,7 +127,7 @@ public final class ClickHandler2 implements View.OnClickListener{
         }
     }
 
-    public ClickHandler2(final int kind, final Object target){
+    public ScreenClickHandler(final int kind, final Object target){
         this.kind = kind;
         this.target = target;
     }

@@ -16,11 +16,11 @@ import com.zensanix.R;
  * kinds 1 and 2 do for the other screens: the camera writes into a new MediaStore entry kept in
  * photoUri, the gallery opens the image picker, cancel closes the dialog.
  */
-public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+public final class ClientesPhotoSourceListener implements DialogInterface.OnClickListener {
     final ClientesSingle single;
     final CharSequence[] options;
 
-    public DialogClickListener3(ClientesSingle single, Object options, int kind) {
+    public ClientesPhotoSourceListener(ClientesSingle single, Object options, int kind) {
         this.single = single;
         this.options = (CharSequence[]) options;
     }

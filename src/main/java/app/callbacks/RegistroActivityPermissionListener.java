@@ -7,7 +7,7 @@ import base.ClientesSingleListener;
 /**
  * Routes listener requests to RegistroActivityFragment.
  */
-public final class FragmentActions implements ClientesSingleListener {
+public final class RegistroActivityPermissionListener implements ClientesSingleListener {
     public final RegistroActivityFragment fragment;
 
     @Override
@@ -37,7 +37,7 @@ public final class FragmentActions implements ClientesSingleListener {
         fragment.openAppSettings(fragment.context);
     }
 
-    public FragmentActions(RegistroActivityFragment registroActivityFragment) {
+    public RegistroActivityPermissionListener(RegistroActivityFragment registroActivityFragment) {
         this.fragment = registroActivityFragment;
     }
 }

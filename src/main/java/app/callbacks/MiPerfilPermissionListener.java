@@ -8,7 +8,7 @@ import base.ClientesSingleListener;
  * Same listener contract as FragmentActions. Here, though, the image source request opens a
  * chooser dialog instead of launching the camera.
  */
-public final class MiPerfilActions implements ClientesSingleListener {
+public final class MiPerfilPermissionListener implements ClientesSingleListener {
     public final MiPerfilFragment fragment;
 
     @Override
@@ -27,7 +27,7 @@ public final class MiPerfilActions implements ClientesSingleListener {
     public final void onPermissionPermanentlyDenied() {
         fragment.openAppSettings(fragment.context);
     }
-    public MiPerfilActions(MiPerfilFragment miPerfilFragment) {
+    public MiPerfilPermissionListener(MiPerfilFragment miPerfilFragment) {
         this.fragment = miPerfilFragment;
     }
 }

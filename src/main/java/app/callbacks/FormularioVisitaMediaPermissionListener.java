@@ -7,10 +7,10 @@ import base.ClientesSingleListener;
 /**
  * Handles the permission result for FormularioVisita. A permanent denial opens the app settings.
  */
-public final class FormularioVisitaOpenListener implements ClientesSingleListener {
+public final class FormularioVisitaMediaPermissionListener implements ClientesSingleListener {
     public final FormularioVisita visita;
 
-    public FormularioVisitaOpenListener(FormularioVisita visita){
+    public FormularioVisitaMediaPermissionListener(FormularioVisita visita){
         this.visita = visita;
     }
 

@@ -10,11 +10,11 @@ import base.ClientesSingleListener;
  * Forwards each action to the fragment. Only the secondary and tertiary actions pass the stored
  * context; the primary uses none.
  */
-public  final class ClienteActionsListener implements ClientesSingleListener {
+public  final class RegistroClientesPhotoPermissionListener implements ClientesSingleListener {
     @Override public void onPermissionGranted(){
         this.fragment.showImageSourceDialog();
     }
-    public ClienteActionsListener(RegistroClientesFragment fragment, Context context) {
+    public RegistroClientesPhotoPermissionListener(RegistroClientesFragment fragment, Context context) {
         super();
         this.fragment = fragment;
         this.context = context;
