@@ -37,7 +37,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Collects every filtered customer's objectId; an empty list still puts an
                     // empty "planeados" list in the bundle.
                     for (Customer client : filteredList) {
-                        client.toParseObject();
                         ParseObject parseObject = client.toParseObject();
                         planeados.add(parseObject.getObjectId());
                     }
@@ -53,7 +52,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 default -> {
                     RegistroActivityFragment fragment = (RegistroActivityFragment) first;
                     MenuItem menuItem = (MenuItem) second;
-                    int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
                     fragment.onOptionsItemSelected(menuItem);
 
                 }

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import com.zensanix.ClientesDravotixFragment;
 import com.zensanix.R;
 
 /**
@@ -15,7 +14,6 @@ import com.zensanix.R;
 public final class CalendarNavListener implements View.OnClickListener{
     @Override
     public final void onClick(final View view) {
-        final int value = ClientesDravotixFragment.defaultIndex;
         final NavController navController = Navigation.findNavController(view);
         navController.navigate(R.id.action_clientesDravotixFragment_to_calendarFragment, null, null);
     }

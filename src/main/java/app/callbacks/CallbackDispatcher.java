@@ -1,12 +1,12 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
@@ -38,8 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One object serving several callback interfaces; kind decides the target type per method. a: 1 is
- * ClientesSingle, else RegisterFragment. b: 0 is CalendarFragment, else MiPerfilFragment.
+ * One object serving several callback interfaces; kind decides the target type per method.
+ * onActivityResult: 1 is ClientesSingle, else RegisterFragment. onChanged: 0 is CalendarFragment,
+ * else MiPerfilFragment.
  * done(ParseException): 2 is FormularioVisita.SignatureListener, 3 is MainActivityDrawer, else
  * VisitasDetalle. done(int, …) always expects CounterViewModel.
  */
@@ -59,8 +60,6 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
             case 1: {
                 ClientesSingle host = (ClientesSingle)this.target;
                 List<? extends Uri> uris = (List<? extends Uri>)value;
-                int requestCode = ClientesSingle.DEFAULT_VALUE;
-                host.getClass();
                 // An empty selection returns before any UI change, so the photos container keeps
                 // its current visibility.
                 if (uris.isEmpty()) {
@@ -84,11 +83,8 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
             default: {
                 RegisterFragment host = (RegisterFragment)this.target;
                 androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult)value;
-                int requestCode = RegisterFragment.INITIAL_STATE;
-                host.getClass();
-                // -1 is Activity.RESULT_OK. A cancelled capture skips cropping and leaves imageUri
-                // unused.
-                if (result.getResultCode() == -1) {
+                // A cancelled capture skips cropping and leaves imageUri unused.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Uri sourceUri = host.resultUri;
                     CropImageOptions options = new CropImageOptions();
                     options.h = CropImageView.Guidelines.ON;
@@ -126,9 +122,7 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                 // A null list skips all marking but still hides the loader and shows the calendar
                 // below.
                 if (list != null) {
-                    int requestCode = CalendarFragment.REQUEST_CODE;
                     if (host.isAdded()) {
-                        ThreadLocal<TypedValue> typedValues = androidx.core.content.res.ResourcesCompat.a;
                         Drawable customIcon = androidx.core.content.res.ResourcesCompat.getDrawable(host.context.getResources(), R.drawable.circle, host.context.getTheme());
                         // visitas is replaced by a copy of the whole list on every delivery.
                         host.visitas = new ArrayList(list);
@@ -146,9 +140,7 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                                 if (!host.calendarView.getSelectedDates().contains(d8.b_2.b(date))) {
                                     MaterialCalendarView view = host.calendarView;
                                     d8.b_2 day = d8.b_2.b(date);
-                                    if (day == null) {
-                                        view.getClass();
-                                    } else {
+                                    if (day != null) {
                                         view.j.u(day, true);
                                     }
                                     MaterialCalendarView decoratedView = host.calendarView;
@@ -157,9 +149,9 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                                     // refreshed after each addition.
                                     ArrayList<d8.i_2> decorators = decoratedView.o_3;
                                     decorators.add(decorator);
-                                    d8.e tempCalendar = decoratedView.j;
-                                    tempCalendar.q = decorators;
-                                    tempCalendar.q();
+                                    d8.e calendarAdapter = decoratedView.j;
+                                    calendarAdapter.q = decorators;
+                                    calendarAdapter.q();
                                 }
                             }
                         }
@@ -188,9 +180,6 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                     ratedCount.i(total != null && total.intValue() != 0 && pending.intValue() != 0
                             ? pending.intValue() * 100 / total.intValue() : 0);
                     ratedCount.d(host.D(), new ResultCallback(host, visitados, 1));
-                } else {
-                    int defaultCode = MiPerfilFragment.DEFAULT_CODE;
-                    host.getClass();
                 }
             }
         }
@@ -209,15 +198,11 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                     } else {
                         listener.formulario.viewModel.setEnabled(true);
                     }
-                } else {
-                    listener.getClass();
                 }
                 break;
             }
             case 3: {
                 MainActivityDrawer host = (MainActivityDrawer) this.target;
-                int requestCode = MainActivityDrawer.REQUEST_CODE;
-                host.getClass();
                 // On success the drawer is replaced by MainActivity. On error the user stays on
                 // the current screen.
                 if (parseException == null) {
@@ -228,12 +213,9 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
             }
             default: {
                 VisitasDetalle host = (VisitasDetalle) this.target;
-                int requestCode = VisitasDetalle.REQUEST_CODE;
                 if (parseException == null) {
                     host.showProgress(false);
                     host.finish();
-                } else {
-                    host.getClass();
                 }
             }
         }
@@ -247,8 +229,6 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
         CounterViewModel counterViewModel = (CounterViewModel)this.target;
         if (parseException == null) {
             counterViewModel.totalCount.i(count);
-        } else {
-            counterViewModel.getClass();
         }
 
     }

@@ -52,8 +52,8 @@ public final class CircularBitmapDrawable extends Drawable {
     }
 
     @Override
-    public void setColorFilter(ColorFilter cf) {
-        paint.setColorFilter(cf);
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
     }
 
     @Override
@@ -63,14 +63,14 @@ public final class CircularBitmapDrawable extends Drawable {
     }
 
     @Override
-    public void setDither(boolean v) {
-        paint.setDither(v);
+    public void setDither(boolean dither) {
+        paint.setDither(dither);
         invalidateSelf();
     }
 
     @Override
-    public void setFilterBitmap(boolean v) {
-        paint.setFilterBitmap(v);
+    public void setFilterBitmap(boolean filter) {
+        paint.setFilterBitmap(filter);
         invalidateSelf();
     }
 

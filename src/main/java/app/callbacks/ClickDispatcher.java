@@ -41,7 +41,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 
     @Override
-    public final void onClick(View p0) {
+    public final void onClick(View view) {
         // Arrow-form cases never fall through, so each click runs exactly one branch. Any kind
         // other than 0–8 reaches the default branch.
         switch (kind) {
@@ -56,27 +56,27 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The "fechas" key is also used by ActionClickListener for the same action id,
                     // so both must keep the same key and value type.
                     bundle.putSerializable("fechas", frag.fechas);
-                    androidx.navigation.Navigation.findNavController(p0).navigate(R.id.action_calendarFragment_to_clientesDravotixFragment, bundle, null);
+                    androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_calendarFragment_to_clientesDravotixFragment, bundle, null);
                 }
             }
             case 1 -> {
-                ClientesSingle con = (ClientesSingle) target;
+                ClientesSingle clientesSingle = (ClientesSingle) target;
 
                 // From API 33 image access is checked with READ_MEDIA_IMAGES; older versions check
                 // READ_EXTERNAL_STORAGE. Both also need CAMERA, and if either permission is
                 // missing the permission dialog is shown instead of the image source choice.
                 if (Build.VERSION.SDK_INT  >= 33){
-                    if (con.hasPermissions(con,new String[]{
+                    if (clientesSingle.hasPermissions(clientesSingle,new String[]{
                             Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.CAMERA}))
-                        con.showPhotoOptions();
-                    else con.showPermissionDialog();
+                        clientesSingle.showPhotoOptions();
+                    else clientesSingle.showPermissionDialog();
                 }else {
-                    if (con.hasPermissions(con, new String[]{
+                    if (clientesSingle.hasPermissions(clientesSingle, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA}))
-                        con.showPhotoOptions();
-                    else con.showPermissionDialog();
+                        clientesSingle.showPhotoOptions();
+                    else clientesSingle.showPermissionDialog();
                 }
             }
             case 2 -> {
@@ -84,7 +84,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(frag.context);
                 builder.setTitle(frag.getString(R.string.adjudicarCliente));
                 builder.setMessage(frag.getString(R.string.adjudicarClienteMsg));
-                // The positive button is handled by DialogClickListener2 kind 1; the negative
+                // The positive button is handled by DialogProceedListener kind 1; the negative
                 // button only dismisses.
                 builder.setPositiveButton(frag.getString(R.string.adjudicar), new DialogProceedListener(1, frag));
                 builder.setNegativeButton(frag.getString(R.string.cancelar), new DismissClickListener(0));
@@ -97,7 +97,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // not one fails here with ClassCastException.
                 bundle.putSerializable("fechasString", (Serializable) frag.fechas);
                 bundle.putSerializable("planeados", frag.planeados);
-                androidx.navigation.Navigation.findNavController(p0).navigate(R.id.action_mapsDravotixFragment_to_clientesDravotixFragment, bundle, null);
+                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_mapsDravotixFragment_to_clientesDravotixFragment, bundle, null);
             }
             case 4 -> {
                 MiPerfilFragment frag = (MiPerfilFragment) target;
@@ -111,23 +111,23 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             }
             case 5 -> {
-                PlacePickerActivity act = (PlacePickerActivity) target;
+                PlacePickerActivity activity = (PlacePickerActivity) target;
                 // An empty search box only sets an inline error, and the geocoder is not called.
-                if (TextUtils.isEmpty(act.searchEditText.getText())) {
-                    act.searchEditText.setError(act.getString(R.string.escribir_direccion));
+                if (TextUtils.isEmpty(activity.searchEditText.getText())) {
+                    activity.searchEditText.setError(activity.getString(R.string.escribir_direccion));
                 } else {
-                    Geocoder geocoder = new Geocoder(act);
+                    Geocoder geocoder = new Geocoder(activity);
                     try {
                         // Only the first match is requested. With no match, or an IOException that
                         // is just printed, the map stays where it was.
-                        List<Address> addressList = geocoder.getFromLocationName(act.searchEditText.getText().toString(), 1);
+                        List<Address> addressList = geocoder.getFromLocationName(activity.searchEditText.getText().toString(), 1);
                         if (addressList != null && addressList.size() > 0) {
                             double lat = addressList.get(0).getLatitude();
                             double lng = addressList.get(0).getLongitude();
                             LatLng point = new LatLng(lat, lng);
                             var update = androidx.activity.o.y(point, 17.0f);
-                            act.googleMap.b(update);
-                            act.showAddress(point);
+                            activity.googleMap.b(update);
+                            activity.showAddress(point);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -151,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7 -> {
                 // Here target is the EditText to clear, not a screen.
                 EditText editText = (EditText) target;
-                AppUtils.hideKeyboard(p0);
+                AppUtils.hideKeyboard(view);
                 editText.setText("");
             }
         case 8 -> {
@@ -159,18 +159,18 @@ public final class ClickDispatcher implements View.OnClickListener {
             frag.toggleFotosSection(frag.visible);
         }
             default -> {
-                VisitasDetalle det = (VisitasDetalle) target;
+                VisitasDetalle detalle = (VisitasDetalle) target;
                 // Without a loaded visita, an error dialog is shown instead, so the delete
                 // confirmation never opens.
-                if (det.visita != null) {
-                    new AlertDialog.Builder(det)
-                            .setTitle(det.getString(R.string.eliminar_visita))
-                            .setMessage(det.getString(R.string.eliminar_visita_msg))
-                            .setPositiveButton(det.getString(R.string.eliminar_visita), new DialogProceedListener(4, det))
-                            .setNegativeButton(det.getString(R.string.cancelar), new DismissClickListener(3))
+                if (detalle.visita != null) {
+                    new AlertDialog.Builder(detalle)
+                            .setTitle(detalle.getString(R.string.eliminar_visita))
+                            .setMessage(detalle.getString(R.string.eliminar_visita_msg))
+                            .setPositiveButton(detalle.getString(R.string.eliminar_visita), new DialogProceedListener(4, detalle))
+                            .setNegativeButton(detalle.getString(R.string.cancelar), new DismissClickListener(3))
                             .show();
                 } else
-                    AppUtils.showAlert(det, det.getString(R.string.algo_salio_mal), det.getString(R.string.no_existe_visita));
+                    AppUtils.showAlert(detalle, detalle.getString(R.string.algo_salio_mal), detalle.getString(R.string.no_existe_visita));
             }
         }
     }

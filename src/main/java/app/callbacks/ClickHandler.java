@@ -22,7 +22,7 @@ public final class ClickHandler
     }
 
     @Override
-    public final void onClick(final View v) {
+    public final void onClick(final View view) {
         // type 0 expects a ForgotPassFragment and type 1 a MiPerfilFragment. Any other type
         // expects an AlertDialog as target.
         switch (type) {
@@ -60,7 +60,7 @@ public final class ClickHandler
             default:
                 final var dialog = (AlertDialog) target;
                 // The keyboard is hidden before the dialog goes away.
-                com.zensanix.AppUtils.hideKeyboard(v);
+                com.zensanix.AppUtils.hideKeyboard(view);
                 dialog.dismiss();
                 break;
         }

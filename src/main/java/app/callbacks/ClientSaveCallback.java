@@ -24,9 +24,9 @@ public final class ClientSaveCallback implements SaveCallback {
 
     public final Context context;
 
-    public ClientSaveCallback(RegistroClientesFragment fragment, ParseObject parseObject, Context context) {
+    public ClientSaveCallback(RegistroClientesFragment fragment, ParseObject clientObject, Context context) {
         this.fragment = fragment;
-        this.clientObject = parseObject;
+        this.clientObject = clientObject;
         this.context = context;
     }
 

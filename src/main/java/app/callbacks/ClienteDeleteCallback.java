@@ -8,8 +8,7 @@ import com.parse.ParseException;
 public final class ClienteDeleteCallback implements DeleteCallback {
 
     @Override
-    public final void done(ParseException throwable) {
-        ParseException e = (ParseException) throwable;
+    public final void done(ParseException e) {
         // Only success is logged; a failed delete is silently ignored.
         if (e == null) Log.i("ClienteO","COnDeleLocal");
     }

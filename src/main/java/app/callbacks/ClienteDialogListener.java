@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -35,16 +34,14 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Read once for both gallery branches. It is cast to VisualMediaType there, so it must
         // hold one.
-        Object perReqMed = ActivityResultContracts.PickVisualMedia.c_3.a;
+        Object imageOnly = ActivityResultContracts.PickVisualMedia.c_3.a;
         switch (kind) {
             case 0:
                 ClientesSingle single = ((ClientesSingle) target);
                 ParseObject cliente = (ParseObject) payload;
-                int DEFAULT_CODE = ClientesSingle.DEFAULT_VALUE;
-                single.getClass();
                 dialogInterface.cancel();
                 // The dialog is cancelled first. The intent goes to formularioLauncher.launch rather
                 // than startActivity, and it carries the client under "cliente".
@@ -56,12 +53,9 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
             case 1:
                 FormularioVisita visita = ((FormularioVisita) target);
                 CharSequence[] items = (CharSequence[]) payload;
-                int PERMISSIONS_REQUEST_CODE = FormularioVisita.defaultIndex;
-                visita.getClass();
-
                 // Matching is by localized text, so items must come from the same string
                 // resources. Unmatched items do nothing.
-                if (items[i].equals(visita.getString(R.string.tomar_foto))) {
+                if (items[which].equals(visita.getString(R.string.tomar_foto))) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE,
                             "new-photo-name.jpg");
@@ -71,18 +65,18 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
                     // activity keeps it for the result.
                     visita.photoUri = visita.getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    Intent intent2 = new Intent(
+                    Intent cameraIntent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, visita.photoUri);
-                    visita.cameraLauncher.launch(intent2);
-                } else if (items[i].equals(visita.getString(R.string.elegir_galeria))) {
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, visita.photoUri);
+                    visita.cameraLauncher.launch(cameraIntent);
+                } else if (items[which].equals(visita.getString(R.string.elegir_galeria))) {
                     visita.galleryLauncher.launch(
                                 new PickVisualMediaRequest.Builder()
-                                        .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) perReqMed)
+                                        .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) imageOnly)
                                         .build()
                     );
                 } else {
-                    if (items[i].equals(visita.getString(R.string.cancelar))) {
+                    if (items[which].equals(visita.getString(R.string.cancelar))) {
                         dialogInterface.dismiss();
                     }
                     // Leaves the switch and skips the cancel below, which only runs after a
@@ -93,14 +87,10 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
                 break;
             case 2:
                 RegistroClientesFragment fragment = (RegistroClientesFragment) target;
-                CharSequence[] charSequenceArr = (CharSequence[])payload;
-                int DEFAULT_CODE2 = RegistroClientesFragment.INITIAL_STATE;
-
-                fragment.getClass();
-
-                // Same flow as kind 1, but the strings come from fragment.C and the Uri is stored
-                // on fragment.photoUri.
-                if (charSequenceArr[i].equals(fragment.getString(R.string.tomar_foto))) {
+                CharSequence[] options = (CharSequence[]) payload;
+                // Same flow as kind 1, but the strings come from fragment.getString and the Uri is
+                // stored on fragment.photoUri.
+                if (options[which].equals(fragment.getString(R.string.tomar_foto))) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "new-photo-name.jpg");
                     values.put(MediaStore.Images.Media.DESCRIPTION, "Image capture by camera");
@@ -110,13 +100,13 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.photoUri);
                     fragment.cameraLauncher.launch(cameraIntent);
 
-                } else if (charSequenceArr[i].equals(fragment.getString(R.string.elegir_galeria))) {
+                } else if (options[which].equals(fragment.getString(R.string.elegir_galeria))) {
                     fragment.galleryLauncher.launch(new PickVisualMediaRequest.Builder()
-                            .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) perReqMed)
+                            .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) imageOnly)
                             .build());
 
                 } else {
-                    if (charSequenceArr[i].equals(fragment.getString(R.string.cancelar))) {
+                    if (options[which].equals(fragment.getString(R.string.cancelar))) {
                         dialogInterface.dismiss();
                     }
                     break;
@@ -124,9 +114,7 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
                 dialogInterface.cancel();
                 break;
             default:
-                Context reporte = ((Context) target);
                 View view = (View) payload;
-                int DEFAULT_CODE3 = RegistroClientesFragment.INITIAL_STATE;
                 // The keyboard of the client form is closed before the navigation action, so it
                 // does not stay open over the destination.
                 AppUtils.hideKeyboard(view);

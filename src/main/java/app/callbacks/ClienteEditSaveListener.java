@@ -28,25 +28,18 @@ public final class ClienteEditSaveListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        int PERMISSIONS_REQUEST_CODE = ClientesSingle.DEFAULT_VALUE;
-        ClientesSingle single = activity;
-        single.getClass();
-        EditText nombreEditText = nombreField;
-        String nombre = nombreEditText.getText().toString();
+    public void onClick(DialogInterface dialogInterface, int which) {
+        String nombre = nombreField.getText().toString();
         // Text is stored exactly as typed, with no trimming. An empty field writes an empty string
         // over the previous value.
         cliente.put("Nombre", nombre);
-        EditText direccionEditText = direccionField;
-        String direccion = direccionEditText.getText().toString();
+        String direccion = direccionField.getText().toString();
         cliente.put("Direccion", direccion);
-        EditText telefonoEditText = telefonoField;
-        String telefono = telefonoEditText.getText().toString();
+        String telefono = telefonoField.getText().toString();
         cliente.put("Telefono", telefono);
-        EditText contactoEditText = contactoField;
-        String contacto = contactoEditText.getText().toString();
+        String contacto = contactoField.getText().toString();
         cliente.put("Contacto", contacto);
         // cliente holds the edited values from here on, whatever the save result.
-        cliente.saveInBackground(new ClienteSaveCallback(single, nombreEditText, direccionEditText, telefonoEditText, contactoEditText, dialogInterface));
+        cliente.saveInBackground(new ClienteSaveCallback(activity, nombreField, direccionField, telefonoField, contactoField, dialogInterface));
     }
 }

@@ -26,7 +26,6 @@ public final class ClienteItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int pos, long id) {
-        GeolocalizarClientes activity = this.activity;
         String selectedCliente = activity.searchField.getAdapter().getItem(pos).toString();
         activity.clienteText.setText(selectedCliente);
         // Matching is by exact Nombre over every entry. With duplicate names, each match adds its

@@ -24,19 +24,17 @@ public final class ClienteSaveCallback implements SaveCallback {
     public final EditText contacto;
     public final DialogInterface dialog;
 
-    public ClienteSaveCallback(ClientesSingle clientesSingle, EditText editText, EditText editText2, EditText editText3, EditText editText4, DialogInterface dialogInterface) {
+    public ClienteSaveCallback(ClientesSingle clientesSingle, EditText nombre, EditText direccion, EditText telefono, EditText contacto, DialogInterface dialog) {
         this.clientesSingle = clientesSingle;
-        this.nombre = editText;
-        this.direccion = editText2;
-        this.telefono = editText3;
-        this.contacto = editText4;
-        this.dialog = dialogInterface;
+        this.nombre = nombre;
+        this.direccion = direccion;
+        this.telefono = telefono;
+        this.contacto = contacto;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void done(ParseException th) {
-        final ParseException parseException = (ParseException) th;
-        final ClientesSingle clientesSingle = this.clientesSingle;
+    public final void done(ParseException parseException) {
         if (parseException == null) {
             this.clientesSingle.nombreView.setText(this.nombre.getText().toString());
             this.clientesSingle.addressView.setText(this.direccion.getText().toString());
@@ -50,8 +48,6 @@ public final class ClienteSaveCallback implements SaveCallback {
             return;
         }
         // On a save error the message says so and the dialog stays open with the typed values.
-        final int defaultIndex = ClientesSingle.DEFAULT_VALUE;
-        clientesSingle.getClass();
         AppUtils.showMessage(clientesSingle, clientesSingle.getString(R.string.algo_salio_mal));
     }
 }

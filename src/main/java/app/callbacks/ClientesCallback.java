@@ -38,10 +38,7 @@ public final class ClientesCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public void done(List<ParseObject> object, ParseException e) {
-
-        List<ParseObject> list = (List<ParseObject>) object;
-        e = (ParseException) e;
+    public void done(List<ParseObject> list, ParseException e) {
 
         switch (mode) {
 
@@ -89,11 +86,11 @@ public final class ClientesCallback implements FindCallback<ParseObject> {
                     Log.i("ListaClientes", list.toString());
 
                     List<Customer> fetchedList = new ArrayList<>();
-                    for (ParseObject o : list) {
+                    for (ParseObject row : list) {
 
-                        Customer c = new Customer();
-                        c.fromParseObject(o);
-                        fetchedList.add(c);
+                        Customer customer = new Customer();
+                        customer.fromParseObject(row);
+                        fetchedList.add(customer);
                     }
 
                     viewModel.customersLive.j(fetchedList);
@@ -109,11 +106,11 @@ public final class ClientesCallback implements FindCallback<ParseObject> {
                 if (e == null) {
 
                     List<ParseRef> fetchedList = new ArrayList<>();
-                    for (ParseObject o : list) {
+                    for (ParseObject row : list) {
 
-                        ParseRef r = new ParseRef();
-                        r.object = o;
-                        fetchedList.add(r);
+                        ParseRef ref = new ParseRef();
+                        ref.object = row;
+                        fetchedList.add(ref);
                     }
 
                     dravotixViewModel.dravotixLive.i(fetchedList);

@@ -24,10 +24,6 @@ public final class ClientesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int message = ClientesSingle.DEFAULT_VALUE; 
-        ClientesSingle instance = this.activity;
-
-        instance.getClass();
         // One slide per URI, in list order. An empty list still opens the viewer.
         ArrayList<model.Record> slideModelList = new ArrayList<>();
         Iterator iterator = photoUris.iterator();
@@ -38,14 +34,14 @@ public final class ClientesClickListener implements View.OnClickListener {
         }
 
         ParseObject usuario = ParseUser.getCurrentUser();
-        String string = null;
+        String photoUrl = null;
         // The header photo stays null when no user is logged in or the user has no "foto".
         if (usuario != null && usuario.getParseFile("foto") != null) {
             ParseFile file = usuario.getParseFile("foto");
             Objects.requireNonNull(file);
-            string = file.getUrl();
+            photoUrl = file.getUrl();
         }
-        androidx.fragment.app.FragmentManager manager = instance.y();
+        androidx.fragment.app.FragmentManager manager = activity.y();
         Bundle arguments = new Bundle();
         na.b_2 headerInfo = new na.b_2();
         // The bundle keys are plain string literals, so the dialog side must read the same names.
@@ -53,7 +49,7 @@ public final class ClientesClickListener implements View.OnClickListener {
         arguments.putLong("DURATION", 5000L);
         headerInfo.e = androidx.activity.o.l(client.getString("Nombre"));
         // The header photo is the current user's, not the client's.
-        headerInfo.g = string;
+        headerInfo.g = photoUrl;
         headerInfo.f = this.client.getString("Direccion");
         a1.b_2 listener = new a1.b_2();
         ka.b_2 imageViewerDialog = new ka.b_2();
@@ -61,12 +57,11 @@ public final class ClientesClickListener implements View.OnClickListener {
         imageViewerDialog.o0(arguments);
         imageViewerDialog.K0 = listener;
         imageViewerDialog.w0(manager, "b");
-        
     }
 
-    public ClientesClickListener(ClientesSingle activity, ArrayList uris, ParseObject parseObject) {
+    public ClientesClickListener(ClientesSingle activity, ArrayList photoUris, ParseObject client) {
         this.activity = activity;
-        this.photoUris = uris;
-        this.client = parseObject;
+        this.photoUris = photoUris;
+        this.client = client;
     }
 }

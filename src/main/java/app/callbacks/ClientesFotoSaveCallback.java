@@ -26,10 +26,10 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
     public final ArrayList pendingFiles;
     public final Object file;
 
-    public ClientesFotoSaveCallback(ClientesSingle clientes, int index) {
-        this.clientesSingle = clientes;
+    public ClientesFotoSaveCallback(ClientesSingle clientesSingle, int index) {
+        this.clientesSingle = clientesSingle;
         this.index = index;
-        this.pendingFiles = clientes.uploadAdapter.pendingFiles;
+        this.pendingFiles = clientesSingle.uploadAdapter.pendingFiles;
         this.file = pendingFiles.get(index);
     }
 
@@ -42,9 +42,9 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
             // save to finish, resets the screen and updates the client.
             pendingFiles.remove(file);
             if (pendingFiles.isEmpty()) {
-                ArrayList list = clientesSingle.selected;
-                list.clear();
-                clientesSingle.uploadAdapter = new UploadPhotoAdapter(clientesSingle, list, clientesSingle.signatureViewModel, clientesSingle);
+                ArrayList selected = clientesSingle.selected;
+                selected.clear();
+                clientesSingle.uploadAdapter = new UploadPhotoAdapter(clientesSingle, selected, clientesSingle.signatureViewModel, clientesSingle);
                 clientesSingle.fotografiasRecycler.setAdapter(clientesSingle.uploadAdapter);
                 clientesSingle.progressBar.setVisibility(View.GONE);
                 clientesSingle.saveFotosButton.setVisibility(View.VISIBLE);
@@ -57,12 +57,12 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
                 // Pinned locally and saved to the server, so both copies get the new Ultima_Foto
                 // date.
                 clientesSingle.cliente.saveInBackground();
-                ParseObject finalCliente = clientesSingle.cliente;
+                ParseObject cliente = clientesSingle.cliente;
                 ParseQuery query = ParseQuery.getQuery("ClientesFotos");
-                query.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", finalCliente.getObjectId()));
+                query.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", cliente.getObjectId()));
                 // Counts the client's stored photos, and CountResultCallback kind 5 handles the
                 // count.
-                query.countInBackground(new CountResultCallback(5, finalCliente));
+                query.countInBackground(new CountResultCallback(5, cliente));
             }
         } else {
             // The photo leaves the shown list, which the next press of save adds it to again.

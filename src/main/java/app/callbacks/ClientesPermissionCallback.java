@@ -17,13 +17,11 @@ public final class ClientesPermissionCallback implements ClientesSingleListener 
 
     @Override
     public final void onPermissionGranted() {
-        int requestCode = ClientesSingle.DEFAULT_VALUE;
         this.clientesSingle.showPhotoOptions();
     }
 
     @Override
     public final void onPermissionDenied() {
-        int requestCode = ClientesSingle.DEFAULT_VALUE;
         this.clientesSingle.showPermissionDialog();
     }
 

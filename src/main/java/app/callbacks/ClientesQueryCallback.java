@@ -24,7 +24,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 import parse.Customer;
 import parse.ObjectRef;
 import app.dravotix.ui.ClientAdapter;
@@ -66,139 +65,132 @@ public final class ClientesQueryCallback implements FindCallback {
         done((List) objects, (ParseException) throwable);
     }
 
-    public void done(List objects, ParseException throwable) {
+    public void done(List objects, ParseException e) {
         List clientes;
         Context context;
-        ObjectRef nuevo;
-        LatLng cliente;
-        w5.g_2 options2;
-        w5.f_2 marcador;
-        Customer clienteObj;
+        ObjectRef ref;
+        LatLng position;
+        w5.g_2 markerOptions;
+        w5.f_2 marker;
+        Customer customer;
         switch (kind) {
             case 0:
                 MiPerfilFragment fragment = (MiPerfilFragment) this.fragment;
                 String city = (String) data;
                 ParseUser usuario = (ParseUser) point;
-                Context context2 = (Context) this.context;
-                int DEFAULT_CODE = MiPerfilFragment.DEFAULT_CODE;
-                ParseException exception = throwable;
-                if (exception == null) {
-                    fragment.getClass();
-                    List clientes2 = objects;
+                Context perfilContext = (Context) this.context;
+                if (e == null) {
 
                     // Each local client gets the new zone and is re-pinned. Only the local copy
                     // changes here.
-                    for (Iterator iterator = clientes2.iterator(); iterator.hasNext(); ) {
+                    for (Iterator iterator = objects.iterator(); iterator.hasNext(); ) {
                         ParseObject object = (ParseObject) iterator.next();
                         object.put("Zona", city);
                         object.pinInBackground();
                     }
                     // Without fromLocalDatastore this reads the server's clients for the same
                     // user, capped at 3000. ZoneUpdateCallback handles that list.
-                    ParseQuery<ParseObject> query3 = ParseQuery.getQuery("Clientes");
-                    query3.setLimit(3000);
-                    query3.whereEqualTo("Usuario", usuario);
-                    FindCallback callback = new ZoneUpdateCallback(fragment, city, context2);
-                    query3.findInBackground(callback);
+                    ParseQuery<ParseObject> query = ParseQuery.getQuery("Clientes");
+                    query.setLimit(3000);
+                    query.whereEqualTo("Usuario", usuario);
+                    FindCallback callback = new ZoneUpdateCallback(fragment, city, perfilContext);
+                    query.findInBackground(callback);
                 } else {
                     fragment.setLoading(false);
-                    AppUtils.showAlert(context2, context2.getString(R.string.algo_salio_mal), context2.getString(R.string.intentalo_mas_tarde));
+                    AppUtils.showAlert(perfilContext, perfilContext.getString(R.string.algo_salio_mal), perfilContext.getString(R.string.intentalo_mas_tarde));
                 }
                 break;
             case 1:
-                RegistroActivityFragment bucarClienteCercano = (RegistroActivityFragment) this.fragment;
-                u5.a_2 googleMapWrapper = (u5.a_2) this.data;
+                RegistroActivityFragment registroFragment = (RegistroActivityFragment) this.fragment;
+                u5.a_2 googleMap = (u5.a_2) this.data;
                 context = (Context) this.context;
                 ParseGeoPoint userLocation = (ParseGeoPoint) point;
-                int DEFAULT_CODE2 = RegistroActivityFragment.defaultPermissionCode;
-                bucarClienteCercano.getClass();
                 clientes = objects;
                 // A null list, after an error, shows the error and posts mode 9. An empty list
                 // alerts and posts mode 9. A non-empty list rebuilds the list and the markers.
                 if (clientes != null && !clientes.isEmpty()) {
                     // Clearing the old list also empties it for any adapter still holding that
                     // reference before the new list replaces it.
-                    bucarClienteCercano.listItems.clear();
-                    bucarClienteCercano.listItems = new ArrayList();
+                    registroFragment.listItems.clear();
+                    registroFragment.listItems = new ArrayList();
                     // The add sits in the loop's update clause, so every client enters listItems,
                     // including those without Ubicacion. Only located ones get a marker and an
                     // nearbyClients entry.
-                    for (Iterator iterator = clientes.iterator(); iterator.hasNext(); bucarClienteCercano.listItems.add(clienteObj)) {
-                        ParseObject cliente2 = (ParseObject) iterator.next();
-                        ParseGeoPoint cliente1 = cliente2.getParseGeoPoint("Ubicacion");
-                        if (cliente1 != null) {
-                            cliente = new LatLng(cliente1.getLatitude(), cliente1.getLongitude());
-                            nuevo = new ObjectRef();
-                            options2 = new w5.g_2();
-                            options2.h = androidx.activity.p_2.t(R.drawable.marker_clie);
-                            options2.f = context.getString(R.string.visita_a) + " " + cliente2.getString("Nombre");
-                            options2.e = cliente;
-                            options2.k = true;
-                            options2.g = cliente2.getString("Direccion");
-                            marcador = googleMapWrapper.a(options2);
-                            if (marcador != null) {
+                    for (Iterator iterator = clientes.iterator(); iterator.hasNext(); registroFragment.listItems.add(customer)) {
+                        ParseObject row = (ParseObject) iterator.next();
+                        ParseGeoPoint ubicacion = row.getParseGeoPoint("Ubicacion");
+                        if (ubicacion != null) {
+                            position = new LatLng(ubicacion.getLatitude(), ubicacion.getLongitude());
+                            ref = new ObjectRef();
+                            markerOptions = new w5.g_2();
+                            markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_clie);
+                            markerOptions.f = context.getString(R.string.visita_a) + " " + row.getString("Nombre");
+                            markerOptions.e = position;
+                            markerOptions.k = true;
+                            markerOptions.g = row.getString("Direccion");
+                            marker = googleMap.a(markerOptions);
+                            if (marker != null) {
                                 try {
                                     // A RemoteException from the marker is rethrown wrapped in
                                     // w5.k_2, so it is not swallowed.
-                                    marcador.a.L();
+                                    marker.a.L();
                                 } catch (RemoteException remoteException) {
                                     throw new w5.k_2(remoteException);
                                 }
                             }
-                            nuevo.object = cliente2;
-                            bucarClienteCercano.nearbyClients.add(nuevo);
+                            ref.object = row;
+                            registroFragment.nearbyClients.add(ref);
                         }
-                        clienteObj = new Customer();
-                        clienteObj.fromParseObject(cliente2);
+                        customer = new Customer();
+                        customer.fromParseObject(row);
                     }
-                    ClientAdapter clientAdapter = new ClientAdapter(bucarClienteCercano.listItems, bucarClienteCercano, context);
-                    bucarClienteCercano.listClientes.setAdapter(clientAdapter);
+                    ClientAdapter clientAdapter = new ClientAdapter(registroFragment.listItems, registroFragment, context);
+                    registroFragment.listClientes.setAdapter(clientAdapter);
                     // The camera moves only when more than one client came back, and only if
                     // fragment.googleMap is non-null. With exactly one client the view stays where
                     // it was.
                     if (clientes.size() > 1) {
                         LatLng userLatLng = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
-                        u5.a_2 googleMapWrapper2 = bucarClienteCercano.googleMap;
-                        if (googleMapWrapper2 != null) {
-                            googleMapWrapper2.b(androidx.activity.o.y(userLatLng, 25.0F));
+                        u5.a_2 fragmentMap = registroFragment.googleMap;
+                        if (fragmentMap != null) {
+                            fragmentMap.b(androidx.activity.o.y(userLatLng, 25.0F));
                         }
                     }
                     // The spinners are hidden only on the non-empty path. The empty path leaves
                     // them to mode 9.
-                    bucarClienteCercano.progressCliente.setVisibility(View.GONE);
-                    bucarClienteCercano.progressClienteLista.setVisibility(View.GONE);
+                    registroFragment.progressCliente.setVisibility(View.GONE);
+                    registroFragment.progressClienteLista.setVisibility(View.GONE);
                 } else if (clientes != null) {
                     // The alert needs isAdded() true and a non-null getActivity(). Mode 9 is posted either way.
-                    if (bucarClienteCercano.isAdded() && bucarClienteCercano.getActivity() != null) {
-                        AppUtils.showIconAlert(R.mipmap.ic_error, bucarClienteCercano.getActivity(), context.getString(R.string.sin_cliente_cercanos), context.getString(R.string.no_cliente_cercano));
+                    if (registroFragment.isAdded() && registroFragment.getActivity() != null) {
+                        AppUtils.showIconAlert(R.mipmap.ic_error, registroFragment.getActivity(), context.getString(R.string.sin_cliente_cercanos), context.getString(R.string.no_cliente_cercano));
                     }
-                    bucarClienteCercano.handler = new Handler();
-                    bucarClienteCercano.handler.post(new RegistroModeRunnable(bucarClienteCercano, 9));
+                    registroFragment.handler = new Handler();
+                    registroFragment.handler.post(new RegistroModeRunnable(registroFragment, 9));
                 } else {
-                    if (bucarClienteCercano.isAdded() && bucarClienteCercano.getActivity() != null) {
-                        AppUtils.showAlert(bucarClienteCercano.getActivity(), context.getString(R.string.algo_salio_mal), context.getString(R.string.intentalo_mas_tarde));
+                    if (registroFragment.isAdded() && registroFragment.getActivity() != null) {
+                        AppUtils.showAlert(registroFragment.getActivity(), context.getString(R.string.algo_salio_mal), context.getString(R.string.intentalo_mas_tarde));
                     }
-                    bucarClienteCercano.handler = new Handler();
-                    bucarClienteCercano.handler.post(new RegistroModeRunnable(bucarClienteCercano, 9));
+                    registroFragment.handler = new Handler();
+                    registroFragment.handler.post(new RegistroModeRunnable(registroFragment, 9));
                 }
                 break;
             default:
-                List usuarioZone = (List) this.fragment;
-                List<String> planificado = (List) data;
-                List<Customer> porPlan = (List) point;
-                ToggleViewModel planificacion = (ToggleViewModel) this.context;
-                ExecutorService executor = AppUtils.executor;
+                List clientIds = (List) this.fragment;
+                List<String> plannedIds = (List) data;
+                List<Customer> unplannedClients = (List) point;
+                ToggleViewModel viewModel = (ToggleViewModel) this.context;
                 // On error nothing is added and the Dravotix query is not made.
-                if (throwable == null) {
+                if (e == null) {
                     Iterator iterator = objects.iterator();
 
                     while (iterator.hasNext()) {
-                        ParseObject porplan = (ParseObject) iterator.next();
-                        // usuarioZone collects the objectIds of the found objects. It is passed
+                        ParseObject row = (ParseObject) iterator.next();
+                        // clientIds collects the objectIds of the found objects. It is passed
                         // below as a plain list.
-                        usuarioZone.add(porplan.getObjectId());
+                        clientIds.add(row.getObjectId());
                     }
-                    Log.i("Planificacionc", usuarioZone.toString());
+                    Log.i("Planificacionc", clientIds.toString());
 
                     // The pattern has no day part, so whereContains matches any checkIn_Fecha
                     // string containing the current "-MM-yyyy", that is, every day of this month.
@@ -209,7 +201,7 @@ public final class ClientesQueryCallback implements FindCallback {
                     query.whereEqualTo("UsuarioPointer", ParseObject.createWithoutData("_User", ParseUser.getCurrentUser().getObjectId()));
                     query.include("ClientePointer");
                     query.whereContains("checkIn_Fecha", format.format(new Date()));
-                    FindCallback planificacionCallback = new PlanificacionCallback(planificado, usuarioZone, porPlan, planificacion);
+                    FindCallback planificacionCallback = new PlanificacionCallback(plannedIds, clientIds, unplannedClients, viewModel);
                     query.findInBackground(planificacionCallback);
                 }
         }

@@ -12,8 +12,7 @@ public final class ClientesSingleCallback implements ClientesSingleListener {
 
     @Override
     public final void onPermissionPermanentlyDenied() {
-        ClientesSingle con = single;
-        con.openAppSettings(con);
+        single.openAppSettings(single);
     }
 
     @Override

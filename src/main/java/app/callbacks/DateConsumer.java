@@ -14,11 +14,11 @@ public final class DateConsumer
 
     @Override
     public final void accept(final Object value) {
-        final var fechaFiltrar = (Date) value;
+        final var serverDate = (Date) value;
         // Filtering is posted to AppUtils.mainHandler rather than run inside accept(). It receives
         // both the stored date and the one passed in.
         com.zensanix.AppUtils.mainHandler.post(new DateCheckTask(context, listener,
-                date, fechaFiltrar));
+                date, serverDate));
     }
 
     public DateConsumer(final androidx.fragment.app.FragmentActivity context, final Date date, final com.zensanix.AppUtils.MockDateListener listener) {

@@ -35,7 +35,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
     @Override
     public final void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
-        VisitasFragment visitasFragment = this.visitasFragment;
         // The old list is cleared before being replaced, so anything else holding it sees it empty
         // too. The recycler then shows an empty adapter until data arrives.
         visitasFragment.visitasList.clear();

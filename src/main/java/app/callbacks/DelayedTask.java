@@ -2,8 +2,6 @@ package app.callbacks;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.zensanix.MainActivityDrawer;
-
 import progress.ProgressFragment;
 
 /**
@@ -19,42 +17,41 @@ public final class DelayedTask implements Runnable{
         switch(kind) {
             case 0:
                 final DrawerLayout drawerLayout = (DrawerLayout) payload;
-                final int flag = MainActivityDrawer.DEFAULT_FLAG;
                 drawerLayout.d();
                 break;
             default:
-                final ProgressFragment runnableA = (ProgressFragment) payload;
+                final ProgressFragment progressFragment = (ProgressFragment) payload;
 
                 // Polls every 100 ms while loading; after 500 ms the delayed state is posted once
-                while (runnableA.loading) {
+                while (progressFragment.loading) {
                     try { Thread.sleep(100L); } catch (final InterruptedException interruptedException) {
                         interruptedException.printStackTrace(); }
                     // Time is counted in 100 ms steps, not measured, and an interrupted sleep
                     // still adds a step. elapsedMillis is not reset in this method.
-                    runnableA.elapsedMillis += 100L;
-                    if (runnableA.elapsedMillis >= 500L && !runnableA.delayShown) {
-                        runnableA.delayShown = true;
+                    progressFragment.elapsedMillis += 100L;
+                    if (progressFragment.elapsedMillis >= 500L && !progressFragment.delayShown) {
+                        progressFragment.delayShown = true;
                         // If the activity is gone when the delayed state is due, the task ends
                         // with delayShown still true.
-                        if (runnableA.getActivity() == null) {
+                        if (progressFragment.getActivity() == null) {
                             return;
                         }
-                        runnableA.getActivity().runOnUiThread(new androidx.activity.h_2(2, runnableA));
+                        progressFragment.getActivity().runOnUiThread(new androidx.activity.h_2(2, progressFragment));
                     }
                 }
 
                 // Clearing delayShown lets a later run post again. The final post happens only
                 // when at least 500 ms were counted.
-                runnableA.delayShown = false;
-                if (runnableA.getActivity() != null && runnableA.elapsedMillis >= 500L) {
-                    runnableA.getActivity().runOnUiThread(new androidx.activity.b_2(6, runnableA));
+                progressFragment.delayShown = false;
+                if (progressFragment.getActivity() != null && progressFragment.elapsedMillis >= 500L) {
+                    progressFragment.getActivity().runOnUiThread(new androidx.activity.b_2(6, progressFragment));
                 }
                 break;
         }
     }
 
-    public DelayedTask(int kind, Object target){
+    public DelayedTask(int kind, Object payload){
         this.kind = kind;
-        this.payload = target;
+        this.payload = payload;
     }
 }

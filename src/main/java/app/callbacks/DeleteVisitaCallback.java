@@ -19,16 +19,13 @@ public final class DeleteVisitaCallback implements GetCallback<ParseObject> {
     @Override
     public void done(ParseObject object, ParseException e) {
 
-        ParseObject object2 = (ParseObject) object;
-        ParseException e2 = (ParseException) e;
-
         switch (mode) {
 
             case 0:
 
-            if (e2 == null && object2 != null) object2.deleteInBackground(new GestionDeleteCallback(0));
+            if (e == null && object != null) object.deleteInBackground(new GestionDeleteCallback(0));
 
-            else Log.e("Deleting", "Visita object not found or fetch error: " + ((e2 != null) ? e2.getMessage() : "null fetched object"));
+            else Log.e("Deleting", "Visita object not found or fetch error: " + ((e != null) ? e.getMessage() : "null fetched object"));
 
             break;
 
@@ -39,7 +36,7 @@ public final class DeleteVisitaCallback implements GetCallback<ParseObject> {
 
                 Log.i("ClienteO", "EmpDeleLocal");
 
-                object2.unpinInBackground(new ClienteDeleteCallback());
+                object.unpinInBackground(new ClienteDeleteCallback());
             }
 
             break;

@@ -14,10 +14,8 @@ import androidx.annotation.NonNull;
 import com.parse.ParseObject;
 import com.zensanix.AppUtils;
 import com.zensanix.ClientesSingle;
-import com.zensanix.FormularioVisita;
 import com.zensanix.R;
 import com.zensanix.RegistroActivityFragment;
-import com.zensanix.RegistroClientesFragment;
 
 /**
  * One listener class serves several dialogs. kind decides how target and payload are cast, so
@@ -40,26 +38,24 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         RegistroActivityFragment registroActivityFragment;
         Context context;
         switch (kind) {
             case 0:
-                EditText nota = ((EditText) target);
-                ParseObject notas = (ParseObject) payload;
-                int DEFAULT_CODE = FormularioVisita.defaultIndex;
+                EditText notaField = ((EditText) target);
+                ParseObject nota = (ParseObject) payload;
                 // Copies the stored note into the field. A missing "nota" key yields null text.
-                nota.setText(notas.getString("nota"));
+                notaField.setText(nota.getString("nota"));
                 dialogInterface.dismiss();
                 break;
             case 1:
                 registroActivityFragment = ((RegistroActivityFragment) target);
                 CharSequence[] items = (CharSequence[]) payload;
-                int PERMISSIONS_REQUEST_CODE = RegistroActivityFragment.defaultPermissionCode;
                 // Items are matched by their displayed text, so the array must be built from the
-                // same string resources that C returns here. An item matching none of the three
-                // does nothing.
-                if (items[i].equals(registroActivityFragment.getString(R.string.tomar_foto))) {
+                // same string resources that getString returns here. An item matching none of the
+                // three does nothing.
+                if (items[which].equals(registroActivityFragment.getString(R.string.tomar_foto))) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE,
                             "new-photo-name.jpg");
@@ -69,18 +65,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // imageUri, which the fragment keeps for reading the result.
                     registroActivityFragment.imageUri = registroActivityFragment.context.getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    Intent intent2 = new Intent(
+                    Intent cameraIntent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, registroActivityFragment.imageUri);
-                    registroActivityFragment.cameraLauncher.launch(intent2);
-                } else if (items[i].equals(registroActivityFragment.getString(R.string.elegir_galeria))) {
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, registroActivityFragment.imageUri);
+                    registroActivityFragment.cameraLauncher.launch(cameraIntent);
+                } else if (items[which].equals(registroActivityFragment.getString(R.string.elegir_galeria))) {
                     registroActivityFragment.galleryLauncher.launch(
                                 new PickVisualMediaRequest.Builder()
                                         .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) ActivityResultContracts.PickVisualMedia.c_3.a)
                                         .build()
                     );
                 } else {
-                    if (items[i].equals(registroActivityFragment.getString(R.string.cancelar))) {
+                    if (items[which].equals(registroActivityFragment.getString(R.string.cancelar))) {
                         dialogInterface.dismiss();
                     }
                     break;
@@ -92,28 +88,26 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 2:
                 registroActivityFragment = ((RegistroActivityFragment) target);
                 context = (Context) payload;
-                PERMISSIONS_REQUEST_CODE = RegistroActivityFragment.defaultPermissionCode;
-                ParseObject mFotoPrevia = new ParseObject("FotografiasPrevias");
+                ParseObject fotoPrevia = new ParseObject("FotografiasPrevias");
                 // imageUri must already be set by a capture. Calling toString on a null Uri
                 // throws.
-                mFotoPrevia.put("foto", registroActivityFragment.imageUri.toString());
+                fotoPrevia.put("foto", registroActivityFragment.imageUri.toString());
                 // Pinned to the local datastore only. Nothing is sent to the server here.
-                mFotoPrevia.pinInBackground();
+                fotoPrevia.pinInBackground();
                 AppUtils.showMessage(registroActivityFragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
                 break;
             default:
                 context = (Context) target;
                 ParseObject cliente = (ParseObject) payload;
-                DEFAULT_CODE = RegistroClientesFragment.INITIAL_STATE;
                 // The dialog is cancelled before the activity starts. SINGLE_TOP reuses a
                 // ClientesSingle already on top instead of stacking another.
                 dialogInterface.cancel();
-                Intent intent3 = new Intent(context, ClientesSingle.class);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                Intent intent = new Intent(context, ClientesSingle.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // The client travels under the "cliente" key, and the receiving screen must read
                 // the same key.
-                intent3.putExtra("cliente", cliente);
-                context.startActivity(intent3);
+                intent.putExtra("cliente", cliente);
+                context.startActivity(intent);
                 break;
         }
     }

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.zensanix.AppUtils;
 import com.zensanix.ClientesSingle;
 import com.zensanix.FormularioVisita;
 import com.zensanix.R;
@@ -20,7 +19,6 @@ import app.dravotix.ui.UploadPhotoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * One listener shared by several dialogs. kind picks the branch and fixes the runtime types of
@@ -45,13 +43,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             // result.
             case 0: {
                 ClientesSingle host = (ClientesSingle)this.owner;
-                ParseObject payloadObj = (ParseObject)this.payload;
-                int requestCode = ClientesSingle.DEFAULT_VALUE;
-                host.getClass();
-                ExecutorService executor = AppUtils.executor;
+                ParseObject cliente = (ParseObject)this.payload;
                 ParseQuery parseQuery = ParseQuery.getQuery("Gestion");
-                parseQuery.whereEqualTo("ClientePointer", payloadObj);
-                parseQuery.findInBackground(new QueryResultCallback2(2, payloadObj));
+                parseQuery.whereEqualTo("ClientePointer", cliente);
+                parseQuery.findInBackground(new QueryResultCallback2(2, cliente));
                 dialog.cancel();
                 host.finish();
                 break;
@@ -61,13 +56,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 1: {
                 FormularioVisita host = (FormularioVisita)this.owner;
                 List<? extends Uri> uris = (List<? extends Uri>)this.payload;
-                int requestCode = FormularioVisita.defaultIndex;
-                host.getClass();
                 // The earlier photos join the form's photo list, which later camera and gallery
                 // photos are added to.
                 ArrayList<UriHolder> list = host.previousPhotos;
                 for (Uri uri : uris) {
-                    list.add(new UriHolder((Uri) uri));
+                    list.add(new UriHolder(uri));
                 }
                 host.viewModel.setEnabled(false);
                 UploadPhotoAdapter adapter = new UploadPhotoAdapter(host, list, host.viewModel, host);
@@ -81,21 +74,18 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2: {
                 RegisterFragment host = (RegisterFragment)this.owner;
                 CharSequence[] options = (CharSequence[])this.payload;
-                int requestCode = RegisterFragment.INITIAL_STATE;
-                host.getClass();
                 // kind 2: the chosen option is matched by text against string resources, so the
                 // options array must be built from those same strings. which must index into
                 // options.
                 if (options[which].equals(host.getString(R.string.tomar_foto))) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("title", "new-photo-name.jpg");
-                    contentValues.put("description", "Image capture by camera");
-                    // The MediaStore entry is created first so the capture intent has a target.
-                    // The "output" extra is MediaStore.EXTRA_OUTPUT, and the photo lands at
-                    // host.resultUri.
+                    contentValues.put(MediaStore.Images.Media.TITLE, "new-photo-name.jpg");
+                    contentValues.put(MediaStore.Images.Media.DESCRIPTION, "Image capture by camera");
+                    // The MediaStore entry is created first so the capture intent has a target, and
+                    // the photo lands at host.resultUri.
                     host.resultUri = host.mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent.putExtra("output", host.resultUri);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, host.resultUri);
                     host.cameraLauncher.launch(intent);
                 } else if (options[which].equals(host.getString(R.string.elegir_galeria))) {
                     androidx.fragment.app.r_2 launcher = host.galleryLauncher;
@@ -113,8 +103,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default: {
                 RegistroActivityFragment host = (RegistroActivityFragment)this.owner;
                 ParseGeoPoint coords = (ParseGeoPoint)this.payload;
-                int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
-                host.getClass();
                 dialog.cancel();
                 host.saveOficinaCheckIn(coords);
             }

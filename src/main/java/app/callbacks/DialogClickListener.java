@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.zensanix.AppUtils;
 import com.zensanix.FormularioVisita;
 import com.zensanix.R;
 import com.zensanix.RegistroClientesFragment;
-
-import java.util.concurrent.ExecutorService;
 
 /**
  * The mode decides how target is cast: 0 FormularioVisita, 1 RegistroClientesFragment, any other
@@ -25,22 +22,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
   }
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i) {
-		int i2 = this.mode;
-		Object target = this.target;
-    switch (i2) {
+  public final void onClick(DialogInterface dialogInterface, int which) {
+    switch (mode) {
       case 0:
-        FormularioVisita visita = (FormularioVisita) target;
-        int i3 = FormularioVisita.defaultIndex;
-        visita.getClass();
-        // loadFotografiasPrevias is static, so visita is only checked by the cast.
         FormularioVisita.loadFotografiasPrevias();
         dialogInterface.dismiss();
         return;
       case 1:
         RegistroClientesFragment fragment = (RegistroClientesFragment) target;
-        int i4 = RegistroClientesFragment.INITIAL_STATE;
-        fragment.getClass();
         // The dialog is cancelled before the fine and coarse location request, so the system
         // permission prompt is not stacked under it.
         dialogInterface.cancel();
@@ -50,7 +39,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         return;
       default:
         Activity activity = (Activity) target;
-        ExecutorService executorService2 = AppUtils.executor;
         dialogInterface.cancel();
         androidx.navigation.n_2 navOptions = new androidx.navigation.n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1);
         Bundle bundle = new Bundle();

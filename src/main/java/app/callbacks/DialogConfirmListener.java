@@ -31,34 +31,22 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                List arrlst = (List) first;
+                List uris = (List) first;
                 Context context = (Context) second;
-                int message = RegistroActivityFragment.defaultPermissionCode; 
-                RegistroActivityFragment registroFragment = this.fragment;
-                
-                registroFragment.getClass();
-                Iterator imagen = arrlst.iterator();
+                Iterator iterator = uris.iterator();
                 // Each URI becomes a "FotografiasPrevias" object that is only pinned locally. The
                 // confirmation below shows at once, without waiting for the pins to finish.
-                while (imagen.hasNext()) {
-                    Uri uri = (Uri) imagen.next();
+                while (iterator.hasNext()) {
+                    Uri uri = (Uri) iterator.next();
                     ParseObject parseObject = new ParseObject("FotografiasPrevias");
                     parseObject.put("foto", uri.toString());
                     parseObject.pinInBackground();
                 }
-                AppUtils.showMessage(registroFragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
-                
+                AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
                 break;
             default:
                 w5.f_2 marker = (w5.f_2) first;
-                ObjectRef obj = (ObjectRef) second;
-                int message2 = RegistroActivityFragment.defaultPermissionCode; 
-                RegistroActivityFragment registro = this.fragment;
-                
-                registro.getClass();
-                // Calling getClass() throws a NullPointerException right away if the marker is
-                // null.
-                marker.getClass();
+                ObjectRef ref = (ObjectRef) second;
 
                 LatLng position;
                 // RemoteException is rethrown unchecked because onClick cannot declare it.
@@ -68,34 +56,34 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     throw new w5.k_2(ex);
                 }
                 double latitude = position.e;
-                LatLng position2;
+                LatLng longitudePosition;
                 try {
                     // The position is read a second time for the longitude, so latitude and
                     // longitude come from separate reads.
-                    position2 = marker.a.f();
+                    longitudePosition = marker.a.f();
                 } catch (RemoteException ex) {
                     throw new w5.k_2(ex);
                 }
-                double longitude = position2.f;
-                
-                registro.saveVisitaCheckIn(
+                double longitude = longitudePosition.f;
+
+                fragment.saveVisitaCheckIn(
                         new ParseGeoPoint(latitude, longitude),
                         marker.a(),
-                        obj.object
+                        ref.object
                 );
                 // The check-in is requested before this point. A client without "Nombre" throws
                 // after the save has already been started.
-                String nombre = obj.object.getString("Nombre");
+                String nombre = ref.object.getString("Nombre");
                 Objects.requireNonNull(nombre);
                 Log.i("count", nombre);
                 break;
         }
     }
 
-    public DialogConfirmListener(RegistroActivityFragment fragment, Object data1, Object data2, int kind) {
+    public DialogConfirmListener(RegistroActivityFragment fragment, Object first, Object second, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        this.first = data1;
-        this.second = data2;
+        this.first = first;
+        this.second = second;
     }
 }

@@ -26,7 +26,7 @@ public final class DialogProceedListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0: {
                 ClientesSingle clientesSingle = (ClientesSingle) target;
@@ -59,10 +59,9 @@ public final class DialogProceedListener implements DialogInterface.OnClickListe
                     Objects.requireNonNull(ciudad);
                     cliente.put("Zona", ciudad);
 
-                    ParseObject cliente2 = geolocalizarClientes.selectedCliente;
                     String nombre = currentUser.getString("nombre");
                     Objects.requireNonNull(nombre);
-                    cliente2.put("Asesor", nombre);
+                    cliente.put("Asesor", nombre);
 
                     geolocalizarClientes.selectedCliente.put("CodigoRojo", false);
                     // All the fields go to the server in a single background save.
@@ -90,11 +89,11 @@ public final class DialogProceedListener implements DialogInterface.OnClickListe
             default: {
                 VisitasDetalle visitasDetalle = (VisitasDetalle) target;
                 dialogInterface.cancel();
-                ParseObject object = visitasDetalle.visita;
+                ParseObject visita = visitasDetalle.visita;
                 // Progress is shown before the delete starts. CallbackDispatcher mode 8 receives
                 // the result.
                 visitasDetalle.showProgress(Boolean.TRUE);
-                object.deleteInBackground(new CallbackDispatcher(8, visitasDetalle));
+                visita.deleteInBackground(new CallbackDispatcher(8, visitasDetalle));
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -52,9 +53,9 @@ public final class DispatchingCallback implements ActivityResultCallback, a6.d_2
      * Called on each emission of the unplanned-date list. An empty list hides unplannedView.
      * Otherwise its visibility is left as it is.
      */
-    @Override public void onChanged(Object provider){
+    @Override public void onChanged(Object value){
         DravotixSuccesFragment fragment = (DravotixSuccesFragment) this.target;
-        List dates = (List) provider;
+        List dates = (List) value;
         if(dates.size() == 0){
             fragment.unplannedView.setVisibility(View.GONE);
         } else {
@@ -109,7 +110,7 @@ public final class DispatchingCallback implements ActivityResultCallback, a6.d_2
         ClientesSingle single = (ClientesSingle) this.target;
         ActivityResult result = (ActivityResult) data;
         int resultCode = result.getResultCode();
-        if(resultCode == -1) {
+        if(resultCode == Activity.RESULT_OK) {
             CloudSyncThread thread = new CloudSyncThread(single);
             thread.start();
             String title = single.getString(R.string.visita_exito);

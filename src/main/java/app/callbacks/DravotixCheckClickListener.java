@@ -19,31 +19,28 @@ public final class DravotixCheckClickListener implements View.OnClickListener {
     public final FormularioVisita formulario;
     public final ParseObject checkIn;
 
-    public DravotixCheckClickListener(FormularioVisita formulario, ParseObject parseObject) {
+    public DravotixCheckClickListener(FormularioVisita formulario, ParseObject checkIn) {
         this.formulario = formulario;
-        this.checkIn = parseObject;
+        this.checkIn = checkIn;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = FormularioVisita.defaultIndex;
-        FormularioVisita formularioVisita = this.formulario;
         // Loading is shown before the branch and cleared below when no date is set.
-        formularioVisita.setLoading(true);
-        if (formularioVisita.plannedDate != null) {
+        formulario.setLoading(true);
+        if (formulario.plannedDate != null) {
             ParseQuery query = ParseQuery.getQuery("Dravotix");
-            ParseObject parseObject = this.checkIn;
-            Objects.requireNonNull(parseObject);
-            query.whereEqualTo("ClientePointer", parseObject.getParseObject("ClientePointer"));
+            Objects.requireNonNull(checkIn);
+            query.whereEqualTo("ClientePointer", checkIn.getParseObject("ClientePointer"));
             query.whereEqualTo("UsuarioPointer", ParseUser.getCurrentUser());
             // plannedDate holds the value matched against checkIn_Fecha. When it is null, the user is
             // asked to choose a date instead.
-            query.whereEqualTo("checkIn_Fecha", formularioVisita.plannedDate);
+            query.whereEqualTo("checkIn_Fecha", formulario.plannedDate);
             // The result goes to ParseResultCallback kind 0 together with the check-in.
-            query.getFirstInBackground(new ParseResultCallback(formularioVisita, parseObject, 0));
+            query.getFirstInBackground(new ParseResultCallback(formulario, checkIn, 0));
             return;
         }
-        formularioVisita.setLoading(false);
-        AppUtils.showAlert(formularioVisita, formularioVisita.getString(R.string.elegir_fecha), formularioVisita.getString(R.string.elegir_fecha_mensaje));
+        formulario.setLoading(false);
+        AppUtils.showAlert(formulario, formulario.getString(R.string.elegir_fecha), formulario.getString(R.string.elegir_fecha_mensaje));
     }
 }

@@ -25,9 +25,7 @@ public final class DravotixMapCallback implements u5.c_2 {
   }
 
   @Override
-  public final void f(u5.a_2 googleMapWrapper) {
-    MapsDravotixFragment fragment = this.fragment;
-    int i = MapsDravotixFragment.index;
+  public final void f(u5.a_2 googleMap) {
     if (fragment.k != null) {
       w5.i_2 polylineOptions = new w5.i_2();
       polylineOptions.g = fragment.l0().getColor(R.color.colorAccent);
@@ -36,13 +34,13 @@ public final class DravotixMapCallback implements u5.c_2 {
 
       r5.f_2 polyline;
       try {
-        polyline = googleMapWrapper.a.p(polylineOptions);
+        polyline = googleMap.a.p(polylineOptions);
         d5.p_2.f(polyline);
       } catch (RemoteException e) {
         throw new w5.k_2(e);
       }
 
-      ArrayList arrayList = new ArrayList<LatLng>();
+      ArrayList positions = new ArrayList<LatLng>();
       // The "key" entry must hold a List of Customer; the cast is unchecked, so a different
       // element type fails later, inside the loop.
       fragment.clientes = (List<Customer>) fragment.k.getSerializable("key");
@@ -61,11 +59,11 @@ public final class DravotixMapCallback implements u5.c_2 {
           markerOptions.g = cliente.toParseObject().getString("Direccion");
           markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_clie);
 
-          googleMapWrapper.a(markerOptions);
+          googleMap.a(markerOptions);
           // Positions are collected in customer order, so the line joins the customers in list
           // order.
-          arrayList.add(position);
-          googleMapWrapper.b(
+          positions.add(position);
+          googleMap.b(
               androidx.activity.o.y(
                   position,
                   11.0f));
@@ -73,11 +71,11 @@ public final class DravotixMapCallback implements u5.c_2 {
           listaClientes.add(
               cliente.toParseObject().getString("Nombre"));
         }
-        StringListAdapter adapter = new StringListAdapter(new ArrayList<>(listaClientes));
-        fragment.clientesRecycler.setAdapter(adapter);
+        StringListAdapter clientesAdapter = new StringListAdapter(new ArrayList<>(listaClientes));
+        fragment.clientesRecycler.setAdapter(clientesAdapter);
 
         try {
-          polyline.z(arrayList);
+          polyline.z(positions);
         } catch (RemoteException e) {
           throw new w5.k_2(e);
         }
@@ -87,9 +85,8 @@ public final class DravotixMapCallback implements u5.c_2 {
       fragment.fechas = (List) fragment.k.getSerializable("fechas");
 
       if (fragment.fechas != null) {
-        List<String> messages2 = fragment.fechas;
-        StringListAdapter adapter2 = new StringListAdapter(new ArrayList<>(messages2));
-        fragment.fechasRecycler.setAdapter(adapter2);
+        StringListAdapter fechasAdapter = new StringListAdapter(new ArrayList<>(fragment.fechas));
+        fragment.fechasRecycler.setAdapter(fechasAdapter);
       }
     }
   }

@@ -22,16 +22,14 @@ public final class FechaSinPlanCallback implements FindCallback<ParseObject> {
   public FechaSinPlanCallback(
       ArrayList<String> checkedDates,
       ArrayList<String> planDates,
-      ToggleViewModel presenter) {
+      ToggleViewModel viewModel) {
     this.checkedDates = checkedDates;
     this.planDates = planDates;
-    this.viewModel = presenter;
+    this.viewModel = viewModel;
   }
 
   @Override
-  public final void done(List<ParseObject> object, ParseException throwable) {
-    List<? extends ParseObject> list = (List<? extends ParseObject>) object;
-    ParseException e = (ParseException) throwable;
+  public final void done(List<ParseObject> list, ParseException e) {
     // On error nothing is posted, so observers keep their previous value.
     if (e == null) {
       for (ParseObject parseObject : list) {

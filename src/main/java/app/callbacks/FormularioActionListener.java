@@ -15,7 +15,7 @@ public final class FormularioActionListener implements View.OnClickListener {
     public final FormularioVisita visita;
 
         @Override
-        public final void onClick(View v) {
+        public final void onClick(View view) {
             switch (kind) {
                 case 0:
                     // `programarVisible` is read before it is flipped. True shows the section with
@@ -28,7 +28,6 @@ public final class FormularioActionListener implements View.OnClickListener {
 
                     break;
                 default:
-                    int index = FormularioVisita.defaultIndex;
                     // Android 13 (API 33) reads images with READ_MEDIA_IMAGES rather than
                     // READ_EXTERNAL_STORAGE, so the required set depends on the SDK. Missing
                     // either permission opens the permission dialog.

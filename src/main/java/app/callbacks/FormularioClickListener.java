@@ -14,17 +14,17 @@ public final class FormularioClickListener implements View.OnClickListener {
     public final int kind;
     public final FormularioVisita visita;
     @Override
-    public final void onClick(View v) {
+    public final void onClick(View view) {
         switch (kind) {
             case 0:
                 visita.toggleFotografias(visita.fotosVisible);
                 break;
             default:
-                EditText query = visita.detalleActividad;
-                ParseQuery query2 = ParseQuery.getQuery("Notas");
+                EditText detalleField = visita.detalleActividad;
+                ParseQuery query = ParseQuery.getQuery("Notas");
                 // Reads from the local datastore only, so no network request is made.
-                query2.fromLocalDatastore();
-                query2.getFirstInBackground(new NotaCallback(visita, query));
+                query.fromLocalDatastore();
+                query.getFirstInBackground(new NotaCallback(visita, detalleField));
                 break;
         }
     }

@@ -5,8 +5,8 @@ import com.zensanix.FormularioVisita;
 import base.ClientesSingleListener;
 
 /**
- * Handles the permission result for FormularioVisita in the same way as the open listener. A
- * permanent denial opens the app settings.
+ * Handles the permission result for FormularioVisita in the same way as
+ * FormularioVisitaMediaPermissionListener. A permanent denial opens the app settings.
  */
 public final class FormularioVisitaStoragePermissionListener implements ClientesSingleListener {
     public final FormularioVisita visita;

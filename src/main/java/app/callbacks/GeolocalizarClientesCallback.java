@@ -22,8 +22,8 @@ import java.util.List;
 public final class GeolocalizarClientesCallback implements Observer, SaveCallback {
     public final GeolocalizarClientes activity;
 
-    public GeolocalizarClientesCallback(GeolocalizarClientes clientes) {
-        this.activity = clientes;
+    public GeolocalizarClientesCallback(GeolocalizarClientes activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,8 +32,8 @@ public final class GeolocalizarClientesCallback implements Observer, SaveCallbac
         // A null or empty list shows an error dialog and leaves the adapter unchanged.
         if (lista != null && !lista.isEmpty()) {
             ArrayList<String> listData = new ArrayList<>();
-            for (Customer c : lista) {
-                listData.add(c.toParseObject().getString("Nombre"));
+            for (Customer customer : lista) {
+                listData.add(customer.toParseObject().getString("Nombre"));
             }
             if (!listData.isEmpty()) {
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(activity.context, android.R.layout.simple_list_item_1, listData);
@@ -49,8 +49,8 @@ public final class GeolocalizarClientesCallback implements Observer, SaveCallbac
     }
 
     @Override
-    public void done(ParseException t) {
-        if (t != null) {
+    public void done(ParseException e) {
+        if (e != null) {
             AppUtils.showMessage(activity.context, activity.context.getString(R.string.algo_salio_mal));
             return;
         }

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.parse.FindCallback;
@@ -17,48 +18,41 @@ public final class GestionCountCallback implements FindCallback<ParseObject> {
     public final RegistroActivityFragment fragment;
     public final int expectedCount;
 
-    public GestionCountCallback(RegistroActivityFragment frag, int expected){
-        fragment = frag;
-        expectedCount = expected;
+    public GestionCountCallback(RegistroActivityFragment fragment, int expectedCount){
+        this.fragment = fragment;
+        this.expectedCount = expectedCount;
     }
 
 
     @Override
-    public final void done(List<ParseObject> list, ParseException ex) {
-        List gestiones = (List) list;
-        ParseException e = (ParseException) ex;
-        int gestioni = 0,gestiono,gestion;
-        int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
-        RegistroActivityFragment frag = fragment;
-        frag.getClass();
+    public final void done(List<ParseObject> gestiones, ParseException e) {
+        int counted = 0,remaining;
         // On error nothing changes, and the badge keeps its previous state.
         if (e == null) {
-            for (Object g : gestiones) {
-                ParseObject gestObject = (ParseObject) g;
-                String objectId = gestObject.getObjectId();
+            for (ParseObject gestion : gestiones) {
+                String objectId = gestion.getObjectId();
 
                 // Objects not yet saved to the server have no objectId and are not counted.
                 if (objectId != null) {
                     Log.i("Gestiona", objectId);
-                    gestioni++;
+                    counted++;
 
                 }
             }
-            gestiono = expectedCount;
             // Example: expected 5 with 3 counted shows "2"; a result of 0 or less hides the badge.
-            gestion = gestiono - gestioni;
-            TextView badge = frag.badgeText;
+            remaining = expectedCount - counted;
+            TextView badge = fragment.badgeText;
             if (badge != null) {
-                if (gestion > 0 ) {
-                    badge.setText(String.valueOf(gestion));
-                    frag.badgeText.setVisibility(0);
+                if (remaining > 0 ) {
+                    badge.setText(String.valueOf(remaining));
+                    fragment.badgeText.setVisibility(View.VISIBLE);
                 } else {
-                    badge.setVisibility(8);
+                    badge.setVisibility(View.GONE);
                 }
             }
-            Log.i("Gestion" + "i", String.valueOf(gestioni));
-            Log.i("Gestion" + "o", String.valueOf(gestiono));
-            Log.i("Gestio" + "ne", String.valueOf(gestion));
+            Log.i("Gestion" + "i", String.valueOf(counted));
+            Log.i("Gestion" + "o", String.valueOf(expectedCount));
+            Log.i("Gestio" + "ne", String.valueOf(remaining));
         }
     }
 }

@@ -36,11 +36,9 @@ public final class GestionDeleteCallback implements DeleteCallback {
     }
 
     @Override
-    public final void done(ParseException th) {
+    public final void done(ParseException parseException) {
         switch (mode) {
             default: {
-                // A null exception passes through this cast and is treated as a successful delete.
-                ParseException parseException = (ParseException) th;
                 handleDeleteResult(parseException);
                 return;
             }

@@ -18,19 +18,13 @@ public final class LocationDialogListener implements DialogInterface.OnClickList
     public final void onClick(final DialogInterface dialog, final int which) {
         switch(kind) {
             case 0:
-                final int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
-                final RegistroActivityFragment bancoFragment = this.fragment;
-
                 dialog.cancel();
-                bancoFragment.saveBancoCheckIn(point);
+                fragment.saveBancoCheckIn(point);
                 break;
 
             default:
-                final int defPermissionCode = RegistroActivityFragment.defaultPermissionCode;
-                final RegistroActivityFragment almuerzoFragment = this.fragment;
-
                 dialog.cancel();
-                almuerzoFragment.saveAlmuerzoCheckIn(point);
+                fragment.saveAlmuerzoCheckIn(point);
                 break;
         }
     }

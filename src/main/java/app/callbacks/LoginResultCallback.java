@@ -14,19 +14,14 @@ public final class LoginResultCallback implements LogInCallback {
     }
 
     @Override
-    public final void done(ParseUser o, ParseException o2) {
-        ParseUser parseU = (ParseUser) o;
-        ParseException e = (ParseException) o2;
-        int defaultFlag = LoginFragment.DEFAULT_FLAG;
-        LoginFragment frag = fragment;
+    public final void done(ParseUser user, ParseException e) {
         // A non-null user means login succeeded, and the session is checked next. On failure e is
         // expected non-null; progress is hidden before its message is shown.
-        if (parseU != null) {
-            frag.getClass();
-            ParseSession.getCurrentSessionInBackground(new SessionCheckCallback(frag,parseU));
+        if (user != null) {
+            ParseSession.getCurrentSessionInBackground(new SessionCheckCallback(fragment,user));
         } else {
-            frag.showProgress(false);
-            frag.showError(e.getMessage());
+            fragment.showProgress(false);
+            fragment.showError(e.getMessage());
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,8 +22,8 @@ import app.counters.CountResultCallback;
 import planning.CounterViewModel;
 
 /**
- * a() handles an activity result and starts cropping. b() updates the profile counters, chosen by
- * mode.
+ * onActivityResult handles an activity result and starts cropping. onChanged updates the profile
+ * counters, chosen by mode.
  */
 public final class MiPerfilCallback implements androidx.lifecycle.Observer, androidx.activity.result.ActivityResultCallback {
   public final int mode;
@@ -35,13 +36,9 @@ public final class MiPerfilCallback implements androidx.lifecycle.Observer, andr
 
   @Override
   public final void onActivityResult(Object obj) {
-		int i = MiPerfilFragment.DEFAULT_CODE;
-		MiPerfilFragment miPerfilFragment = this.fragment;
-    miPerfilFragment.getClass();
-    // Only proceeds when e equals -1, the value of Activity.RESULT_OK. Any other result does
-    // nothing.
-    if (((androidx.activity.result.ActivityResult) obj).getResultCode() == -1) {
-      Uri imageUri = miPerfilFragment.imageUri;
+    // Only proceeds on Activity.RESULT_OK. Any other result does nothing.
+    if (((androidx.activity.result.ActivityResult) obj).getResultCode() == Activity.RESULT_OK) {
+      Uri imageUri = fragment.imageUri;
       CropImageOptions cropOptions = new CropImageOptions();
       cropOptions.h = CropImageView.Guidelines.ON;
       cropOptions.q = 1;
@@ -50,7 +47,7 @@ public final class MiPerfilCallback implements androidx.lifecycle.Observer, andr
       cropOptions.M = 200;
       cropOptions.N = 200;
       cropOptions.O = 3;
-      Context context = miPerfilFragment.context;
+      Context context = fragment.context;
       cropOptions.b();
       Intent intent = new Intent();
       intent.setClass(context, CropImageActivity.class);
@@ -60,23 +57,19 @@ public final class MiPerfilCallback implements androidx.lifecycle.Observer, andr
       intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
       // The cropped image returns through the fragment's onActivityResult with request code 203,
       // so that code must match there.
-      miPerfilFragment.startActivityForResult(intent, 203);
+      fragment.startActivityForResult(intent, 203);
     }
   }
 
   @Override
   public final void onChanged(Object obj) {
-    int i;
-		int i2 = this.mode;
-		MiPerfilFragment miPerfilFragment2 = this.fragment;
-    switch (i2) {
+    switch (mode) {
       case 0:
-        Integer num = (Integer) obj;
+        Integer planeados = (Integer) obj;
         // Null counts are ignored, and the chained query below is not started.
-        if (num != null) {
-          miPerfilFragment2.planeadosText.setText(String.valueOf(num));
-          CounterViewModel counterViewModel = miPerfilFragment2.viewModel;
-          counterViewModel.getClass();
+        if (planeados != null) {
+          fragment.planeadosText.setText(String.valueOf(planeados));
+          CounterViewModel counterViewModel = fragment.viewModel;
           // For March 2024 the pattern gives "-03-2024". whereContains then counts every
           // checkIn_Fecha of this month and year, so stored dates must end in "-MM-yyyy".
           DateFormat simpleDateFormat = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
@@ -87,33 +80,28 @@ public final class MiPerfilCallback implements androidx.lifecycle.Observer, andr
           query.countInBackground(new CountResultCallback(6, counterViewModel));
           // An observer is added on every non-null value. Mode 2 falls into the default branch
           // below.
-          counterViewModel.plannedCount.d(miPerfilFragment2.D(), new MiPerfilCallback(miPerfilFragment2, 2));
+          counterViewModel.plannedCount.d(fragment.D(), new MiPerfilCallback(fragment, 2));
           return;
         } else {
-          i = MiPerfilFragment.DEFAULT_CODE;
-          miPerfilFragment2.getClass();
           return;
         }
       default:
-        Integer num2 = (Integer) obj;
-        if (num2 != null) {
-          miPerfilFragment2.clientesAtendidosText.setText(String.valueOf(num2));
-          CounterViewModel counterViewModel2 = miPerfilFragment2.viewModel;
-          counterViewModel2.getClass();
-          DateFormat simpleDateFormat2 = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
-          ParseQuery query2 = ParseQuery.getQuery("Gestion");
-          query2.whereEqualTo("Usuario", ParseUser.getCurrentUser());
-          query2.whereContains("checkIn_Fecha", simpleDateFormat2.format(new Date()));
+        Integer atendidos = (Integer) obj;
+        if (atendidos != null) {
+          fragment.clientesAtendidosText.setText(String.valueOf(atendidos));
+          CounterViewModel counterViewModel = fragment.viewModel;
+          DateFormat simpleDateFormat = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
+          ParseQuery query = ParseQuery.getQuery("Gestion");
+          query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
+          query.whereContains("checkIn_Fecha", simpleDateFormat.format(new Date()));
           // Unlike mode 0, this count covers only "cliente" rows whose Gestion is not "Cliente
           // cerrado".
-          query2.whereEqualTo("Tipo", "cliente");
-          query2.whereNotEqualTo("Gestion", "Cliente cerrado");
-          query2.countInBackground(new DispatchingCallback(counterViewModel2));
-          counterViewModel2.pendingCount.d(miPerfilFragment2.D(), new CallbackDispatcher(4, miPerfilFragment2));
+          query.whereEqualTo("Tipo", "cliente");
+          query.whereNotEqualTo("Gestion", "Cliente cerrado");
+          query.countInBackground(new DispatchingCallback(counterViewModel));
+          counterViewModel.pendingCount.d(fragment.D(), new CallbackDispatcher(4, fragment));
           return;
         }
-        i = MiPerfilFragment.DEFAULT_CODE;
-        miPerfilFragment2.getClass();
         return;
     }
   }

@@ -5,7 +5,7 @@ import com.zensanix.MiPerfilFragment;
 import base.ClientesSingleListener;
 
 /**
- * Same listener contract as FragmentActions. Here, though, the image source request opens a
+ * Same listener contract as RegistroActivityPermissionListener. Here, though, the image source request opens a
  * chooser dialog instead of launching the camera.
  */
 public final class MiPerfilPermissionListener implements ClientesSingleListener {
@@ -13,13 +13,11 @@ public final class MiPerfilPermissionListener implements ClientesSingleListener 
 
     @Override
     public final void onPermissionGranted() {
-        int a = MiPerfilFragment.DEFAULT_CODE;
         fragment.showImageSourceDialog();
     }
 
     @Override
     public final void onPermissionDenied() {
-        int a = MiPerfilFragment.DEFAULT_CODE;
         fragment.showPermissionDialog();
     }
 
@@ -27,7 +25,7 @@ public final class MiPerfilPermissionListener implements ClientesSingleListener 
     public final void onPermissionPermanentlyDenied() {
         fragment.openAppSettings(fragment.context);
     }
-    public MiPerfilPermissionListener(MiPerfilFragment miPerfilFragment) {
-        this.fragment = miPerfilFragment;
+    public MiPerfilPermissionListener(MiPerfilFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -42,7 +42,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
         switch (selector) {
             // Selector 0: target is a ClientesSingle and data is the client ParseObject.
             case 0:
-                ClientesSingle clientes = (ClientesSingle) target;
+                ClientesSingle clientesSingle = (ClientesSingle) target;
                 ParseObject cliente = (ParseObject) data;
                 // The dialog is cancelled before the record is built, so it closes on every path.
                 dialog.cancel();
@@ -50,30 +50,30 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 // user's Ciudad. Without one of them no record is pinned and the error is shown.
                 if (cliente.getParseGeoPoint("Ubicacion") == null || cliente.getString("Nombre") == null
                         || ParseUser.getCurrentUser().getString("Ciudad") == null) {
-                    clientes.setLoading(Boolean.FALSE);
-                    AppUtils.showMessage(clientes, clientes.getString(R.string.algo_salio_mal));
+                    clientesSingle.setLoading(Boolean.FALSE);
+                    AppUtils.showMessage(clientesSingle, clientesSingle.getString(R.string.algo_salio_mal));
                     break;
                 }
-                ParseObject createRegistro = new ParseObject("GestionPorCerrar");
-                createRegistro.put("Usuario", ParseUser.getCurrentUser());
-                createRegistro.put("Coord_Actividad", Objects.requireNonNull(cliente.getParseGeoPoint("Ubicacion")));
-                createRegistro.put("checkIn_Fecha", AppUtils.currentDate());
-                createRegistro.put("checkIn_Date", new Date());
-                createRegistro.put("checkIn_Date", new Date());
-                createRegistro.put("hora_checkIn", AppUtils.currentTime());
-                createRegistro.put("ClientePointer", cliente);
-                createRegistro.put("Cliente", Objects.requireNonNull(cliente.getString("Nombre")));
-                createRegistro.put("Tipo", clientes.getString(com.zensanix.R.string.cliente));
-                createRegistro.put("Gestion", clientes.getString(com.zensanix.R.string.actividad_sin_definir));
-                createRegistro.put("Monto_Desc", "");
-                createRegistro.put("Descripcion", clientes.getString(com.zensanix.R.string.llamada) + " " +
+                ParseObject registro = new ParseObject("GestionPorCerrar");
+                registro.put("Usuario", ParseUser.getCurrentUser());
+                registro.put("Coord_Actividad", Objects.requireNonNull(cliente.getParseGeoPoint("Ubicacion")));
+                registro.put("checkIn_Fecha", AppUtils.currentDate());
+                registro.put("checkIn_Date", new Date());
+                registro.put("checkIn_Date", new Date());
+                registro.put("hora_checkIn", AppUtils.currentTime());
+                registro.put("ClientePointer", cliente);
+                registro.put("Cliente", Objects.requireNonNull(cliente.getString("Nombre")));
+                registro.put("Tipo", clientesSingle.getString(com.zensanix.R.string.cliente));
+                registro.put("Gestion", clientesSingle.getString(com.zensanix.R.string.actividad_sin_definir));
+                registro.put("Monto_Desc", "");
+                registro.put("Descripcion", clientesSingle.getString(com.zensanix.R.string.llamada) + " " +
                         cliente.getString("Nombre"));
-                createRegistro.put("Zona", Objects.requireNonNull(ParseUser.getCurrentUser().getString("Ciudad")));
-                createRegistro.put("hora_checkOut", clientes.getString(com.zensanix.R.string.sin_definir));
-                PinObjectCallback registroCallback = new PinObjectCallback(clientes, 0, createRegistro);
+                registro.put("Zona", Objects.requireNonNull(ParseUser.getCurrentUser().getString("Ciudad")));
+                registro.put("hora_checkOut", clientesSingle.getString(com.zensanix.R.string.sin_definir));
+                PinObjectCallback registroCallback = new PinObjectCallback(clientesSingle, 0, registro);
                 // The record is only pinned to the local datastore here. PinObjectCallback with
                 // kind 0 receives the result.
-                createRegistro.pinInBackground(registroCallback);
+                registro.pinInBackground(registroCallback);
                 break;
             // Selector 1: target is a MiPerfilFragment, data holds the option labels shown in the
             // dialog, and item indexes into them.
@@ -102,13 +102,13 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 }
                 break;
             // Any other selector: target is a RegistroClientesFragment, and data is a Context
-            // passed on to ClienteActionsListener.
+            // passed on to RegistroClientesPhotoPermissionListener.
             default:
-                RegistroClientesFragment fragment2 = (RegistroClientesFragment) target;
+                RegistroClientesFragment registroClientesFragment = (RegistroClientesFragment) target;
                 Context activityContext = (Context)data;
                 dialog.cancel();
                 // The same permissions MultiClickListener checks before offering photos.
-                fragment2.askPermissions(new String[]{Manifest.permission.CAMERA, android.os.Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, new RegistroClientesPhotoPermissionListener(fragment2, activityContext));
+                registroClientesFragment.askPermissions(new String[]{Manifest.permission.CAMERA, android.os.Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, new RegistroClientesPhotoPermissionListener(registroClientesFragment, activityContext));
                 break;
         }
     }

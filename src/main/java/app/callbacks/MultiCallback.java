@@ -61,36 +61,36 @@ public final class MultiCallback
                 }
                 break;
             case 1:
-                final var clientFrag = (ClientesSingle) target;
+                final var clientesSingle = (ClientesSingle) target;
                 final var result = (androidx.activity.result.ActivityResult) value;
-                // Only RESULT_OK adds a photo. The new entry comes from clientFrag.photoUri, not
+                // Only RESULT_OK adds a photo. The new entry comes from clientesSingle.photoUri, not
                 // from anything in the result.
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    clientFrag.fotografiasRecycler.setVisibility(View.VISIBLE);
-                    clientFrag.selected.add(new parse.UriHolder(clientFrag.photoUri));
-                    clientFrag.signatureViewModel.setEnabled(false);
-                    clientFrag.uploadAdapter = new app.dravotix.ui.UploadPhotoAdapter(clientFrag, clientFrag.selected, clientFrag.signatureViewModel, clientFrag);
-                    clientFrag.fotografiasRecycler.setAdapter(clientFrag.uploadAdapter);
+                    clientesSingle.fotografiasRecycler.setVisibility(View.VISIBLE);
+                    clientesSingle.selected.add(new parse.UriHolder(clientesSingle.photoUri));
+                    clientesSingle.signatureViewModel.setEnabled(false);
+                    clientesSingle.uploadAdapter = new app.dravotix.ui.UploadPhotoAdapter(clientesSingle, clientesSingle.selected, clientesSingle.signatureViewModel, clientesSingle);
+                    clientesSingle.fotografiasRecycler.setAdapter(clientesSingle.uploadAdapter);
                 }
                 break;
             case 3:
-                final var regFrag = (RegisterFragment) target;
-                final var actResult = (androidx.activity.result.ActivityResult) value;
+                final var registerFragment = (RegisterFragment) target;
+                final var activityResult = (androidx.activity.result.ActivityResult) value;
                 // This needs RESULT_OK, intent data and extras. Latitude or longitude keys missing
                 // from the extras read as 0.0, the Bundle.getDouble default.
-                if (actResult.getResultCode() == Activity.RESULT_OK && actResult.f != null) {
-                    final var extras = actResult.f.getExtras();
+                if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.f != null) {
+                    final var extras = activityResult.f.getExtras();
                     if (extras != null) {
-                        final var lat = extras.getDouble("latitude");
-                        final var lon = extras.getDouble("longitude");
-                        final var addr = extras.getString("Direccion");
-                        
-                        regFrag.domicilio = new ParseGeoPoint(lat, lon);
-                        regFrag.imDomicilio.setImageResource(R.mipmap.ic_check);
+                        final var latitude = extras.getDouble("latitude");
+                        final var longitude = extras.getDouble("longitude");
+                        final var address = extras.getString("Direccion");
+
+                        registerFragment.domicilio = new ParseGeoPoint(latitude, longitude);
+                        registerFragment.imDomicilio.setImageResource(R.mipmap.ic_check);
                         // The returned address only fills an empty field, so text the user already
                         // typed is kept.
-                        if (TextUtils.isEmpty(regFrag.direccion.getText()))
-                            regFrag.direccion.setText(addr);
+                        if (TextUtils.isEmpty(registerFragment.direccion.getText()))
+                            registerFragment.direccion.setText(address);
                     }
                 }
                 break;
@@ -111,11 +111,11 @@ public final class MultiCallback
     }
 
     @Override
-    public final void done(final int i, final ParseException parseException) {
+    public final void done(final int count, final ParseException parseException) {
         final var viewModel = (viewmodels.PerfilViewModel) target;
         // Count errors are dropped, and countData changes only on success.
         if (parseException == null) {
-            viewModel.countData.i(i);
+            viewModel.countData.i(count);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.parse.ParseGeoPoint;
@@ -43,30 +43,30 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ClientesSingle clientesSingle = (ClientesSingle) target;
-                final ParseObject parseObject = clientesSingle.cliente;
+                final ParseObject cliente = clientesSingle.cliente;
                 // Without a loaded client the click does nothing.
-                if (parseObject != null) {
+                if (cliente != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(clientesSingle);
-                    View inflate = LayoutInflater.from(clientesSingle).inflate(R.layout.dialogo_editar, (ViewGroup) clientesSingle.findViewById(R.id.ClienteSingle), false);
+                    View dialogView = LayoutInflater.from(clientesSingle).inflate(R.layout.dialogo_editar, clientesSingle.findViewById(R.id.ClienteSingle), false);
                     builder.setTitle(clientesSingle.getString(R.string.modificar_cliente));
                     builder.setMessage(clientesSingle.getString(R.string.editar_guardar));
-                    builder.setView(inflate);
+                    builder.setView(dialogView);
 
-                    final EditText editText = (EditText) inflate.findViewById(R.id.etCliente);
+                    final EditText nombreField = dialogView.findViewById(R.id.etCliente);
                     // Name, address and contact are forced to upper case. The phone field is left
                     // unfiltered.
-                    editText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-                    editText.setText(parseObject.getString("Nombre"));
-                    final EditText editText2 = (EditText) inflate.findViewById(R.id.etDireccion);
-                    editText2.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-                    editText2.setText(parseObject.getString("Direccion"));
-                    final EditText editText3 = (EditText) inflate.findViewById(R.id.etTelefono);
-                    editText3.setText(parseObject.getString("Telefono"));
-                    final EditText editText4 = (EditText) inflate.findViewById(R.id.etContacto);
-                    editText4.setText(parseObject.getString("Contacto"));
-                    editText4.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+                    nombreField.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+                    nombreField.setText(cliente.getString("Nombre"));
+                    final EditText direccionField = dialogView.findViewById(R.id.etDireccion);
+                    direccionField.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+                    direccionField.setText(cliente.getString("Direccion"));
+                    final EditText telefonoField = dialogView.findViewById(R.id.etTelefono);
+                    telefonoField.setText(cliente.getString("Telefono"));
+                    final EditText contactoField = dialogView.findViewById(R.id.etContacto);
+                    contactoField.setText(cliente.getString("Contacto"));
+                    contactoField.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                     // The dialog only collects edits, and ClienteEditSaveListener does the saving.
-                    builder.setPositiveButton(clientesSingle.getString(R.string.guardar), new ClienteEditSaveListener(clientesSingle, parseObject, editText, editText2, editText3, editText4));
+                    builder.setPositiveButton(clientesSingle.getString(R.string.guardar), new ClienteEditSaveListener(clientesSingle, cliente, nombreField, direccionField, telefonoField, contactoField));
                     builder.setNegativeButton("Cancelar", new DialogCancelListener(2));
                     builder.create().show();
                     return;
@@ -74,37 +74,36 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MapsDravotixFragment mapsDravotixFragment = (MapsDravotixFragment) target;
-                final int mapsDravotixIndex = MapsDravotixFragment.defaultIndex;
                 // The saves below run in the background, so the UI is re-enabled before any of
                 // them finish.
                 mapsDravotixFragment.setUiEnabled(Boolean.FALSE);
                 // One "Dravotix" entry per selected customer and date
                 for (final Customer customer : mapsDravotixFragment.clientes) {
-                    for (final String str : mapsDravotixFragment.fechas) {
+                    for (final String fecha : mapsDravotixFragment.fechas) {
                         // For example, 3 customers and 2 dates give 6 Dravotix objects. A user
                         // without "nombre" or a customer without Ubicacion leaves that field unset;
                         // a missing Nombre throws mid-loop, leaving earlier saves queued and the UI
                         // disabled.
-                        final ParseObject parseObject2 = new ParseObject("Dravotix");
-                        final String string = ParseUser.getCurrentUser().getString("nombre");
-                        if (string != null) parseObject2.put("User", string);
-                        parseObject2.put("UsuarioPointer", ParseUser.getCurrentUser());
-                        final ParseGeoPoint parseGeoPoint = customer.toParseObject().getParseGeoPoint("Ubicacion");
-                        if (parseGeoPoint != null) parseObject2.put("Coord_Actividad", parseGeoPoint);
-                        parseObject2.put("ClientePointer", customer.toParseObject());
-                        final String string2 = customer.toParseObject().getString("Nombre");
-                        Objects.requireNonNull(string2);
-                        parseObject2.put("Cliente", string2);
-                        parseObject2.put("checkIn_Fecha", str);
-                        parseObject2.put("visitado", "No");
-                        parseObject2.saveInBackground();
+                        final ParseObject dravotix = new ParseObject("Dravotix");
+                        final String userName = ParseUser.getCurrentUser().getString("nombre");
+                        if (userName != null) dravotix.put("User", userName);
+                        dravotix.put("UsuarioPointer", ParseUser.getCurrentUser());
+                        final ParseGeoPoint ubicacion = customer.toParseObject().getParseGeoPoint("Ubicacion");
+                        if (ubicacion != null) dravotix.put("Coord_Actividad", ubicacion);
+                        dravotix.put("ClientePointer", customer.toParseObject());
+                        final String nombre = customer.toParseObject().getString("Nombre");
+                        Objects.requireNonNull(nombre);
+                        dravotix.put("Cliente", nombre);
+                        dravotix.put("checkIn_Fecha", fecha);
+                        dravotix.put("visitado", "No");
+                        dravotix.saveInBackground();
                     }
                     // Each customer is marked amarillo/Planificado once, however many dates are
                     // selected, even when none are.
-                    final ParseObject parseObject3 = customer.toParseObject();
-                    parseObject3.put("Semaforo", "amarillo");
-                    parseObject3.put("Estado_semaforo", "Planificado");
-                    parseObject3.saveInBackground();
+                    final ParseObject customerObject = customer.toParseObject();
+                    customerObject.put("Semaforo", "amarillo");
+                    customerObject.put("Estado_semaforo", "Planificado");
+                    customerObject.saveInBackground();
                 }
                 // After queuing, the save button is reset to the unselected icon and disabled
                 // until something changes it again.
@@ -123,20 +122,19 @@ public final class MultiClickListener implements View.OnClickListener {
                     intent.putExtra("latitude", placePickerActivity.selectedLatLng.e);
                     intent.putExtra("longitude", placePickerActivity.selectedLatLng.f);
                     intent.putExtra("Direccion", placePickerActivity.direccionText.getText().toString());
-                    // -1 is Activity.RESULT_OK. The result carries latitude, longitude and the
-                    // address text.
-                    placePickerActivity.setResult(-1, intent);
+                    // The result carries latitude, longitude and the address text.
+                    placePickerActivity.setResult(Activity.RESULT_OK, intent);
                     placePickerActivity.finish();
                 } else {
                     // Without a selected point an error dialog is shown and the activity stays
                     // open.
                     DialogOptionClickListener dialogOptionClickListener = new DialogOptionClickListener(2, placePickerActivity);
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(placePickerActivity);
-                    builder2.setTitle(placePickerActivity.getString(R.string.oops));
-                    builder2.setMessage(placePickerActivity.getString(R.string.algo_salio_mal));
-                    builder2.setCancelable(true);
-                    builder2.setPositiveButton(placePickerActivity.getString(R.string.ok), dialogOptionClickListener);
-                    builder2.create().show();
+                    AlertDialog.Builder errorBuilder = new AlertDialog.Builder(placePickerActivity);
+                    errorBuilder.setTitle(placePickerActivity.getString(R.string.oops));
+                    errorBuilder.setMessage(placePickerActivity.getString(R.string.algo_salio_mal));
+                    errorBuilder.setCancelable(true);
+                    errorBuilder.setPositiveButton(placePickerActivity.getString(R.string.ok), dialogOptionClickListener);
+                    errorBuilder.create().show();
                     return;
                 }
                 return;
@@ -154,7 +152,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
             default:
                 ka.b_2 dialogFragment = (ka.b_2) target;
-                int i = ka.b_2.L0;
                 dialogFragment.t0(true, false);
                 return;
         }

@@ -31,7 +31,7 @@ public final class RegisterPermissionHandler implements ClientesSingleListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.mContext);
         builder.setTitle(fragment.getString(R.string.permisiTitleLoc));
         builder.setMessage(fragment.getString(R.string.permission_write_storage_loc));
-        // The dialog has only a negative button, so DialogClickListener2 kind 2 handles the one
+        // The dialog has only a negative button, so DialogProceedListener kind 2 handles the one
         // way out.
         builder.setNegativeButton(fragment.getString(R.string.please_grant_permissions), new DialogProceedListener(2, fragment));
         builder.create().show();

@@ -23,7 +23,6 @@ import com.zensanix.PlacePickerActivity;
 import com.zensanix.R;
 import com.zensanix.RegisterFragment;
 import com.zensanix.RegistroClientesFragment;
-import com.zensanix.DravotixSuccesFragment;
 
 import java.io.Serializable;
 import java.util.List;
@@ -40,20 +39,20 @@ public final class ScreenClickHandler implements View.OnClickListener{
     public final void onClick(final View view) {
         switch(kind) {
             case 0:
-                final ClientesDravotixFragment fragment1 = (ClientesDravotixFragment) target;
-                final List<parse.Customer> key = fragment1.clienteAdapter.clientes;
+                final ClientesDravotixFragment clientesFragment = (ClientesDravotixFragment) target;
+                final List<parse.Customer> selectedClientes = clientesFragment.clienteAdapter.clientes;
 
                 // The message needs both an empty selection and an attached fragment. An empty
                 // selection on a fragment that is not added still reaches the navigation branch.
-                if (key.isEmpty() && fragment1.isAdded()) {
-                    AppUtils.showMessage(fragment1.l0().getApplicationContext(), fragment1.rootView.getContext().getString(R.string.debe_elegir_un_cliente));
+                if (selectedClientes.isEmpty() && clientesFragment.isAdded()) {
+                    AppUtils.showMessage(clientesFragment.l0().getApplicationContext(), clientesFragment.rootView.getContext().getString(R.string.debe_elegir_un_cliente));
                 } else {
                     final Bundle bundle = new Bundle();
-                    // These lists are cast to Serializable, so fechas, planeados and selectedIds
-                    // must hold Serializable implementations such as ArrayList.
-                    bundle.putSerializable("fechas", (Serializable) fragment1.fechas);
-                    bundle.putSerializable("planeados", (Serializable) fragment1.planeados);
-                    bundle.putSerializable("key", (Serializable) key);
+                    // These lists are cast to Serializable, so fechas, planeados and the selected
+                    // clients must hold Serializable implementations such as ArrayList.
+                    bundle.putSerializable("fechas", (Serializable) clientesFragment.fechas);
+                    bundle.putSerializable("planeados", (Serializable) clientesFragment.planeados);
+                    bundle.putSerializable("key", (Serializable) selectedClientes);
                     Navigation.findNavController(view).navigate(R.id.action_clientesDravotixFragment_to_mapsDravotixFragment, bundle, null);
                 }
                 break;
@@ -69,14 +68,14 @@ public final class ScreenClickHandler implements View.OnClickListener{
                     if(clientesSingle.checkPendingVisits(false)) {
                         clientesSingle.setLoading(Boolean.FALSE);
                     } else {
-                        final ParseObject object = clientesSingle.cliente;
+                        final ParseObject cliente = clientesSingle.cliente;
 
                         final AlertDialog.Builder builder = new AlertDialog.Builder(clientesSingle);
                         builder.setTitle(clientesSingle.getString(R.string.desea_registrar_llamada));
 
                         builder.setIcon(R.drawable.phonecall);
                         builder.setMessage(clientesSingle.getString(R.string.llamada_telefonica_mensa));
-                        builder.setPositiveButton(clientesSingle.getString(R.string.registrar_llamada), new MultiActionDialogListener(clientesSingle,0,object));
+                        builder.setPositiveButton(clientesSingle.getString(R.string.registrar_llamada), new MultiActionDialogListener(clientesSingle,0,cliente));
                         builder.setNegativeButton(clientesSingle.getString(R.string.cancelar), new PermissionDialogClickListener(0,clientesSingle));
                         builder.create().show();
                     }
@@ -84,34 +83,34 @@ public final class ScreenClickHandler implements View.OnClickListener{
                 break;
 
             case 2:
-                final MiPerfilFragment fragment2 = (MiPerfilFragment) target;
-                final Context context = fragment2.context;
-                final List<String> zonas = fragment2.zonas;
+                final MiPerfilFragment perfilFragment = (MiPerfilFragment) target;
+                final Context context = perfilFragment.context;
+                final List<String> zonas = perfilFragment.zonas;
 
                 // registerFragment only supplies layout parameters for inflation. With
                 // attachToRoot false, the inflated view belongs to the dialog alone.
-                final View inflate = LayoutInflater.from(context).inflate(R.layout.zonas_list,
+                final View dialogView = LayoutInflater.from(context).inflate(R.layout.zonas_list,
                         view.findViewById(R.id.registerFragment), false);
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setView(inflate);
-                final RecyclerView recyclerView = inflate.findViewById(R.id.rvCate);
+                builder.setView(dialogView);
+                final RecyclerView recyclerView = dialogView.findViewById(R.id.rvCate);
                 // The dialog is created before the adapter because ZonasAdapter receives this
                 // dialog instance.
                 final AlertDialog dialog = builder.create();
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                recyclerView.setAdapter(new ZonasAdapter(zonas, fragment2, dialog));
+                recyclerView.setAdapter(new ZonasAdapter(zonas, perfilFragment, dialog));
                 builder.setCancelable(true);
                 dialog.show();
                 break;
 
             case 3:
-                final RegisterFragment fragment3 = (RegisterFragment) target;
-                view.setAnimation(AnimationUtils.loadAnimation(fragment3.mContext, R.anim.button_anim));
+                final RegisterFragment registerFragment = (RegisterFragment) target;
+                view.setAnimation(AnimationUtils.loadAnimation(registerFragment.mContext, R.anim.button_anim));
 
-                final Intent intent = new Intent(fragment3.mContext, PlacePickerActivity.class);
-                intent.addFlags(131072);
-                fragment3.placePickerLauncher.launch(intent);
+                final Intent intent = new Intent(registerFragment.mContext, PlacePickerActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                registerFragment.placePickerLauncher.launch(intent);
                 break;
 
             case 4:
@@ -121,7 +120,6 @@ public final class ScreenClickHandler implements View.OnClickListener{
             // Any other kind expects target to be a View, which is used only to find the
             // NavController.
             default:
-                final int valuePlaceholder = DravotixSuccesFragment.defaultIndex;
                 Navigation.findNavController((View) target).navigate(R.id.action_dravotixSuccesFragment_to_registroActivityFragment, null, null);
                 break;
         }
