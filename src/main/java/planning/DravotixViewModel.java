@@ -8,9 +8,8 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import java.util.List;
-
-import app.callbacks.QueryResultCallback2;
-import app.callbacks.QueryResultCallback3;
+import app.callbacks.ListLoadCallback;
+import app.callbacks.ListRefreshCallback;
 import app.callbacks.ClientesCallback;
 import com.zensanix.AppUtils;
 import parse.Management;
@@ -53,7 +52,7 @@ public final class DravotixViewModel extends ViewModel {
         query.whereEqualTo("Usuario", currentUser);
         query.whereEqualTo("checkIn_Fecha", date);
         query.orderByDescending("createdAt");
-        query.findInBackground(new QueryResultCallback2(3, this));
+        query.findInBackground(new ListRefreshCallback(3, this));
         return managementsLive;
     }
 
@@ -69,7 +68,7 @@ public final class DravotixViewModel extends ViewModel {
         query.whereEqualTo("Usuario", myCurrentUser);
         query.whereEqualTo("checkIn_Fecha", date);
         query.whereEqualTo("Tipo", "cliente");
-        query.findInBackground(new QueryResultCallback3(5, this));
+        query.findInBackground(new ListLoadCallback(5, this));
         return clientNames;
     }
 

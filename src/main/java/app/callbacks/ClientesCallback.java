@@ -62,7 +62,7 @@ public final class ClientesCallback implements FindCallback<ParseObject> {
                     query.orderByAscending("Nombre");
                     // At most 1000 clients come back, sorted by name ascending.
                     query.setLimit(1000);
-                    query.findInBackground(new QueryResultCallback3(0, fragment));
+                    query.findInBackground(new ListLoadCallback(0, fragment));
                 }
 
                 else {

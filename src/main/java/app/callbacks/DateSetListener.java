@@ -74,7 +74,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             String fecha = AppUtils.formatDate(selectedYear, selectedMonth, selectedDay);
             ParseQuery query = ParseQuery.getQuery("LastFecha");
             query.fromLocalDatastore();
-            query.findInBackground(new QueryResultCallback3(3, fecha));
+            query.findInBackground(new ListLoadCallback(3, fecha));
         }
     }
 }

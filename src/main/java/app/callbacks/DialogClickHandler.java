@@ -46,7 +46,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ParseObject cliente = (ParseObject)this.payload;
                 ParseQuery parseQuery = ParseQuery.getQuery("Gestion");
                 parseQuery.whereEqualTo("ClientePointer", cliente);
-                parseQuery.findInBackground(new QueryResultCallback2(2, cliente));
+                parseQuery.findInBackground(new ListRefreshCallback(2, cliente));
                 dialog.cancel();
                 host.finish();
                 break;

@@ -32,7 +32,7 @@ public  final class NotaGetCallback implements GetCallback<ParseObject> {
                 value = t.toString();
             }
             nota.put("nota", value);
-            ResultCallback2 callback = new ResultCallback2(activityFragment, callbackContext, 4);
+            SaveCountCallback callback = new SaveCountCallback(activityFragment, callbackContext, 4);
             nota.pinInBackground(callback);
         } else {
             // On any lookup error the text is stored as it is. A PhotoSaveHandler, not

@@ -56,7 +56,7 @@ public final class ParseResultCallback implements GetCallback<ParseObject>{
                     // New records always start with visitado "No" and take checkIn_Fecha from the
                     // form.
                     dravotix.put("visitado", "No");
-                    dravotix.saveInBackground(new VisitaStateCallback2(sumar2));
+                    dravotix.saveInBackground(new FormularioSaveCallback(sumar2));
                 }
                 break;
 

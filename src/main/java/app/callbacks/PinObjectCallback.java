@@ -25,12 +25,12 @@ import planning.CounterViewModel;
  */
 public final class PinObjectCallback implements SaveCallback, androidx.lifecycle.Observer, AppUtils.MockDateListener {
     public final int kind;
-    public final Object data1;
-    public final Object data2;
+    public final Object owner;
+    public final Object data;
     @Override
     public final void onChanged(Object value) {
-        MiPerfilFragment profile = (MiPerfilFragment) data1;
-        Integer val = (Integer) data2;
+        MiPerfilFragment profile = (MiPerfilFragment) owner;
+        Integer val = (Integer) data;
         Integer integer = (Integer) value;
         
         // A null value leaves the profile screen unchanged.
@@ -43,7 +43,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
             // Each non-null value starts another client count and registers another observer on
             // `managedCount`.
             query.countInBackground(new SwitchCallback(5, counterViewModel));
-            counterViewModel.managedCount.d(profile.D(), new ResultCallback2(profile, val, 1));
+            counterViewModel.managedCount.d(profile.D(), new SaveCountCallback(profile, val, 1));
             
         } else {
             int message = MiPerfilFragment.DEFAULT_CODE; 
@@ -56,8 +56,8 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
     }
     @Override
     public final void onDateChecked(boolean isRealDate) {
-        RegistroActivityFragment fragment = (RegistroActivityFragment) data1;
-        View view = (View) data2;
+        RegistroActivityFragment fragment = (RegistroActivityFragment) owner;
+        View view = (View) data;
         int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode; 
         fragment.getClass();
         if (!isRealDate) {
@@ -75,8 +75,8 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
     }
     public PinObjectCallback(Object data1, int kind, Object data2) {
         this.kind = kind;
-        this.data1 = data1;
-        this.data2 = data2;
+        this.owner = data1;
+        this.data = data2;
     }
 
     /**
@@ -87,8 +87,8 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
             case 0:
                 if (error == null) {
 
-                    ClientesSingle clientesSingle = (ClientesSingle) data1;
-                    ParseObject cliente = (ParseObject) data2;
+                    ClientesSingle clientesSingle = (ClientesSingle) owner;
+                    ParseObject cliente = (ParseObject) data;
 
                     int TAG = ClientesSingle.DEFAULT_VALUE;
                     // Loading is cleared on both outcomes.
@@ -102,7 +102,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                 }
                 else{
 
-                    ClientesSingle clientesSingle2 = (ClientesSingle) data1;
+                    ClientesSingle clientesSingle2 = (ClientesSingle) owner;
                     String errorMessage = clientesSingle2.getString(R.string.algo_salio_mal);
                     clientesSingle2.setLoading(Boolean.FALSE);
                     AppUtils.showMessage(clientesSingle2, errorMessage);
@@ -111,8 +111,8 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
 
             default:
                 {
-                    RegistroActivityFragment fragment = (RegistroActivityFragment) data1;
-                    ParseObject object = (ParseObject) data2;
+                    RegistroActivityFragment fragment = (RegistroActivityFragment) owner;
+                    ParseObject object = (ParseObject) data;
                     int TAG = RegistroActivityFragment.defaultPermissionCode;
 
                     fragment.getClass();

@@ -66,7 +66,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
             // kind 3 gets the count.
             query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
             query.fromLocalDatastore();
-            query.countInBackground(new ResultCallback2(frag, query, 3));
+            query.countInBackground(new SaveCountCallback(frag, query, 3));
         }
     }
 

@@ -64,7 +64,7 @@ public final class ResultCallback
         }
     }
 
-    public final void c(final ParseException e) {
+    public final void handleSaveResult(final ParseException e) {
         switch (type) {
             case 0: {
                 final var frag = (ForgotPassFragment) fragment;
@@ -159,6 +159,6 @@ public final class ResultCallback
     public final void done(final ParseException throwable) {
         // Save completions go through c(), so they share its type switch with the password-reset
         // result.
-        c((ParseException) throwable);
+        handleSaveResult((ParseException) throwable);
     }
 }

@@ -30,7 +30,7 @@ public final class StatusCallback
         this.data = data;
     }
 
-    public final void a(final ParseException e) {
+    public final void handleSaveResult(final ParseException e) {
         switch (type) {
             case 1: {
                 final var frag = (RegistroActivityFragment) target;
@@ -102,6 +102,6 @@ public final class StatusCallback
     @Override
     public final void done(final ParseException e) {
         // Save completions are routed to a(), which selects by type.
-        a((ParseException) e);
+        handleSaveResult((ParseException) e);
     }
 }

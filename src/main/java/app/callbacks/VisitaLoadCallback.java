@@ -55,7 +55,7 @@ public final class VisitaLoadCallback implements GetCallback<ParseObject> {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("GestionPorCerrar");
                 query.include("ClientePointer");
                 query.fromLocalDatastore();
-                query.getFirstInBackground(new QueryResultCallback4(1, visita));
+                query.getFirstInBackground(new FirstResultCallback(1, visita));
 
                 FormularioVisita.loadFotografiasPrevias();
 

@@ -30,7 +30,6 @@ import com.parse.ParseQuery;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callbacks.QueryResultCallback3;
 import app.callbacks.ScreenClickHandler;
 import app.callbacks.ClienteDialogListener;
 import app.callbacks.ClientesPhotoSourceListener;
@@ -38,6 +37,7 @@ import app.callbacks.MultiClickListener;
 import app.callbacks.SwitchClickListener;
 import app.callbacks.DialogProceedListener;
 import app.callbacks.DispatchingCallback;
+import app.callbacks.ListLoadCallback;
 import app.callbacks.SwitchCallback;
 import app.callbacks.PhotoClickListener;
 import app.callbacks.ClickDispatcher;
@@ -195,7 +195,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
         // same id. The query runs in the background.
         ParseQuery fotos = ParseQuery.getQuery("ClientesFotos");
         fotos.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", clienteId));
-        fotos.findInBackground(new QueryResultCallback3(4, itemsViewModel));
+        fotos.findInBackground(new ListLoadCallback(4, itemsViewModel));
 
         itemsViewModel.items.d(this, new ParseResultCallback(this, cliente, 1));
 

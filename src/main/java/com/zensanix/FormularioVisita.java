@@ -53,11 +53,11 @@ import app.callbacks.ClienteDialogListener;
 import app.callbacks.VisitaFindCallback;
 import app.callbacks.VisitaClickListener;
 import app.callbacks.FormularioClickListener;
+import app.callbacks.FormularioSaveCallback;
 import app.callbacks.FormularioActionListener;
 import app.callbacks.VisitaSaveClickListener;
 import app.callbacks.DravotixCheckClickListener;
 import app.callbacks.QueryResultCallback;
-import app.callbacks.VisitaStateCallback2;
 import app.callbacks.VisitaDateListener;
 import app.callbacks.SwitchCallback;
 import app.callbacks.QueryFindCallback;
@@ -359,7 +359,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
         viewModel = new ViewModelProvider(this).get(SignatureViewModel.class);
 
         viewModel.setEnabled(true);
-        viewModel.enabled.d(this, new VisitaStateCallback2(this));
+        viewModel.enabled.d(this, new FormularioSaveCallback(this));
 
         addPicturesBtn.setOnClickListener(new FormularioActionListener(this, 1));
 

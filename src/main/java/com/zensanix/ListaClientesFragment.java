@@ -18,8 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.callbacks.QueryResultCallback2;
+import app.callbacks.ListRefreshCallback;
 import app.callbacks.SwitchCallback;
 import app.callbacks.SwitchClickListener;
 import app.dravotix.ui.ClientAdapter;
@@ -166,7 +165,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
             clienteQuery.setLimit(2000);
             // Results come from objects pinned on the device, not from the server.
             clienteQuery.fromLocalDatastore();
-            clienteQuery.findInBackground(new QueryResultCallback2(0, this));
+            clienteQuery.findInBackground(new ListRefreshCallback(0, this));
         } else {
             AppUtils.showMessage(l0().getApplicationContext(), context.getString(R.string.sin_internet));
         }

@@ -24,7 +24,7 @@ import app.callbacks.ClickHandler;
 import app.callbacks.MiPerfilCallback;
 import app.callbacks.MultiActionDialogListener;
 import app.callbacks.PermissionDialogClickListener;
-import app.callbacks.ResultCallback2;
+import app.callbacks.SaveCountCallback;
 import app.callbacks.ScreenClickHandler;
 import app.callbacks.SwitchCallback;
 import base.BaseFragment;
@@ -147,7 +147,7 @@ public class MiPerfilFragment extends BaseFragment implements PinObjectCallback.
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 30, stream);
             ParseFile file = new ParseFile("perfil.png", stream.toByteArray());
-            file.saveInBackground(new ResultCallback2(this, file, 0));
+            file.saveInBackground(new SaveCountCallback(this, file, 0));
         } catch (IOException e) {
             Log.e("MiPerfil", "foto", e);
         }

@@ -58,13 +58,22 @@ import java.util.concurrent.ExecutorService;
 
 import app.callbacks.VisitaLoadCallback;
 import app.callbacks.ResultCallback;
+import app.callbacks.SaveCountCallback;
 import app.callbacks.VisitaQueryCallback;
+import app.callbacks.AlmuerzoStateCallback;
+import app.callbacks.BancoOficinaStateCallback;
+import app.callbacks.CamaraBancoClickListener;
 import app.callbacks.CancelDialogListener;
+import app.callbacks.ClienteAlmuerzoDialogListener;
+import app.callbacks.ClienteNotasOficinaClickListener;
 import app.callbacks.ClientesQueryCallback;
+import app.callbacks.CloseOficinaBancoListener;
 import app.callbacks.DateConsumer;
 import app.callbacks.DialogButtonListener;
 import app.callbacks.DismissDialogListener;
-import app.callbacks.VisitaStateCallback3;
+import app.callbacks.FirstResultCallback;
+import app.callbacks.ListLoadCallback;
+import app.callbacks.OficinaAlmuerzoClickListener;
 import app.callbacks.ParseQueryCallback;
 import app.callbacks.ActionClickListener;
 import app.callbacks.NearClientesCallback;
@@ -72,31 +81,22 @@ import app.callbacks.NoOpListener;
 import app.callbacks.PermissionDialogClickListener;
 import app.callbacks.QueryCallback;
 import app.callbacks.QueryFindCallback;
-import app.callbacks.QueryResultCallback3;
 import app.callbacks.PinObjectCallback;
 import app.callbacks.RegistroActionRunnable;
 import app.callbacks.RegistroActivityCallback;
 import app.callbacks.RegistroButtonClickListener;
 import app.callbacks.RegistroClickListener;
-import app.callbacks.RegistroClickListener2;
-import app.callbacks.RegistroClickListener3;
-import app.callbacks.RegistroClickListener4;
 import app.callbacks.RegistroDialogClickListener;
 import app.callbacks.PhotoSaveHandler;
 import app.callbacks.RegistroDialogListener;
-import app.callbacks.RegistroDialogListener2;
 import app.callbacks.RegistroFragmentCallback;
 import app.callbacks.RegistroModeRunnable;
 import app.callbacks.RegistroStateObserver;
-import app.callbacks.ResultCallback2;
 import app.callbacks.SaveResultCallback;
 import app.callbacks.ServerDateSupplier;
 import app.callbacks.StatusCallback;
 import app.callbacks.UnpinCallback;
 import app.callbacks.VisitLocationCallback;
-import app.callbacks.QueryResultCallback4;
-import app.callbacks.RegistroDialogClickListener2;
-import app.callbacks.VisitaStateCallback;
 import app.callbacks.VisitStateCallback;
 
 import app.dravotix.ui.ParseResultCallback;
@@ -285,17 +285,17 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         } else {
             startLocationUpdates();
         }
-        this.visitaClienteButton.setOnClickListener(new RegistroClickListener3(this, 0));
+        this.visitaClienteButton.setOnClickListener(new ClienteNotasOficinaClickListener(this, 0));
         this.visitaClienteListaButton.setOnClickListener(new RegistroClickListener(this, 0));
         this.visitaClienteOutButton.setOnClickListener(new RegistroButtonClickListener(this, 0));
-        this.btnCamara.setOnClickListener(new RegistroClickListener2(this, 0));
-        this.btnNotas.setOnClickListener(new RegistroClickListener3(this, 1));
-        this.visitaAlmuerzoButton.setOnClickListener(new RegistroClickListener4(this, 1));
+        this.btnCamara.setOnClickListener(new CamaraBancoClickListener(this, 0));
+        this.btnNotas.setOnClickListener(new ClienteNotasOficinaClickListener(this, 1));
+        this.visitaAlmuerzoButton.setOnClickListener(new OficinaAlmuerzoClickListener(this, 1));
         this.visitaAlmuerzoOutButton.setOnClickListener(new RegistroClickListener(this, 1));
         this.visitaBancoButton.setOnClickListener(new RegistroButtonClickListener(this, 1));
-        this.visitaBancoOutButton.setOnClickListener(new RegistroClickListener2(this, 1));
-        this.visitaOficinaButton.setOnClickListener(new RegistroClickListener3(this, 2));
-        this.visitaOficinaOutButton.setOnClickListener(new RegistroClickListener4(this, 0));
+        this.visitaBancoOutButton.setOnClickListener(new CamaraBancoClickListener(this, 1));
+        this.visitaOficinaButton.setOnClickListener(new ClienteNotasOficinaClickListener(this, 2));
+        this.visitaOficinaOutButton.setOnClickListener(new OficinaAlmuerzoClickListener(this, 0));
         // Runs on every view creation. Local Gestion rows checked in yesterday are looked up and
         // passed to UnpinCallback.
         Log.d("RegistroActivityFragmen", "eliminarVisitasAyer() called");
@@ -520,7 +520,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         sb.append(cliente.getString("Nombre"));
         sb.append(this.context.getString(R.string.question_mark));
         builder.setMessage(sb.toString());
-        builder.setPositiveButton(this.context.getString(R.string.si), new RegistroDialogClickListener2(this, cliente, 0));
+        builder.setPositiveButton(this.context.getString(R.string.si), new ClienteAlmuerzoDialogListener(this, cliente, 0));
         builder.setNeutralButton(this.context.getString(R.string.no), new DismissDialogListener(2));
         builder.create();
         // Dismisses any earlier dialog tracked in currentDialog, so at most one confirmation from
@@ -666,7 +666,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         Objects.requireNonNull(ciudad);
         banco.put("Zona", ciudad);
         banco.put("hora_checkOut", this.context.getString(R.string.sin_definir));
-        banco.pinInBackground(new ResultCallback2(this, currentUbicacion, 5));
+        banco.pinInBackground(new SaveCountCallback(this, currentUbicacion, 5));
 
     }
 
@@ -766,7 +766,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
                 ParseQuery query = ParseQuery.getQuery("Gestion");
                 query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
                 query.fromLocalDatastore();
-                query.findInBackground(new QueryResultCallback3(2, this));
+                query.findInBackground(new ListLoadCallback(2, this));
             } else {
                 Log.e("RegistroActivityFragmen", "Fragment is not attached to a context");
             }
@@ -868,7 +868,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         // ToggleViewModel that was passed to ClientesQueryCallback there.
         ToggleViewModel toggleViewModel = new ViewModelProvider(k0()).get(ToggleViewModel.class);
         toggleViewModel.flagA.i(false);
-        toggleViewModel.flagA.d(D(), new ResultCallback2(this, view, 2));
+        toggleViewModel.flagA.d(D(), new SaveCountCallback(this, view, 2));
         toggleViewModel.flagB.i(false);
         toggleViewModel.flagB.d(D(), new StatusCallback(this, 0, view));
 
@@ -893,7 +893,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         ParseQuery visitaQuery = ParseQuery.getQuery("EstadoVisita");
         visitaQuery.whereEqualTo("User", visitaUser);
         visitaQuery.fromLocalDatastore();
-        visitaQuery.getFirstInBackground(new QueryResultCallback4(2, estadoViewModel));
+        visitaQuery.getFirstInBackground(new FirstResultCallback(2, estadoViewModel));
         estadoViewModel.flagD.d(D(), new VisitLocationCallback(this));
         /**EVENTOS DE ESTADO DE ALMUERZO*/
         ParseUser almuerzoUser = ParseUser.getCurrentUser();
@@ -1020,7 +1020,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         builder.setTitle(this.context.getString(R.string.cerrarAlmuerzo));
         builder.setIcon(R.drawable.marker_almuerzo_visitado);
         builder.setNegativeButton(this.context.getString(R.string.cancelar), new CancelDialogListener());
-        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogClickListener2(this, almuerzo, 1));
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new ClienteAlmuerzoDialogListener(this, almuerzo, 1));
         builder.create().show();
     }
 
@@ -1030,7 +1030,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         builder.setTitle(this.context.getString(R.string.cerrarBanco));
         builder.setIcon(R.drawable.marker_banco_visitado);
         builder.setNegativeButton(this.context.getString(R.string.cancelar), new DialogButtonListener(3));
-        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogListener2(this, banco, 1));
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new CloseOficinaBancoListener(this, banco, 1));
         builder.create().show();
     }
 
@@ -1040,7 +1040,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         builder.setTitle(this.context.getString(R.string.cerrarOficina));
         builder.setIcon(R.drawable.marker_oficina_visitada);
         builder.setNegativeButton(this.context.getString(R.string.cancelar), new DialogButtonListener(1));
-        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new RegistroDialogListener2(this, oficina, 0));
+        builder.setPositiveButton(this.context.getString(R.string.si_cerrar), new CloseOficinaBancoListener(this, oficina, 0));
         builder.create().show();
     }
 
@@ -1199,7 +1199,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         ParseQuery query = ParseQuery.getQuery("Almuerzo");
         query.fromLocalDatastore();
         query.whereEqualTo("User", this.currentUser);
-        query.getFirstInBackground(new VisitaStateCallback(enabled));
+        query.getFirstInBackground(new AlmuerzoStateCallback(enabled));
     }
 
     public final void setBancoState(boolean enabled) {
@@ -1208,7 +1208,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         ParseQuery query = ParseQuery.getQuery("Banco");
         query.fromLocalDatastore();
         query.whereEqualTo("User", this.currentUser);
-        query.getFirstInBackground(new VisitaStateCallback3(0, enabled));
+        query.getFirstInBackground(new BancoOficinaStateCallback(0, enabled));
     }
 
     public final void setOficinaState(boolean enabled) {
@@ -1216,7 +1216,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         ParseQuery query = ParseQuery.getQuery("Oficina");
         query.fromLocalDatastore();
         query.whereEqualTo("User", this.currentUser);
-        query.getFirstInBackground(new VisitaStateCallback3(1, enabled));
+        query.getFirstInBackground(new BancoOficinaStateCallback(1, enabled));
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         // datastore.
         query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
         query.fromLocalDatastore();
-        query.countInBackground(new ResultCallback2(this, query, 3));
+        query.countInBackground(new SaveCountCallback(this, query, 3));
         badgeView.setOnClickListener(new ActionClickListener(this, 1, item));
     }
 

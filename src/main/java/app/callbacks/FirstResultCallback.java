@@ -22,11 +22,11 @@ import java.util.concurrent.ExecutorService;
  * EditText. Kind 1 deletes a check-in. Any other value updates a StatusViewModel. The target must
  * have the type its kind expects, or the cast throws ClassCastException.
  */
-public final class QueryResultCallback4 implements GetCallback<ParseObject> {
+public final class FirstResultCallback implements GetCallback<ParseObject> {
     public final int kind;
     public final Object target;
 
-    public QueryResultCallback4(int i, Object object) {
+    public FirstResultCallback(int i, Object object) {
         this.kind = i;
         this.target = object;
     }

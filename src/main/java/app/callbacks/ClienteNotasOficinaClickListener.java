@@ -20,11 +20,11 @@ import com.zensanix.RegistroActivityFragment;
  * kind 0 checks pending checkouts, kind 1 opens the note dialog, and any other value posts the
  * location runnable behind a 500 ms debounce.
  */
-public final class RegistroClickListener3 implements View.OnClickListener {
+public final class ClienteNotasOficinaClickListener implements View.OnClickListener {
     public final int kind;
     public final RegistroActivityFragment fragment;
 
-    public RegistroClickListener3(@NonNull RegistroActivityFragment fragment, int kind) {
+    public ClienteNotasOficinaClickListener(@NonNull RegistroActivityFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -54,9 +54,9 @@ public final class RegistroClickListener3 implements View.OnClickListener {
                 queryNotas.fromLocalDatastore();
                 // The first pinned note loads asynchronously, so the field may fill after the
                 // dialog is already showing.
-                queryNotas.getFirstInBackground(new QueryResultCallback4(0, nota));
+                queryNotas.getFirstInBackground(new FirstResultCallback(0, nota));
                 AlertDialog dialog = builder.create();
-                btn_save.setOnClickListener(new NotasSearchClickListener(fragment, nota, context));
+                btn_save.setOnClickListener(new NotaSaveClickListener(fragment, nota, context));
                 btn_cerrar.setOnClickListener(new ClickHandler(dialog, 2));
                 // Clearing and closing are wired to the dialog's own buttons. The dialog is not
                 // cancelable, so btn_cerrar is the intended way out.

@@ -9,11 +9,11 @@ import com.parse.ParseObject;
 import com.zensanix.R;
 import com.zensanix.RegistroActivityFragment;
 
-public final class RegistroClickListener2 implements View.OnClickListener {
+public final class CamaraBancoClickListener implements View.OnClickListener {
   public final int mode;
   public final RegistroActivityFragment fragment;
 
-  public RegistroClickListener2(RegistroActivityFragment fragment, int mode) {
+  public CamaraBancoClickListener(RegistroActivityFragment fragment, int mode) {
     this.mode = mode;
     this.fragment = fragment;
   }

@@ -8,7 +8,7 @@ import com.zensanix.RegistroActivityFragment;
 /**
  * `kind` 0 closes the office. Every other `kind` closes the bank.
  */
-public final class RegistroDialogListener2 implements DialogInterface.OnClickListener {
+public final class CloseOficinaBancoListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final RegistroActivityFragment fragment;
     public final ParseObject object;
@@ -37,7 +37,7 @@ public final class RegistroDialogListener2 implements DialogInterface.OnClickLis
 
         }
     }
-    public RegistroDialogListener2(RegistroActivityFragment fragment, ParseObject object, int kind) {
+    public CloseOficinaBancoListener(RegistroActivityFragment fragment, ParseObject object, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.object = object;

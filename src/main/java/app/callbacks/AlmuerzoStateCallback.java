@@ -11,10 +11,10 @@ import com.zensanix.RegistroActivityFragment;
  * Writes visitaAbierta to the fetched record and only pins it locally. This callback sends nothing
  * to the server.
  */
-public final class VisitaStateCallback implements GetCallback<ParseObject> {
+public final class AlmuerzoStateCallback implements GetCallback<ParseObject> {
     public final boolean visitaAbierta;
 
-    public VisitaStateCallback(boolean visitaAbierta) {
+    public AlmuerzoStateCallback(boolean visitaAbierta) {
         this.visitaAbierta = visitaAbierta;
     }
 

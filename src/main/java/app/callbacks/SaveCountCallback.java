@@ -31,7 +31,7 @@ import planning.CounterViewModel;
  * One object serves b, both save and count callbacks. Owner and data are cast per mode, so the
  * data passed in must match the mode or a ClassCastException follows.
  */
-public final class ResultCallback2 implements androidx.lifecycle.Observer, SaveCallback, CountCallback {
+public final class SaveCountCallback implements androidx.lifecycle.Observer, SaveCallback, CountCallback {
     public final int mode;
     public final BaseFragment owner;
     public final Object data;
@@ -181,7 +181,7 @@ public final class ResultCallback2 implements androidx.lifecycle.Observer, SaveC
         }
     }
 
-    public ResultCallback2(BaseFragment owner, Object data, int mode) {
+    public SaveCountCallback(BaseFragment owner, Object data, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.data = data;

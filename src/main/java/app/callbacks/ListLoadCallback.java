@@ -27,11 +27,11 @@ import java.util.concurrent.ExecutorService;
  * 1 ListaClientesFragment, 2 RegistroActivityFragment, 3 String, 4 ItemsViewModel, any other
  * DravotixViewModel. A mismatched pair throws ClassCastException.
  */
-public final class QueryResultCallback3 implements FindCallback<ParseObject> {
+public final class ListLoadCallback implements FindCallback<ParseObject> {
   public final int type;
   public final Object target;
 
-  public QueryResultCallback3(int type, Object target) {
+  public ListLoadCallback(int type, Object target) {
     this.type = type;
     this.target = target;
   }

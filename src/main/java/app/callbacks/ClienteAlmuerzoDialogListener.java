@@ -14,7 +14,7 @@ import java.util.Objects;
  * Action 0 starts a check-in visit at the object's "Ubicacion". Any other value cancels the dialog
  * and calls closeAlmuerzo.
  */
-public final class RegistroDialogClickListener2 implements DialogInterface.OnClickListener {
+public final class ClienteAlmuerzoDialogListener implements DialogInterface.OnClickListener {
 
     public final RegistroActivityFragment fragment;
 
@@ -22,7 +22,7 @@ public final class RegistroDialogClickListener2 implements DialogInterface.OnCli
 
     public final int action;
 
-    public RegistroDialogClickListener2(RegistroActivityFragment fragment, ParseObject object, int action) {
+    public ClienteAlmuerzoDialogListener(RegistroActivityFragment fragment, ParseObject object, int action) {
 
         this.action = action;
         this.fragment = fragment;

@@ -13,11 +13,11 @@ import com.zensanix.R;
  * Observes the saving permit to toggle the send button, and also serves as the save callback for
  * the visit form.
  */
-public final class VisitaStateCallback2 implements Observer<Boolean>, SaveCallback {
+public final class FormularioSaveCallback implements Observer<Boolean>, SaveCallback {
 
     public final FormularioVisita visita;
 
-    public VisitaStateCallback2(FormularioVisita visita) {
+    public FormularioSaveCallback(FormularioVisita visita) {
         this.visita = visita;
     }
 

@@ -7,7 +7,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 
 /* All entries use a single kind discriminator. */
-public  final class VisitaStateCallback3 implements GetCallback<ParseObject> {
+public  final class BancoOficinaStateCallback implements GetCallback<ParseObject> {
     /**
      * Both kinds perform the same update and differ only in the log line. With no error, flag is
      * written to visitaAbierta and pinned locally. Errors are ignored without logging.
@@ -19,7 +19,7 @@ public  final class VisitaStateCallback3 implements GetCallback<ParseObject> {
             case 0:{
                 if (exception == null){
                     Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaBancoQurey");
-                    visita.put("visitaAbierta", this.flag);
+                    visita.put("visitaAbierta", this.visitaAbierta);
                     visita.pinInBackground();
                 }
                 break;
@@ -27,18 +27,18 @@ public  final class VisitaStateCallback3 implements GetCallback<ParseObject> {
             default:{
                 if (exception == null){
                     Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaOficinaQuery");
-                    visita.put("visitaAbierta", this.flag);
+                    visita.put("visitaAbierta", this.visitaAbierta);
                     visita.pinInBackground();
                 }
                 break;
             }
         }
     }
-    public VisitaStateCallback3(int kind, boolean flag) {
+    public BancoOficinaStateCallback(int kind, boolean flag) {
         super();
         this.kind = kind;
-        this.flag = flag;
+        this.visitaAbierta = flag;
     }
     final int kind;
-    final boolean flag;
+    final boolean visitaAbierta;
 }

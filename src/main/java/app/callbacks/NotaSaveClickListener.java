@@ -13,14 +13,14 @@ import com.zensanix.RegistroActivityFragment;
  * Loads the first "Notas" object from the local datastore and passes it, with the search field, to
  * NotaGetCallback.
  */
-public final class NotasSearchClickListener implements View.OnClickListener {
+public final class NotaSaveClickListener implements View.OnClickListener {
     public final RegistroActivityFragment fragment;
-    public final EditText searchInput;
+    public final EditText notaField;
     public final Context context;
 
-    public NotasSearchClickListener(RegistroActivityFragment registroActivityFragment, EditText editText, Context context) {
+    public NotaSaveClickListener(RegistroActivityFragment registroActivityFragment, EditText editText, Context context) {
         this.fragment = registroActivityFragment;
-        this.searchInput = editText;
+        this.notaField = editText;
         this.context = context;
     }
 
@@ -40,6 +40,6 @@ public final class NotasSearchClickListener implements View.OnClickListener {
         ParseQuery query = ParseQuery.getQuery("Notas");
         // Only the local datastore is read here, so no network request is made.
         query.fromLocalDatastore();
-        query.getFirstInBackground(new NotaGetCallback(registroActivityFragment, searchInput, context));
+        query.getFirstInBackground(new NotaGetCallback(registroActivityFragment, notaField, context));
     }
 }

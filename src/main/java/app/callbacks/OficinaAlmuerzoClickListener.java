@@ -11,11 +11,11 @@ import com.zensanix.RegistroActivityFragment;
  * Both modes share lastClickTime, so an accepted click in either mode blocks the other mode for
  * 500 ms.
  */
-public final class RegistroClickListener4 implements View.OnClickListener {
+public final class OficinaAlmuerzoClickListener implements View.OnClickListener {
     public final RegistroActivityFragment fragment;
     public final int mode;
 
-    public RegistroClickListener4(RegistroActivityFragment fragment, int mode) {
+    public OficinaAlmuerzoClickListener(RegistroActivityFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

@@ -22,12 +22,12 @@ import java.util.Objects;
  * FindCallback whose branch is chosen by kind; target must match that branch's cast. Kinds other
  * than 0–2 reach the default branch.
  */
-public final class QueryResultCallback2 implements FindCallback<ParseObject> {
+public final class ListRefreshCallback implements FindCallback<ParseObject> {
     public final int kind;
     public final Object target;
 
 
-    public QueryResultCallback2(int kind, Object target) {
+    public ListRefreshCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -50,7 +50,7 @@ public final class QueryResultCallback2 implements FindCallback<ParseObject> {
                     query.orderByAscending("Nombre");
                     // At most 1000 clients are returned; any beyond that are left out.
                     query.setLimit(1000);
-                    query.findInBackground(new QueryResultCallback3(1,frag));
+                    query.findInBackground(new ListLoadCallback(1,frag));
 
                 } else {
                     // On error, loading is always turned off; the message appears only when both
