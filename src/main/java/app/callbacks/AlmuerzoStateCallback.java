@@ -5,7 +5,6 @@ import android.util.Log;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
-import com.zensanix.RegistroActivityFragment;
 
 /**
  * Writes visitaAbierta to the fetched record and only pins it locally. This callback sends nothing
@@ -19,10 +18,7 @@ public final class AlmuerzoStateCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public final void done(ParseObject result, ParseException throwable) {
-        ParseObject visitaRecord = (ParseObject)result;
-        ParseException error = (ParseException)throwable;
-        int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
+    public final void done(ParseObject visitaRecord, ParseException error) {
         // On a query error nothing is changed or logged.
         if (error == null) {
             Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaAlmuerzoQuery");

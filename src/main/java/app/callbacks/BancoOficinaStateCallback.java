@@ -9,12 +9,10 @@ import com.parse.ParseObject;
 /* All entries use a single kind discriminator. */
 public  final class BancoOficinaStateCallback implements GetCallback<ParseObject> {
     /**
-     * Both kinds perform the same update and differ only in the log line. With no error, flag is
+     * Both kinds perform the same update and differ only in the log line. With no error, the flag is
      * written to visitaAbierta and pinned locally. Errors are ignored without logging.
      */
-    @Override public void done(ParseObject data, ParseException error){
-        ParseObject visita = (ParseObject)data;
-        ParseException exception = (ParseException)error;
+    @Override public void done(ParseObject visita, ParseException exception){
         switch (this.kind){
             case 0:{
                 if (exception == null){
@@ -34,10 +32,10 @@ public  final class BancoOficinaStateCallback implements GetCallback<ParseObject
             }
         }
     }
-    public BancoOficinaStateCallback(int kind, boolean flag) {
+    public BancoOficinaStateCallback(int kind, boolean visitaAbierta) {
         super();
         this.kind = kind;
-        this.visitaAbierta = flag;
+        this.visitaAbierta = visitaAbierta;
     }
     final int kind;
     final boolean visitaAbierta;

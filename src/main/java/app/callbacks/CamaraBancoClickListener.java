@@ -20,9 +20,7 @@ public final class CamaraBancoClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-		int i = this.mode;
-		RegistroActivityFragment fragment = this.fragment;
-    switch (i) {
+    switch (mode) {
       case 0:
         // From API 33, READ_MEDIA_IMAGES replaces READ_EXTERNAL_STORAGE for gallery access. Both
         // paths also require CAMERA.
@@ -41,8 +39,6 @@ public final class CamaraBancoClickListener implements View.OnClickListener {
         fragment.showPermissionDialog();
         return;
       default:
-        int i2 = RegistroActivityFragment.defaultPermissionCode;
-        fragment.getClass();
         // A tap within 500 ms of the last accepted tap is dropped. elapsedRealtime is monotonic,
         // so wall-clock changes don't affect this.
         if (SystemClock.elapsedRealtime() - fragment.lastClickTime < 500) {

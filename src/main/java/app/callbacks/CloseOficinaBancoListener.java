@@ -16,23 +16,15 @@ public final class CloseOficinaBancoListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int id) {
         switch (kind) {
             case 0:
-                int message = RegistroActivityFragment.defaultPermissionCode; 
-                RegistroActivityFragment registro = this.fragment;
-
-                registro.getClass();
                 // The dialog is cancelled before the close starts, so it is already gone while the
                 // close runs.
                 dialog.cancel();
-                registro.closeOficina(object);
+                fragment.closeOficina(object);
                 break;
             default:
-                int message2 = RegistroActivityFragment.defaultPermissionCode; 
-                RegistroActivityFragment registro2 = this.fragment;
-
                 // Any `kind` other than 0 lands here, including values that were never intended.
-                registro2.getClass();
                 dialog.cancel();
-                registro2.closeBanco(object);
+                fragment.closeBanco(object);
                 break;
 
         }

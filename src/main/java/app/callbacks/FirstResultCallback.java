@@ -12,10 +12,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.zensanix.AppUtils;
-import com.zensanix.RegistroActivityFragment;
 import planning.StatusViewModel;
-
-import java.util.concurrent.ExecutorService;
 
 /**
  * Handles a single Parse lookup in one of three ways, chosen by kind. Kind 0 writes "nota" into an
@@ -26,16 +23,15 @@ public final class FirstResultCallback implements GetCallback<ParseObject> {
     public final int kind;
     public final Object target;
 
-    public FirstResultCallback(int i, Object object) {
-        this.kind = i;
-        this.target = object;
+    public FirstResultCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public final void onResult(ParseObject parseObject, ParseException parseException) {
         switch (this.kind) {
             case 0:
                 EditText editText = (EditText) this.target;
-                int i = RegistroActivityFragment.defaultPermissionCode;
                 // On a query error the field is left as it is and nothing is reported.
                 if (parseException == null) {
                     editText.setText(parseObject.getString("nota"));
@@ -44,7 +40,6 @@ public final class FirstResultCallback implements GetCallback<ParseObject> {
                 return;
             case 1:
                 Context context = (Context) this.target;
-                ExecutorService executorService = AppUtils.executor;
                 if (parseException == null) {
                     // The fields are read before the unpin below, so the delayed runnable still
                     // gets the check-in's values.
@@ -71,7 +66,6 @@ public final class FirstResultCallback implements GetCallback<ParseObject> {
                 return;
             default:
                 StatusViewModel statusViewModel = (StatusViewModel) this.target;
-                statusViewModel.getClass();
                 if (parseException == null) {
                     Boolean visitaAbierta = parseObject.getBoolean("visitaAbierta");
                     statusViewModel.flagD.i(visitaAbierta);
@@ -81,12 +75,8 @@ public final class FirstResultCallback implements GetCallback<ParseObject> {
         }
     }
 
-    /**
-     * The library passes untyped arguments. An error that is not a ParseException would throw
-     * ClassCastException here.
-     */
     @Override
-    public final void done(ParseObject obj, ParseException th) {
-        onResult((ParseObject) obj, (ParseException) th);
+    public final void done(ParseObject parseObject, ParseException parseException) {
+        onResult(parseObject, parseException);
     }
 }

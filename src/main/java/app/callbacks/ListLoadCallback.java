@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 /**
  * One callback for several queries. The type decides how target is cast: 0 ClientesDravotixFragment,
@@ -38,27 +37,24 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
 
   @Override
   public final void done(List<ParseObject> object, ParseException throwable) {
-    onQueryResult((List<? extends ParseObject>) object, (ParseException) throwable);
+    onQueryResult(object, throwable);
   }
 
   public final void onQueryResult(List list, ParseException e) {
     switch (type) {
       case 0:
         ClientesDravotixFragment fragment = (ClientesDravotixFragment) this.target;
-        int i = ClientesDravotixFragment.DEFAULT_FLAG;
         if (e == null) {
-          fragment.getClass();
-
           // Results are pinned to the Parse local datastore in the background, so later local
           // queries can return them.
           ParseObject.pinAllInBackground(list);
-          ArrayList<Customer> arrayList = new ArrayList<>();
+          ArrayList<Customer> customers = new ArrayList<>();
           for (Iterator it = list.iterator(); it.hasNext(); ) {
             Customer customer = new Customer();
             customer.fromParseObject((ParseObject) it.next());
-            arrayList.add(customer);
+            customers.add(customer);
           }
-          fragment.viewModel.customersLive.i(arrayList);
+          fragment.viewModel.customersLive.i(customers);
           fragment.setLoading(false);
           if (fragment.isAdded()) {
             AppUtils.showMessage(
@@ -79,32 +75,30 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
         return;
 
       case 1:
-        ListaClientesFragment fragment2 = (ListaClientesFragment) this.target;
-        int i2 = ListaClientesFragment.DEFAULT_FLAG;
+        ListaClientesFragment listaFragment = (ListaClientesFragment) this.target;
         if (e == null) {
-          fragment2.getClass();
           ParseObject.pinAllInBackground(list);
           List<Customer> customers = new ArrayList<>();
-          for (Iterator it2 = list.iterator(); it2.hasNext(); ) {
-            Customer customer2 = new Customer();
-            customer2.fromParseObject((ParseObject) it2.next());
-            customers.add(customer2);
+          for (Iterator it = list.iterator(); it.hasNext(); ) {
+            Customer customer = new Customer();
+            customer.fromParseObject((ParseObject) it.next());
+            customers.add(customer);
           }
-          fragment2.viewModel.customersLive.i(customers);
-          fragment2.setLoading(false);
-          if (fragment2.isAdded()) {
-            if (fragment2.getActivity() != null) {
-              AppUtils.showMessage(fragment2.getActivity(), fragment2.context.getString(R.string.lista_actualizada));
+          listaFragment.viewModel.customersLive.i(customers);
+          listaFragment.setLoading(false);
+          if (listaFragment.isAdded()) {
+            if (listaFragment.getActivity() != null) {
+              AppUtils.showMessage(listaFragment.getActivity(), listaFragment.context.getString(R.string.lista_actualizada));
               return;
             }
             return;
           }
           return;
         }
-        fragment2.setLoading(false);
-        if (fragment2.isAdded()) {
-          if (fragment2.getActivity() != null) {
-            AppUtils.showMessage(fragment2.getActivity(), fragment2.context.getString(R.string.algo_salio_mal));
+        listaFragment.setLoading(false);
+        if (listaFragment.isAdded()) {
+          if (listaFragment.getActivity() != null) {
+            AppUtils.showMessage(listaFragment.getActivity(), listaFragment.context.getString(R.string.algo_salio_mal));
             return;
           }
           return;
@@ -112,12 +106,10 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
         return;
 
       case 2:
-        RegistroActivityFragment fragment3 = (RegistroActivityFragment) this.target;
-        int i3 = RegistroActivityFragment.defaultPermissionCode;
-        fragment3.getClass();
+        RegistroActivityFragment registroFragment = (RegistroActivityFragment) this.target;
         if (e == null) {
           Log.d("RegistroActivityFragmen", "uploadVisitasquery");
-          VisitLocationCallback visitLocationCallback = new VisitLocationCallback(fragment3);
+          VisitLocationCallback visitLocationCallback = new VisitLocationCallback(registroFragment);
           // The found rows are saved back as one batch, and VisitLocationCallback handles
           // completion.
           ParseObject.saveAllInBackground(list, visitLocationCallback);
@@ -126,17 +118,16 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
         Log.d("RegistroActivityFragmen", "uploadVisitasqueryErr");
         // On error only the progress bar is hidden, and a toast is shown if the fragment is still
         // attached.
-        fragment3.setProgressVisible(false);
-        if (fragment3.isAdded() && fragment3.getActivity() != null) {
-          AppUtils.showMessage(fragment3.getActivity(), fragment3.getString(R.string.no_existe_visitas));
+        registroFragment.setProgressVisible(false);
+        if (registroFragment.isAdded() && registroFragment.getActivity() != null) {
+          AppUtils.showMessage(registroFragment.getActivity(), registroFragment.getString(R.string.no_existe_visitas));
           return;
         }
         Log.e("RegistroActivityFragmen", "Fragment is not attached to a context");
         return;
 
       case 3:
-        String string2 = (String) target;
-        ExecutorService executorService = AppUtils.executor;
+        String fecha = (String) target;
         ParseObject lastfecha;
         if (e == null) {
           // Previous results are unpinned only when the query succeeded. Either way a new
@@ -147,21 +138,20 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
         } else {
           lastfecha = new ParseObject("LastFecha");
         }
-        lastfecha.put("LastFecha", string2);
+        lastfecha.put("LastFecha", fecha);
         lastfecha.pinInBackground();
         return;
 
       case 4:
         ItemsViewModel itemsViewModel = (ItemsViewModel) this.target;
-        itemsViewModel.getClass();
         if (e == null) {
           List<FileRef> fotos = new ArrayList<>();
           for (ParseObject parseObject : (List<ParseObject>) list) {
-            FileRef foto1 = new FileRef();
-            foto1.file = parseObject.getParseFile("foto");
+            FileRef foto = new FileRef();
+            foto.file = parseObject.getParseFile("foto");
             // Each FileRef keeps its owning row next to the file.
-            foto1.parseObject = parseObject;
-            fotos.add(foto1);
+            foto.parseObject = parseObject;
+            fotos.add(foto);
             Log.i("ClienteId4", parseObject.getObjectId());
           }
           itemsViewModel.items.j(fotos);
@@ -172,14 +162,13 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
 
       default:
         DravotixViewModel dravotixViewModel = (DravotixViewModel) this.target;
-        dravotixViewModel.getClass();
         if (e == null) {
           ArrayList<String> clienteIds = new ArrayList<>();
-          for (ParseObject parseObject2 : (List<ParseObject>) list) {
+          for (ParseObject parseObject : (List<ParseObject>) list) {
             // Rows without a ClientePointer are skipped. The list holds object ids, one per
             // remaining row, and duplicates are kept.
-            if (parseObject2.getParseObject("ClientePointer") != null) {
-              clienteIds.add(Objects.requireNonNull(parseObject2.getParseObject("ClientePointer")).getObjectId());
+            if (parseObject.getParseObject("ClientePointer") != null) {
+              clienteIds.add(Objects.requireNonNull(parseObject.getParseObject("ClientePointer")).getObjectId());
             }
           }
           dravotixViewModel.clientNames.i(clienteIds);

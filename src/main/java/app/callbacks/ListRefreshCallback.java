@@ -32,33 +32,32 @@ public final class ListRefreshCallback implements FindCallback<ParseObject> {
         this.target = target;
     }
 
-    public final void handleQueryResult(List c,ParseException e) {
+    public final void handleQueryResult(List results,ParseException e) {
 
         switch (kind){
             case 0 ->{
-                ListaClientesFragment frag = (ListaClientesFragment) target;
+                ListaClientesFragment fragment = (ListaClientesFragment) target;
                 if (e == null) {
-                    frag.getClass();
                     // The returned objects are unpinned, then the current user's clients are
                     // queried again.
-                    ParseObject.unpinAllInBackground(c);
+                    ParseObject.unpinAllInBackground(results);
                     ParseQuery query = ParseQuery.getQuery("Clientes");
-                    ParseUser pu = ParseUser.getCurrentUser();
-                    query.whereEqualTo("Usuario", pu);
+                    ParseUser currentUser = ParseUser.getCurrentUser();
+                    query.whereEqualTo("Usuario", currentUser);
                     // Throws NullPointerException if the current user has no "Ciudad" value.
-                    query.whereEqualTo("Zona", Objects.requireNonNull(pu.getString("Ciudad")));
+                    query.whereEqualTo("Zona", Objects.requireNonNull(currentUser.getString("Ciudad")));
                     query.orderByAscending("Nombre");
                     // At most 1000 clients are returned; any beyond that are left out.
                     query.setLimit(1000);
-                    query.findInBackground(new ListLoadCallback(1,frag));
+                    query.findInBackground(new ListLoadCallback(1,fragment));
 
                 } else {
                     // On error, loading is always turned off; the message appears only when both
                     // checks pass.
-                    frag.setLoading(Boolean.FALSE);
-                    if (frag.isAdded()) {
-                        if (frag.getActivity() != null) {
-                            AppUtils.showMessage(frag.getActivity(), frag.context.getString(R.string.algo_salio_mal));
+                    fragment.setLoading(Boolean.FALSE);
+                    if (fragment.isAdded()) {
+                        if (fragment.getActivity() != null) {
+                            AppUtils.showMessage(fragment.getActivity(), fragment.context.getString(R.string.algo_salio_mal));
                         }
                     }
                 }
@@ -67,15 +66,15 @@ public final class ListRefreshCallback implements FindCallback<ParseObject> {
                 int message;
 
                 if (e == null) {
-                    // Results are pinned to the local datastore. Parse error code 100 is a
-                    // connection failure and gets its own message.
-                    ParseObject.pinAllInBackground(c);
+                    // Results are pinned to the local datastore. A connection failure gets its own
+                    // message.
+                    ParseObject.pinAllInBackground(results);
                     message = R.string.lista_actualizada;
                     AppUtils.showMessage(parent.getApplicationContext(), parent.getString(message));
                 } else {
                     int code = e.getCode();
 
-                    if (code == 100) {
+                    if (code == ParseException.CONNECTION_FAILED) {
                         message = R.string.sin_internet;
                         Log.i("Internet", "No");
                         AppUtils.showMessage(parent.getApplicationContext(), parent.getString(message));
@@ -86,11 +85,11 @@ public final class ListRefreshCallback implements FindCallback<ParseObject> {
 
 
             }case 2 ->{
-                ParseObject cl = (ParseObject) target;
+                ParseObject cliente = (ParseObject) target;
                 if (e == null) {
                     // Each Gestion found is fetched. The client lookup below runs whether or not
-                    // this query failed, as long as cl is non-null.
-                    for (Object obj : c) {
+                    // this query failed, as long as cliente is non-null.
+                    for (Object obj : results) {
                         ParseObject gestion = (ParseObject) obj;
                         Log.i("Deleting","EmpDeleGestion");
                         gestion.fetchInBackground(new DeleteVisitaCallback(0));
@@ -99,16 +98,16 @@ public final class ListRefreshCallback implements FindCallback<ParseObject> {
                     // Something went wrong
                     Log.e("Deleting", "Error finding Gestion objects: " + e.getMessage());
                 }
-                if (cl != null){
+                if (cliente != null){
                     ParseQuery query = ParseQuery.getQuery("Clientes");
-                    query.getInBackground(cl.getObjectId(),new ParseQueryCallback(1,cl));
+                    query.getInBackground(cliente.getObjectId(),new ParseQueryCallback(1,cliente));
 
                 }
             }default ->{
                 DravotixViewModel model = (DravotixViewModel) target;
                 if (e == null){
                     ArrayList<Management> managements = new ArrayList<>();
-                    for (Object object : c){
+                    for (Object object : results){
                         Management management = new Management();
                         ParseObject obj = (ParseObject) object;
                         management.objectId = obj.getObjectId();
@@ -152,7 +151,7 @@ public final class ListRefreshCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public final void done(List<ParseObject> o, ParseException o2) {
-        handleQueryResult((List) o, (ParseException) o2);
+    public final void done(List<ParseObject> results, ParseException e) {
+        handleQueryResult(results, e);
     }
 }

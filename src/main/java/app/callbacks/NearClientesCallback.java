@@ -35,27 +35,19 @@ public final class NearClientesCallback implements FindCallback<ParseObject> {
 
     @Override
     public final void done(final List<ParseObject> list, final ParseException e) {
-        final int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
-        final RegistroActivityFragment t = this.fragment;
-
         Log.d("RegistroActivityFragmen", "searchNearClienteQuery");
-        final u5.a_2 map = this.map;
-        final Context context = this.context;
-        final ParseGeoPoint location = this.location;
 
-        // A null list is handled only for error code 100, the Parse connection-failure code. A
+        // A null list is handled only for CONNECTION_FAILED (code 100). A
         // null list with any other code leaves the views unchanged.
         if (list != null && !list.isEmpty()) {
-            t.listItems.clear();
-            t.listItems = new ArrayList<>();
+            fragment.listItems.clear();
+            fragment.listItems = new ArrayList<>();
             for (ParseObject parseObject : list) {
-                u5.a_2 map2;
                 final ParseGeoPoint parseGeoPoint = parseObject.getParseGeoPoint("Ubicacion");
 
                 // Clients without Ubicacion get no marker and no nearbyClients entry, but they still
                 // appear in the list.
                 if (parseGeoPoint != null) {
-                    map2 = map;
                     final LatLng latLng = new LatLng(parseGeoPoint.getLatitude(), parseGeoPoint.getLongitude());
                     ObjectRef objectRef = new ObjectRef();
                     final w5.g_2 markerOptions = new w5.g_2();
@@ -64,56 +56,52 @@ public final class NearClientesCallback implements FindCallback<ParseObject> {
                     markerOptions.e = latLng;
                     markerOptions.k = true;
                     markerOptions.g = parseObject.getString("Direccion");
-                    w5.f_2 m = map2.a(markerOptions);
+                    w5.f_2 marker = map.a(markerOptions);
 
-                    if (m != null) {
+                    if (marker != null) {
                         try {
-                            m.a.L();
-                        } catch (RemoteException e3) {
-                            throw new w5.k_2(e3);
+                            marker.a.L();
+                        } catch (RemoteException remoteException) {
+                            throw new w5.k_2(remoteException);
                         }
                     }
                     objectRef.object = parseObject;
-                    t.nearbyClients.add(objectRef);
+                    fragment.nearbyClients.add(objectRef);
                 }
-                Customer clienteParse = new Customer();
-                clienteParse.fromParseObject(parseObject);
-                t.listItems.add(clienteParse);
+                Customer customer = new Customer();
+                customer.fromParseObject(parseObject);
+                fragment.listItems.add(customer);
             }
 
-            final ClientAdapter clienteAdapter = new ClientAdapter(t.listItems, t, context);
-            t.listClientes.setAdapter(clienteAdapter);
+            fragment.listClientes.setAdapter(new ClientAdapter(fragment.listItems, fragment, context));
 
-            // t.googleMap, not the map passed in, is updated with the current location. This
+            // fragment.googleMap, not the map passed in, is updated with the current location. This
             // happens only when more than one client is found and the map is non-null.
             if (list.size() > 1) {
-                final LatLng currentlatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                u5.a_2 map2 = t.googleMap;
-                if(map2 != null) map2.b(androidx.activity.o.y(currentlatLng, 25.0F));
+                final LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                if(fragment.googleMap != null) fragment.googleMap.b(androidx.activity.o.y(currentLatLng, 25.0F));
             }
 
             // The progress views are hidden only on the results path.
-            t.progressCliente.setVisibility(View.GONE);
-            t.progressClienteLista.setVisibility(View.GONE);
+            fragment.progressCliente.setVisibility(View.GONE);
+            fragment.progressClienteLista.setVisibility(View.GONE);
         } else if (list != null) {
             Log.d("RegistroActivityFragmen", "searchNearClienteNull");
-            if(t.isAdded() && t.getContext() != null) {
-                AppUtils.showIconAlert(R.mipmap.ic_error, t.getContext(), t.getContext().getString(R.string.sin_cliente_cercanos), t.getContext().getString(R.string.no_cliente_cercano));
+            if(fragment.isAdded() && fragment.getContext() != null) {
+                AppUtils.showIconAlert(R.mipmap.ic_error, fragment.getContext(), fragment.getContext().getString(R.string.sin_cliente_cercanos), fragment.getContext().getString(R.string.no_cliente_cercano));
             } else {
                 Log.e("RegistroActivityFragmen", "Fragment is not attached to a context or has been destroyed.");
             }
             // A new Handler replaces any earlier one on the fragment. It binds to the calling
             // thread's Looper, which must exist.
-            t.handler = new Handler();
-            Handler handler = t.handler;
-            final RegistroDelayedTask runnableD = new RegistroDelayedTask(t, 5);
-            handler.post(runnableD);
+            fragment.handler = new Handler();
+            fragment.handler.post(new RegistroDelayedTask(fragment, 5));
 
-        } else if (e.getCode() == 100) {
+        } else if (e.getCode() == ParseException.CONNECTION_FAILED) {
             Log.d("RegistroActivityFragmen", "searchNearClienteNoInternet");
             // The offline fallback repeats the search locally with the same location, map and
             // context.
-            t.searchNearClienteLocal(location, map, context);
+            fragment.searchNearClienteLocal(location, map, context);
         }
 
     }

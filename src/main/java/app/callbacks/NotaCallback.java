@@ -28,10 +28,7 @@ public final class NotaCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject object, ParseException e) {
-
-        ParseException exception = (ParseException) e;
-        ParseObject notaObject = (ParseObject) object;
+    public void done(ParseObject notaObject, ParseException exception) {
 
         // A fetch error or an empty or missing "nota" leads to the no-notes alert. Accepting hands
         // the field and the note object to DialogActionListener mode 0.

@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -15,33 +14,22 @@ public  final class NotaGetCallback implements GetCallback<ParseObject> {
      * When the lookup succeeds, the existing note is unpinned and a new Notas object replaces it.
      * An empty field stores an empty string.
      */
-    @Override public void done(ParseObject data, ParseException error){
-        ParseObject existing = (ParseObject)data;
-        ParseException exception = (ParseException)error;
-        RegistroActivityFragment activityFragment = this.fragment;
-        EditText notaText = this.editText;
-        Context callbackContext = this.context;
+    @Override public void done(ParseObject existing, ParseException exception){
         if (exception == null){
             existing.unpinInBackground();
             ParseObject nota = new ParseObject("Notas");
-            Editable text = notaText.getText();
-            boolean empty = TextUtils.isEmpty(text);
             String value = "";
-            if(empty == false){
-                Editable t = notaText.getText();
-                value = t.toString();
+            if(!TextUtils.isEmpty(editText.getText())){
+                value = editText.getText().toString();
             }
             nota.put("nota", value);
-            SaveCountCallback callback = new SaveCountCallback(activityFragment, callbackContext, 4);
-            nota.pinInBackground(callback);
+            nota.pinInBackground(new SaveCountCallback(fragment, context, 4));
         } else {
             // On any lookup error the text is stored as it is. A PhotoSaveHandler, not
-            // ResultCallback2, receives the pin result.
+            // SaveCountCallback, receives the pin result.
             ParseObject nota = new ParseObject("Notas");
-            Editable text = notaText.getText();
-            nota.put("nota", text.toString());
-            PhotoSaveHandler handler = new PhotoSaveHandler(activityFragment, callbackContext);
-            nota.pinInBackground(handler);
+            nota.put("nota", editText.getText().toString());
+            nota.pinInBackground(new PhotoSaveHandler(fragment, context));
         }
     }
     public NotaGetCallback(RegistroActivityFragment fragment, EditText editText, Context context) {

@@ -18,28 +18,25 @@ public final class NotaSaveClickListener implements View.OnClickListener {
     public final EditText notaField;
     public final Context context;
 
-    public NotaSaveClickListener(RegistroActivityFragment registroActivityFragment, EditText editText, Context context) {
-        this.fragment = registroActivityFragment;
-        this.notaField = editText;
+    public NotaSaveClickListener(RegistroActivityFragment fragment, EditText notaField, Context context) {
+        this.fragment = fragment;
+        this.notaField = notaField;
         this.context = context;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = RegistroActivityFragment.defaultPermissionCode;
-        RegistroActivityFragment registroActivityFragment = this.fragment;
-        registroActivityFragment.getClass();
         // Ignore clicks that follow too quickly on the previous one
-        if (SystemClock.elapsedRealtime() - registroActivityFragment.lastClickTime < 500) {
+        if (SystemClock.elapsedRealtime() - fragment.lastClickTime < 500) {
             return;
         }
         // Only accepted clicks move the timestamp, so any click at least 500 ms after the last
         // accepted one goes through. elapsedRealtime is not affected by wall-clock changes.
-        registroActivityFragment.lastClickTime = SystemClock.elapsedRealtime();
+        fragment.lastClickTime = SystemClock.elapsedRealtime();
         AppUtils.hideKeyboard(view);
         ParseQuery query = ParseQuery.getQuery("Notas");
         // Only the local datastore is read here, so no network request is made.
         query.fromLocalDatastore();
-        query.getFirstInBackground(new NotaGetCallback(registroActivityFragment, notaField, context));
+        query.getFirstInBackground(new NotaGetCallback(fragment, notaField, context));
     }
 }

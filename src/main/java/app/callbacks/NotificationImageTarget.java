@@ -3,6 +3,7 @@ package app.callbacks;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.BaseBundle;
@@ -18,10 +19,10 @@ public final class NotificationImageTarget extends w3.c_2<Bitmap> {
     public final String title;
     public final PendingIntent intent;
 
-    public NotificationImageTarget(Context context, String str, PendingIntent pendingIntent) {
+    public NotificationImageTarget(Context context, String title, PendingIntent intent) {
         this.context = context;
-        this.title = str;
-        this.intent = pendingIntent;
+        this.title = title;
+        this.intent = intent;
     }
 
     @Override
@@ -36,11 +37,9 @@ public final class NotificationImageTarget extends w3.c_2<Bitmap> {
         builder.d(bitmap);
         builder.g = this.intent;
         builder.j = 0;
-        Context context = this.context;
         y0.q_2 notificationManager = new y0.q_2(context);
-        // A result of 0 means POST_NOTIFICATIONS is granted. Without it the notification is
-        // silently dropped.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") == 0) {
+        // Without POST_NOTIFICATIONS the notification is silently dropped.
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             Notification notification2 = builder.a();
             BaseBundle bundleExtras = notification2.extras;
             // When the extras ask for the side channel, the notification is queued through a

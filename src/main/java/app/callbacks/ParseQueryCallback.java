@@ -6,12 +6,9 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.zensanix.AppUtils;
 import com.zensanix.RegistroActivityFragment;
 
 import planning.StatusViewModel;
-
-import java.util.concurrent.ExecutorService;
 
 /**
  * One GetCallback is shared by three queries. kind selects the branch and the expected type of
@@ -27,18 +24,17 @@ public final class ParseQueryCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject o, ParseException t) {
-        // These casts assume the SDK delivers a ParseObject and a ParseException.
-        handleQueryResult((ParseObject) o, (ParseException) t);
+    public void done(ParseObject object, ParseException e) {
+        handleQueryResult(object, e);
     }
 
-    public void handleQueryResult(ParseObject o, ParseException e) {
+    public void handleQueryResult(ParseObject object, ParseException e) {
         switch (kind) {
             case 0:
                 RegistroActivityFragment.PendingVisitaCallback stateCallback = (RegistroActivityFragment.PendingVisitaCallback) target;
                 // Kind 0 reports only whether a pending object exists. The error is not read, so a
                 // failed query reports false.
-                if (o == null) {
+                if (object == null) {
                     Log.i("Pendiente", "sinObjeto");
                     stateCallback.onResult(false);
                 } else {
@@ -47,32 +43,31 @@ public final class ParseQueryCallback implements GetCallback<ParseObject> {
                 }
                 break;
             case 1:
-                ExecutorService executor = AppUtils.executor;
                 ParseObject clienteVisita = (ParseObject) target;
                 // Kind 1: the found object is deleted only when the lookup succeeded. The Clientes
                 // and Dravotix queries below run either way.
                 if (e == null) {
-                    o.deleteInBackground();
+                    object.deleteInBackground();
                 }
-                ParseQuery cli = ParseQuery.getQuery("Clientes");
+                ParseQuery clientesQuery = ParseQuery.getQuery("Clientes");
                 // Searches locally pinned clients only. Name, address and contact must all equal
                 // those of clienteVisita.
-                cli.fromLocalDatastore();
-                cli.whereEqualTo("Nombre", clienteVisita.getString("Nombre"));
-                cli.whereEqualTo("Direccion", clienteVisita.getString("Direccion"));
-                cli.whereEqualTo("Contacto", clienteVisita.getString("Contacto"));
-                cli.getFirstInBackground(new DeleteVisitaCallback(1));
-                ParseQuery qui = ParseQuery.getQuery("Dravotix");
-                qui.whereEqualTo("ClientePointer", clienteVisita);
-                qui.findInBackground(new VisitaFindCallback(2));
+                clientesQuery.fromLocalDatastore();
+                clientesQuery.whereEqualTo("Nombre", clienteVisita.getString("Nombre"));
+                clientesQuery.whereEqualTo("Direccion", clienteVisita.getString("Direccion"));
+                clientesQuery.whereEqualTo("Contacto", clienteVisita.getString("Contacto"));
+                clientesQuery.getFirstInBackground(new DeleteVisitaCallback(1));
+                ParseQuery dravotixQuery = ParseQuery.getQuery("Dravotix");
+                dravotixQuery.whereEqualTo("ClientePointer", clienteVisita);
+                dravotixQuery.findInBackground(new VisitaFindCallback(2));
                 break;
             default:
                 StatusViewModel statusViewModel = (StatusViewModel) target;
                 // Default kind: a missing object, including one missing because the query failed,
                 // publishes false.
                 boolean visitaAbierta = false;
-                if (o != null) {
-                    visitaAbierta = o.getBoolean("visitaAbierta");
+                if (object != null) {
+                    visitaAbierta = object.getBoolean("visitaAbierta");
                 }
                 statusViewModel.flagG.i(visitaAbierta);
                 break;

@@ -30,16 +30,15 @@ public final class ParseResultCallback implements GetCallback<ParseObject>{
 
         switch(kind) {
             case 0:
-                final FormularioVisita sumar2 = (FormularioVisita) target;
+                final FormularioVisita visita = (FormularioVisita) target;
                 final ParseObject clientObject = (ParseObject) data;
 
-                final int defaultIndex = FormularioVisita.defaultIndex;
                 final ParseObject dravotix;
 
                 // An existing record blocks creation. Loading is cleared here only on this path.
                 if (object != null) {
-                    sumar2.setLoading(false);
-                    AppUtils.showAlert(sumar2, sumar2.getString(R.string.ya_existe_dravotix), sumar2.getString(R.string.ya_existe_dravotix_mensaje));
+                    visita.setLoading(false);
+                    AppUtils.showAlert(visita, visita.getString(R.string.ya_existe_dravotix), visita.getString(R.string.ya_existe_dravotix_mensaje));
                 } else {
                     // A user without nombre or a client without Ubicacion leaves that field unset.
                     // Each requireNonNull throws NullPointerException before saving if
@@ -52,24 +51,23 @@ public final class ParseResultCallback implements GetCallback<ParseObject>{
                     if (ubicacion != null) dravotix.put("Coord_Actividad", ubicacion);
                     dravotix.put("ClientePointer", Objects.requireNonNull(clientObject.getParseObject("ClientePointer")));
                     dravotix.put("Cliente", Objects.requireNonNull(Objects.requireNonNull(clientObject.getParseObject("ClientePointer")).getString("Nombre")));
-                    dravotix.put("checkIn_Fecha", sumar2.plannedDate);
+                    dravotix.put("checkIn_Fecha", visita.plannedDate);
                     // New records always start with visitado "No" and take checkIn_Fecha from the
                     // form.
                     dravotix.put("visitado", "No");
-                    dravotix.saveInBackground(new FormularioSaveCallback(sumar2));
+                    dravotix.saveInBackground(new FormularioSaveCallback(visita));
                 }
                 break;
 
             default:
-                final MainActivityDrawer sumar = (MainActivityDrawer) target;
+                final MainActivityDrawer drawer = (MainActivityDrawer) target;
                 final SwitchMaterial aSwitch = (SwitchMaterial) data;
-                final int flag = MainActivityDrawer.DEFAULT_FLAG;
 
                 if (object != null) {
                     // setChecked runs before the listener is attached, so loading the stored value
                     // does not trigger a change. With no record, no listener is attached here.
                     aSwitch.setChecked(object.getBoolean("activo"));
-                    aSwitch.setOnCheckedChangeListener(new ActivoCheckListener(sumar, object));
+                    aSwitch.setOnCheckedChangeListener(new ActivoCheckListener(drawer, object));
                 } else {
                     aSwitch.setChecked(false);
                 }

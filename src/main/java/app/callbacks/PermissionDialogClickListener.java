@@ -24,18 +24,18 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     }
 
     @Override
-    public void onClick(DialogInterface dialogs, int ids) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (kind){
             case 1:
                 MiPerfilFragment perfil = (MiPerfilFragment)target;
-                dialogs.cancel();
+                dialog.cancel();
                 // From API 33 write-storage is never granted, so only the camera is asked for.
                 perfil.askPermissions(Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.CAMERA}
                         : new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new MiPerfilPermissionListener(perfil));
                 break;
             case 2:
                 RegisterFragment register = (RegisterFragment)target;
-                dialogs.cancel();
+                dialog.cancel();
                 // From Android 13 (TIRAMISU), image access uses READ_MEDIA_IMAGES, while older
                 // versions need READ_EXTERNAL_STORAGE. Each path reports to a different listener.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -47,7 +47,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             // Kind 0 only hides the section and requests no permission.
             case 0:
                 ClientesSingle clientesSingle = (ClientesSingle)target;
-                dialogs.cancel();
+                dialog.cancel();
                 clientesSingle.setLoading(Boolean.FALSE);
                 break;
             // Any other kind opens the system location settings, but only when both checks on the

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
@@ -19,12 +20,8 @@ public final class PhotoSaveHandler implements androidx.activity.result.Activity
     @Override
     public final void onActivityResult(Object value) {
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
-        int message = RegistroActivityFragment.defaultPermissionCode; 
-        RegistroActivityFragment registroActivityFragment = this.fragment;
-        
-        registroActivityFragment.getClass();
-        // -1 equals Activity.RESULT_OK. Any other value shows no dialog.
-        if (result.getResultCode() == -1) {
+        // Any result other than RESULT_OK shows no dialog.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setTitle(context.getString(R.string.guardarFotos));
@@ -32,31 +29,27 @@ public final class PhotoSaveHandler implements androidx.activity.result.Activity
             builder.setNegativeButton(context.getString(R.string.cancelar), new DismissDialogListener(3));
             // The save button passes kind 2 to DialogActionListener, together with the fragment
             // and the context.
-            builder.setPositiveButton(context.getString(R.string.guardar), new DialogActionListener(registroActivityFragment, 2, context));
+            builder.setPositiveButton(context.getString(R.string.guardar), new DialogActionListener(fragment, 2, context));
             builder.create().show();
             
         }
     }
 
     @Override
-    public final void done(ParseException exception) {
-        ParseException error = (ParseException) exception;
-        int message = RegistroActivityFragment.defaultPermissionCode; 
-        androidx.fragment.app.Fragment hostFragment = this.fragment;
+    public final void done(ParseException error) {
         // A failed save says so instead of the saved message.
         if (error == null) {
 
-            AppUtils.showMessage(hostFragment.l0().getApplicationContext(), context.getString(R.string.guardado_nota));
+            AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.guardado_nota));
         }
         else{
 
-            hostFragment.getClass();
-            AppUtils.showMessage(hostFragment.l0().getApplicationContext(), context.getString(R.string.algo_salio_mal));
+            AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.algo_salio_mal));
         }
     }
 
-    public PhotoSaveHandler(RegistroActivityFragment registroActivityFragment, Context context) {
-        this.fragment = registroActivityFragment;
+    public PhotoSaveHandler(RegistroActivityFragment fragment, Context context) {
+        this.fragment = fragment;
         this.context = context;
     }
 }

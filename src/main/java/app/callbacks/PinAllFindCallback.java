@@ -11,9 +11,7 @@ import java.util.List;
  */
 public final class PinAllFindCallback implements FindCallback<ParseObject> {
     @Override
-    public void done(List<ParseObject> o, ParseException t) {
-        List results = (List)o;
-        ParseException e = (ParseException)t;
+    public void done(List<ParseObject> results, ParseException e) {
         if (e == null) {
             ParseObject.pinAllInBackground(results);
         }

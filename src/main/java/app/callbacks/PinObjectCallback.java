@@ -20,7 +20,7 @@ import com.zensanix.RegistroActivityFragment;
 import planning.CounterViewModel;
 
 /**
- * Entry point decides the role. b() observes the profile value, onDateChecked reacts to the date
+ * Entry point decides the role. onChanged() observes the profile value, onDateChecked reacts to the date
  * check, and done() handles a save according to `kind`.
  */
 public final class PinObjectCallback implements SaveCallback, androidx.lifecycle.Observer, AppUtils.MockDateListener {
@@ -30,27 +30,20 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
     @Override
     public final void onChanged(Object value) {
         MiPerfilFragment profile = (MiPerfilFragment) owner;
-        Integer val = (Integer) data;
-        Integer integer = (Integer) value;
+        Integer visitedCount = (Integer) data;
+        Integer count = (Integer) value;
         
         // A null value leaves the profile screen unchanged.
-        if (integer != null) {
+        if (count != null) {
 
-            profile.efectividadCompraText.setText(String.valueOf(integer));
+            profile.efectividadCompraText.setText(String.valueOf(count));
             CounterViewModel counterViewModel = profile.viewModel;
             ParseQuery query = ParseQuery.getQuery("Clientes");
             query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
             // Each non-null value starts another client count and registers another observer on
             // `managedCount`.
             query.countInBackground(new SwitchCallback(5, counterViewModel));
-            counterViewModel.managedCount.d(profile.D(), new SaveCountCallback(profile, val, 1));
-            
-        } else {
-            int message = MiPerfilFragment.DEFAULT_CODE; 
-            
-            MiPerfilFragment miPerfilFragment = profile;
-            
-            miPerfilFragment.getClass();
+            counterViewModel.managedCount.d(profile.D(), new SaveCountCallback(profile, visitedCount, 1));
             
         }
     }
@@ -58,8 +51,6 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
     public final void onDateChecked(boolean isRealDate) {
         RegistroActivityFragment fragment = (RegistroActivityFragment) owner;
         View view = (View) data;
-        int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode; 
-        fragment.getClass();
         if (!isRealDate) {
             Log.i("Mock", "Fake Date");
             
@@ -73,10 +64,10 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
             
         }
     }
-    public PinObjectCallback(Object data1, int kind, Object data2) {
+    public PinObjectCallback(Object owner, int kind, Object data) {
         this.kind = kind;
-        this.owner = data1;
-        this.data = data2;
+        this.owner = owner;
+        this.data = data;
     }
 
     /**
@@ -90,7 +81,6 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                     ClientesSingle clientesSingle = (ClientesSingle) owner;
                     ParseObject cliente = (ParseObject) data;
 
-                    int TAG = ClientesSingle.DEFAULT_VALUE;
                     // Loading is cleared on both outcomes.
                     clientesSingle.setLoading(Boolean.FALSE);
                     Intent intent = new Intent(clientesSingle, FormularioVisita.class);
@@ -102,10 +92,10 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                 }
                 else{
 
-                    ClientesSingle clientesSingle2 = (ClientesSingle) owner;
-                    String errorMessage = clientesSingle2.getString(R.string.algo_salio_mal);
-                    clientesSingle2.setLoading(Boolean.FALSE);
-                    AppUtils.showMessage(clientesSingle2, errorMessage);
+                    ClientesSingle clientesSingle = (ClientesSingle) owner;
+                    String errorMessage = clientesSingle.getString(R.string.algo_salio_mal);
+                    clientesSingle.setLoading(Boolean.FALSE);
+                    AppUtils.showMessage(clientesSingle, errorMessage);
                 }
                 return;
 
@@ -113,9 +103,6 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                 {
                     RegistroActivityFragment fragment = (RegistroActivityFragment) owner;
                     ParseObject object = (ParseObject) data;
-                    int TAG = RegistroActivityFragment.defaultPermissionCode;
-
-                    fragment.getClass();
 
                     if (error == null) {
                         Log.d("RegistroActivityFragmen", "cerrarOficinaPin");
@@ -152,10 +139,6 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
 
     @Override
     public final void done(ParseException ex) {
-        switch (kind) {
-            default:
-                onSaved((ParseException) ex);
-                return;
-        }
+        onSaved(ex);
     }
 }

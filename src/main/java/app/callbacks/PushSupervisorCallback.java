@@ -23,24 +23,18 @@ public final class PushSupervisorCallback implements GetCallback<ParseObject> {
     public final Context context;
     public final String notificationTitle;    
     public final PendingIntent pendingIntent;
-    public PushSupervisorCallback(PushNotificationReciever pushNotificationReciever, Context context, String title, PendingIntent pendingIntent) {
-        this.receiver = pushNotificationReciever;
+    public PushSupervisorCallback(PushNotificationReciever receiver, Context context, String title, PendingIntent pendingIntent) {
+        this.receiver = receiver;
         this.context = context;
         this.notificationTitle = title;
         this.pendingIntent = pendingIntent;
     }
 
     @Override
-    public final void done(ParseObject object, ParseException exc) {
-        ParseObject supervisorObject = (ParseObject) object;
-        ParseException e = (ParseException) exc;
+    public final void done(ParseObject object, ParseException e) {
         // The error argument is never read. Only a null object or a missing photo is noticed, and
         // only in the log.
-        ParseUser supervisor = (ParseUser) supervisorObject;
-        int message = PushNotificationReciever.DEFAULT_CODE;
-        PushNotificationReciever pushNotificationReceiver = this.receiver;
-
-        pushNotificationReceiver.getClass();
+        ParseUser supervisor = (ParseUser) object;
 
         if (supervisor != null && supervisor.getParseFile("foto") != null) {
             ParseFile file = supervisor.getParseFile("foto");
@@ -50,9 +44,8 @@ public final class PushSupervisorCallback implements GetCallback<ParseObject> {
             // Without a URL this callback logs and returns without building a notification.
             if (url != null) {
 
-                com.bumptech.glide.RequestManager mRequestManager = com.bumptech.glide.Glide.with(this.context);
-                mRequestManager.getClass();
-                v3.a_2 options = new com.bumptech.glide.RequestBuilder<>(mRequestManager.e, mRequestManager, Bitmap.class, mRequestManager.f)
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.context);
+                v3.a_2 options = new com.bumptech.glide.RequestBuilder<>(requestManager.e, requestManager, Bitmap.class, requestManager.f)
                         .t(com.bumptech.glide.RequestManager.p);
                 com.bumptech.glide.RequestBuilder load = (com.bumptech.glide.RequestBuilder) options.r(m3.j_2.b, new m3.h_2());
                 load.J = url;

@@ -32,7 +32,6 @@ public final class QueryCallback implements FindCallback<ParseObject> {
         switch (kind) {
             case 0: {
                 RegistroActivityFragment fragment = (RegistroActivityFragment) target;
-                int message = RegistroActivityFragment.defaultPermissionCode; 
                 if (error == null) {
                     // Success for kind 0 first unpins the listed objects, then fetches the user's
                     // clients again. On an error nothing is unpinned or fetched.
@@ -96,10 +95,6 @@ public final class QueryCallback implements FindCallback<ParseObject> {
 
     @Override
     public final void done(List<ParseObject> result, ParseException exception) {
-        switch (kind) {
-            default:
-                onResult((List)result, (ParseException) exception);
-                return;
-        }
+        onResult(result, exception);
     }
 }

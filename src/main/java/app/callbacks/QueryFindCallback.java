@@ -21,11 +21,8 @@ import java.util.Objects;
 
 /* All entries use a single kind discriminator. */
 public final class QueryFindCallback implements FindCallback<ParseObject> {
-    /**
-     * Casts to a ParseObject list and ParseException before the kind dispatch.
-     */
     @Override public void done(List<ParseObject> data, ParseException error){
-        handleQueryResult((List<ParseObject>) data, (ParseException) error);
+        handleQueryResult(data, error);
     }
 
     /**

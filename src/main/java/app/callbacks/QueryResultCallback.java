@@ -46,8 +46,6 @@ public final class QueryResultCallback implements GetCallback<ParseObject> {
 
     @Override
     public final void done(ParseObject result, ParseException throwable) {
-        // The casts assume the result is a ParseObject and the error a ParseException; anything
-        // else throws ClassCastException.
-        handleQueryResult((ParseObject) result, (ParseException) throwable);
+        handleQueryResult(result, throwable);
     }
 }

@@ -16,19 +16,16 @@ public final class RegisterPermissionCallback implements ClientesSingleListener 
 
     @Override
     public final void onPermissionGranted() {
-        int requestCode = RegisterFragment.INITIAL_STATE;
-        this.fragment.showImageSourceDialog();
+        fragment.showImageSourceDialog();
     }
 
     @Override
     public final void onPermissionDenied() {
-        int requestCode = RegisterFragment.INITIAL_STATE;
-        this.fragment.showPermissionDialog();
+        fragment.showPermissionDialog();
     }
 
     @Override
     public final void onPermissionPermanentlyDenied() {
-        RegisterFragment fragment = this.fragment;
         fragment.openAppSettings(fragment.mContext);
     }
 }

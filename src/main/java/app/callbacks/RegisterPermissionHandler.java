@@ -19,15 +19,11 @@ public final class RegisterPermissionHandler implements ClientesSingleListener {
 
     @Override
     public final void onPermissionGranted() {
-        int requestCode = RegisterFragment.INITIAL_STATE;
-        this.fragment.startLocationUpdates();
+        fragment.startLocationUpdates();
     }
 
     @Override
     public final void onPermissionDenied() {
-        int requestCode = RegisterFragment.INITIAL_STATE;
-        RegisterFragment fragment = this.fragment;
-        fragment.getClass();
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.mContext);
         builder.setTitle(fragment.getString(R.string.permisiTitleLoc));
         builder.setMessage(fragment.getString(R.string.permission_write_storage_loc));
@@ -39,7 +35,6 @@ public final class RegisterPermissionHandler implements ClientesSingleListener {
 
     @Override
     public final void onPermissionPermanentlyDenied() {
-        RegisterFragment fragment = this.fragment;
         fragment.openAppSettings(fragment.mContext);
     }
 }

@@ -12,13 +12,11 @@ import com.parse.ParseObject;
 import com.parse.ParsePush;
 import com.parse.ParseUser;
 import com.parse.SignUpCallback;
-import com.zensanix.AppUtils;
 import com.zensanix.MainActivity;
 import com.zensanix.R;
 import com.zensanix.RegisterFragment;
 
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Runs after ParseUser sign-up. On success it creates the user's state objects and leaves the
@@ -39,12 +37,10 @@ public final class RegisterSignUpCallback implements SignUpCallback {
     }
 
     @Override
-    public void done(ParseException t) {
-        ParseException e = (ParseException) t;
+    public void done(ParseException e) {
         if (e == null) {
             // A Locations row is saved only when the fragment holds a last location.
             if (Objects.nonNull(fragment.mUbicacion)) {
-                ExecutorService executor = AppUtils.executor;
                 ParseObject ubicacion = new ParseObject("Locations");
                 ubicacion.put("usuarioPointer", user);
                 ubicacion.put("location", fragment.mUbicacion);
@@ -52,23 +48,22 @@ public final class RegisterSignUpCallback implements SignUpCallback {
             }
             // The Domicilios row is always saved, even when domicilio is null.
             ParseGeoPoint domicilio = fragment.domicilio;
-            ExecutorService executor = AppUtils.executor;
-            ParseObject dom = new ParseObject("Domicilios");
-            dom.put("user", user);
-            dom.put("domicilio", domicilio);
-            dom.saveInBackground();
-            ParseInstallation pi = ParseInstallation.getCurrentInstallation();
-            pi.put("user", user);
-            pi.put("Ciudad", ciudad);
+            ParseObject domicilioObject = new ParseObject("Domicilios");
+            domicilioObject.put("user", user);
+            domicilioObject.put("domicilio", domicilio);
+            domicilioObject.saveInBackground();
+            ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+            installation.put("user", user);
+            installation.put("Ciudad", ciudad);
             // saveEventually lets the link from installation to user and city be retried later if
             // the device is offline.
-            pi.saveEventually();
+            installation.saveEventually();
             // The objects below are only pinned locally, one each per user. Each starts with
             // visitaAbierta false, except Estado, which starts with activo true.
-            ParseObject pushed = new ParseObject("EstadoVisita");
-            pushed.put("User", user);
-            pushed.put("visitaAbierta", false);
-            pushed.pinInBackground();
+            ParseObject estadoVisita = new ParseObject("EstadoVisita");
+            estadoVisita.put("User", user);
+            estadoVisita.put("visitaAbierta", false);
+            estadoVisita.pinInBackground();
             ParseObject almuerzo = new ParseObject("Almuerzo");
             almuerzo.put("User", user);
             almuerzo.put("visitaAbierta", false);

@@ -30,25 +30,22 @@ public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Bool
 
     @Override
     public final void onResult(boolean result) {
-        RegistroActivityFragment registroActivityFragment;
-        int DEFAULT_CODE = RegistroActivityFragment.defaultPermissionCode;
         if (result) {
-            registroActivityFragment = fragment;
             // With result true, the pending-close alert is shown only while isAdded() returns true.
-            if (registroActivityFragment.isAdded()) {
-                AppUtils.showIconAlert(R.drawable.marker_clie_out, registroActivityFragment.context, registroActivityFragment.context.getString(R.string.cierre_pendiente), registroActivityFragment.context.getString(R.string.cierre_pend_msg));
+            if (fragment.isAdded()) {
+                AppUtils.showIconAlert(R.drawable.marker_clie_out, fragment.context, fragment.context.getString(R.string.cierre_pendiente), fragment.context.getString(R.string.cierre_pend_msg));
             }
         } else {
-            registroActivityFragment = fragment;
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            // Uses the same 500 ms window and the same lastClickTime as RegistroClickListener3. A
-            // click in either place suppresses the other within that window.
-            if (elapsedRealtime - registroActivityFragment.lastClickTime < 500L) {
+            // Uses the same 500 ms window and the same lastClickTime as
+            // ClienteNotasOficinaClickListener. A click in either place suppresses the other within
+            // that window.
+            if (elapsedRealtime - fragment.lastClickTime < 500L) {
                 return;
             }
-            registroActivityFragment.lastClickTime = SystemClock.elapsedRealtime();
-            registroActivityFragment.handler = new Handler();
-            registroActivityFragment.handler.post(new RegistroModeRunnable(registroActivityFragment, 5));
+            fragment.lastClickTime = SystemClock.elapsedRealtime();
+            fragment.handler = new Handler();
+            fragment.handler.post(new RegistroModeRunnable(fragment, 5));
         }
     }
 
@@ -75,9 +72,9 @@ public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Bool
     }
 
     @Override
-    public final void onChanged(@NonNull Boolean aBoolean) {
-        // aBoolean is non-null, so the unboxing into almuerzoFlag cannot throw.
-        fragment.almuerzoFlag = aBoolean;
+    public final void onChanged(@NonNull Boolean almuerzoOpen) {
+        // almuerzoOpen is non-null, so the unboxing into almuerzoFlag cannot throw.
+        fragment.almuerzoFlag = almuerzoOpen;
         if (fragment.almuerzoFlag) {
             fragment.handler = new Handler();
             fragment.handler.post(new RegistroModeRunnable(fragment, 1));

@@ -47,8 +47,7 @@ public final class RegistroButtonClickListener implements View.OnClickListener {
 
             fragment.handler = new Handler();
             // Other actions post RegistroDelayedTask mode 0 on a fresh Handler.
-            final Runnable delayedTask = new RegistroDelayedTask(fragment, 0);
-            fragment.handler.post(delayedTask);
+            fragment.handler.post(new RegistroDelayedTask(fragment, 0));
 
             break;
         }

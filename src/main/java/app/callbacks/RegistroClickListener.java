@@ -39,8 +39,7 @@ public final class RegistroClickListener implements View.OnClickListener {
                 // Each tap replaces fragment.handler. The task runs on this thread's looper after
                 // the click returns.
                 fragment.handler = new Handler();
-                final Runnable modeTask = new RegistroModeTask(fragment, 0);
-                fragment.handler.post(modeTask);
+                fragment.handler.post(new RegistroModeTask(fragment, 0));
 
                 break;
 

@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.content.res.Resources;
 import android.location.Location;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -11,8 +10,8 @@ import com.zensanix.R;
 import com.zensanix.RegistroClientesFragment;
 
 /**
- * Observer for the client registration screen. b receives a Boolean that controls the save button.
- * c receives the device Location used for the client marker.
+ * Observer for the client registration screen. onChanged receives a Boolean that controls the save
+ * button. c receives the device Location used for the client marker.
  */
 public final class RegistroClientesObserver implements androidx.lifecycle.Observer, a6.f_2 {
     public final RegistroClientesFragment fragment;
@@ -23,23 +22,19 @@ public final class RegistroClientesObserver implements androidx.lifecycle.Observ
 
     @Override
     public final void onChanged(Object obj) {
-        Boolean bool = (Boolean) obj;
-        int i = RegistroClientesFragment.INITIAL_STATE;
+        Boolean enabled = (Boolean) obj;
         RegistroClientesFragment registroClientesFragment = this.fragment;
-        registroClientesFragment.getClass();
         // A true value makes the button clickable with the normal save icon. A false value makes
         // it unclickable with the unselected icon. A null value throws on unboxing.
-        if (bool.booleanValue()) {
+        if (enabled) {
             registroClientesFragment.registrarButton.setClickable(true);
             Resources resources = registroClientesFragment.z();
-            ThreadLocal<TypedValue> threadLocal = androidx.core.content.res.ResourcesCompat.a;
             registroClientesFragment.registrarButton.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.mipmap.ic_save, null));
             return;
         }
         registroClientesFragment.registrarButton.setClickable(false);
         final View view = registroClientesFragment.registrarButton;
         Resources resources = registroClientesFragment.z();
-        ThreadLocal<TypedValue> threadLocal = androidx.core.content.res.ResourcesCompat.a;
         int drawableId = R.mipmap.ic_save_unsele;
         view.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(resources, drawableId, null));
     }
@@ -47,9 +42,7 @@ public final class RegistroClientesObserver implements androidx.lifecycle.Observ
     @Override
     public final void c(Object obj) {
         Location location = (Location) obj;
-        int i = RegistroClientesFragment.INITIAL_STATE;
         RegistroClientesFragment registroClientesFragment = this.fragment;
-        registroClientesFragment.getClass();
         if (location != null) {
             // The geo point is stored before the map check, so the client location is kept even
             // when the map is not ready yet.

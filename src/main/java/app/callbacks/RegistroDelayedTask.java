@@ -26,12 +26,8 @@ public final class RegistroDelayedTask implements Runnable {
 
   @Override
   public final void run() {
-    int i = this.mode;
-    RegistroActivityFragment fragment = this.fragment;
-    switch (i) {
+    switch (mode) {
       case 0:
-        int i2 = RegistroActivityFragment.defaultPermissionCode;
-        fragment.getClass();
         Log.d("RegistroActivityFragmen", "setProgresVisibleBanco() called");
         // The progress bar is shown and the banco buttons are hidden before the location check. On
         // the fallback path, RegistroModeRunnable(…, 3) is posted rather than restoring the views
@@ -74,7 +70,6 @@ public final class RegistroDelayedTask implements Runnable {
         return;
       case 3:
       case 5:
-        int i3 = RegistroActivityFragment.defaultPermissionCode;
         fragment.showInitialButtons();
         return;
       case 4:

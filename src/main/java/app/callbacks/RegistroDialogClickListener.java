@@ -15,9 +15,9 @@ public final int kind;
 
 public final RegistroActivityFragment fragment;
 
-        public RegistroDialogClickListener(RegistroActivityFragment frag, int kind){
+        public RegistroDialogClickListener(RegistroActivityFragment fragment, int kind){
             this.kind = kind;
-            fragment = frag;
+            this.fragment = fragment;
         }
 
         @Override
@@ -25,15 +25,12 @@ public final RegistroActivityFragment fragment;
             switch (kind) {
                 case 0 -> {
 
-                    fragment.getClass();
                     // Both branches close the dialog before the request, so it is not left open
                     // behind it.
                     dialog.cancel();
                     fragment.requestLocationPermissions();
                 }
                 default -> {
-                    int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
-                    fragment.getClass();
                     dialog.cancel();
                     // The same set the camera button checks (images permission from API 33).
                     fragment.askPermissions(new String[]{Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE},

@@ -18,13 +18,9 @@ public final class RegistroDialogListener implements DialogInterface.OnClickList
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
-		int i2 = this.mode;
-		RegistroActivityFragment fragment = this.fragment;
-		switch (i2) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		switch (mode) {
 			case 0:
-				int i3 = RegistroActivityFragment.defaultPermissionCode;
-				fragment.getClass();
 				dialogInterface.dismiss();
 				// Location updates start only if location is enabled. Otherwise the user is asked
 				// to enable it.
@@ -36,8 +32,6 @@ public final class RegistroDialogListener implements DialogInterface.OnClickList
 					return;
 				}
 			case 1:
-				int i4 = RegistroActivityFragment.defaultPermissionCode;
-				fragment.getClass();
 				dialogInterface.cancel();
 				// The follow-up is posted instead of run directly, so it executes after this click
 				// callback returns.
@@ -45,8 +39,6 @@ public final class RegistroDialogListener implements DialogInterface.OnClickList
 				fragment.handler.post(new RegistroModeRunnable(fragment, 8));
 				return;
 			default:
-				int i5 = RegistroActivityFragment.defaultPermissionCode;
-				fragment.getClass();
 				dialogInterface.cancel();
 				fragment.handler = new Handler();
 				fragment.handler.post(new RegistroLocationRunnable(fragment, 4));

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.parse.ParseQuery;
 import com.zensanix.AppUtils;
@@ -29,9 +30,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
     @Override
     public final void onActivityResult(Object o) {
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
-        int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
         RegistroActivityFragment frag = fragment;
-        frag.getClass();
         // Any result other than RESULT_OK, including a cancelled screen, leaves all state
         // unchanged.
         if (result.getResultCode() == Activity.RESULT_OK){
@@ -62,7 +61,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
             frag.visitaViewModel.loadClientManagements(AppUtils.currentDate());
             frag.refreshRutaAdapter();
             ParseQuery query = ParseQuery.getQuery("Gestion");
-            // Counts today's checked-out Gestion entries in the local datastore; ResultCallback2
+            // Counts today's checked-out Gestion entries in the local datastore; SaveCountCallback
             // kind 3 gets the count.
             query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
             query.fromLocalDatastore();
@@ -74,18 +73,15 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
     public final void onChanged(Object o) {
         List ruta;
         RegistroActivityFragment frag = fragment;
-        int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
         switch (kind){
             case 1 ->{
                 ruta = (List) o;
-                frag.getClass();
                 frag.rutaItems = new ArrayList<>(ruta);
-                // 0 is View.VISIBLE and 8 is View.GONE, so the animation shows only for an empty
-                // route.
+                // The animation shows only for an empty route.
                 if (ruta.isEmpty()){
-                    frag.routeAnim.setVisibility(0);
+                    frag.routeAnim.setVisibility(View.VISIBLE);
                 }else {
-                    frag.routeAnim.setVisibility(8);}
+                    frag.routeAnim.setVisibility(View.GONE);}
 
                 // Today's visits are observed with kind 3, which lands in the default branch
                 // below.
@@ -120,7 +116,6 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
 
             default -> {
                 ruta = (List) o;
-                frag.getClass();
                 // The source items are replaced before the displayed list is rebuilt.
                 frag.rutaSourceItems = new ArrayList<>(ruta);
                 frag.refreshRutaAdapter();

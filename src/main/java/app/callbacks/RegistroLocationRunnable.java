@@ -3,6 +3,7 @@ package app.callbacks;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.parse.ParseGeoPoint;
 import com.zensanix.AppUtils;
@@ -27,15 +28,14 @@ public final class RegistroLocationRunnable implements Runnable {
             case 0: {
                 RegistroActivityFragment registroActivityFragment = fragment;
                 Log.d("RegistroActivityFragmen", "setProgresVisibleOficina() called");
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                registroActivityFragment.progressOficina.setVisibility(0);
-                registroActivityFragment.visitaOficinaButton.setVisibility(8);
-                registroActivityFragment.visitaOficinaOutButton.setVisibility(8);
+                registroActivityFragment.progressOficina.setVisibility(View.VISIBLE);
+                registroActivityFragment.visitaOficinaButton.setVisibility(View.GONE);
+                registroActivityFragment.visitaOficinaOutButton.setVisibility(View.GONE);
 
                 Log.d("RegistroActivityFragmen", "modoOficina() called");
-                registroActivityFragment.almuerzoFrame.setVisibility(8);
-                registroActivityFragment.visitaClienteFrame.setVisibility(8);
-                registroActivityFragment.bancoFrame.setVisibility(8);
+                registroActivityFragment.almuerzoFrame.setVisibility(View.GONE);
+                registroActivityFragment.visitaClienteFrame.setVisibility(View.GONE);
+                registroActivityFragment.bancoFrame.setVisibility(View.GONE);
                 ParseGeoPoint location = registroActivityFragment.currentLocation;
                 // The dialog needs both a location and a map. Without either, the alert is shown
                 // and mode 4 of RegistroModeRunnable restores the buttons hidden above.

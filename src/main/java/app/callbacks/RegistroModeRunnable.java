@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.parse.ParseGeoPoint;
 import com.zensanix.AppUtils;
@@ -61,9 +62,9 @@ public final class RegistroModeRunnable implements Runnable {
                 // search gets the same location and map checked above.
                 registroActivityFragment.showClienteProgress();
                 Log.d("RegistroActivityFragmen", "modoCliente() called");
-                registroActivityFragment.almuerzoFrame.setVisibility(8);
-                registroActivityFragment.oficinaFrame.setVisibility(8);
-                registroActivityFragment.bancoFrame.setVisibility(8);
+                registroActivityFragment.almuerzoFrame.setVisibility(View.GONE);
+                registroActivityFragment.oficinaFrame.setVisibility(View.GONE);
+                registroActivityFragment.bancoFrame.setVisibility(View.GONE);
                 registroActivityFragment.searchNearCliente(parseGeoPoint, googleMap, registroActivityFragment.context);
                 return;
             }

@@ -26,9 +26,7 @@ public final class RegistroModeTask implements Runnable {
 
   @Override
   public final void run() {
-    int i = this.mode;
-    RegistroActivityFragment fragment = this.fragment;
-    switch (i) {
+    switch (mode) {
       case 0:
         // The nearby-client search needs both a known location and a map.
         if (fragment.currentLocation != null && fragment.googleMap != null) {
@@ -48,8 +46,6 @@ public final class RegistroModeTask implements Runnable {
         AppUtils.showAlert(context, context.getString(R.string.sin_localizar), fragment.context.getString(R.string.sin_localizar_mensaje));
         return;
       case 1:
-        int i2 = RegistroActivityFragment.defaultPermissionCode;
-        fragment.getClass();
         Log.d("RegistroActivityFragmen", "setProgresVisibleAlmuerzo() called");
         // The progress bar is shown and the almuerzo buttons are hidden before the location check.
         // On the fallback path, RegistroLocationRunnable(…, 1) is posted rather than restoring the
@@ -80,22 +76,18 @@ public final class RegistroModeTask implements Runnable {
         // one.
         fragment.handler = new Handler();
         fragment.handler.post(new RegistroLocationRunnable(fragment, 1));
-        Context context2 = fragment.context;
-        AppUtils.showAlert(context2, context2.getString(R.string.sin_localizar), fragment.context.getString(R.string.sin_localizar_mensaje));
+        AppUtils.showAlert(fragment.context, fragment.context.getString(R.string.sin_localizar), fragment.context.getString(R.string.sin_localizar_mensaje));
         return;
       case 2:
-        int i3 = RegistroActivityFragment.defaultPermissionCode;
         fragment.setCameraButtonVisibility(false);
         return;
       case 3:
-        int i4 = RegistroActivityFragment.defaultPermissionCode;
         fragment.showInitialButtons();
         // Reset order: show the buttons, clear the oficina state, then hide the progress bar.
         fragment.setOficinaState(false);
         fragment.setProgressVisible(false);
         return;
       case 4:
-        int i5 = RegistroActivityFragment.defaultPermissionCode;
         fragment.setCameraButtonVisibility(true);
         fragment.setProgressVisible(false);
         return;

@@ -3,7 +3,6 @@ package app.callbacks;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import com.parse.ParseUser;
@@ -20,12 +19,9 @@ public final class RegistroStateObserver implements Observer, RegistroActivityFr
 
     @Override
     public final void onResult(final boolean condition) {
-        final int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
-        final Fragment registroA = fragment;
-
         // getString and showMessage need a context. When the fragment is detached, the result is
         // only logged and no visit refresh happens.
-        if (!registroA.isAdded() || registroA.getContext() == null) {
+        if (!fragment.isAdded() || fragment.getContext() == null) {
             Log.e("RegistroActivityFragmen", "Fragment is not attached to a context");
         } else {
             Context context;
@@ -33,31 +29,29 @@ public final class RegistroStateObserver implements Observer, RegistroActivityFr
             // true only shows the pending-close message. false first removes today's check-ins of
             // the current user still waiting for their activity, then reports the refresh.
             if (condition) {
-                context = registroA.getContext();
+                context = fragment.getContext();
                 message = R.string.cierre_pend_msg;
             } else {
                 final String fecha = AppUtils.currentDate();
                 final ParseUser user = ParseUser.getCurrentUser();
-                AppUtils.removeCheckIn(registroA.getContext(), user, fecha);
-                context = registroA.getContext();
+                AppUtils.removeCheckIn(fragment.getContext(), user, fecha);
+                context = fragment.getContext();
                 message = R.string.lista_visitas_actualizada;
             }
-            AppUtils.showMessage(context, registroA.getString(message));
+            AppUtils.showMessage(context, fragment.getString(message));
         }
     }
 
     @Override
-    public final void onChanged(Object aBoolean) {
-        final boolean active = (Boolean) aBoolean;
-        final int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
+    public final void onChanged(Object value) {
+        final boolean active = (Boolean) value;
         String state;
-        final RegistroActivityFragment registro = this.fragment;
         // Map visibility follows the flag on every change, including a repeat of the same value.
         if (active) {
-            registro.setMapVisible(Boolean.TRUE);
+            fragment.setMapVisible(Boolean.TRUE);
             state = "activo";
         } else {
-            registro.setMapVisible(Boolean.FALSE);
+            fragment.setMapVisible(Boolean.FALSE);
             state = "inactivo";
         }
         Log.i("RegistroActivityFragmen", state);

@@ -26,7 +26,7 @@ import java.util.Locale;
 
 /**
  * Type 0 handles a password-reset result for ForgotPassFragment, with a Context as data. Other
- * types handle a lunch save for RegistroActivityFragment, with a ParseGeoPoint as data. b()
+ * types handle a lunch save for RegistroActivityFragment, with a ParseGeoPoint as data. onChanged()
  * expects MiPerfilFragment and an Integer.
  */
 public final class ResultCallback
@@ -68,20 +68,20 @@ public final class ResultCallback
         switch (type) {
             case 0: {
                 final var frag = (ForgotPassFragment) fragment;
-                final var c = (Context) data;
+                final var context = (Context) data;
                 // Progress is hidden and the content restored before the alert, whatever the
                 // outcome.
                 frag.mProgressView.setVisibility(View.GONE);
                 frag.recPassLayout.setVisibility(View.VISIBLE);
                 String titulo, cuerpo;
                 if (e == null) {
-                    titulo = c.getString(R.string.reseteada_titulo);
-                    cuerpo = c.getString(R.string.clave_reseteada);
+                    titulo = context.getString(R.string.reseteada_titulo);
+                    cuerpo = context.getString(R.string.clave_reseteada);
                 } else {
-                    titulo = c.getString(R.string.reseteada_titulo_error);
-                    cuerpo = c.getString(R.string.clave_reseteada_error);
+                    titulo = context.getString(R.string.reseteada_titulo_error);
+                    cuerpo = context.getString(R.string.clave_reseteada_error);
                 }
-                com.zensanix.AppUtils.showAlert(c, titulo, cuerpo);
+                com.zensanix.AppUtils.showAlert(context, titulo, cuerpo);
                 break;
             }
             default: {
@@ -108,15 +108,15 @@ public final class ResultCallback
     @Override
     public final void onChanged(final Object value) {
         final var frag = (MiPerfilFragment) fragment;
-        final var bar = (Integer) data;
+        final var visitedCount = (Integer) data;
         final var percent = (Integer) value;
         // A null percent skips both the chart and the monthly count query.
         if (percent != null) {
-            final int value1 = percent;
+            final int percentValue = percent;
             frag.eficienciaTextView.setText(percent + "%");
             frag.pieChart.setHoleRadius(40f);
             frag.pieChart.setDrawCenterText(true);
-            frag.pieChart.setCenterText(value1 + "%");
+            frag.pieChart.setCenterText(percentValue + "%");
             frag.pieChart.setCenterTextSizePixels(40f);
             frag.pieChart.getDescription().a = false;
             frag.pieChart.setRotationEnabled(true);
@@ -124,8 +124,8 @@ public final class ResultCallback
             final var yVals = new ArrayList<g4.h_2>();
             // The chart has two slices, the percent and its remainder to 100. For example, 72
             // gives slices of 72 and 28, so percent is expected to lie between 0 and 100.
-            yVals.add(new g4.h_2(value1, Integer.valueOf(0)));
-            yVals.add(new g4.h_2(100 - value1, Integer.valueOf(1)));
+            yVals.add(new g4.h_2(percentValue, Integer.valueOf(0)));
+            yVals.add(new g4.h_2(100 - percentValue, Integer.valueOf(1)));
             final var pieDataSet = new g4.g_2(yVals, "% Eficiencia");
 
             pieDataSet.t = m4.e.c(3f);
@@ -151,14 +151,14 @@ public final class ResultCallback
             query.whereEqualTo("Tipo", "cliente");
             query.whereEqualTo("Gestion", "Cliente cerrado");
             query.countInBackground(new MultiCallback(5, viewModel));
-            viewModel.countData.d(frag.D(), new PinObjectCallback(frag, 1, bar));
+            viewModel.countData.d(frag.D(), new PinObjectCallback(frag, 1, visitedCount));
         }
     }
 
     @Override
     public final void done(final ParseException throwable) {
-        // Save completions go through c(), so they share its type switch with the password-reset
-        // result.
-        handleSaveResult((ParseException) throwable);
+        // Save completions go through handleSaveResult(), so they share its type switch with the
+        // password-reset result.
+        handleSaveResult(throwable);
     }
 }

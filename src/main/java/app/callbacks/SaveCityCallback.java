@@ -28,18 +28,16 @@ public final class SaveCityCallback implements SaveCallback {
     }
 
     @Override
-    public final void done(ParseException throwable) {
-        ParseException e = (ParseException) throwable;
-        int DEFAULT_CODE = MiPerfilFragment.DEFAULT_CODE;
+    public final void done(ParseException e) {
         if (e == null) {
             fragment.setLoading(true);
             ParseUser usuario = fragment.currentUser;
-            ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Clientes");
-            query2.fromLocalDatastore();
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("Clientes");
+            query.fromLocalDatastore();
             // At most 3000 local clients are read. Any beyond that keep their old zone.
-            query2.setLimit(3000);
-            query2.whereEqualTo("Usuario", usuario);
-            query2.findInBackground(new ClientesQueryCallback(fragment, city, usuario, context, 0));
+            query.setLimit(3000);
+            query.whereEqualTo("Usuario", usuario);
+            query.findInBackground(new ClientesQueryCallback(fragment, city, usuario, context, 0));
             ParseInstallation installation = ParseInstallation.getCurrentInstallation();
             installation.put("Ciudad", city);
             // saveEventually queues the installation change, so it is sent once the network is

@@ -28,7 +28,7 @@ import observers.CountResultCallback;
 import planning.CounterViewModel;
 
 /**
- * One object serves b, both save and count callbacks. Owner and data are cast per mode, so the
+ * One object serves as observer and as both save and count callbacks. Owner and data are cast per mode, so the
  * data passed in must match the mode or a ClassCastException follows.
  */
 public final class SaveCountCallback implements androidx.lifecycle.Observer, SaveCallback, CountCallback {
@@ -130,10 +130,9 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                         ((j4.d_2) it.next()).h();
                     }
                     miPerfilFragment.coberturaChart.setData(pieData);
-                    PieChart pieChart2 = miPerfilFragment.coberturaChart;
-                    pieChart2.C = null;
-                    pieChart2.setLastHighlighted(null);
-                    pieChart2.invalidate();
+                    miPerfilFragment.coberturaChart.C = null;
+                    miPerfilFragment.coberturaChart.setLastHighlighted(null);
+                    miPerfilFragment.coberturaChart.invalidate();
                     miPerfilFragment.coberturaChart.invalidate();
                     Log.i("%NoExitosaV", String.valueOf(count));
                     Log.i("%NoExitosaP", String.valueOf(total));
@@ -188,14 +187,8 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
     }
 
     @Override
-    public final void done(ParseException th) {
-        switch (mode) {
-            default: {
-                // A null exception passes through this cast and counts as a successful save.
-                ParseException parseException = (ParseException) th;
-                handleSaveResult(parseException);
-                return;
-            }
-        }
+    public final void done(ParseException parseException) {
+        // A null exception counts as a successful save.
+        handleSaveResult(parseException);
     }
 }

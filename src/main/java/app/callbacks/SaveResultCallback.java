@@ -44,8 +44,6 @@ public final class SaveResultCallback implements SaveCallback {
                 RegistroActivityFragment host = (RegistroActivityFragment)this.target;
                 ParseGeoPoint arg1 = (ParseGeoPoint)this.arg1;
                 String arg2 = (String)this.arg2;
-                int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
-                host.getClass();
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveVisistaInPin");
                     u5.a_2 map = host.googleMap;
@@ -93,8 +91,6 @@ public final class SaveResultCallback implements SaveCallback {
                 RegistroClientesFragment host = (RegistroClientesFragment)this.target;
                 Context arg1 = (Context)this.arg1;
                 View arg2 = (View)this.arg2;
-                int requestCode = RegistroClientesFragment.INITIAL_STATE;
-                host.getClass();
                 // Only success is handled here. A failed save leaves the progress view and dialogs
                 // unchanged.
                 if (e == null) {

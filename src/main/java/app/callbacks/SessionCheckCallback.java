@@ -25,13 +25,11 @@ public final class SessionCheckCallback
     }
 
     /**
-     * @param object:    The current ParseSession (if successful).
-     * @param throwable: The ParseException if the query failed.
+     * @param session:   The current ParseSession (if successful).
+     * @param exception: The ParseException if the query failed.
      */
     @Override
-    public final void done(final ParseSession object, final ParseException throwable) {
-        final var session = (ParseSession) object;
-        final var exception = (ParseException) throwable;
+    public final void done(final ParseSession session, final ParseException exception) {
         // Both conditions are needed. A null session without an exception is reported as "Unknown
         // error".
         if (exception == null && session != null) {
@@ -44,7 +42,7 @@ public final class SessionCheckCallback
             sessionQuery.whereNotEqualTo("objectId", session.getObjectId());
             // Both the results and any error are passed unchanged to
             // LoginFragment.onSessionCleanupDone.
-            sessionQuery.findInBackground((FindCallback<ParseObject>) (given0, given1) -> LoginFragment.onSessionCleanupDone(fragment, currentUser, given0, given1));
+            sessionQuery.findInBackground((FindCallback<ParseObject>) (sessions, error) -> LoginFragment.onSessionCleanupDone(fragment, currentUser, sessions, error));
         } else {
             fragment.showProgress(false);
             fragment.showError("Error fetching current session: " +

@@ -101,7 +101,7 @@ public final class StatusCallback
 
     @Override
     public final void done(final ParseException e) {
-        // Save completions are routed to a(), which selects by type.
-        handleSaveResult((ParseException) e);
+        // Save completions are routed to handleSaveResult(), which selects by type.
+        handleSaveResult(e);
     }
 }

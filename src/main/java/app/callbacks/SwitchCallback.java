@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -43,10 +44,9 @@ public final class SwitchCallback implements
                 List<? extends Uri> uris = (List<? extends Uri>) data;
                 // Picked URIs are appended to previousPhotos, so earlier photos are kept, and the
                 // adapter is rebuilt over the full list. An empty pick changes nothing.
-                if(uris.isEmpty() == false){
+                if(!uris.isEmpty()){
                     Log.d("PhotoPicker", "Number of items selected: " + uris.size());
-                    int i = 0;
-                    for (; i< uris.size(); i++){
+                    for (int i = 0; i< uris.size(); i++){
                         ArrayList<UriHolder> photos = visita.previousPhotos;
                         UriHolder holder = new UriHolder(uris.get(i));
                         photos.add(holder);
@@ -94,9 +94,9 @@ public final class SwitchCallback implements
                 RegistroClientesFragment clientesFragment = (RegistroClientesFragment) this.target;
                 ActivityResult result = (ActivityResult) data;
                 int resultCode = result.getResultCode();
-                // -1 is Activity.RESULT_OK. The photo is taken from photoUri, which must be set
-                // before the capture starts. Any other result leaves the list unchanged.
-                if (resultCode == -1){
+                // The photo is taken from photoUri, which must be set before the capture starts.
+                // Any result other than RESULT_OK leaves the list unchanged.
+                if (resultCode == Activity.RESULT_OK){
                     clientesFragment.viewModel.setEnabled(false);
                     ArrayList<UriHolder> photos = clientesFragment.photos;
                     UriHolder holder = new UriHolder(clientesFragment.photoUri);
@@ -118,7 +118,7 @@ public final class SwitchCallback implements
                 // Unboxing means a null value throws NullPointerException. When disabled, the
                 // button shows the processing label with the pressed background; enabling restores
                 // both.
-                if (enabled == false){
+                if (!enabled){
                     single.saveFotosButton.setClickable(false);
                     single.saveFotosButton.setText(R.string.procesando);
                     View button = single.saveFotosButton;
@@ -137,18 +137,17 @@ public final class SwitchCallback implements
             default:{
                 ListaClientesFragment fragment = (ListaClientesFragment) this.target;
                 List clientes = (List) provider;
-                // 0 is View.VISIBLE and 8 is View.GONE. An empty list shows only emptyLayout.
-                // Otherwise the panel shows the client count and a new adapter replaces the old
-                // one.
+                // An empty list shows only emptyLayout. Otherwise the panel shows the client count
+                // and a new adapter replaces the old one.
                 if(clientes.isEmpty()){
-                    fragment.emptyLayout.setVisibility(0);
-                    fragment.panelLayout.setVisibility(8);
-                    fragment.recyclerView.setVisibility(8);
+                    fragment.emptyLayout.setVisibility(View.VISIBLE);
+                    fragment.panelLayout.setVisibility(View.GONE);
+                    fragment.recyclerView.setVisibility(View.GONE);
                 }else {
-                    fragment.emptyLayout.setVisibility(8);
-                    fragment.panelLayout.setVisibility(0);
+                    fragment.emptyLayout.setVisibility(View.GONE);
+                    fragment.panelLayout.setVisibility(View.VISIBLE);
                     fragment.adapter = new ClientAdapter(clientes, fragment, fragment.context);
-                    fragment.recyclerView.setVisibility(0);
+                    fragment.recyclerView.setVisibility(View.VISIBLE);
                     fragment.recyclerView.setAdapter(fragment.adapter);
                     fragment.panelText.setText(String.valueOf(clientes.size()));
                 }

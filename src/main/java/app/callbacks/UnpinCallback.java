@@ -5,12 +5,9 @@ import android.util.Log;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
-import com.zensanix.AppUtils;
-import com.zensanix.RegistroActivityFragment;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * On a query error nothing is unpinned. kind 0 unpins without a callback; any other kind passes
@@ -21,11 +18,8 @@ public final class UnpinCallback implements FindCallback<ParseObject> {
 
     @Override
     public final void done(final List<ParseObject> list, final ParseException e) {
-        Iterator object2;
-
         switch (kind) {
             case 0:
-                final int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
 
                 if (e != null) {
                     return;
@@ -34,26 +28,25 @@ public final class UnpinCallback implements FindCallback<ParseObject> {
                 Log.d("RegistroActivityFragmen", "eliminarVisitasAyerQuery");
                 // Each unpin starts in the background and is not awaited, so done returns before
                 // they finish.
-                object2 = list.iterator();
+                Iterator iterator = list.iterator();
 
-                while (object2.hasNext()) {
-                    ParseObject object = (ParseObject) object2.next();
+                while (iterator.hasNext()) {
+                    ParseObject object = (ParseObject) iterator.next();
                     Log.d("RegistroActivityFragmen", "eliminarVisitasAyerLoop");
                     object.unpinInBackground();
                 }
                 break;
 
             default:
-                final ExecutorService executor = AppUtils.executor;
 
                 if (e != null) {
                     return;
                 }
-                object2 = list.iterator();
+                iterator = list.iterator();
 
-                while(object2.hasNext()) {
-                    ParseObject object3 = (ParseObject)object2.next();
-                    object3.unpinInBackground(new GestionDeleteCallback(1));
+                while(iterator.hasNext()) {
+                    ParseObject object = (ParseObject)iterator.next();
+                    object.unpinInBackground(new GestionDeleteCallback(1));
                 }
                 break;
         }

@@ -28,18 +28,15 @@ public final class UserPushCallback implements FindCallback<ParseUser> {
     }
 
     @Override
-    public void done(List<ParseUser> object, ParseException e) {
-
-        List<ParseUser> users = (List<ParseUser>) object;
-        e = (ParseException) e;
+    public void done(List<ParseUser> users, ParseException e) {
 
         // On error nothing is sent, and an empty list sends nothing either.
         if (e == null)
-        for ( ParseUser u : users) {
+        for ( ParseUser user : users) {
 
             ParseQuery<ParseInstallation> pushQuery = ParseInstallation.getQuery();
 
-            pushQuery.whereEqualTo("user", u);
+            pushQuery.whereEqualTo("user", user);
             pushQuery.whereEqualTo("Ciudad", drawer.currentUser.getString("Ciudad"));
             ParsePush push = new ParsePush();
             push.setQuery(pushQuery);

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
@@ -24,11 +25,9 @@ public final class VisitFormListener implements ActivityResultCallback, NachoTex
     @Override
     public final void onActivityResult(Object result) {
         final ActivityResult activityResult = (ActivityResult) result;
-        final int defaultIndex = FormularioVisita.defaultIndex;
 
-        // -1 equals Activity.RESULT_OK. Any other result leaves the photo list and adapter
-        // unchanged.
-        if (activityResult.getResultCode() == -1) {
+        // Any result other than RESULT_OK leaves the photo list and adapter unchanged.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             visit.viewModel.setEnabled(Boolean.FALSE);
             final ArrayList<UriHolder> previousPhotos = visit.previousPhotos;
             previousPhotos.add(new UriHolder(visit.photoUri));
@@ -42,7 +41,6 @@ public final class VisitFormListener implements ActivityResultCallback, NachoTex
 
     @Override
     public final void b(x7.a_2 chip) {
-        final int defaultIndex = FormularioVisita.defaultIndex;
         final String accion = chip.getText().toString();
         final ArrayList<String> pendingPhotos = visit.pendingPhotos;
 
@@ -63,7 +61,7 @@ public final class VisitFormListener implements ActivityResultCallback, NachoTex
         }
     }
 
-    public VisitFormListener(FormularioVisita visita) {
-        this.visit = visita;
+    public VisitFormListener(FormularioVisita visit) {
+        this.visit = visit;
     }
 }

@@ -20,9 +20,7 @@ public final class VisitStateCallback
     }
 
     @Override
-    public final void done(final ParseObject object, final ParseException e) {
-        final var visita = (ParseObject) object;
-        final var exception = (ParseException) e;
+    public final void done(final ParseObject visita, final ParseException exception) {
         if (exception == null) {
             Log.d("RegistroActivityFragmen", "cambiarEstadoVisistaQuery");
             visita.put("visitaAbierta", open);

@@ -44,8 +44,7 @@ public final class VisitaClickListener implements View.OnClickListener {
                     // dialog instance.
                     alertDialog = builder.create();
                     recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-                    ActivityListAdapter adp = new ActivityListAdapter(items, visita, alertDialog);
-                    recyclerView.setAdapter(adp);
+                    recyclerView.setAdapter(new ActivityListAdapter(items, visita, alertDialog));
                     builder.setCancelable(true);
                     alertDialog.show();
                 }

@@ -34,10 +34,7 @@ public final class VisitaLoadCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public void done(ParseObject object, ParseException e) {
-
-        ParseObject gestionObject = (ParseObject) object;
-        ParseException e2 = (ParseException) e;
+    public void done(ParseObject gestionObject, ParseException e) {
 
         switch (mode) {
 
@@ -71,7 +68,7 @@ public final class VisitaLoadCallback implements GetCallback<ParseObject> {
 
             RegistroActivityFragment fragment = (RegistroActivityFragment) target;
 
-            if (e2 == null) {
+            if (e == null) {
 
                 Log.d("RegistroActivityFragmen","queryLocalVisitaAlmuerzoPendienteQuery");
 
@@ -107,8 +104,7 @@ public final class VisitaLoadCallback implements GetCallback<ParseObject> {
                 // On any error RegistroModeRunnable mode 7 is posted on a fresh Handler and the
                 // progress state is left as it is.
                 fragment.handler = new Handler();
-                Runnable modeTask = new RegistroModeRunnable(fragment, 7);
-                fragment.handler.post(modeTask);
+                fragment.handler.post(new RegistroModeRunnable(fragment, 7));
 
                 Log.i("visitaAlmuerzo",  "false");
             }
@@ -119,7 +115,7 @@ public final class VisitaLoadCallback implements GetCallback<ParseObject> {
 
             StatusViewModel viewModel = (StatusViewModel) target;
             // An error reports false rather than leaving the flag unchanged.
-            viewModel.flagE.i(e2 == null ? gestionObject.getBoolean("visitaAbierta") : false);
+            viewModel.flagE.i(e == null ? gestionObject.getBoolean("visitaAbierta") : false);
 
             break;
         }

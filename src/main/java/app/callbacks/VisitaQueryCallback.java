@@ -25,28 +25,26 @@ public final class VisitaQueryCallback implements GetCallback<ParseObject> {
         this.target = target;
     }
 
-    public final void handleVisitaResult(ParseObject gest, ParseException e) {
+    public final void handleVisitaResult(ParseObject gestion, ParseException e) {
         switch (kind){
             case 0 ->{
                 RegistroActivityFragment frag = (RegistroActivityFragment) target;
-                int defaultPermissionCode = RegistroActivityFragment.defaultPermissionCode;
-                frag.getClass();
                 if (e == null){
                     Log.i("RegistroActivityFragmen","queryLocalVisitaOficinaPendienteQuery");
                     // The result is kept on the fragment even when it has no coordinates.
-                    frag.bancoObject = gest;
+                    frag.bancoObject = gestion;
                     //procesar coordenadas
-                    ParseGeoPoint point = gest.getParseGeoPoint("Coord_Actividad");
+                    ParseGeoPoint point = gestion.getParseGeoPoint("Coord_Actividad");
                     // A visit without "Coord_Actividad" gets no marker, but the progress indicator
                     // is still hidden.
                     if (point != null){
-                        double la = point.getLatitude();
-                        double lg = point.getLongitude();
+                        double latitude = point.getLatitude();
+                        double longitude = point.getLongitude();
                         w5.g_2 markerOptions = new w5.g_2();
                         markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_oficina_out);
-                        markerOptions.e = new LatLng(la,lg);
-                        markerOptions.f = gest.getString("Gestion");
-                        markerOptions.g = frag.context.getString(R.string.hora_in)+" "+gest.getString("hora_checkIn");
+                        markerOptions.e = new LatLng(latitude,longitude);
+                        markerOptions.f = gestion.getString("Gestion");
+                        markerOptions.g = frag.context.getString(R.string.hora_in)+" "+gestion.getString("hora_checkIn");
                         frag.googleMap.a(markerOptions);
                     }
 
@@ -64,7 +62,7 @@ public final class VisitaQueryCallback implements GetCallback<ParseObject> {
                 StatusViewModel model = (StatusViewModel) target;
                 // A missing result is published as false rather than leaving the value unset; the
                 // error itself is not inspected.
-                model.flagF.i(gest!=null?gest.getBoolean("visitaAbierta"):Boolean.FALSE);
+                model.flagF.i(gestion!=null?gestion.getBoolean("visitaAbierta"):Boolean.FALSE);
             }
 
         }
@@ -72,7 +70,7 @@ public final class VisitaQueryCallback implements GetCallback<ParseObject> {
     }
 
     @Override
-    public final void done(ParseObject o, ParseException o2) {
-        handleVisitaResult((ParseObject) o,(ParseException) o2);
+    public final void done(ParseObject gestion, ParseException e) {
+        handleVisitaResult(gestion, e);
     }
 }

@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Validates the visit form. It then registers the chosen visit types against the check-in and
@@ -32,9 +31,6 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = FormularioVisita.defaultIndex;
-        FormularioVisita formulario = this.formulario;
-        formulario.getClass();
         // There is one flag per option, in the order Venta, Cobro, Entrega, Visita promocional,
         // Cliente cerrado, Otro. The index is what saveVisita receives.
         boolean[] selected = new boolean[6];
@@ -43,33 +39,31 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
         Iterator<String> it = chipValues.iterator();
         while (it.hasNext()) {
             String next = it.next();
-            ExecutorService executorService = com.zensanix.AppUtils.executor;
-            next.getClass();
-            // 65535, the largest char value, marks chip text that matches none of the cases. Such
-            // chips set no flag, but they still count in chipValues.size() below.
-            char c = 65535;
+            // Character.MAX_VALUE marks chip text that matches none of the cases. Such chips set no
+            // flag, but they still count in chipValues.size() below.
+            char option = Character.MAX_VALUE;
             switch (next) {
                 case "Venta":
-                    c = 0;
+                    option = 0;
                     break;
                 case "Cobro":
-                    c = 1;
+                    option = 1;
                     break;
                 case "Entrega":
-                    c = 2;
+                    option = 2;
                     break;
                 case "Visita promocional":
-                    c = 3;
+                    option = 3;
                     break;
                 case "Cliente cerrado":
-                    c = 4;
+                    option = 4;
                     break;
                 case "Otro":
-                    c = 5;
+                    option = 5;
                     break;
             }
-            if (c != 65535) {
-                selected[c] = true;
+            if (option != Character.MAX_VALUE) {
+                selected[option] = true;
             }
         }
         // The checks run in order, and only the first failing field gets an error.
@@ -107,32 +101,32 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
         }
         // Repeated chips collapse into one flag, so this counts distinct known options.
         int selectedCount = 0;
-        for (int i3 = 0; i3 < 6; i3++) {
-            if (selected[i3]) {
+        for (int index = 0; index < 6; index++) {
+            if (selected[index]) {
                 selectedCount++;
             }
         }
         ParseObject parseObject = this.checkIn;
         // With exactly one option, the check-in itself is registered with that option's index.
         if (selectedCount == 1) {
-            int i4 = 0;
+            int index = 0;
             while (true) {
-                if (i4 >= 6) {
+                if (index >= 6) {
                     break;
                 }
-                if (selected[i4]) {
-                    formulario.saveVisita(parseObject, i4);
+                if (selected[index]) {
+                    formulario.saveVisita(parseObject, index);
                     break;
                 }
-                i4++;
+                index++;
             }
         } else if (selectedCount == 2) {
             // The first option is stored on the check-in, the second on a new "Gestion" copy
             int first = -1;
             // The first flagged index is held in first. When the second one is found, both are
             // registered and the loop stops.
-            for (int i6 = 0; i6 < 6; i6++) {
-                if (selected[i6]) {
+            for (int index = 0; index < 6; index++) {
+                if (selected[index]) {
                     if (first != -1) {
                         formulario.saveVisita(parseObject, first);
                         // Each requireNonNull below throws NullPointerException when the check-in
@@ -168,10 +162,10 @@ public final class VisitaSaveClickListener implements View.OnClickListener {
                         String descripcion = parseObject.getString("Descripcion");
                         Objects.requireNonNull(descripcion);
                         gestion.put("Descripcion", descripcion);
-                        formulario.saveVisita(gestion, i6);
+                        formulario.saveVisita(gestion, index);
                         break;
                     }
-                    first = i6;
+                    first = index;
                 }
             }
         } else {

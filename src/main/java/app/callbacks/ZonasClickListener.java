@@ -18,27 +18,22 @@ import java.util.List;
 
 public  final class ZonasClickListener implements View.OnClickListener {
     @Override public void onClick(View view){
-        RegisterFragment registerFragment = this.fragment;
-        Context context = registerFragment.mContext;
-        List<String> zonas = registerFragment.listaZonas;
+        Context context = fragment.mContext;
+        List<String> zonas = fragment.listaZonas;
         LayoutInflater inflater = LayoutInflater.from(context);
-        int layout = R.layout.zonas_list;
         // The root only supplies layout parameters. With attachToRoot false the inflated view
         // stays detached until the dialog takes it.
         View root = this.anchorView.findViewById(R.id.registerFragment);
-        View dialogView = inflater.inflate(layout, (ViewGroup) root, false);
+        View dialogView = inflater.inflate(R.layout.zonas_list, (ViewGroup) root, false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogView);
-        int rvCate = R.id.rvCate;
-        View listView = dialogView.findViewById(rvCate);
-        RecyclerView recyclerView = (RecyclerView) listView;
+        RecyclerView recyclerView = dialogView.findViewById(R.id.rvCate);
         // The dialog is created before the adapter so the adapter can be given this dialog
         // instance.
         AlertDialog dialog = builder.create();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        recyclerView.setLayoutManager(layoutManager);
-        ZonasAdapter adapter = new ZonasAdapter(zonas, registerFragment, dialog);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        ZonasAdapter adapter = new ZonasAdapter(zonas, fragment, dialog);
         recyclerView.setAdapter(adapter);
         builder.setCancelable(true);
         dialog.show();

@@ -21,16 +21,10 @@ public final class ZoneUpdateCallback implements FindCallback<ParseObject> {
     public final Context context;
 
     @Override
-    public final void done(List<ParseObject> result, ParseException exception) {
-        List list = (List) result;
-        ParseException error = (ParseException) exception;
-        int message = MiPerfilFragment.DEFAULT_CODE; 
-        MiPerfilFragment miPerfilFragment = this.fragment;
-        Context context = this.context;
-        String string;
-        String empty;
+    public final void done(List<ParseObject> list, ParseException error) {
+        String title;
+        String message;
         if (error == null) {
-            miPerfilFragment.getClass();
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {
@@ -41,22 +35,22 @@ public final class ZoneUpdateCallback implements FindCallback<ParseObject> {
                 update.saveEventually();
             }
             // Loading is cleared on both paths before the alert.
-            miPerfilFragment.setLoading(false);
-            string = context.getString(R.string.cambio_realizado_exitoso);
+            fragment.setLoading(false);
+            title = context.getString(R.string.cambio_realizado_exitoso);
             // Example: the zone "Norte" gives the cambio_zona_exito text followed by " Norte".
-            empty = context.getString(R.string.cambio_zona_exito) + " " + this.zone;
+            message = context.getString(R.string.cambio_zona_exito) + " " + this.zone;
         }
         else {
-            miPerfilFragment.setLoading(false);
-            string = context.getString(R.string.algo_salio_mal);
-            empty = context.getString(R.string.intentalo_mas_tarde);
+            fragment.setLoading(false);
+            title = context.getString(R.string.algo_salio_mal);
+            message = context.getString(R.string.intentalo_mas_tarde);
         }
-        AppUtils.showAlert(context, string, empty);
+        AppUtils.showAlert(context, title, message);
     }
 
-    public ZoneUpdateCallback(MiPerfilFragment miPerfilFragment, String str, Context context) {
-        this.fragment = miPerfilFragment;
-        this.zone = str;
+    public ZoneUpdateCallback(MiPerfilFragment fragment, String zone, Context context) {
+        this.fragment = fragment;
+        this.zone = zone;
         this.context = context;
     }
 }
