@@ -7,7 +7,7 @@ public final class a_2 {
     public final v5.b_2 a;
 
     public a_2(v5.b_2 delegate) {
-        a = delegate;
+        this.a = delegate;
     }
 
     /** addMarker. */

@@ -7,7 +7,7 @@ public final class f_2 {
     public final MarkerDelegate a;
 
     public f_2(MarkerDelegate delegate) {
-        a = delegate;
+        this.a = delegate;
     }
 
     /** getTitle. */

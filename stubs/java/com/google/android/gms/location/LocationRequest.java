@@ -24,8 +24,8 @@ public final class LocationRequest {
         public int j;
 
         public Builder(int priority, long intervalMillis) {
-            a = priority;
-            b = intervalMillis;
+            this.a = priority;
+            this.b = intervalMillis;
         }
 
         /** Balanced power, updates as they come. */

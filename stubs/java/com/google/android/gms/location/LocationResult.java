@@ -10,7 +10,7 @@ public final class LocationResult {
     public final List<Location> e;
 
     public LocationResult(List<Location> locations) {
-        e = locations;
+        this.e = locations;
     }
 
     /** getLastLocation. */

@@ -8,8 +8,8 @@ public final class LatLng {
     public final double f;
 
     public LatLng(double latitude, double longitude) {
-        e = Math.max(-90.0, Math.min(90.0, latitude));
-        f = longitude >= -180.0 && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        this.e = Math.max(-90.0, Math.min(90.0, latitude));
+        this.f = longitude >= -180.0 && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
     }
 
     @Override
