@@ -1,8 +1,7 @@
 package mapfragment;
-
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.internal.MapFragmentDelegate;
-
+import com.google.android.gms.maps.internal.IMapFragmentDelegate;
 import app.mapfragment.lifecycle.LifecycleHelper;
 import bridge.LifecycleBridge;
 
@@ -16,7 +15,7 @@ public final class MapDelegate extends LifecycleHelper<MapImpl> {
     /** Set by LifecycleHelper just before create(). */
     public LifecycleBridge bridge;
     public final SupportMapFragment fragment;
-    public final ArrayList<u5.c_2> mapCallbacks = new ArrayList<>();
+    public final ArrayList<OnMapReadyCallback> mapCallbacks = new ArrayList<>();
 
     public MapDelegate(SupportMapFragment fragment) {
         this.fragment = fragment;
@@ -24,13 +23,13 @@ public final class MapDelegate extends LifecycleHelper<MapImpl> {
 
     public void create() {
         if (fragment.getActivity() == null) return;
-        MapImpl map = new MapImpl(fragment, new MapFragmentDelegate());
+        MapImpl map = new MapImpl(fragment, new IMapFragmentDelegate());
         bridge.onDelegateCreated(map);
-        for (u5.c_2 callback : mapCallbacks) map.getMapAsync(callback);
+        for (OnMapReadyCallback callback : mapCallbacks) map.getMapAsync(callback);
         mapCallbacks.clear();
     }
 
-    public void getMapAsync(u5.c_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (delegate != null) ((MapImpl) delegate).getMapAsync(callback);
         else mapCallbacks.add(callback);
     }

@@ -1,8 +1,7 @@
 package mapfragment;
-
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.internal.MapFragmentDelegate;
-
+import com.google.android.gms.maps.internal.IMapFragmentDelegate;
 import app.mapfragment.lifecycle.LifecycleDelegate;
 
 /**
@@ -10,14 +9,14 @@ import app.mapfragment.lifecycle.LifecycleDelegate;
  */
 public final class MapImpl implements LifecycleDelegate {
     public final SupportMapFragment fragment;
-    public final MapFragmentDelegate remoteDelegate;
+    public final IMapFragmentDelegate remoteDelegate;
 
-    public MapImpl(SupportMapFragment fragment, MapFragmentDelegate remoteDelegate) {
+    public MapImpl(SupportMapFragment fragment, IMapFragmentDelegate remoteDelegate) {
         this.fragment = fragment;
         this.remoteDelegate = remoteDelegate;
     }
 
-    public void getMapAsync(u5.c_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         remoteDelegate.getMapAsync(callback);
     }
 }

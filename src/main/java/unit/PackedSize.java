@@ -1,11 +1,11 @@
 package unit;
 
-import androidx.activity.o;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 public final class PackedSize {
     public static final int zero = 0;
 
-    public static final long zeroSize = o.f(0, 0);
+    public static final long zeroSize = CameraUpdateFactory.IntSize(0, 0);
 
     public static final int getLowBits(long packed) {
         // Keeps the low 32 bits, since 4294967295 is 0xFFFFFFFF.

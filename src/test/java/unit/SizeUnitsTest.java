@@ -3,8 +3,7 @@ package unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import androidx.activity.o;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
 import org.junit.Test;
 
 public class SizeUnitsTest {
@@ -20,7 +19,7 @@ public class SizeUnitsTest {
     @Test
     public void packedSizeKeepsTheLowHalf() {
         assertEquals(0L, PackedSize.zeroSize);
-        assertEquals(-7, PackedSize.getLowBits(o.f(3, -7)));
-        assertEquals(5, PackedSize.getLowBits(o.f(-1, 5)));
+        assertEquals(-7, PackedSize.getLowBits(CameraUpdateFactory.IntSize(3, -7)));
+        assertEquals(5, PackedSize.getLowBits(CameraUpdateFactory.IntSize(-1, 5)));
     }
 }

@@ -2,8 +2,9 @@ package app.callbacks;
 
 import android.os.Handler;
 import android.util.Log;
-
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -51,13 +52,13 @@ public final class ActivityQueryCallback implements GetCallback<ParseObject> {
 
                     ParseGeoPoint geoPoint = parseObject.getParseGeoPoint("Coord_Actividad");
                     if (geoPoint != null) {
-                        w5.g_2 markerOptions = new w5.g_2();
-                        markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_banco_out);
-                        markerOptions.e = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
-                        markerOptions.f = parseObject.getString("Gestion");
-                        markerOptions.g = fragment.context.getString(R.string.hora_in) + " "
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_banco_out);
+                        markerOptions.position = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
+                        markerOptions.title = parseObject.getString("Gestion");
+                        markerOptions.snippet = fragment.context.getString(R.string.hora_in) + " "
                                 + parseObject.getString("hora_checkIn");
-                        fragment.googleMap.a(markerOptions);
+                        fragment.googleMap.addMarker(markerOptions);
                     }
 
                     // Progress is hidden only on success; the error path hands off to
@@ -80,13 +81,13 @@ public final class ActivityQueryCallback implements GetCallback<ParseObject> {
                     if (geoPoint != null) {
                         // Without a map the marker is skipped, but the refresh below still runs.
                         if (fragment.googleMap != null) {
-                            w5.g_2 markerOptions = new w5.g_2();
-                            markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_clie_out);
-                            markerOptions.e = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
-                            markerOptions.f = fragment.context.getString(R.string.actividad_sin_definir);
-                            markerOptions.g = fragment.context.getString(R.string.hora_in)
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_clie_out);
+                            markerOptions.position = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
+                            markerOptions.title = fragment.context.getString(R.string.actividad_sin_definir);
+                            markerOptions.snippet = fragment.context.getString(R.string.hora_in)
                                     + " " + parseObject.getString("hora_checkIn");
-                            fragment.googleMap.a(markerOptions);
+                            fragment.googleMap.addMarker(markerOptions);
                             Log.d(TAG, String.valueOf(geoPoint.getLatitude()));
                         }
                     }

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.parse.CountCallback;
 import com.parse.DeleteCallback;
 import com.parse.LogOutCallback;
@@ -45,7 +45,7 @@ import java.util.List;
  * VisitasDetalle. done(int, …) always expects CounterViewModel.
  */
 public final class CallbackDispatcher implements androidx.lifecycle.Observer, androidx.activity.result.ActivityResultCallback, SaveCallback,
-        LogOutCallback, u5.a_2.a_3, CountCallback, DeleteCallback {
+        LogOutCallback, GoogleMap.a_3, CountCallback, DeleteCallback {
     public final Object target;
     public final int kind;
 

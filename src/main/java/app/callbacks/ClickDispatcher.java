@@ -9,7 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.zensanix.AppUtils;
 import com.zensanix.CalendarFragment;
@@ -125,8 +126,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                             double lat = addressList.get(0).getLatitude();
                             double lng = addressList.get(0).getLongitude();
                             LatLng point = new LatLng(lat, lng);
-                            var update = androidx.activity.o.y(point, 17.0f);
-                            activity.googleMap.b(update);
+                            var update = CameraUpdateFactory.newLatLngZoom(point, 17.0f);
+                            activity.googleMap.moveCamera(update);
                             activity.showAddress(point);
                         }
                     } catch (IOException e) {

@@ -2,8 +2,11 @@ package app.callbacks;
 
 import android.view.View;
 import android.widget.AdapterView;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.ParseGeoPoint;
 import com.zensanix.GeolocalizarClientes;
 import com.zensanix.R;
@@ -42,32 +45,32 @@ public final class ClienteItemClickListener implements AdapterView.OnItemClickLi
                 // Clients without Ubicacion update the text fields only; the map is left alone.
                 if (ubicacion != null) {
                     LatLng position = new LatLng(ubicacion.getLatitude(), ubicacion.getLongitude());
-                    u5.a_2 map = activity.map;
+                    GoogleMap map = activity.map;
                     if (map != null) {
-                        w5.g_2 marker = new w5.g_2();
-                        marker.g = direccion;
-                        marker.e = position;
-                        marker.k = false;
-                        marker.f = nombre;
-                        marker.h = androidx.activity.p_2.t(R.drawable.marker_clie);
-                        map.a(marker);
-                        float zoom = activity.map.d().f;
-                        float boundZoom = activity.map.e();
+                        MarkerOptions marker = new MarkerOptions();
+                        marker.snippet = direccion;
+                        marker.position = position;
+                        marker.draggable = false;
+                        marker.title = nombre;
+                        marker.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_clie);
+                        map.addMarker(marker);
+                        float zoom = activity.map.getCameraPosition().zoom;
+                        float boundZoom = activity.map.getMaxZoomLevel();
                         float targetZoom = 15.0F;
-                        u5.a_2 cameraMap;
+                        GoogleMap cameraMap;
                         // At either zoom bound the camera moves to the point at zoom 15. At
                         // exactly 15 it keeps that zoom. At any other zoom the camera move is
                         // skipped through continue.
-                        if (zoom == boundZoom || activity.map.d().f == activity.map.f()) {
+                        if (zoom == boundZoom || activity.map.getCameraPosition().zoom == activity.map.getMinZoomLevel()) {
                             cameraMap = activity.map;
                         } else {
-                            if (activity.map.d().f != 15.0F) {
+                            if (activity.map.getCameraPosition().zoom != 15.0F) {
                                 continue;
                             }
                             cameraMap = activity.map;
-                            targetZoom = cameraMap.d().f;
+                            targetZoom = cameraMap.getCameraPosition().zoom;
                         }
-                        cameraMap.b(androidx.activity.o.y(position, targetZoom));
+                        cameraMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, targetZoom));
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -47,11 +47,11 @@ public final class ClientesClickListener implements View.OnClickListener {
         // The bundle keys are plain string literals, so the dialog side must read the same names.
         arguments.putSerializable("IMAGES", slideModelList);
         arguments.putLong("DURATION", 5000L);
-        headerInfo.e = androidx.activity.o.l(client.getString("Nombre"));
+        headerInfo.e = CameraUpdateFactory.title(client.getString("Nombre"));
         // The header photo is the current user's, not the client's.
         headerInfo.g = photoUrl;
         headerInfo.f = this.client.getString("Direccion");
-        a1.b_2 listener = new a1.b_2();
+        StoryHeaderListener listener = new StoryHeaderListener();
         ka.b_2 imageViewerDialog = new ka.b_2();
         arguments.putSerializable("HEADER_INFO", headerInfo);
         imageViewerDialog.o0(arguments);

@@ -5,8 +5,13 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -52,7 +57,7 @@ public final class ClientesQueryCallback implements FindCallback {
     /**
      * Always kind 1. Note that context comes before point here, unlike the general constructor.
      */
-    public ClientesQueryCallback(RegistroActivityFragment fragment, u5.a_2 googleMap, Context context, ParseGeoPoint point) {
+    public ClientesQueryCallback(RegistroActivityFragment fragment, GoogleMap googleMap, Context context, ParseGeoPoint point) {
         this.kind = 1;
         this.fragment = fragment;
         this.data = googleMap;
@@ -70,8 +75,8 @@ public final class ClientesQueryCallback implements FindCallback {
         Context context;
         ObjectRef ref;
         LatLng position;
-        w5.g_2 markerOptions;
-        w5.f_2 marker;
+        MarkerOptions markerOptions;
+        Marker marker;
         Customer customer;
         switch (kind) {
             case 0:
@@ -102,7 +107,7 @@ public final class ClientesQueryCallback implements FindCallback {
                 break;
             case 1:
                 RegistroActivityFragment registroFragment = (RegistroActivityFragment) this.fragment;
-                u5.a_2 googleMap = (u5.a_2) this.data;
+                GoogleMap googleMap = (GoogleMap) this.data;
                 context = (Context) this.context;
                 ParseGeoPoint userLocation = (ParseGeoPoint) point;
                 clientes = objects;
@@ -122,20 +127,20 @@ public final class ClientesQueryCallback implements FindCallback {
                         if (ubicacion != null) {
                             position = new LatLng(ubicacion.getLatitude(), ubicacion.getLongitude());
                             ref = new ObjectRef();
-                            markerOptions = new w5.g_2();
-                            markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_clie);
-                            markerOptions.f = context.getString(R.string.visita_a) + " " + row.getString("Nombre");
-                            markerOptions.e = position;
-                            markerOptions.k = true;
-                            markerOptions.g = row.getString("Direccion");
-                            marker = googleMap.a(markerOptions);
+                            markerOptions = new MarkerOptions();
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_clie);
+                            markerOptions.title = context.getString(R.string.visita_a) + " " + row.getString("Nombre");
+                            markerOptions.position = position;
+                            markerOptions.draggable = true;
+                            markerOptions.snippet = row.getString("Direccion");
+                            marker = googleMap.addMarker(markerOptions);
                             if (marker != null) {
                                 try {
                                     // A RemoteException from the marker is rethrown wrapped in
                                     // w5.k_2, so it is not swallowed.
-                                    marker.a.L();
+                                    marker.delegate.showInfoWindow();
                                 } catch (RemoteException remoteException) {
-                                    throw new w5.k_2(remoteException);
+                                    throw new RuntimeRemoteException(remoteException);
                                 }
                             }
                             ref.object = row;
@@ -151,9 +156,9 @@ public final class ClientesQueryCallback implements FindCallback {
                     // it was.
                     if (clientes.size() > 1) {
                         LatLng userLatLng = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
-                        u5.a_2 fragmentMap = registroFragment.googleMap;
+                        GoogleMap fragmentMap = registroFragment.googleMap;
                         if (fragmentMap != null) {
-                            fragmentMap.b(androidx.activity.o.y(userLatLng, 25.0F));
+                            fragmentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(userLatLng, 25.0F));
                         }
                     }
                     // The spinners are hidden only on the non-empty path. The empty path leaves

@@ -7,6 +7,8 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.zensanix.AppUtils;
@@ -45,30 +47,30 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
                 break;
             default:
-                w5.f_2 marker = (w5.f_2) first;
+                Marker marker = (Marker) first;
                 ObjectRef ref = (ObjectRef) second;
 
                 LatLng position;
                 // RemoteException is rethrown unchecked because onClick cannot declare it.
                 try {
-                    position = marker.a.f();
+                    position = marker.delegate.getPosition();
                 } catch (RemoteException ex) {
-                    throw new w5.k_2(ex);
+                    throw new RuntimeRemoteException(ex);
                 }
-                double latitude = position.e;
+                double latitude = position.latitude;
                 LatLng longitudePosition;
                 try {
                     // The position is read a second time for the longitude, so latitude and
                     // longitude come from separate reads.
-                    longitudePosition = marker.a.f();
+                    longitudePosition = marker.delegate.getPosition();
                 } catch (RemoteException ex) {
-                    throw new w5.k_2(ex);
+                    throw new RuntimeRemoteException(ex);
                 }
-                double longitude = longitudePosition.f;
+                double longitude = longitudePosition.longitude;
 
                 fragment.saveVisitaCheckIn(
                         new ParseGeoPoint(latitude, longitude),
-                        marker.a(),
+                        marker.getTitle(),
                         ref.object
                 );
                 // The check-in is requested before this point. A client without "Nombre" throws

@@ -10,8 +10,11 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
-
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.parse.CountCallback;
 import com.parse.ParseException;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -31,22 +34,22 @@ import java.util.List;
  * One target object serves four unrelated callbacks. Each entry point casts target to the type it
  * expects, so a target of the wrong type throws ClassCastException only when that callback fires.
  */
-public final class DispatchingCallback implements ActivityResultCallback, a6.d_2, Observer, CountCallback {
-    @Override public void d(a6.i_2 task){
+public final class DispatchingCallback implements ActivityResultCallback, OnCompleteListener, Observer, CountCallback {
+    @Override public void onComplete(Task task){
         PlacePickerActivity placePicker = (PlacePickerActivity) this.target;
         // We need to handle a null task result in case getLastLocation returns null.
-        if (task.l() && task.h() != null) {
+        if (task.isSuccessful() && task.getResult() != null) {
             // Task completed successfully
-            LatLng latLng = new LatLng(((Location) task.h()).getLatitude(), ((Location) task.h()).getLongitude());
+            LatLng latLng = new LatLng(((Location) task.getResult()).getLatitude(), ((Location) task.getResult()).getLongitude());
             // The camera moves only if the map already exists. A location that arrives earlier is
             // dropped, not kept for later.
             if (placePicker.googleMap != null) {
-                r.d0_2 update = androidx.activity.o.y(latLng, 17.0F);
-                placePicker.googleMap.b(update);
+                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 17.0F);
+                placePicker.googleMap.moveCamera(update);
             }
         } else {
             // Task failed with an exception
-            Log.v("LocationActivity", "getLastLocation: exception", task.g());
+            Log.v("LocationActivity", "getLastLocation: exception", task.getException());
         }
     }
     /**

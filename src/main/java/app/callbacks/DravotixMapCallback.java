@@ -1,8 +1,16 @@
 package app.callbacks;
 
 import android.os.RemoteException;
-
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.internal.PolylineDelegate;
 import com.zensanix.MapsDravotixFragment;
 import com.zensanix.R;
 
@@ -17,7 +25,7 @@ import java.util.Objects;
  * Fills the map and both lists once the map is ready. Nothing happens at all when fragment.k is
  * null.
  */
-public final class DravotixMapCallback implements u5.c_2 {
+public final class DravotixMapCallback implements OnMapReadyCallback {
   public final MapsDravotixFragment fragment;
 
   public DravotixMapCallback(MapsDravotixFragment fragment) {
@@ -25,19 +33,19 @@ public final class DravotixMapCallback implements u5.c_2 {
   }
 
   @Override
-  public final void f(u5.a_2 googleMap) {
+  public final void onMapReady(GoogleMap googleMap) {
     if (fragment.k != null) {
-      w5.i_2 polylineOptions = new w5.i_2();
-      polylineOptions.g = fragment.l0().getColor(R.color.colorAccent);
-      polylineOptions.f = 4.0F;
-      polylineOptions.k = true;
+      PolylineOptions polylineOptions = new PolylineOptions();
+      polylineOptions.color = fragment.l0().getColor(R.color.colorAccent);
+      polylineOptions.width = 4.0F;
+      polylineOptions.clickable = true;
 
-      r5.f_2 polyline;
+      PolylineDelegate polyline;
       try {
-        polyline = googleMap.a.p(polylineOptions);
-        d5.p_2.f(polyline);
+        polyline = googleMap.delegate.addPolyline(polylineOptions);
+        Preconditions.checkNotNull(polyline);
       } catch (RemoteException e) {
-        throw new w5.k_2(e);
+        throw new RuntimeRemoteException(e);
       }
 
       ArrayList positions = new ArrayList<LatLng>();
@@ -53,18 +61,18 @@ public final class DravotixMapCallback implements u5.c_2 {
           LatLng position = new LatLng(
               Objects.requireNonNull(cliente.toParseObject().getParseGeoPoint("Ubicacion")).getLatitude(),
               Objects.requireNonNull(cliente.toParseObject().getParseGeoPoint("Ubicacion")).getLongitude());
-          w5.g_2 markerOptions = new w5.g_2();
-          markerOptions.e = position;
-          markerOptions.f = cliente.toParseObject().getString("Nombre");
-          markerOptions.g = cliente.toParseObject().getString("Direccion");
-          markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_clie);
+          MarkerOptions markerOptions = new MarkerOptions();
+          markerOptions.position = position;
+          markerOptions.title = cliente.toParseObject().getString("Nombre");
+          markerOptions.snippet = cliente.toParseObject().getString("Direccion");
+          markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_clie);
 
-          googleMap.a(markerOptions);
+          googleMap.addMarker(markerOptions);
           // Positions are collected in customer order, so the line joins the customers in list
           // order.
           positions.add(position);
-          googleMap.b(
-              androidx.activity.o.y(
+          googleMap.moveCamera(
+              CameraUpdateFactory.newLatLngZoom(
                   position,
                   11.0f));
 
@@ -75,9 +83,9 @@ public final class DravotixMapCallback implements u5.c_2 {
         fragment.clientesRecycler.setAdapter(clientesAdapter);
 
         try {
-          polyline.z(positions);
+          polyline.setPoints(positions);
         } catch (RemoteException e) {
-          throw new w5.k_2(e);
+          throw new RuntimeRemoteException(e);
         }
       }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.parse.CountCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -25,7 +25,7 @@ public final class MultiCallback
     implements
         androidx.lifecycle.Observer,
         androidx.activity.result.ActivityResultCallback,
-        u5.a_2.b_2,
+        GoogleMap.b_2,
         CountCallback {
 
     public final int type;

@@ -119,8 +119,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 PlacePickerActivity placePickerActivity = (PlacePickerActivity) target;
                 if (placePickerActivity.selectedLatLng != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("latitude", placePickerActivity.selectedLatLng.e);
-                    intent.putExtra("longitude", placePickerActivity.selectedLatLng.f);
+                    intent.putExtra("latitude", placePickerActivity.selectedLatLng.latitude);
+                    intent.putExtra("longitude", placePickerActivity.selectedLatLng.longitude);
                     intent.putExtra("Direccion", placePickerActivity.direccionText.getText().toString());
                     // The result carries latitude, longitude and the address text.
                     placePickerActivity.setResult(Activity.RESULT_OK, intent);

@@ -5,8 +5,13 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -29,7 +34,7 @@ import java.util.List;
  */
 public final class NearClientesCallback implements FindCallback<ParseObject> {
     public final RegistroActivityFragment fragment;
-    public final u5.a_2 map;
+    public final GoogleMap map;
     public final Context context;
     public final ParseGeoPoint location;
 
@@ -50,19 +55,19 @@ public final class NearClientesCallback implements FindCallback<ParseObject> {
                 if (parseGeoPoint != null) {
                     final LatLng latLng = new LatLng(parseGeoPoint.getLatitude(), parseGeoPoint.getLongitude());
                     ObjectRef objectRef = new ObjectRef();
-                    final w5.g_2 markerOptions = new w5.g_2();
-                    markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_clie);
-                    markerOptions.f = context.getString(R.string.visita_a) + " " + parseObject.getString("Nombre");
-                    markerOptions.e = latLng;
-                    markerOptions.k = true;
-                    markerOptions.g = parseObject.getString("Direccion");
-                    w5.f_2 marker = map.a(markerOptions);
+                    final MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_clie);
+                    markerOptions.title = context.getString(R.string.visita_a) + " " + parseObject.getString("Nombre");
+                    markerOptions.position = latLng;
+                    markerOptions.draggable = true;
+                    markerOptions.snippet = parseObject.getString("Direccion");
+                    Marker marker = map.addMarker(markerOptions);
 
                     if (marker != null) {
                         try {
-                            marker.a.L();
+                            marker.delegate.showInfoWindow();
                         } catch (RemoteException remoteException) {
-                            throw new w5.k_2(remoteException);
+                            throw new RuntimeRemoteException(remoteException);
                         }
                     }
                     objectRef.object = parseObject;
@@ -79,7 +84,7 @@ public final class NearClientesCallback implements FindCallback<ParseObject> {
             // happens only when more than one client is found and the map is non-null.
             if (list.size() > 1) {
                 final LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                if(fragment.googleMap != null) fragment.googleMap.b(androidx.activity.o.y(currentLatLng, 25.0F));
+                if(fragment.googleMap != null) fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 25.0F));
             }
 
             // The progress views are hidden only on the results path.
@@ -107,7 +112,7 @@ public final class NearClientesCallback implements FindCallback<ParseObject> {
     }
 
     public NearClientesCallback(final RegistroActivityFragment fragment,
-                                final u5.a_2 map,
+                                final GoogleMap map,
                                 final Context context,
                                 final ParseGeoPoint location){
         this.fragment = fragment;

@@ -113,7 +113,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                         fragment.bancoObject = null;
 
                         if (fragment.googleMap != null) {
-                            fragment.googleMap.c();
+                            fragment.googleMap.clear();
                         }
                         fragment.setOficinaState(false);
                         fragment.estadoViewModel.flagG.i(Boolean.FALSE);

@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
-
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -74,16 +76,16 @@ public final class QueryFindCallback implements FindCallback<ParseObject> {
                             // Tipo is compared against resource strings, so stored values must
                             // equal that text exactly. A type matching none draws no marker.
                             if (tipo != null && tipo.equals(fragment.context.getString(R.string.cliente))) {
-                                u5.a_2 map = fragment.googleMap;
-                                w5.g_2 marker = new w5.g_2();
-                                marker.k = true;
-                                marker.h = androidx.activity.p_2.t(R.drawable.marker_clie_visitado);
-                                marker.e = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
+                                GoogleMap map = fragment.googleMap;
+                                MarkerOptions marker = new MarkerOptions();
+                                marker.draggable = true;
+                                marker.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_clie_visitado);
+                                marker.position = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
                                 ParseObject cliente = object.getParseObject("ClientePointer");
                                 // Client rows must carry ClientePointer; its Nombre becomes the
                                 // marker title.
                                 Objects.requireNonNull(cliente);
-                                marker.f = cliente.getString("Nombre");
+                                marker.title = cliente.getString("Nombre");
                                 // The snippet holds the hora_checkIn, hora_checkOut and Gestion
                                 // values, with ", " after every value except the last.
                                 StringBuilder builder = new StringBuilder();
@@ -94,68 +96,68 @@ public final class QueryFindCallback implements FindCallback<ParseObject> {
                                 builder.append(object.getString("hora_checkOut"));
                                 builder.append(", ");
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.gestion, builder, " ");
-                                marker.g = builder.append(object.getString("Gestion")).toString();
-                                map.a(marker);
+                                marker.snippet = builder.append(object.getString("Gestion")).toString();
+                                map.addMarker(marker);
                                 Log.i("RegistroActivityFragmen", "cliente");
                             }
                             // For lunch, bank and office, the title uses a fixed label instead of
                             // a name. The snippet ends with the gestion resource text rather than
                             // the record's Gestion field.
                             if (tipo != null && tipo.equals(fragment.context.getString(R.string.lunch))) {
-                                u5.a_2 map = fragment.googleMap;
-                                w5.g_2 marker = new w5.g_2();
-                                marker.k = true;
-                                marker.h = androidx.activity.p_2.t(R.drawable.marker_almuerzo_visitado);
-                                marker.e = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
+                                GoogleMap map = fragment.googleMap;
+                                MarkerOptions marker = new MarkerOptions();
+                                marker.draggable = true;
+                                marker.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_almuerzo_visitado);
+                                marker.position = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
                                 StringBuilder titleBuilder = new StringBuilder();
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.visita_a, titleBuilder, " ");
-                                marker.f = titleBuilder.append(fragment.context.getString(R.string.almuerzo)).toString();
+                                marker.title = titleBuilder.append(fragment.context.getString(R.string.almuerzo)).toString();
                                 StringBuilder snippetBuilder = new StringBuilder();
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.hora_in, snippetBuilder, " ");
                                 snippetBuilder.append(object.getString("hora_checkIn"));
                                 snippetBuilder.append(", ");
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.hora_out, snippetBuilder, " ");
-                                marker.g = snippetBuilder.append(object.getString("hora_checkOut")).append(", ")
+                                marker.snippet = snippetBuilder.append(object.getString("hora_checkOut")).append(", ")
                                         .append(fragment.context.getString(R.string.gestion)).toString();
-                                map.a(marker);
+                                map.addMarker(marker);
                                 Log.i("RegistroActivityFragmen", "lunch");
                             }
                             if (tipo != null && tipo.equals(fragment.context.getString(R.string.banco_))) {
-                                u5.a_2 map = fragment.googleMap;
-                                w5.g_2 marker = new w5.g_2();
-                                marker.k = true;
-                                marker.h = androidx.activity.p_2.t(R.drawable.marker_banco_visitado);
-                                marker.e = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
+                                GoogleMap map = fragment.googleMap;
+                                MarkerOptions marker = new MarkerOptions();
+                                marker.draggable = true;
+                                marker.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_banco_visitado);
+                                marker.position = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
                                 StringBuilder titleBuilder = new StringBuilder();
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.visita_a, titleBuilder, " ");
-                                marker.f = titleBuilder.append(fragment.context.getString(R.string.banco)).toString();
+                                marker.title = titleBuilder.append(fragment.context.getString(R.string.banco)).toString();
                                 StringBuilder snippetBuilder = new StringBuilder();
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.hora_in, snippetBuilder, " ");
                                 snippetBuilder.append(object.getString("hora_checkIn"));
                                 snippetBuilder.append(", ");
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.hora_out, snippetBuilder, " ");
-                                marker.g = snippetBuilder.append(object.getString("hora_checkOut")).append(", ")
+                                marker.snippet = snippetBuilder.append(object.getString("hora_checkOut")).append(", ")
                                         .append(fragment.context.getString(R.string.gestion)).toString();
-                                map.a(marker);
+                                map.addMarker(marker);
                                 Log.i("RegistroActivityFragmen", "banco");
                             }
                             if (tipo != null && tipo.equals(fragment.context.getString(R.string.oficina))) {
-                                u5.a_2 map = fragment.googleMap;
-                                w5.g_2 marker = new w5.g_2();
-                                marker.k = true;
-                                marker.h = androidx.activity.p_2.t(R.drawable.marker_oficina_visitada);
-                                marker.e = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
+                                GoogleMap map = fragment.googleMap;
+                                MarkerOptions marker = new MarkerOptions();
+                                marker.draggable = true;
+                                marker.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_oficina_visitada);
+                                marker.position = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
                                 StringBuilder titleBuilder = new StringBuilder();
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.visita_a, titleBuilder, " ");
-                                marker.f = titleBuilder.append(fragment.context.getString(R.string.Oficina)).toString();
+                                marker.title = titleBuilder.append(fragment.context.getString(R.string.Oficina)).toString();
                                 StringBuilder snippetBuilder = new StringBuilder();
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.hora_in, snippetBuilder, " ");
                                 snippetBuilder.append(object.getString("hora_checkIn"));
                                 snippetBuilder.append(", ");
                                 androidx.fragment.app.n_2.e(fragment.context, R.string.hora_out, snippetBuilder, " ");
-                                marker.g = snippetBuilder.append(object.getString("hora_checkOut")).append(", ")
+                                marker.snippet = snippetBuilder.append(object.getString("hora_checkOut")).append(", ")
                                         .append(fragment.context.getString(R.string.gestion)).toString();
-                                map.a(marker);
+                                map.addMarker(marker);
                                 Log.i("RegistroActivityFragmen", "oficina");
                             }
                         }

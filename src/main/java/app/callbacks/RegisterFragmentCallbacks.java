@@ -11,7 +11,8 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.annotation.Nullable;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -26,7 +27,7 @@ import com.zensanix.RegisterFragment;
  * Implementaciones de las interfaces usadas por RegisterFragment
  */
 public final class RegisterFragmentCallbacks implements SaveCallback, ActivityResultCallback<Uri>,
-        NachoTextView.b_2, a6.d_2 {
+        NachoTextView.b_2, OnCompleteListener {
 
     public final RegisterFragment fragment;
 
@@ -95,12 +96,12 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
      * Resultado de la consulta de la ubicación
      */
     @Override
-    public void d(a6.i_2 locationResult) {
+    public void onComplete(Task locationResult) {
         // Only a successful result that carries a location updates lastLocation; otherwise the
         // previous value is kept.
-        if (locationResult.l() && locationResult.h() != null) {
-            fragment.mUbicacion = new ParseGeoPoint(((Location) locationResult.h()).getLatitude()
-                    , ((Location) locationResult.h()).getLongitude());
+        if (locationResult.isSuccessful() && locationResult.getResult() != null) {
+            fragment.mUbicacion = new ParseGeoPoint(((Location) locationResult.getResult()).getLatitude()
+                    , ((Location) locationResult.getResult()).getLongitude());
 
         }
     }

@@ -7,7 +7,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
-
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -21,7 +22,7 @@ import parse.ObjectRef;
  * Serves one fragment in three roles: u5.a_2.c_2, the Observer of the visit flag, and the
  * pending-checkout listener through onResult(boolean).
  */
-public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Boolean>, RegistroActivityFragment.PendingVisitaCallback {
+public final class RegistroActivityCallback implements GoogleMap.c_2, Observer<Boolean>, RegistroActivityFragment.PendingVisitaCallback {
     public final RegistroActivityFragment fragment;
 
     public RegistroActivityCallback(RegistroActivityFragment fragment) {
@@ -54,11 +55,11 @@ public final class RegistroActivityCallback implements u5.a_2.c_2, Observer<Bool
      * to start the visit there; DialogConfirmListener then records the check-in.
      */
     @Override
-    public final void onInfoWindowClick(w5.f_2 marker) {
+    public final void onInfoWindowClick(Marker marker) {
         for (Object entry : fragment.nearbyClients) {
             ObjectRef ref = (ObjectRef) entry;
             ParseGeoPoint point = ref.object.getParseGeoPoint("Ubicacion");
-            if (marker.a.position.e == point.getLatitude() && marker.a.position.f == point.getLongitude()) {
+            if (marker.delegate.position.latitude == point.getLatitude() && marker.delegate.position.longitude == point.getLongitude()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
                 builder.setTitle(fragment.context.getString(R.string.seleccion_cliente));
                 builder.setMessage(fragment.context.getString(R.string.desea_registrar_visita) + " "

@@ -3,8 +3,12 @@ package app.callbacks;
 import android.content.res.Resources;
 import android.location.Location;
 import android.view.View;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.parse.ParseGeoPoint;
 import com.zensanix.R;
 import com.zensanix.RegistroClientesFragment;
@@ -13,7 +17,7 @@ import com.zensanix.RegistroClientesFragment;
  * Observer for the client registration screen. onChanged receives a Boolean that controls the save
  * button. c receives the device Location used for the client marker.
  */
-public final class RegistroClientesObserver implements androidx.lifecycle.Observer, a6.f_2 {
+public final class RegistroClientesObserver implements androidx.lifecycle.Observer, OnSuccessListener {
     public final RegistroClientesFragment fragment;
 
     public RegistroClientesObserver(RegistroClientesFragment registroClientesFragment) {
@@ -40,7 +44,7 @@ public final class RegistroClientesObserver implements androidx.lifecycle.Observ
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onSuccess(Object obj) {
         Location location = (Location) obj;
         RegistroClientesFragment registroClientesFragment = this.fragment;
         if (location != null) {
@@ -48,25 +52,25 @@ public final class RegistroClientesObserver implements androidx.lifecycle.Observ
             // when the map is not ready yet.
             registroClientesFragment.clientLocation = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            u5.a_2 googleMap = registroClientesFragment.googleMap;
+            GoogleMap googleMap = registroClientesFragment.googleMap;
             if (googleMap != null) {
-                w5.g_2 markerOptions = new w5.g_2();
-                markerOptions.g = registroClientesFragment.getString(R.string.ubicacion_cliente);
-                markerOptions.e = latLng;
-                markerOptions.k = false;
-                markerOptions.f = registroClientesFragment.getString(R.string.cliente_tittle);
-                markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_clie);
-                registroClientesFragment.clientMarker = googleMap.a(markerOptions);
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.snippet = registroClientesFragment.getString(R.string.ubicacion_cliente);
+                markerOptions.position = latLng;
+                markerOptions.draggable = false;
+                markerOptions.title = registroClientesFragment.getString(R.string.cliente_tittle);
+                markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_clie);
+                registroClientesFragment.clientMarker = googleMap.addMarker(markerOptions);
                 // At the minimum or maximum zoom, move to the default zoom level
-                if (registroClientesFragment.googleMap.d().f == registroClientesFragment.googleMap.e() || registroClientesFragment.googleMap.d().f == registroClientesFragment.googleMap.f()) {
-                    registroClientesFragment.googleMap.b(androidx.activity.o.y(latLng, 15.0f));
+                if (registroClientesFragment.googleMap.getCameraPosition().zoom == registroClientesFragment.googleMap.getMaxZoomLevel() || registroClientesFragment.googleMap.getCameraPosition().zoom == registroClientesFragment.googleMap.getMinZoomLevel()) {
+                    registroClientesFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
                     return;
                 }
                 // At any other zoom the camera only recentres when the zoom is exactly 15.0. The
                 // comparison is an exact float match, so every other zoom leaves the camera in
                 // place.
-                if (registroClientesFragment.googleMap.d().f == 15.0f) {
-                    registroClientesFragment.googleMap.b(androidx.activity.o.y(latLng, registroClientesFragment.googleMap.d().f));
+                if (registroClientesFragment.googleMap.getCameraPosition().zoom == 15.0f) {
+                    registroClientesFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, registroClientesFragment.googleMap.getCameraPosition().zoom));
                 }
             }
         }

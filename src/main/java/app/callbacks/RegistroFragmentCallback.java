@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.parse.ParseQuery;
 import com.zensanix.AppUtils;
 import com.zensanix.R;
@@ -37,9 +37,9 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
             Log.d("RegistroActivityFragmen", "cerrarVisita() called");
             frag.nearbyClients.clear();
             frag.estadoViewModel.flagD.i(Boolean.FALSE);
-            u5.a_2 mapWrapper = frag.googleMap;
+            GoogleMap mapWrapper = frag.googleMap;
             // Skipped while the map wrapper is still null.
-            if (mapWrapper != null) frag.googleMap.c();
+            if (mapWrapper != null) frag.googleMap.clear();
             Handler handler = new Handler();
             frag.handler = handler;
             // Both tasks run after this method returns, in posting order. The handler field keeps

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.parse.ParseGeoPoint;
 import com.zensanix.AppUtils;
 import com.zensanix.R;
@@ -47,7 +47,7 @@ public final class RegistroModeRunnable implements Runnable {
             case 5: {
                 RegistroActivityFragment registroActivityFragment = fragment;
                 ParseGeoPoint parseGeoPoint = registroActivityFragment.currentLocation;
-                u5.a_2 googleMap = registroActivityFragment.googleMap;
+                GoogleMap googleMap = registroActivityFragment.googleMap;
                 // If either the location or the map is missing, the cliente search never starts.
                 // Mode 5 of RegistroLocationRunnable restores the buttons and the no-location
                 // alert is shown.

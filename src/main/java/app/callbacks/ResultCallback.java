@@ -89,7 +89,7 @@ public final class ResultCallback
                 final var parseGeoPoint = (ParseGeoPoint) data;
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveAlmuerzoInPin");
-                    if (frag.googleMap != null) frag.googleMap.c();
+                    if (frag.googleMap != null) frag.googleMap.clear();
                     frag.estadoViewModel.flagE.i(true);
                     frag.handler = new Handler();
                     frag.handler.post(new RegistroModeTask(frag, 5));

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.gms.maps.GoogleMap;
 import com.parse.CountCallback;
 import com.parse.ParseException;
 import com.parse.ParseFile;
@@ -74,9 +75,9 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                 ParseGeoPoint parseGeoPoint = (ParseGeoPoint) data;
                 if (parseException == null) {
                     Log.d("RegistroActivityFragmen", "saveBancoInPin");
-                    u5.a_2 googleMap = registroActivityFragment.googleMap;
+                    GoogleMap googleMap = registroActivityFragment.googleMap;
                     if (googleMap != null) {
-                        googleMap.c();
+                        googleMap.clear();
                     }
                     registroActivityFragment.estadoViewModel.flagF.i(true);
                     Handler handler = new Handler();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -46,9 +46,9 @@ public final class SaveResultCallback implements SaveCallback {
                 String arg2 = (String)this.arg2;
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveVisistaInPin");
-                    u5.a_2 map = host.googleMap;
+                    GoogleMap map = host.googleMap;
                     if (map != null) {
-                        map.c();
+                        map.clear();
                     }
                     host.estadoViewModel.flagD.i(true);
                     host.handler = new Handler();

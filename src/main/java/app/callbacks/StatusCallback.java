@@ -39,7 +39,7 @@ public final class StatusCallback
                     Log.d("RegistroActivityFragmen", "cerrarBancoPin");
                     // The bank visit is cleared and the state reset only after the save succeeded.
                     frag.almuerzoObject = null;
-                    if (frag.googleMap != null) frag.googleMap.c();
+                    if (frag.googleMap != null) frag.googleMap.clear();
                     frag.setBancoState(false);
                     frag.estadoViewModel.flagF.i(false);
                     frag.handler = new Handler();
@@ -72,7 +72,7 @@ public final class StatusCallback
                 final var parseGeoPoint = (ParseGeoPoint) data;
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveOficinaInPin");
-                    if (frag.googleMap != null) frag.googleMap.c();
+                    if (frag.googleMap != null) frag.googleMap.clear();
                     frag.estadoViewModel.flagG.i(true);
                     frag.handler = new Handler();
                     frag.handler.post(new RegistroDelayedTask(frag, 6));

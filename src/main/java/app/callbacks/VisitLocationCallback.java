@@ -4,8 +4,9 @@ import android.location.Location;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -18,7 +19,7 @@ import com.zensanix.RegistroActivityFragment;
  * Receives open-visit state, location fixes and save completion for RegistroActivityFragment.
  */
 public final class VisitLocationCallback
-    implements a6.f_2, androidx.lifecycle.Observer, SaveCallback {
+    implements OnSuccessListener, androidx.lifecycle.Observer, SaveCallback {
 
     public final RegistroActivityFragment fragment;
 
@@ -54,7 +55,7 @@ public final class VisitLocationCallback
     }
 
     @Override
-    public final void c(final Object value) {
+    public final void onSuccess(final Object value) {
         final var location = (Location) value;
         if (location != null) {
             Log.i("Fused", "Location Not Null");
@@ -79,17 +80,17 @@ public final class VisitLocationCallback
                 Log.i("Fused", "Map Not Null");
                 // The later checks read the zoom after this move. Each branch moves again to the
                 // same position at zoom 15.
-                fragment.googleMap.b(androidx.activity.o.y(pos, 15));
+                fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 15));
                 float zoom;
-                if (fragment.googleMap.d().f == fragment.googleMap.e()) {
+                if (fragment.googleMap.getCameraPosition().zoom == fragment.googleMap.getMaxZoomLevel()) {
                     zoom = 15;
-                    fragment.googleMap.b(androidx.activity.o.y(pos, zoom));
-                } else if (fragment.googleMap.d().f == fragment.googleMap.f()) {
+                    fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, zoom));
+                } else if (fragment.googleMap.getCameraPosition().zoom == fragment.googleMap.getMinZoomLevel()) {
                     zoom = 15;
-                    fragment.googleMap.b(androidx.activity.o.y(pos, zoom));
-                } else if (fragment.googleMap.d().f == 15) {
-                    zoom = fragment.googleMap.d().f;
-                    fragment.googleMap.b(androidx.activity.o.y(pos, zoom));
+                    fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, zoom));
+                } else if (fragment.googleMap.getCameraPosition().zoom == 15) {
+                    zoom = fragment.googleMap.getCameraPosition().zoom;
+                    fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, zoom));
                 }
             }
         }

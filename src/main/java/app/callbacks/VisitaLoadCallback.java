@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
-
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -85,13 +86,13 @@ public final class VisitaLoadCallback implements GetCallback<ParseObject> {
                     double lat = geoPoint.getLatitude();
                     double lng = geoPoint.getLongitude();
 
-                    w5.g_2 markerOptions = new w5.g_2();
-                    markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_almue_out);
-                    markerOptions.e = new LatLng(lat, lng);
-                    markerOptions.f = gestionObject.getString("Gestion");
-                    markerOptions.g = fragment.context.getString(R.string.hora_in) + " " + gestionObject.getString("hora_checkIn");
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_almue_out);
+                    markerOptions.position = new LatLng(lat, lng);
+                    markerOptions.title = gestionObject.getString("Gestion");
+                    markerOptions.snippet = fragment.context.getString(R.string.hora_in) + " " + gestionObject.getString("hora_checkIn");
 
-                    fragment.googleMap.a(markerOptions);
+                    fragment.googleMap.addMarker(markerOptions);
                 }
 
                 fragment.setProgressVisible(false);

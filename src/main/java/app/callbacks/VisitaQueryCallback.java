@@ -2,8 +2,9 @@ package app.callbacks;
 
 import android.os.Handler;
 import android.util.Log;
-
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -40,12 +41,12 @@ public final class VisitaQueryCallback implements GetCallback<ParseObject> {
                     if (point != null){
                         double latitude = point.getLatitude();
                         double longitude = point.getLongitude();
-                        w5.g_2 markerOptions = new w5.g_2();
-                        markerOptions.h = androidx.activity.p_2.t(R.drawable.marker_oficina_out);
-                        markerOptions.e = new LatLng(latitude,longitude);
-                        markerOptions.f = gestion.getString("Gestion");
-                        markerOptions.g = frag.context.getString(R.string.hora_in)+" "+gestion.getString("hora_checkIn");
-                        frag.googleMap.a(markerOptions);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_oficina_out);
+                        markerOptions.position = new LatLng(latitude,longitude);
+                        markerOptions.title = gestion.getString("Gestion");
+                        markerOptions.snippet = frag.context.getString(R.string.hora_in)+" "+gestion.getString("hora_checkIn");
+                        frag.googleMap.addMarker(markerOptions);
                     }
 
                     frag.setProgressVisible(Boolean.FALSE);

@@ -13,14 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.q_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -55,13 +58,12 @@ import planning.ItemsViewModel;
 
 import base.BaseActivity;
 import permissions.PermissionHelper;
-import w5.g_2;
 
 /**
  * Screen for one client: its details, a map with its location, and taking, choosing and saving
  * photos for it. Expects a "cliente" ParseObject extra in the launching intent.
  */
-public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter.PhotoSelectionListener, UploadPhotoAdapter.PhotoRemovalListener {
+public class ClientesSingle extends BaseActivity implements OnMapReadyCallback, PhotoAdapter.PhotoSelectionListener, UploadPhotoAdapter.PhotoRemovalListener {
     public static final int DEFAULT_VALUE = 0;
     public TextView nombreView;
     public TextView addressView;
@@ -165,7 +167,7 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
         // found.
         SupportMapFragment supportMapFragment = (SupportMapFragment) y().C(R.id.gmapS);
         if (supportMapFragment != null) {
-            supportMapFragment.t0(this);
+            supportMapFragment.getMapAsync(this);
         }
 
         findViewById(R.id.btnAddPics).setOnClickListener(new ClickDispatcher(1, this));
@@ -246,29 +248,29 @@ public class ClientesSingle extends BaseActivity implements u5.c_2, PhotoAdapter
     }
 
     @Override
-    public final void f(u5.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         // Location access is asked for only when neither fine nor coarse is granted; either one is
         // enough. After asking, the method returns without placing a marker.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             permissionHelper.requestPermissions(this);
             return;
         }
-        googleMap.g();
+        googleMap.setMyLocationEnabled();
 
         // A client without Ubicacion gets no marker and no camera move.
         ParseGeoPoint ubicacion = this.cliente.getParseGeoPoint("Ubicacion");
         if (ubicacion != null) {
             LatLng location = new LatLng(ubicacion.getLatitude(), ubicacion.getLongitude());
             // Client marker: snippet, position, draggable, title and icon
-            g_2 markerOptions = new g_2();
-            markerOptions.g = this.cliente.getString("Direccion");
-            markerOptions.e = location;
-            markerOptions.k = false;
-            markerOptions.f=this.cliente.getString("Nombre");
-            markerOptions.h= p_2.t(R.drawable.marker_clie);
-            googleMap.a(markerOptions);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.snippet = this.cliente.getString("Direccion");
+            markerOptions.position = location;
+            markerOptions.draggable = false;
+            markerOptions.title=this.cliente.getString("Nombre");
+            markerOptions.icon= BitmapDescriptorFactory.fromResource(R.drawable.marker_clie);
+            googleMap.addMarker(markerOptions);
             // Centers on the client at zoom 15.
-            googleMap.b(androidx.activity.o.y(location, 15f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15f));
         }
     }
     /**

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.q_2;
-
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -26,11 +27,11 @@ import planning.ClientsViewModel;
 /**
  * Fragment that loads clients with no assigned user and holds a map for locating them.
  */
-public class GeolocalizarClientes extends Fragment implements u5.c_2 {
+public class GeolocalizarClientes extends Fragment implements OnMapReadyCallback {
 
     // Fields
     public Context context;
-    public u5.a_2 map;
+    public GoogleMap map;
     public AutoCompleteTextView searchField;
     public Button registrarButton;
     public TextView clienteText, direccionText, telefonoText, contactoText;
@@ -58,7 +59,7 @@ public class GeolocalizarClientes extends Fragment implements u5.c_2 {
         // If the map fragment is absent, no map callback is registered and the map field stays
         // null.
         if (mapFragment != null) {
-            mapFragment.t0(this);
+            mapFragment.getMapAsync(this);
         }
 
         return view;
@@ -92,7 +93,7 @@ public class GeolocalizarClientes extends Fragment implements u5.c_2 {
      * The map is stored here once it is ready and stays null until then.
      */
     @Override
-    public final void f(u5.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         // Store reference to the map
         map = googleMap;
     }

@@ -13,11 +13,13 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
-
-import androidx.activity.p_2;
-
+import app.callbacks.StoryHeaderListener;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -32,8 +34,8 @@ public class LocationService extends Service {
 
     public ParseGeoPoint visitCoord;
     public PowerManager.WakeLock wakeLock;
-    public q5.f_2 locationClient;
-    public final t5.c_2 locationCallback = new LocationUpdateCallback();
+    public FusedLocationProviderClient locationClient;
+    public final LocationCallback locationCallback = new LocationUpdateCallback();
 
     @Override
     public final void onCreate() {
@@ -43,8 +45,8 @@ public class LocationService extends Service {
         // A partial wake lock keeps the CPU running while the screen is off, so updates keep
         // arriving.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "LocationService::WakeLock");
-        int locationApiId = t5.d_2.a;
-        locationClient = new q5.f_2(this);
+        int locationApiId = LocationServices.API;
+        locationClient = new FusedLocationProviderClient(this);
     }
 
     @Override
@@ -61,12 +63,12 @@ public class LocationService extends Service {
                     Log.i("LocationService", "startService");
                     // Configura la solicitud de ubicación
                     LocationRequest.Builder builder = new LocationRequest.Builder();
-                    builder.g = 0.0F;
-                    p_2.K(100);
-                    builder.a = 100;
-                    a1.b_2.u0(2);
-                    builder.j = 2;
-                    builder.d = 60000L;
+                    builder.minUpdateDistanceMeters = 0.0F;
+                    BitmapDescriptorFactory.checkPriority(100);
+                    builder.priority = 100;
+                    StoryHeaderListener.checkGranularity(2);
+                    builder.granularity = 2;
+                    builder.maxUpdateDelayMillis = 60000L;
                     LocationRequest locationRequest = builder.build();
                     // Verifica si tienes los permisos adecuados
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
@@ -126,11 +128,11 @@ public class LocationService extends Service {
         return null;
     }
 
-    private final class LocationUpdateCallback extends t5.c_2 {
+    private final class LocationUpdateCallback extends LocationCallback {
         @Override
         public final void onLocationResult(LocationResult locationResult) {
-            if (locationResult.i() != null) {
-                Location nuevaLocacion = locationResult.i();
+            if (locationResult.getLastLocation() != null) {
+                Location nuevaLocacion = locationResult.getLastLocation();
                 ParseGeoPoint point = new ParseGeoPoint(nuevaLocacion.getLatitude(), nuevaLocacion.getLongitude());
                 ParseUser currentUser = ParseUser.getCurrentUser();
 

@@ -47,7 +47,7 @@ public class MapsDravotixFragment extends Fragment {
         editButton.setOnClickListener(new ClickDispatcher(3, this));
         SupportMapFragment mapFragment = (SupportMapFragment) u().C(R.id.mapDravotix);
         if (mapFragment != null) {
-            mapFragment.t0(new DravotixMapCallback(this));
+            mapFragment.getMapAsync(new DravotixMapCallback(this));
         }
         return rootView;
     }

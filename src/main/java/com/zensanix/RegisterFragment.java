@@ -27,14 +27,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.o;
-import androidx.activity.p_2;
 import androidx.fragment.app.r_2;
 
 import base.BaseFragment;
-
-import calls.ApiCall;
-
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.location.CurrentLocationCall;
+import com.google.android.gms.internal.location.CurrentLocationContinuation;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.CompletableTask;
+import com.google.android.gms.tasks.ListenerEntry;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.CircularBitmapDrawable;
 import app.callbacks.DialogClickHandler;
@@ -45,6 +54,7 @@ import app.callbacks.RegisterFragmentCallbacks;
 import app.callbacks.RegisterLoginClickListener;
 import app.callbacks.RegisterPermissionHandler;
 import app.callbacks.ScreenClickHandler;
+import app.callbacks.StoryHeaderListener;
 import app.callbacks.ZonasClickListener;
 
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -64,17 +74,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import locationapi.SingleLocationRequest;
-
 import androidx.core.content.ContextCompat;
-
-import runners.CurrentLocationRunner;
-
-import tasks.ListenerEntry;
-import tasks.TaskSource;
-
-import tokens.CancellationSource;
-import tokens.TokenListener;
 
 /**
  * Fragment for signing up a user: collects profile fields and a cropped profile photo, asks for
@@ -97,7 +97,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
     public Context mContext;
     public ProgressBar pic_progress;
     public ParseGeoPoint mUbicacion, domicilio;
-    public q5.f_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     public List<String> listaZonas;
     public r_2 placePickerLauncher, cameraLauncher;
     public r_2 galleryLauncher;
@@ -125,8 +125,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         View rootView = inflater.inflate(R.layout.fragment_register, container, false);
         mContext = rootView.getContext();
         // Touches the location services class before the client is created
-        int apiVersion = t5.d_2.a;
-        locationClient = new q5.f_2(mContext);
+        int apiVersion = LocationServices.API;
+        locationClient = new FusedLocationProviderClient(mContext);
         // Arrays.asList returns a fixed-size list, so this list cannot be added to or removed
         // from. onZonaSelected indexes into it by dialog position.
         listaZonas = Arrays.asList(mContext.getResources().getStringArray(R.array.Zonas));
@@ -211,8 +211,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         J = true;
         // The client is created in M, so it is still null if the view was never created.
         if (locationClient != null) {
-            ApiCall.Builder builder = new ApiCall.Builder<>();
-            builder.call = o.Q;
+            TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
+            builder.call = CameraUpdateFactory.FLUSH_LOCATIONS;
             builder.methodKey = 2422;
             locationClient.execute(1, builder.build());
         }
@@ -235,9 +235,9 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
             return;
         }
 
-        p_2.K(100);
-        a1.b_2.u0(2);
-        SingleLocationRequest request = new SingleLocationRequest(
+        BitmapDescriptorFactory.checkPriority(100);
+        StoryHeaderListener.checkGranularity(2);
+        CurrentLocationRequest request = new CurrentLocationRequest(
                 60000L,
                 2,
                 100,
@@ -249,23 +249,23 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
                 null
         );
 
-        CancellationSource tokenSource = new CancellationSource();
+        CancellationTokenSource tokenSource = new CancellationTokenSource();
         // The request is only issued while the cancellation token has not completed yet.
-        d5.p_2.checkState(!tokenSource.token.isComplete(), "cancellationToken may not be already canceled");
-        ApiCall.Builder builder = new ApiCall.Builder();
-        builder.call = new CurrentLocationRunner(request, tokenSource);
+        Preconditions.checkState(!tokenSource.token.isComplete(), "cancellationToken may not be already canceled");
+        TaskApiCall.Builder builder = new TaskApiCall.Builder();
+        builder.call = new CurrentLocationCall(request, tokenSource);
         builder.methodKey = 2415;
-        a6.z_2 locationTask = locationClient.execute(0, builder.build());
+        CompletableTask locationTask = locationClient.execute(0, builder.build());
 
         // The location result is routed through a second task tied to the same cancellation
         // source. Its listener runs on the main executor, so it may touch views.
-        TaskSource taskCompletionSource = new TaskSource(tokenSource);
-        TokenListener continuation = new TokenListener(4, taskCompletionSource);
-        locationTask.continueWith(a6.k_2.a, continuation);
+        TaskCompletionSource taskCompletionSource = new TaskCompletionSource(tokenSource);
+        CurrentLocationContinuation continuation = new CurrentLocationContinuation(4, taskCompletionSource);
+        locationTask.continueWith(TaskExecutors.MAIN_THREAD, continuation);
 
         RegisterFragmentCallbacks cancelOnSuccessListener = new RegisterFragmentCallbacks(this);
-        a6.z_2 task = taskCompletionSource.task;
-        ListenerEntry listenerEntry = new ListenerEntry(a6.k_2.a, cancelOnSuccessListener);
+        CompletableTask task = taskCompletionSource.task;
+        ListenerEntry listenerEntry = new ListenerEntry(TaskExecutors.MAIN_THREAD, cancelOnSuccessListener);
         // The listener is added to the task directly and then flushed.
         task.listeners.add(listenerEntry);
         task.flushListeners();

@@ -35,10 +35,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.InfoWindowClickListenerWrapper;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.tasks.CompletableTask;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -95,6 +107,7 @@ import app.callbacks.RegistroStateObserver;
 import app.callbacks.SaveResultCallback;
 import app.callbacks.ServerDateSupplier;
 import app.callbacks.StatusCallback;
+import app.callbacks.StoryHeaderListener;
 import app.callbacks.UnpinCallback;
 import app.callbacks.VisitLocationCallback;
 import app.callbacks.VisitStateCallback;
@@ -118,7 +131,7 @@ import base.ClientesSingleListener;
  * office time. It keeps location updates running, checks the distance to clients, and reads and
  * writes Gestion rows in the Parse local datastore and on the server.
  */
-public class RegistroActivityFragment extends BaseFragment implements u5.c_2, ClientAdapter.ClientClickListener {
+public class RegistroActivityFragment extends BaseFragment implements OnMapReadyCallback, ClientAdapter.ClientClickListener {
     public static final int defaultPermissionCode = 0;
     public Handler handler;
     public View rootView;
@@ -178,8 +191,8 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     public Boolean almuerzoFlag = false;
     public Boolean oficinaFlag = false;
     public long lastClickTime = 0;
-    public u5.a_2 googleMap;
-    public q5.f_2 fusedLocationClient;
+    public GoogleMap googleMap;
+    public FusedLocationProviderClient fusedLocationClient;
     public LocationRequest locationRequest;
     public r_2 cameraLauncher;
     public r_2 formularioLauncher;
@@ -264,19 +277,19 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         // In the Play services location API, priority 100 is high accuracy; 500 is the interval in
         // milliseconds.
         LocationRequest.Builder builder = new LocationRequest.Builder(100, 500);
-        builder.g = 1.0f;
-        builder.b = 500;
-        androidx.activity.p_2.K(100);
-        builder.a = 100;
-        a1.b_2.u0(2);
-        builder.j = 2;
+        builder.minUpdateDistanceMeters = 1.0f;
+        builder.intervalMillis = 500;
+        BitmapDescriptorFactory.checkPriority(100);
+        builder.priority = 100;
+        StoryHeaderListener.checkGranularity(2);
+        builder.granularity = 2;
         this.locationRequest = builder.build();
-        int locationServices = t5.d_2.a;
-        this.fusedLocationClient = new q5.f_2(this.context);
+        int locationServices = LocationServices.API;
+        this.fusedLocationClient = new FusedLocationProviderClient(this.context);
         SupportMapFragment supportMapFragment = (SupportMapFragment) u().C(R.id.gmap);
         this.mapFragment = supportMapFragment;
         if (supportMapFragment != null) {
-            supportMapFragment.t0(this);
+            supportMapFragment.getMapAsync(this);
         }
         // Without fine location the permission flow runs; otherwise updates start at once. The last
         // fix is read once, in X(), which always follows.
@@ -414,7 +427,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
     }
 
     @Override
-    public final void f(u5.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         Log.d("RegistroActivityFragmen", "onMapReady() called with: googleMap = [" + googleMap + "]");
         this.googleMap = googleMap;
 
@@ -424,10 +437,10 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
                 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
                 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED)
             return;
-        this.googleMap.g();
+        this.googleMap.setMyLocationEnabled();
         if (currentLocation != null) {
             LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            this.googleMap.b(androidx.activity.o.y(latLng, 15.0f));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
         }
 
         // new Handler() binds to the calling thread's Looper, and the runnable runs there after
@@ -436,13 +449,13 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         handler.post(new RegistroModeRunnable(this, 0));
 
         RegistroActivityCallback mapCallback = new RegistroActivityCallback(this);
-        v5.b_2 mapDelegate = this.googleMap.a;
+        IGoogleMapDelegate mapDelegate = this.googleMap.delegate;
         try {
-            mapDelegate.j(new u5.d_2(mapCallback));
+            mapDelegate.setOnInfoWindowClickListener(new InfoWindowClickListenerWrapper(mapCallback));
         } catch (RemoteException e) {
             // f() does not declare RemoteException, so the failure leaves this method as an
             // unchecked exception.
-            throw new w5.k_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -453,12 +466,12 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         Log.d("RegistroActivityFragmen", "onLowMemory() called");
     }
 
-    public final t5.c_2 locationCallback = new t5.c_2() {
+    public final LocationCallback locationCallback = new LocationCallback() {
         @Override
         public final void onLocationResult(LocationResult locationResult) {
             // Every location in the result is handled in order, so the last non-null one ends up
             // as currentLocation.
-            for (Location location : locationResult.e) {
+            for (Location location : locationResult.locations) {
                 if (location != null) {
                     // Fixes that arrive while googleMap is null are discarded and do not update
                     // currentLocation. That covers fixes before f() has stored a map and fixes
@@ -490,10 +503,10 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
                         // exact float equality, so a value of 14.99 or 15.5 leaves the camera
                         // where the user put it. Matching e() or f() snaps to 15, and matching 15
                         // keeps 15.
-                        if (RegistroActivityFragment.this.googleMap.d().f == RegistroActivityFragment.this.googleMap.e() || RegistroActivityFragment.this.googleMap.d().f == RegistroActivityFragment.this.googleMap.f()) {
-                            RegistroActivityFragment.this.googleMap.b(androidx.activity.o.y(latLng, 15.0f));
-                        } else if (RegistroActivityFragment.this.googleMap.d().f == 15.0f) {
-                            RegistroActivityFragment.this.googleMap.b(androidx.activity.o.y(latLng, RegistroActivityFragment.this.googleMap.d().f));
+                        if (RegistroActivityFragment.this.googleMap.getCameraPosition().zoom == RegistroActivityFragment.this.googleMap.getMaxZoomLevel() || RegistroActivityFragment.this.googleMap.getCameraPosition().zoom == RegistroActivityFragment.this.googleMap.getMinZoomLevel()) {
+                            RegistroActivityFragment.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+                        } else if (RegistroActivityFragment.this.googleMap.getCameraPosition().zoom == 15.0f) {
+                            RegistroActivityFragment.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, RegistroActivityFragment.this.googleMap.getCameraPosition().zoom));
                         }
                     }
                 }
@@ -983,9 +996,9 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             if (this.fusedLocationClient != null) {
                 Log.i("Fused", "Not Null");
-                a6.z_2 task = this.fusedLocationClient.getLastLocation();
+                CompletableTask task = this.fusedLocationClient.getLastLocation();
                 VisitLocationCallback listener = new VisitLocationCallback(this);
-                task.d(a6.k_2.a, listener);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
             }
         }
     }
@@ -1298,7 +1311,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         badgeView.setOnClickListener(new ActionClickListener(this, 1, item));
     }
 
-    public final void searchNearCliente(ParseGeoPoint point, u5.a_2 map, Context context) {
+    public final void searchNearCliente(ParseGeoPoint point, GoogleMap map, Context context) {
         if (!AppUtils.isOnline(context)) {
             // Offline, the local datastore is searched instead. It only holds clients that were
             // pinned earlier.
@@ -1314,7 +1327,7 @@ public class RegistroActivityFragment extends BaseFragment implements u5.c_2, Cl
         query.findInBackground(new NearClientesCallback(this, map, context, point));
     }
 
-    public final void searchNearClienteLocal(ParseGeoPoint point, u5.a_2 map, Context context) {
+    public final void searchNearClienteLocal(ParseGeoPoint point, GoogleMap map, Context context) {
         Log.d("RegistroActivityFragmen", "searchNearClienteLocal() called with: mUbicacion = [" + point + "], map = [" + map + "], context = [" + context + "]");
         ParseQuery query = ParseQuery.getQuery("Clientes");
         query.whereEqualTo("Usuario", this.currentUser);

@@ -21,8 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.o;
-import androidx.activity.p_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.r_2;
 import androidx.lifecycle.ViewModelProvider;
@@ -30,7 +28,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseFragment;
-
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.ClienteDialogListener;
 import app.callbacks.MultiActionDialogListener;
@@ -40,6 +39,7 @@ import app.callbacks.RegistroClientesObserver;
 import app.callbacks.RegistroClientesPermissionListener;
 import app.callbacks.SaveResultCallback;
 import app.callbacks.ScreenClickHandler;
+import app.callbacks.StoryHeaderListener;
 import app.callbacks.SwitchCallback;
 import app.callbacks.SwitchClickListener;
 
@@ -49,8 +49,18 @@ import app.dravotix.ui.UploadPhotoAdapter;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.tasks.CompletableTask;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -65,11 +75,11 @@ import androidx.core.content.ContextCompat;
  * Fragment for registering a client: shows a map with the current position, collects photos and
  * client fields, and pins the new client object.
  */
-public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
+public class RegistroClientesFragment extends BaseFragment implements OnMapReadyCallback,
         UploadPhotoAdapter.PhotoRemovalListener {
     private static final String TAG = "RegistroClientesFragmen";
     public static final int INITIAL_STATE = 0;
-    public q5.f_2 fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
     public Context context;
     public View rootView;
     public EditText clientNameField;
@@ -80,19 +90,19 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
     public ProgressBar progressBar;
     public RecyclerView fotosRecyclerView;
     public SupportMapFragment mapFragment;
-    public u5.a_2 googleMap;
+    public GoogleMap googleMap;
     public LocationRequest locationRequest;
-    public w5.f_2 clientMarker;
+    public Marker clientMarker;
     /**
      * The map null check gates the whole body. After O clears googleMap, location updates neither
      * save anything nor touch markers.
      */
-    public final t5.c_2 locationCallback = new t5.c_2() {
+    public final LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             // A single result can hold several locations, and each one saves its own Locations
             // object.
-            for (Location location : locationResult.e) {
+            for (Location location : locationResult.locations) {
                 if (location != null && googleMap != null) {
                     LatLng latLng;
                     clientLocation = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
@@ -108,30 +118,30 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
 
                         latLng = new LatLng(location.getLatitude(), location.getLongitude());
                         try {
-                            clientMarker.a.setPosition(latLng);
+                            clientMarker.delegate.setPosition(latLng);
                         } catch (RemoteException e) {
                             // Wrapped so the unchecked exception can leave the callback.
-                            throw new w5.k_2(e);
+                            throw new RuntimeRemoteException(e);
                         }
                     } else {
                         latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        w5.g_2 options = new w5.g_2();
-                        options.g = getString(R.string.ubicacion_cliente);
-                        options.e = latLng;
-                        options.k = false;
-                        options.f = getString(R.string.cliente_tittle);
-                        options.h = p_2.t(R.drawable.marker_clie);
-                        clientMarker = googleMap.a(options);
+                        MarkerOptions options = new MarkerOptions();
+                        options.snippet = getString(R.string.ubicacion_cliente);
+                        options.position = latLng;
+                        options.draggable = false;
+                        options.title = getString(R.string.cliente_tittle);
+                        options.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_clie);
+                        clientMarker = googleMap.addMarker(options);
 
                         // Camera moves only when the marker is first created. At a zoom limit it
                         // resets to 15. At exactly 15 it recentres at the same zoom. Any other
                         // zoom leaves the camera alone.
-                        if (googleMap.d().f == googleMap.e() ||
-                                googleMap.d().f == googleMap.f()) {
+                        if (googleMap.getCameraPosition().zoom == googleMap.getMaxZoomLevel() ||
+                                googleMap.getCameraPosition().zoom == googleMap.getMinZoomLevel()) {
                             // If the zoom sits at either limit, reset it to 15
-                            googleMap.b(o.y(latLng, 15));
-                        } else if (googleMap.d().f == 15) {
-                            googleMap.b(o.y(latLng, googleMap.d().f));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                        } else if (googleMap.getCameraPosition().zoom == 15) {
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, googleMap.getCameraPosition().zoom));
                         }
                     }
                 }
@@ -198,23 +208,23 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
 
         cardView = rootView.findViewById(R.id.cvLocDisclosure);
         LocationRequest.Builder builder = new LocationRequest.Builder(100, 500L);
-        builder.g = 1.0F;
-        builder.b = 500L;
-        p_2.K(100);
-        builder.a = 100;
+        builder.minUpdateDistanceMeters = 1.0F;
+        builder.intervalMillis = 500L;
+        BitmapDescriptorFactory.checkPriority(100);
+        builder.priority = 100;
         // The granularity value is checked before it is stored in the builder.
-        a1.b_2.u0(2);
-        builder.j = 2;
+        StoryHeaderListener.checkGranularity(2);
+        builder.granularity = 2;
         locationRequest = builder.build();
 
         // Touches the location services class before the client is created
-        int apiVersion = t5.d_2.a;
-        fusedLocationClient = new q5.f_2(context);
+        int apiVersion = LocationServices.API;
+        fusedLocationClient = new FusedLocationProviderClient(context);
         mapFragment = (SupportMapFragment) u().C(R.id.gmap);
         if (mapFragment != null) {
             // Map setup continues in onMapReady only when the map fragment is found in the child
             // fragment manager.
-            mapFragment.t0(this);
+            mapFragment.getMapAsync(this);
         }
 
         // As in the other fragments, only fine permission is tested. Without it, fetching and
@@ -257,7 +267,7 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
             // googleMap and mapFragment are nulled after cleanup so that later location callbacks
             // skip their map work. The cleared map takes the client marker with it, so a new view
             // makes its own on the first fix.
-            googleMap.c();
+            googleMap.clear();
         }
         if (mapFragment != null) {
             mapFragment.N();
@@ -303,7 +313,7 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
     }
 
     @Override
-    public final void f(u5.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         Log.d(TAG, "onMapReady() called with: googleMap = [" + googleMap + "]");
         // Keep a handle to the map
         this.googleMap = googleMap;
@@ -313,7 +323,7 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
 
         }
         // Runs only when fine or coarse location is granted.
-        this.googleMap.g();
+        this.googleMap.setMyLocationEnabled();
     }
 
     public final void fetchLastLocation() {
@@ -321,8 +331,8 @@ public class RegistroClientesFragment extends BaseFragment implements u5.c_2,
                 ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        a6.z_2 lastLocationTask = fusedLocationClient.getLastLocation();
-        lastLocationTask.d(a6.k_2.a, new RegistroClientesObserver(this));
+        CompletableTask lastLocationTask = fusedLocationClient.getLastLocation();
+        lastLocationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RegistroClientesObserver(this));
     }
 
     public final void startLocationUpdates() {

@@ -18,8 +18,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -167,11 +168,11 @@ final class Backend {
     }
 
     /** The map of a map fragment, once it is ready. */
-    static v5.b_2 map(SupportMapFragment fragment) {
-        u5.a_2[] map = new u5.a_2[1];
-        fragment.t0(googleMap -> map[0] = googleMap);
+    static IGoogleMapDelegate map(SupportMapFragment fragment) {
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(googleMap -> map[0] = googleMap);
         waitFor("the map", () -> map[0] != null);
-        return map[0].a;
+        return map[0].delegate;
     }
 
     /** Sets the phone's GPS fix (accurate to 5 m), as its location provider reports one. */

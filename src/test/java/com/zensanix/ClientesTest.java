@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -150,10 +151,10 @@ public class ClientesTest {
         assertEquals("0991234567", single.phoneView.getText().toString());
         assertEquals("ANA", single.contactView.getText().toString());
         assertEquals("01-02-2026", ((TextView) screen.findViewById(R.id.tvUltimaVisitaS)).getText().toString());
-        v5.b_2 map = Backend.map((SupportMapFragment) single.y().C(R.id.gmapS));
+        IGoogleMapDelegate map = Backend.map((SupportMapFragment) single.y().C(R.id.gmapS));
         assertEquals(1, map.markers.size());
         assertEquals("BODEGA SOL", map.markers.get(0).title);
-        assertEquals(-0.18, map.markers.get(0).position.e, 1e-9);
+        assertEquals(-0.18, map.markers.get(0).position.latitude, 1e-9);
         assertEquals(15f, map.zoom, 0f);
 
         Backend.waitFor("the stored photo", () -> single.picButton.getVisibility() == View.VISIBLE);

@@ -31,7 +31,7 @@ public class GeolocalizarClientesTest {
         GeolocalizarClientes screen = claim(libre);
         assertEquals(libre.getString("Nombre"), screen.clienteText.getText().toString());
         assertEquals("AV. COLON 5", screen.direccionText.getText().toString());
-        assertEquals(libre.getString("Nombre"), screen.map.a.markers.get(screen.map.a.markers.size() - 1).title);
+        assertEquals(libre.getString("Nombre"), screen.map.delegate.markers.get(screen.map.delegate.markers.size() - 1).title);
         Backend.waitFor("the claim", () -> screen.getString(R.string.cliente_adjudicado).equals(Backend.title()));
         ParseObject saved = Backend.fetch(libre);
         assertEquals(user.getObjectId(), saved.getParseUser("Usuario").getObjectId());

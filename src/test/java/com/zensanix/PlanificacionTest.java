@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -66,11 +67,11 @@ public class PlanificacionTest {
         activity.findViewById(R.id.btnSiguienteDravotix).performClick();
 
         MapsDravotixFragment maps = (MapsDravotixFragment) Backend.shown(activity);
-        v5.b_2 map = map(maps);
+        IGoogleMapDelegate map = map(maps);
         assertEquals(2, map.markers.size());
         assertEquals("TIENDA NORTE", map.markers.get(0).title);
         assertEquals(2, map.polylines.get(0).points.size());
-        assertEquals(-0.20, map.polylines.get(0).points.get(0).e, 1e-9);
+        assertEquals(-0.20, map.polylines.get(0).points.get(0).latitude, 1e-9);
         assertEquals(List.of("TIENDA NORTE", "BODEGA SOL"), names(maps.clientesRecycler));
         assertEquals(List.of(DIA.format(TODAY.withDayOfMonth(1)), DIA.format(TODAY.withDayOfMonth(2))), names(maps.fechasRecycler));
         maps.saveButton.performClick();
@@ -259,8 +260,8 @@ public class PlanificacionTest {
     }
 
     /** The map of the route step, once it draws the route. */
-    private static v5.b_2 map(MapsDravotixFragment maps) {
-        v5.b_2 map = Backend.map((SupportMapFragment) maps.u().C(R.id.mapDravotix));
+    private static IGoogleMapDelegate map(MapsDravotixFragment maps) {
+        IGoogleMapDelegate map = Backend.map((SupportMapFragment) maps.u().C(R.id.mapDravotix));
         Backend.waitFor("the route", () -> !map.polylines.isEmpty());
         return map;
     }

@@ -115,7 +115,7 @@ public class RegistroActivityTest {
 
         RegistroActivityFragment f = open();
         Backend.waitFor("closed lunch marker", () -> hasMarker(f, f.getString(R.string.visita_a) + " " + f.getString(R.string.almuerzo)));
-        Backend.waitFor("closed client visit marker", () -> f.googleMap.a.markers.stream()
+        Backend.waitFor("closed client visit marker", () -> f.googleMap.delegate.markers.stream()
                 .anyMatch(marker -> "Tienda Norte".equals(marker.title) && String.valueOf(marker.snippet).endsWith("Venta")));
         Backend.waitFor("open bank marker", () -> hasMarker(f, "*" + f.getString(R.string.banco)));
         ShadowLooper.idleMainLooper();
@@ -316,9 +316,9 @@ public class RegistroActivityTest {
         RegistroActivityFragment f = open();
         click(f.visitaClienteButton);
         Backend.waitFor("near client marked", () -> hasMarker(f, "Visita a Tienda Norte"));
-        MarkerDelegate marker = f.googleMap.a.infoWindow;
+        MarkerDelegate marker = f.googleMap.delegate.infoWindow;
         assertEquals("Visita a Tienda Norte", marker.title);
-        f.googleMap.a.infoWindowClickListener.onInfoWindowClick(marker);
+        f.googleMap.delegate.infoWindowClickListener.onInfoWindowClick(marker);
         ShadowLooper.idleMainLooper();
         Backend.positive();
         Backend.waitFor("visit-out button", () -> f.visitaClienteOutButton.isShown());
@@ -620,7 +620,7 @@ public class RegistroActivityTest {
     }
 
     private static boolean hasMarker(RegistroActivityFragment f, String title) {
-        for (MarkerDelegate marker : f.googleMap.a.markers) {
+        for (MarkerDelegate marker : f.googleMap.delegate.markers) {
             if (title.equals(marker.title)) return true;
         }
         return false;

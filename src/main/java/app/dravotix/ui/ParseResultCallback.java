@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
-
+import com.google.android.gms.maps.GoogleMap;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
@@ -96,9 +96,9 @@ public final class ParseResultCallback implements SaveCallback, Observer {
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "cerrarAlmuerzoPin");
                     self.estadoVisitaObject = null;
-                    u5.a_2 map = self.googleMap;
+                    GoogleMap map = self.googleMap;
                     if (map != null) {
-                        map.c();
+                        map.clear();
                     }
 
                     self.setAlmuerzoState(false);

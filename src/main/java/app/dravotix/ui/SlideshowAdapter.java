@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -118,10 +119,10 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
          // its arguments.
          bundle.putSerializable("IMAGES", images);
          bundle.putLong("DURATION", 5000L);
-         headerInfo.e = androidx.activity.o.l(nombre);
+         headerInfo.e = CameraUpdateFactory.title(nombre);
          headerInfo.g = url;
          headerInfo.f = detalle.headerSubtitle;
-         androidx.activity.o storyCallback = new androidx.activity.o();
+         CameraUpdateFactory storyCallback = new CameraUpdateFactory();
          ka.b_2 dialog = new ka.b_2();
          bundle.putSerializable("HEADER_INFO", headerInfo);
          dialog.o0(bundle);

@@ -1,8 +1,10 @@
 package app.mapfragment.callback;
 
+import com.google.android.gms.maps.GoogleMap;
+
 public interface MapReadyCallback {
     /**
      * Single abstract method, so a lambda can implement this callback.
      */
-    void onMapReady(u5.a_2 map);
+    void onMapReady(GoogleMap map);
 }

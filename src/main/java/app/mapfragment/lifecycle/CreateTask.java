@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.GoogleMapOptions;
-
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 import util.BundleHelper;
@@ -50,7 +50,7 @@ public final class CreateTask implements LifecycleTask {
         } catch (RemoteException e) {
             // run() declares no checked exceptions, so RemoteException is rethrown as the
             // unchecked w5.k_2 (RuntimeRemoteException).
-            throw new w5.k_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 }

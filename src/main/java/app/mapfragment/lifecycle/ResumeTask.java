@@ -2,7 +2,7 @@ package app.mapfragment.lifecycle;
 
 import android.os.Bundle;
 import android.os.RemoteException;
-
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 import util.BundleHelper;
@@ -43,7 +43,7 @@ public final class ResumeTask implements LifecycleTask {
             map.remoteDelegate.onCreate(bundle);
             BundleHelper.copy(bundle, savedInstanceState);
         } catch (RemoteException e) {
-            throw new w5.k_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.mapfragment.lifecycle;
 
 import android.os.RemoteException;
-
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 
@@ -27,7 +27,7 @@ public final class StopTask implements LifecycleTask {
         try {
             map.remoteDelegate.onStop();
         } catch (RemoteException e) {
-            throw new w5.k_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 }

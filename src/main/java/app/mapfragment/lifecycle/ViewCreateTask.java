@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 import util.BundleHelper;
@@ -58,7 +58,7 @@ public final class ViewCreateTask implements LifecycleTask {
             // copied back.
             BundleHelper.copy(bundle, this.savedState);
         } catch (RemoteException e) {
-            throw new w5.k_2(e);
+            throw new RuntimeRemoteException(e);
         }
         // Attached outside the try, so nothing is added when the remote call fails. The unwrapped
         // object must be a View.

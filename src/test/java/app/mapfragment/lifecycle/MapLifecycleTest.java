@@ -59,7 +59,7 @@ public class MapLifecycleTest {
 
         assertNotNull(screen.map);
         SupportMapFragment mapFragment = (SupportMapFragment) screen.u().C(R.id.gmap);
-        assertSame(screen.map.a.view, ((ViewGroup) mapFragment.L).getChildAt(0));
+        assertSame(screen.map.delegate.view, ((ViewGroup) mapFragment.L).getChildAt(0));
     }
 
     private static LifecycleTask task(int stage, List<Integer> ran) {

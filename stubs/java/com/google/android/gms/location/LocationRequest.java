@@ -13,19 +13,19 @@ public final class LocationRequest {
     // Stands in for LocationRequest.Builder; the code sets its fields directly after the checks.
     public static final class Builder {
         /** priority. */
-        public int a;
+        public int priority;
         /** intervalMillis. */
-        public long b;
+        public long intervalMillis;
         /** maxUpdateDelayMillis. */
-        public long d;
+        public long maxUpdateDelayMillis;
         /** minUpdateDistanceMeters. */
-        public float g;
+        public float minUpdateDistanceMeters;
         /** granularity. */
-        public int j;
+        public int granularity;
 
         public Builder(int priority, long intervalMillis) {
-            this.a = priority;
-            this.b = intervalMillis;
+            this.priority = priority;
+            this.intervalMillis = intervalMillis;
         }
 
         /** Balanced power, updates as they come. */
@@ -34,7 +34,7 @@ public final class LocationRequest {
         }
 
         public LocationRequest build() {
-            return new LocationRequest(b, g);
+            return new LocationRequest(intervalMillis, minUpdateDistanceMeters);
         }
     }
 }

@@ -7,14 +7,14 @@ import java.util.List;
 
 public final class LocationResult {
     /** getLocations. */
-    public final List<Location> e;
+    public final List<Location> locations;
 
     public LocationResult(List<Location> locations) {
-        this.e = locations;
+        this.locations = locations;
     }
 
     /** getLastLocation. */
-    public Location i() {
-        return e.isEmpty() ? null : e.get(e.size() - 1);
+    public Location getLastLocation() {
+        return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }
 }

@@ -65,7 +65,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** getMapAsync: the callback gets the map, on the main thread, once it exists. */
-    public void t0(u5.c_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         helper.getMapAsync(callback);
     }
 }

@@ -4,10 +4,10 @@ package com.google.android.gms.maps.model;
 public final class CameraPosition {
     public final LatLng target;
     /** zoom. */
-    public final float f;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
         this.target = target;
-        this.f = zoom;
+        this.zoom = zoom;
     }
 }

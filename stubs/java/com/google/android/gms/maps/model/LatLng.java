@@ -3,27 +3,27 @@ package com.google.android.gms.maps.model;
 
 public final class LatLng {
     /** latitude. */
-    public final double e;
+    public final double latitude;
     /** longitude. */
-    public final double f;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.e = Math.max(-90.0, Math.min(90.0, latitude));
-        this.f = longitude >= -180.0 && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = longitude >= -180.0 && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof LatLng && ((LatLng) o).e == e && ((LatLng) o).f == f;
+        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
     }
 
     @Override
     public int hashCode() {
-        return Double.hashCode(e) * 31 + Double.hashCode(f);
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + e + "," + f + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

@@ -2,32 +2,33 @@
 package com.google.android.gms.maps.model.internal;
 
 import android.os.RemoteException;
-
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 public final class MarkerDelegate {
-    public final v5.b_2 map;
+    public final IGoogleMapDelegate map;
     public LatLng position;
     public final String title;
     public final String snippet;
     public final BitmapDescriptor icon;
 
-    public MarkerDelegate(v5.b_2 map, w5.g_2 options) {
+    public MarkerDelegate(IGoogleMapDelegate map, MarkerOptions options) {
         this.map = map;
-        this.position = options.e;
-        this.title = options.f;
-        this.snippet = options.g;
-        this.icon = options.h;
+        this.position = options.position;
+        this.title = options.title;
+        this.snippet = options.snippet;
+        this.icon = options.icon;
     }
 
     /** showInfoWindow. */
-    public void L() throws RemoteException {
+    public void showInfoWindow() throws RemoteException {
         map.showInfoWindow(this);
     }
 
     /** getPosition. */
-    public LatLng f() throws RemoteException {
+    public LatLng getPosition() throws RemoteException {
         return position;
     }
 

@@ -1,0 +1,7 @@
+// Stands in for OnCompleteListener (Play services tasks).
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener {
+    /** onComplete. */
+    void onComplete(Task task);
+}

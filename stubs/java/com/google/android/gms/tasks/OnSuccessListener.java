@@ -1,0 +1,7 @@
+// Stands in for OnSuccessListener (Play services tasks).
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener {
+    /** onSuccess. */
+    void onSuccess(Object result);
+}

@@ -1,0 +1,12 @@
+// Stands in for TaskExecutors (Play services tasks).
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+public final class TaskExecutors {
+    /** MAIN_THREAD. */
+    public static final Executor MAIN_THREAD = new Handler(Looper.getMainLooper())::post;
+}
