@@ -45,7 +45,7 @@ import java.util.List;
  * VisitasDetalle. done(int, …) always expects CounterViewModel.
  */
 public final class CallbackDispatcher implements androidx.lifecycle.Observer, androidx.activity.result.ActivityResultCallback, SaveCallback,
-        LogOutCallback, GoogleMap.a_3, CountCallback, DeleteCallback {
+        LogOutCallback, GoogleMap.FirstUnidentifiedListener, CountCallback, DeleteCallback {
     public final Object target;
     public final int kind;
 

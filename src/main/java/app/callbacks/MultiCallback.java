@@ -25,7 +25,7 @@ public final class MultiCallback
     implements
         androidx.lifecycle.Observer,
         androidx.activity.result.ActivityResultCallback,
-        GoogleMap.b_2,
+        GoogleMap.SecondUnidentifiedListener,
         CountCallback {
 
     public final int type;

@@ -19,10 +19,10 @@ import com.zensanix.RegistroActivityFragment;
 import parse.ObjectRef;
 
 /**
- * Serves one fragment in three roles: u5.a_2.c_2, the Observer of the visit flag, and the
- * pending-checkout listener through onResult(boolean).
+ * Serves one fragment in three roles: GoogleMap.OnInfoWindowClickListener, the Observer of the
+ * visit flag, and the pending-checkout listener through onResult(boolean).
  */
-public final class RegistroActivityCallback implements GoogleMap.c_2, Observer<Boolean>, RegistroActivityFragment.PendingVisitaCallback {
+public final class RegistroActivityCallback implements GoogleMap.OnInfoWindowClickListener, Observer<Boolean>, RegistroActivityFragment.PendingVisitaCallback {
     public final RegistroActivityFragment fragment;
 
     public RegistroActivityCallback(RegistroActivityFragment fragment) {

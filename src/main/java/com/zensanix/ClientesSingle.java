@@ -255,7 +255,7 @@ public class ClientesSingle extends BaseActivity implements OnMapReadyCallback, 
             permissionHelper.requestPermissions(this);
             return;
         }
-        googleMap.setMyLocationEnabled();
+        googleMap.setMyLocationEnabled(true);
 
         // A client without Ubicacion gets no marker and no camera move.
         ParseGeoPoint ubicacion = this.cliente.getParseGeoPoint("Ubicacion");

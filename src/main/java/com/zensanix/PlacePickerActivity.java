@@ -50,7 +50,7 @@ public class PlacePickerActivity extends BaseActivity implements OnMapReadyCallb
         googleMap = map;
         if (hasPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
                 || hasPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})) {
-            map.setMyLocationEnabled();
+            map.setMyLocationEnabled(true);
             CompletableTask lastLocation = new FusedLocationProviderClient(this).getLastLocation();
             lastLocation.listeners.add(new ListenerEntry(TaskExecutors.MAIN_THREAD, new DispatchingCallback(this)));
             lastLocation.flushListeners();

@@ -437,7 +437,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
                 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
                 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED)
             return;
-        this.googleMap.setMyLocationEnabled();
+        this.googleMap.setMyLocationEnabled(true);
         if (currentLocation != null) {
             LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));

@@ -323,7 +323,7 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
 
         }
         // Runs only when fine or coarse location is granted.
-        this.googleMap.setMyLocationEnabled();
+        this.googleMap.setMyLocationEnabled(true);
     }
 
     public final void fetchLastLocation() {

@@ -13,51 +13,43 @@ public final class GoogleMap {
         this.delegate = delegate;
     }
 
-    /** addMarker. */
     public Marker addMarker(MarkerOptions options) {
         return new Marker(delegate.addMarker(options));
     }
 
-    /** moveCamera. */
     public void moveCamera(CameraUpdate update) {
         delegate.moveCamera(update);
     }
 
-    /** clear. */
     public void clear() {
         delegate.clear();
     }
 
-    /** getCameraPosition. */
     public CameraPosition getCameraPosition() {
         return delegate.getCameraPosition();
     }
 
-    /** getMaxZoomLevel. */
     public float getMaxZoomLevel() {
         return IGoogleMapDelegate.MAX_ZOOM;
     }
 
-    /** getMinZoomLevel. */
     public float getMinZoomLevel() {
         return IGoogleMapDelegate.MIN_ZOOM;
     }
 
-    /** setMyLocationEnabled(true). */
-    public void setMyLocationEnabled() {
-        delegate.setMyLocationEnabled();
+    public void setMyLocationEnabled(boolean enabled) {
+        delegate.setMyLocationEnabled(enabled);
     }
 
-    /** A map listener no code registers. */
-    public interface a_3 {
+    /** One of the map's listener interfaces; which one is not known: the build dropped its methods and its registration. */
+    public interface FirstUnidentifiedListener {
     }
 
-    /** A map listener no code registers. */
-    public interface b_2 {
+    /** Another of the map's listener interfaces, not known either (see FirstUnidentifiedListener). */
+    public interface SecondUnidentifiedListener {
     }
 
-    /** OnInfoWindowClickListener. */
-    public interface c_2 {
+    public interface OnInfoWindowClickListener {
         void onInfoWindowClick(Marker marker);
     }
 }

@@ -75,8 +75,8 @@ public final class IGoogleMapDelegate {
         return new CameraPosition(target, zoom);
     }
 
-    public void setMyLocationEnabled() {
-        myLocationEnabled = true;
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
         invalidate();
     }
 
