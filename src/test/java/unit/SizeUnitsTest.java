@@ -3,7 +3,7 @@ package unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
+import androidx.compose.ui.unit.IntSizeKt;
 import org.junit.Test;
 
 public class SizeUnitsTest {
@@ -19,7 +19,7 @@ public class SizeUnitsTest {
     @Test
     public void packedSizeKeepsTheLowHalf() {
         assertEquals(0L, PackedSize.zeroSize);
-        assertEquals(-7, PackedSize.getLowBits(CameraUpdateFactory.IntSize(3, -7)));
-        assertEquals(5, PackedSize.getLowBits(CameraUpdateFactory.IntSize(-1, 5)));
+        assertEquals(-7, PackedSize.getLowBits(IntSizeKt.IntSize(3, -7)));
+        assertEquals(5, PackedSize.getLowBits(IntSizeKt.IntSize(-1, 5)));
     }
 }

@@ -3,7 +3,6 @@ package app.callbacks;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -47,7 +46,7 @@ public final class ClientesClickListener implements View.OnClickListener {
         // The bundle keys are plain string literals, so the dialog side must read the same names.
         arguments.putSerializable("IMAGES", slideModelList);
         arguments.putLong("DURATION", 5000L);
-        headerInfo.e = CameraUpdateFactory.title(client.getString("Nombre"));
+        headerInfo.e = StoryHeaderListener.title(client.getString("Nombre"));
         // The header photo is the current user's, not the client's.
         headerInfo.g = photoUrl;
         headerInfo.f = this.client.getString("Direccion");

@@ -64,9 +64,9 @@ public class LocationService extends Service {
                     // Configura la solicitud de ubicación
                     LocationRequest.Builder builder = new LocationRequest.Builder();
                     builder.minUpdateDistanceMeters = 0.0F;
-                    BitmapDescriptorFactory.checkPriority(100);
+                    LocationRequest.checkPriority(100);
                     builder.priority = 100;
-                    StoryHeaderListener.checkGranularity(2);
+                    LocationRequest.checkGranularity(2);
                     builder.granularity = 2;
                     builder.maxUpdateDelayMillis = 60000L;
                     LocationRequest locationRequest = builder.build();

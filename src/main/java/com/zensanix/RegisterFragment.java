@@ -212,7 +212,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         // The client is created in M, so it is still null if the view was never created.
         if (locationClient != null) {
             TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
-            builder.call = CameraUpdateFactory.FLUSH_LOCATIONS;
+            builder.call = FusedLocationProviderClient.FLUSH_LOCATIONS;
             builder.methodKey = 2422;
             locationClient.execute(1, builder.build());
         }
@@ -235,8 +235,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
             return;
         }
 
-        BitmapDescriptorFactory.checkPriority(100);
-        StoryHeaderListener.checkGranularity(2);
+        LocationRequest.checkPriority(100);
+        LocationRequest.checkGranularity(2);
         CurrentLocationRequest request = new CurrentLocationRequest(
                 60000L,
                 2,

@@ -210,10 +210,10 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
         LocationRequest.Builder builder = new LocationRequest.Builder(100, 500L);
         builder.minUpdateDistanceMeters = 1.0F;
         builder.intervalMillis = 500L;
-        BitmapDescriptorFactory.checkPriority(100);
+        LocationRequest.checkPriority(100);
         builder.priority = 100;
         // The granularity value is checked before it is stored in the builder.
-        StoryHeaderListener.checkGranularity(2);
+        LocationRequest.checkGranularity(2);
         builder.granularity = 2;
         locationRequest = builder.build();
 

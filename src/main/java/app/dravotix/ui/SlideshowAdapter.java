@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -27,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import app.callbacks.StoryHeaderListener;
 import model.Record;
 import parse.UriHolder;
 
@@ -119,10 +119,10 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
          // its arguments.
          bundle.putSerializable("IMAGES", images);
          bundle.putLong("DURATION", 5000L);
-         headerInfo.e = CameraUpdateFactory.title(nombre);
+         headerInfo.e = StoryHeaderListener.title(nombre);
          headerInfo.g = url;
          headerInfo.f = detalle.headerSubtitle;
-         CameraUpdateFactory storyCallback = new CameraUpdateFactory();
+         StoryHeaderListener storyCallback = new StoryHeaderListener();
          ka.b_2 dialog = new ka.b_2();
          bundle.putSerializable("HEADER_INFO", headerInfo);
          dialog.o0(bundle);

@@ -8,15 +8,21 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
 import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.CompletableTask;
 import java.util.Collections;
 import java.util.HashMap;
 
 public final class FusedLocationProviderClient extends GoogleApi {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+
+    /** The flushLocations call (method key 2422), run on the client. */
+    public static final RemoteCall FLUSH_LOCATIONS = (client, task) -> {
+        client.flush();
+        task.setResult(null);
+    };
 
     public final LocationManager manager;
     private final HashMap<LocationCallback, LocationListener> updates = new HashMap<>();
