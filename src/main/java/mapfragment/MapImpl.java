@@ -1,7 +1,9 @@
 package mapfragment;
+
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.internal.IMapFragmentDelegate;
+
 import app.mapfragment.lifecycle.LifecycleDelegate;
 
 /**

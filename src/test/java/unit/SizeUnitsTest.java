@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import androidx.compose.ui.unit.IntSizeKt;
+
 import org.junit.Test;
 
 public class SizeUnitsTest {

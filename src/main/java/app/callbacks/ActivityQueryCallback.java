@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.os.Handler;
 import android.util.Log;
+
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.parse.CountCallback;
 import com.parse.DeleteCallback;

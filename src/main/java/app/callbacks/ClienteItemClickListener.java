@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 import android.widget.AdapterView;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseUser;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -36,7 +37,7 @@ import planning.ToggleViewModel;
 
 /**
  * kind fixes what the four fields hold. 0: MiPerfilFragment, city, ParseUser, Context. 1:
- * RegistroActivityFragment, u5.a_2, Context, ParseGeoPoint. Otherwise: two lists, a Customer list
+ * RegistroActivityFragment, GoogleMap, Context, ParseGeoPoint. Otherwise: two lists, a Customer list
  * and a ToggleViewModel.
  */
 public final class ClientesQueryCallback implements FindCallback {
@@ -137,7 +138,7 @@ public final class ClientesQueryCallback implements FindCallback {
                             if (marker != null) {
                                 try {
                                     // A RemoteException from the marker is rethrown wrapped in
-                                    // w5.k_2, so it is not swallowed.
+                                    // RuntimeRemoteException, so it is not swallowed.
                                     marker.delegate.showInfoWindow();
                                 } catch (RemoteException remoteException) {
                                     throw new RuntimeRemoteException(remoteException);

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.os.RemoteException;
+
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.parse.CountCallback;
 import com.parse.ParseException;

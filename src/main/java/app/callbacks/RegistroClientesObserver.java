@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.res.Resources;
 import android.location.Location;
 import android.view.View;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;

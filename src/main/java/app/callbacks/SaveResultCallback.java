@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;

@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnSuccessListener;

@@ -12,6 +12,7 @@ import app.callbacks.ClickDispatcher;
 import app.callbacks.DispatchingCallback;
 import app.callbacks.MultiClickListener;
 import base.BaseActivity;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;

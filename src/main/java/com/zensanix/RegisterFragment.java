@@ -36,6 +36,7 @@ import com.google.android.gms.internal.location.CurrentLocationCall;
 import com.google.android.gms.internal.location.CurrentLocationContinuation;
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;

@@ -452,7 +452,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         try {
             mapDelegate.setOnInfoWindowClickListener(new InfoWindowClickListenerWrapper(mapCallback));
         } catch (RemoteException e) {
-            // f() does not declare RemoteException, so the failure leaves this method as an
+            // onMapReady() does not declare RemoteException, so the failure leaves this method as an
             // unchecked exception.
             throw new RuntimeRemoteException(e);
         }
@@ -473,7 +473,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             for (Location location : locationResult.locations) {
                 if (location != null) {
                     // Fixes that arrive while googleMap is null are discarded and do not update
-                    // currentLocation. That covers fixes before f() has stored a map and fixes
+                    // currentLocation. That covers fixes before onMapReady() has stored a map and fixes
                     // after O() has cleared it.
                     if (RegistroActivityFragment.this.googleMap != null) {
                         // Una ubicación simulada lleva a la pantalla de ubicación falsa
@@ -498,10 +498,10 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
 
                         currentLocation = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
                         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        // Recenters only when d().f exactly equals e(), f() or 15.0f. This is
-                        // exact float equality, so a value of 14.99 or 15.5 leaves the camera
-                        // where the user put it. Matching e() or f() snaps to 15, and matching 15
-                        // keeps 15.
+                        // Recenters only when the camera's zoom exactly equals the maximum or
+                        // minimum zoom level or 15.0f. This is exact float equality, so a value of
+                        // 14.99 or 15.5 leaves the camera where the user put it. Matching the
+                        // maximum or minimum snaps to 15, and matching 15 keeps 15.
                         if (RegistroActivityFragment.this.googleMap.getCameraPosition().zoom == RegistroActivityFragment.this.googleMap.getMaxZoomLevel() || RegistroActivityFragment.this.googleMap.getCameraPosition().zoom == RegistroActivityFragment.this.googleMap.getMinZoomLevel()) {
                             RegistroActivityFragment.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
                         } else if (RegistroActivityFragment.this.googleMap.getCameraPosition().zoom == 15.0f) {

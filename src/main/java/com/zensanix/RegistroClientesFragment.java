@@ -47,6 +47,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.dravotix.ui.UploadPhotoAdapter;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;

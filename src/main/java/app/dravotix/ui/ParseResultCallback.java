@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.parse.ParseException;
 import com.parse.ParseFile;

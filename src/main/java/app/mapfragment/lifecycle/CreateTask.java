@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
+
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 import util.BundleHelper;
@@ -49,7 +50,7 @@ public final class CreateTask implements LifecycleTask {
             BundleHelper.copy(bundle, savedInstanceState);
         } catch (RemoteException e) {
             // run() declares no checked exceptions, so RemoteException is rethrown as the
-            // unchecked w5.k_2 (RuntimeRemoteException).
+            // unchecked RuntimeRemoteException.
             throw new RuntimeRemoteException(e);
         }
     }

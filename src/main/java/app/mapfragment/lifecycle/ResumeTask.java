@@ -2,7 +2,9 @@ package app.mapfragment.lifecycle;
 
 import android.os.Bundle;
 import android.os.RemoteException;
+
 import com.google.android.gms.maps.model.RuntimeRemoteException;
+
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 import util.BundleHelper;

@@ -1,7 +1,9 @@
 package app.mapfragment.lifecycle;
 
 import android.os.RemoteException;
+
 import com.google.android.gms.maps.model.RuntimeRemoteException;
+
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 

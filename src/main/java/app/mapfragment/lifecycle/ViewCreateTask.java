@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
 import com.google.android.gms.maps.model.RuntimeRemoteException;
+
 import mapfragment.MapDelegate;
 import mapfragment.MapImpl;
 import util.BundleHelper;

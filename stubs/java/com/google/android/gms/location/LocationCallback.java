@@ -1,8 +1,6 @@
 // Stands in for LocationCallback (Play services location).
 package com.google.android.gms.location;
 
-import com.google.android.gms.location.LocationResult;
-
 public abstract class LocationCallback {
     public abstract void onLocationResult(LocationResult result);
 }

@@ -27,15 +27,10 @@ public final class LocationRequest {
 
     // Stands in for LocationRequest.Builder; the code sets its fields directly after the checks.
     public static final class Builder {
-        /** priority. */
         public int priority;
-        /** intervalMillis. */
         public long intervalMillis;
-        /** maxUpdateDelayMillis. */
         public long maxUpdateDelayMillis;
-        /** minUpdateDistanceMeters. */
         public float minUpdateDistanceMeters;
-        /** granularity. */
         public int granularity;
 
         public Builder(int priority, long intervalMillis) {

@@ -13,7 +13,6 @@ public final class LocationResult {
         this.locations = locations;
     }
 
-    /** getLastLocation. */
     public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }

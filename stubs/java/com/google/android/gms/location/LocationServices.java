@@ -2,6 +2,5 @@
 package com.google.android.gms.location;
 
 public final class LocationServices {
-    /** API. */
     public static int API;
 }

@@ -1,8 +1,6 @@
 // Stands in for CancellationTokenSource (Play services tasks): its token is a task that completes on cancellation.
 package com.google.android.gms.tasks;
 
-import com.google.android.gms.tasks.CompletableTask;
-
 public final class CancellationTokenSource {
     public final CompletableTask token = new CompletableTask();
 }

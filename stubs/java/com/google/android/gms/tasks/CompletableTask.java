@@ -1,9 +1,6 @@
 // Stands in for the Task implementation (Play services tasks): completes once; its listeners run on their executors.
 package com.google.android.gms.tasks;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
@@ -52,7 +49,6 @@ public final class CompletableTask extends Task {
         flushListeners();
     }
 
-    /** addOnSuccessListener. */
     public CompletableTask addOnSuccessListener(Executor executor, OnSuccessListener listener) {
         listeners.add(new ListenerEntry(executor, task -> {
             if (task.isSuccessful()) listener.onSuccess(task.getResult());

@@ -1,8 +1,6 @@
 // Stands in for a Task's queued completion listener (Play services tasks): the listener and the executor it runs on.
 package com.google.android.gms.tasks;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
 import java.util.concurrent.Executor;
 
 public final class ListenerEntry {

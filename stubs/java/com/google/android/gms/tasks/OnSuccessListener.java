@@ -2,6 +2,5 @@
 package com.google.android.gms.tasks;
 
 public interface OnSuccessListener {
-    /** onSuccess. */
     void onSuccess(Object result);
 }

@@ -1,8 +1,6 @@
 // Stands in for TaskCompletionSource (Play services tasks): the task another piece of work completes.
 package com.google.android.gms.tasks;
 
-import com.google.android.gms.tasks.CompletableTask;
-
 public final class TaskCompletionSource {
     public final CompletableTask task = new CompletableTask();
 

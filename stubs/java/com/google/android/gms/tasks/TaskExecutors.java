@@ -7,6 +7,5 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 public final class TaskExecutors {
-    /** MAIN_THREAD. */
     public static final Executor MAIN_THREAD = new Handler(Looper.getMainLooper())::post;
 }

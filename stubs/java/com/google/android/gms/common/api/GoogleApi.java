@@ -1,4 +1,4 @@
-// Stands in for GoogleApi (Play services common): runs an ApiCall and returns its task.
+// Stands in for GoogleApi (Play services common): runs a TaskApiCall and returns its task.
 package com.google.android.gms.common.api;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;

@@ -2,7 +2,6 @@
 package com.google.android.gms.common.internal;
 
 public final class Preconditions {
-    /** checkNotNull. */
     public static <T> T checkNotNull(T reference) {
         if (reference == null) throw new NullPointerException("null reference");
         return reference;

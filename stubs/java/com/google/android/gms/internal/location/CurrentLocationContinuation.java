@@ -1,4 +1,4 @@
-// Stands in for the current-location continuation (Play services location): passes the location task's outcome to a TaskSource.
+// Stands in for the current-location continuation (Play services location): passes the location task's outcome to a TaskCompletionSource.
 package com.google.android.gms.internal.location;
 
 import com.google.android.gms.tasks.Continuation;

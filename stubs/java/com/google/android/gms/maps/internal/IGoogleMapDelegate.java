@@ -38,12 +38,10 @@ public final class IGoogleMapDelegate {
     public InfoWindowClickListenerWrapper infoWindowClickListener;
     public View view;
 
-    /** setOnInfoWindowClickListener. */
     public void setOnInfoWindowClickListener(InfoWindowClickListenerWrapper listener) throws RemoteException {
         infoWindowClickListener = listener;
     }
 
-    /** addPolyline. */
     public PolylineDelegate addPolyline(PolylineOptions options) throws RemoteException {
         PolylineDelegate polyline = new PolylineDelegate(this, options);
         polylines.add(polyline);

@@ -3,7 +3,6 @@ package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
-    /** zoom. */
     public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {

@@ -2,9 +2,7 @@
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    /** latitude. */
     public final double latitude;
-    /** longitude. */
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {

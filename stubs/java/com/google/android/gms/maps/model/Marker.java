@@ -10,7 +10,6 @@ public final class Marker {
         this.delegate = delegate;
     }
 
-    /** getTitle. */
     public String getTitle() {
         return delegate.title;
     }

@@ -6,6 +6,5 @@ public final class PolylineOptions {
     public float width = 10.0f;
     /** color (ARGB). */
     public int color = 0xFF000000;
-    /** geodesic. */
     public boolean clickable;
 }

@@ -1,7 +1,5 @@
-// Stands in for TaskApiCall (Play services common): the call an ApiClient runs.
+// Stands in for TaskApiCall (Play services common): the call a GoogleApi runs.
 package com.google.android.gms.common.api.internal;
-
-import com.google.android.gms.common.api.internal.RemoteCall;
 
 public final class TaskApiCall {
     public final RemoteCall call;

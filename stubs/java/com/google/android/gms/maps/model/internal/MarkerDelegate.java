@@ -2,6 +2,7 @@
 package com.google.android.gms.maps.model.internal;
 
 import android.os.RemoteException;
+
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
@@ -22,12 +23,10 @@ public final class MarkerDelegate {
         this.icon = options.icon;
     }
 
-    /** showInfoWindow. */
     public void showInfoWindow() throws RemoteException {
         map.showInfoWindow(this);
     }
 
-    /** getPosition. */
     public LatLng getPosition() throws RemoteException {
         return position;
     }

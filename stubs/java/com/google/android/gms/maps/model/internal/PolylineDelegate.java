@@ -18,7 +18,6 @@ public final class PolylineDelegate {
         this.options = options;
     }
 
-    /** setPoints. */
     public void setPoints(List<LatLng> newPoints) throws RemoteException {
         points.clear();
         points.addAll(newPoints);
