@@ -13,7 +13,7 @@ public class SwipeableViewPager extends FrameLayout {
     private final int touchSlop;
     private float downX;
 
-    SwipeableViewPager(a_2 intro) {
+    public SwipeableViewPager(a_2 intro) {
         super(intro);
         this.intro = intro;
         touchSlop = ViewConfiguration.get(intro).getScaledTouchSlop();

@@ -62,11 +62,11 @@ public class a_2 extends f.f_2 {
     public void G() {
     }
 
-    boolean onLastSlide() {
+    public boolean onLastSlide() {
         return position == slides.size() - 1;
     }
 
-    void next() {
+    public void next() {
         if (position < 0) return;
         if (slides.get(position).missingPermissions(true).length > 0) {
             Toast.makeText(this, "Please grant the permissions", Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class a_2 extends f.f_2 {
         }
     }
 
-    void previous() {
+    public void previous() {
         if (position > 0) show(position - 1);
     }
 

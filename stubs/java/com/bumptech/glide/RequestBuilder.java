@@ -46,15 +46,15 @@ public class RequestBuilder<T> extends v3.a_2 {
     }
 
     private void load(Executor callbackExecutor, Consumer<Bitmap> deliver) {
-        Object model = J;
+        Object source = J;
         m3.h_2 shape = transformation;
         glide.loader.execute(() -> {
             try {
-                Bitmap bitmap = Glide.decode(context, model);
+                Bitmap bitmap = Glide.decode(context, source);
                 Bitmap shaped = shape != null ? shape.transform(bitmap) : bitmap;
                 callbackExecutor.execute(() -> deliver.accept(shaped));
             } catch (Exception e) {
-                Log.w("Glide", "Load failed for " + model, e);
+                Log.w("Glide", "Load failed for " + source, e);
             }
         });
     }

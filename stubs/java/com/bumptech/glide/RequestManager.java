@@ -15,8 +15,8 @@ public final class RequestManager {
     public final Context f;
 
     RequestManager(Glide glide, Context context) {
-        e = glide;
-        f = context;
+        this.e = glide;
+        this.f = context;
     }
 
     public RequestBuilder<Drawable> load(String url) {
