@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.parse.ParseObject;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.zensanix.R;
 import com.zensanix.RegistroActivityFragment;
 import parse.Customer;
@@ -31,8 +32,8 @@ public final class ActionClickListener implements View.OnClickListener {
             switch (kind) {
                 case 0 -> {
                     List<Customer> filteredList = (List<Customer>) first;
-                    d8.b_2 day = (d8.b_2) second;
-                    ArrayList<d8.b_2> dates = new ArrayList<>();
+                    CalendarDay day = (CalendarDay) second;
+                    ArrayList<CalendarDay> dates = new ArrayList<>();
                     ArrayList<String> planeados = new ArrayList<>();
                     // Collects every filtered customer's objectId; an empty list still puts an
                     // empty "planeados" list in the bundle.

@@ -3,7 +3,9 @@ package app.callbacks;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.style.StyleSpan;
-
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.zensanix.CalendarFragment;
 
 import java.util.LinkedList;
@@ -13,31 +15,31 @@ import java.util.LinkedList;
  * and b() styles those days.
  */
 public final class CalendarDecorator
-    implements d8.i_2 {
+    implements DayViewDecorator {
 
     public final Drawable drawable;
     public final CalendarFragment fragment;
 
     @Override
-    public final boolean a(final d8.b_2 day) {
+    public final boolean shouldDecorate(final CalendarDay day) {
         return fragment.calendarView.getSelectedDates().contains(day);
     }
 
     @Override
-    public final void b(final d8.j_2 style) {
+    public final void decorate(final DayViewFacade style) {
         final StyleSpan boldStyle;
         /* backgroundDrawable & boldText */
         boldStyle = new StyleSpan(Typeface.BOLD);
         // Bold is added only when the span list exists. style.a is set to true after each change
         // that is applied, and a null drawable leaves the background untouched.
-        final LinkedList<d8.j_2.a_2> spans = style.d;
+        final LinkedList<DayViewFacade.a_2> spans = style.spans;
         if (spans != null) {
-            spans.add(new d8.j_2.a_2(boldStyle));
-            style.a = true;
+            spans.add(new DayViewFacade.a_2(boldStyle));
+            style.isDecorated = true;
         }
         if (drawable != null) {
-            style.b = drawable;
-            style.a = true;
+            style.backgroundDrawable = drawable;
+            style.isDecorated = true;
         }
     }
 

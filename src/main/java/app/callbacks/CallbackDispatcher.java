@@ -17,6 +17,9 @@ import com.parse.DeleteCallback;
 import com.parse.LogOutCallback;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarPagerAdapter;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -88,15 +91,15 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Uri sourceUri = host.resultUri;
                     CropImageOptions options = new CropImageOptions();
-                    options.h = CropImageView.Guidelines.ON;
-                    options.q = 1;
-                    options.r_3 = 1;
-                    options.p = true;
-                    options.M = 200;
-                    options.N = 200;
-                    options.O = 3;
+                    options.guidelines = CropImageView.Guidelines.ON;
+                    options.aspectRatioX = 1;
+                    options.aspectRatioY = 1;
+                    options.fixAspectRatio = true;
+                    options.outputRequestWidth = 200;
+                    options.outputRequestHeight = 200;
+                    options.outputRequestSizeOptions = 3;
                     Context context = host.mContext;
-                    options.b();
+                    options.validate();
                     Intent intent = new Intent();
                     intent.setClass(context, CropImageActivity.class);
                     Bundle bundle = new Bundle();
@@ -134,25 +137,25 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                             if (fecha != null) {
                                 oa.f_2 date = oa.f_2.M(fecha, qa.b_2.b("dd-MM-yyyy"));
                                 Log.i("fechaRut", String.valueOf(date));
-                                host.markedDays.add(d8.b_2.b(date));
+                                host.markedDays.add(CalendarDay.from(date));
                                 // markedDays gets every date, even repeated ones. Days already
                                 // selected are skipped, so a repeated date adds no second
                                 // decorator.
-                                if (!host.calendarView.getSelectedDates().contains(d8.b_2.b(date))) {
+                                if (!host.calendarView.getSelectedDates().contains(CalendarDay.from(date))) {
                                     MaterialCalendarView view = host.calendarView;
-                                    d8.b_2 day = d8.b_2.b(date);
+                                    CalendarDay day = CalendarDay.from(date);
                                     if (day != null) {
-                                        view.j.u(day, true);
+                                        view.adapter.setDateSelected(day, true);
                                     }
                                     MaterialCalendarView decoratedView = host.calendarView;
                                     CalendarDecorator decorator = new CalendarDecorator(host, customIcon);
                                     // The new decorator list is handed to the calendar and
                                     // refreshed after each addition.
-                                    ArrayList<d8.i_2> decorators = decoratedView.o_3;
+                                    ArrayList<DayViewDecorator> decorators = decoratedView.dayViewDecorators;
                                     decorators.add(decorator);
-                                    d8.e calendarAdapter = decoratedView.j;
-                                    calendarAdapter.q = decorators;
-                                    calendarAdapter.q();
+                                    CalendarPagerAdapter calendarAdapter = decoratedView.adapter;
+                                    calendarAdapter.decorators = decorators;
+                                    calendarAdapter.invalidateDecorators();
                                 }
                             }
                         }

@@ -12,6 +12,8 @@ import com.zensanix.ClientesSingle;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import omari.hamza.storyview.StoryView;
+import omari.hamza.storyview.utils.StoryViewHeaderInfo;
 
 /**
  * Opens an image viewer over the client's photos, with a header built from the client and the
@@ -43,19 +45,19 @@ public final class ClientesClickListener implements View.OnClickListener {
         }
         androidx.fragment.app.FragmentManager manager = activity.y();
         Bundle arguments = new Bundle();
-        na.b_2 headerInfo = new na.b_2();
+        StoryViewHeaderInfo headerInfo = new StoryViewHeaderInfo();
         // The bundle keys are plain string literals, so the dialog side must read the same names.
         arguments.putSerializable("IMAGES", slideModelList);
         arguments.putLong("DURATION", 5000L);
-        headerInfo.e = StoryHeaderListener.title(client.getString("Nombre"));
+        headerInfo.title = StoryHeaderListener.title(client.getString("Nombre"));
         // The header photo is the current user's, not the client's.
-        headerInfo.g = photoUrl;
-        headerInfo.f = this.client.getString("Direccion");
+        headerInfo.titleIconUrl = photoUrl;
+        headerInfo.subtitle = this.client.getString("Direccion");
         StoryHeaderListener listener = new StoryHeaderListener();
-        ka.b_2 imageViewerDialog = new ka.b_2();
+        StoryView imageViewerDialog = new StoryView();
         arguments.putSerializable("HEADER_INFO", headerInfo);
         imageViewerDialog.o0(arguments);
-        imageViewerDialog.K0 = listener;
+        imageViewerDialog.storyClickListeners = listener;
         imageViewerDialog.w0(manager, "b");
     }
 

@@ -18,6 +18,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.parse.CountCallback;
 import com.parse.ParseException;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarPagerAdapter;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.zensanix.AppUtils;
 import com.zensanix.ClientesSingle;
@@ -73,9 +76,9 @@ public final class DispatchingCallback implements ActivityResultCallback, OnComp
                 // must use that layout.
                 oa.f_2 localDate = oa.f_2.M(date, qa.b_2.b("dd-MM-yyyy"));
                 MaterialCalendarView calendarView = fragment.calendarView;
-                d8.b_2 day = d8.b_2.b(localDate);
+                CalendarDay day = CalendarDay.from(localDate);
                 if (day != null) {
-                    calendarView.j.u(day, true);
+                    calendarView.adapter.setDateSelected(day, true);
                 }
                 fragment.calendarView.setSelectionColor(fragment.context.getColor(R.color.colorPlomo));
 
@@ -85,11 +88,11 @@ public final class DispatchingCallback implements ActivityResultCallback, OnComp
                 // A new decorator is appended to the view's shared list on every date, and the
                 // whole list is handed to the adapter and refreshed. Decorators accumulate rather
                 // than replace each other.
-                ArrayList<d8.i_2> decorators = decoratedView.o_3;
+                ArrayList<DayViewDecorator> decorators = decoratedView.dayViewDecorators;
                 decorators.add(decorator);
-                d8.e calendarAdapter = decoratedView.j;
-                calendarAdapter.q = decorators;
-                calendarAdapter.q();
+                CalendarPagerAdapter calendarAdapter = decoratedView.adapter;
+                calendarAdapter.decorators = decorators;
+                calendarAdapter.invalidateDecorators();
                 fragment.calendarView.setSelectionMode(0);
             }
         }

@@ -3,7 +3,9 @@ package app.callbacks;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.style.StyleSpan;
-
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.zensanix.DravotixSuccesFragment;
 
 import java.util.LinkedList;
@@ -11,7 +13,7 @@ import java.util.LinkedList;
 /**
  * Marks every selected calendar day with bold text and the given background drawable.
  */
-public final class DravotixDecorator implements d8.i_2 {
+public final class DravotixDecorator implements DayViewDecorator {
     public final DravotixSuccesFragment fragment;
     public final Drawable markDrawable;
 
@@ -21,25 +23,25 @@ public final class DravotixDecorator implements d8.i_2 {
     }
 
     @Override
-    public boolean a(d8.b_2 day) {
+    public boolean shouldDecorate(CalendarDay day) {
         // Checked against the selection as it is at call time.
         return fragment.calendarView.getSelectedDates().contains(day);
     }
 
     @Override
-    public void b(d8.j_2 view) {
+    public void decorate(DayViewFacade view) {
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        LinkedList<d8.j_2.a_2> spans = view.d;
+        LinkedList<DayViewFacade.a_2> spans = view.spans;
         // a (decorated) is set only when a span or background was applied. A null span list and a
         // null drawable leave the day unchanged.
         if (spans != null) {
-            spans.add(new d8.j_2.a_2(styleSpan));
-            view.a = true;
+            spans.add(new DayViewFacade.a_2(styleSpan));
+            view.isDecorated = true;
         }
         Drawable drawable = markDrawable;
         if (drawable != null) {
-            view.b = drawable;
-            view.a = true;
+            view.backgroundDrawable = drawable;
+            view.isDecorated = true;
         }
     }
 }

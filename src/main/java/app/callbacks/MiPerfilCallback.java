@@ -40,15 +40,15 @@ public final class MiPerfilCallback implements androidx.lifecycle.Observer, andr
     if (((androidx.activity.result.ActivityResult) obj).getResultCode() == Activity.RESULT_OK) {
       Uri imageUri = fragment.imageUri;
       CropImageOptions cropOptions = new CropImageOptions();
-      cropOptions.h = CropImageView.Guidelines.ON;
-      cropOptions.q = 1;
-      cropOptions.r_3 = 1;
-      cropOptions.p = true;
-      cropOptions.M = 200;
-      cropOptions.N = 200;
-      cropOptions.O = 3;
+      cropOptions.guidelines = CropImageView.Guidelines.ON;
+      cropOptions.aspectRatioX = 1;
+      cropOptions.aspectRatioY = 1;
+      cropOptions.fixAspectRatio = true;
+      cropOptions.outputRequestWidth = 200;
+      cropOptions.outputRequestHeight = 200;
+      cropOptions.outputRequestSizeOptions = 3;
       Context context = fragment.context;
-      cropOptions.b();
+      cropOptions.validate();
       Intent intent = new Intent();
       intent.setClass(context, CropImageActivity.class);
       Bundle bundle = new Bundle();

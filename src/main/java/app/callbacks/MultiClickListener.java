@@ -20,6 +20,7 @@ import com.zensanix.PlacePickerActivity;
 import com.zensanix.R;
 import com.zensanix.RegistroClientesFragment;
 import app.dravotix.ui.DialogCancelListener;
+import omari.hamza.storyview.StoryView;
 import parse.Customer;
 
 import java.util.Objects;
@@ -151,7 +152,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                ka.b_2 dialogFragment = (ka.b_2) target;
+                StoryView dialogFragment = (StoryView) target;
                 dialogFragment.t0(true, false);
                 return;
         }

@@ -1,7 +1,9 @@
 package app.callbacks;
 
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+
 /**
  * Adds no members of its own to the implemented interface.
  */
-public final class NoOpListener implements b4.d_2.b_2 {
+public final class NoOpListener implements TapTargetSequence.b_2 {
 }

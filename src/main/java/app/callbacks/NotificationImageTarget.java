@@ -7,14 +7,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.BaseBundle;
-
+import com.bumptech.glide.request.target.CustomTarget;
 import com.zensanix.R;
 
 /**
  * Image-load target that posts a push notification once the bitmap is ready. It uses channel
  * "1981", the given title, R.string.push_text and the pending intent.
  */
-public final class NotificationImageTarget extends w3.c_2<Bitmap> {
+public final class NotificationImageTarget extends CustomTarget<Bitmap> {
     public final Context context;
     public final String title;
     public final PendingIntent intent;
@@ -26,7 +26,7 @@ public final class NotificationImageTarget extends w3.c_2<Bitmap> {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResourceReady(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         y0.m_2 builder = new y0.m_2(this.context, "1981");
         Notification notification = builder.s;
@@ -63,6 +63,6 @@ public final class NotificationImageTarget extends w3.c_2<Bitmap> {
     }
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 }

@@ -4,7 +4,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
-
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.util.Executors;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseFile;
@@ -45,14 +48,14 @@ public final class PushSupervisorCallback implements GetCallback<ParseObject> {
             if (url != null) {
 
                 com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.context);
-                v3.a_2 options = new com.bumptech.glide.RequestBuilder<>(requestManager.e, requestManager, Bitmap.class, requestManager.f)
-                        .t(com.bumptech.glide.RequestManager.p);
-                com.bumptech.glide.RequestBuilder load = (com.bumptech.glide.RequestBuilder) options.r(m3.j_2.b, new m3.h_2());
-                load.J = url;
-                load.L = true;
+                BaseRequestOptions options = new com.bumptech.glide.RequestBuilder<>(requestManager.glide, requestManager, Bitmap.class, requestManager.context)
+                        .apply(com.bumptech.glide.RequestManager.DECODE_TYPE_BITMAP);
+                com.bumptech.glide.RequestBuilder load = (com.bumptech.glide.RequestBuilder) options.transform(DownsampleStrategy.CENTER_INSIDE, new CircleCrop());
+                load.model = url;
+                load.isModelSet = true;
 
                 // The notification is built only inside the image target, after the load has run.
-                load.w(new NotificationImageTarget(context, notificationTitle, pendingIntent), load, z3.e.a);
+                load.into(new NotificationImageTarget(context, notificationTitle, pendingIntent), load, Executors.MAIN_THREAD_EXECUTOR);
                 return;
             }
             else {

@@ -15,6 +15,8 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.hootsuite.nachos.NachoTextView;
+import com.hootsuite.nachos.chip.Chip;
+import com.hootsuite.nachos.tokenizer.SpanChipTokenizer;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.SaveCallback;
@@ -51,14 +53,14 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
             Log.d("PhotoPicker", "Selected URI: " + uri);
 
             CropImageOptions options = new CropImageOptions();
-            options.h = CropImageView.Guidelines.ON;
-            options.M = 200;
-            options.N = 200;
-            options.O = 3;
-            options.q = 1;
-            options.r_3 = 1;
-            options.p = true;
-            options.b();
+            options.guidelines = CropImageView.Guidelines.ON;
+            options.outputRequestWidth = 200;
+            options.outputRequestHeight = 200;
+            options.outputRequestSizeOptions = 3;
+            options.aspectRatioX = 1;
+            options.aspectRatioY = 1;
+            options.fixAspectRatio = true;
+            options.validate();
 
             // Abre el recortador con la foto seleccionada
             Intent cropIntent = new Intent();
@@ -77,19 +79,19 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
     }
 
     @Override
-    public void b(x7.a_2 chip) {
+    public void onChipClick(Chip chip) {
         fragment.zonas.setEnabled(true);
         NachoTextView zonasField = fragment.zonas;
         // The chip text is appended only when zonasField.p is set, but the field is enabled either
         // way.
-        if (zonasField.p != null) {
-            zonasField.t = true;
+        if (zonasField.mChipTokenizer != null) {
+            zonasField.mIgnoreTextChangedEvents = true;
             Editable text = zonasField.getText();
             text.append(chip.getText());
-            ((z7.b_2) zonasField.p).a(chip, text);
+            ((SpanChipTokenizer) zonasField.mChipTokenizer).deleteChipAndPadding(chip, text);
             // Places the cursor after the appended text.
             zonasField.setSelection(text.length());
-            zonasField.a();
+            zonasField.endUnwatchedTextChange();
         }
     }
 

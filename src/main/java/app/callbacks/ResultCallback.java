@@ -5,7 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseQuery;
@@ -118,24 +123,24 @@ public final class ResultCallback
             frag.pieChart.setDrawCenterText(true);
             frag.pieChart.setCenterText(percentValue + "%");
             frag.pieChart.setCenterTextSizePixels(40f);
-            frag.pieChart.getDescription().a = false;
+            frag.pieChart.getDescription().mEnabled = false;
             frag.pieChart.setRotationEnabled(true);
-            frag.pieChart.a();
-            final var yVals = new ArrayList<g4.h_2>();
+            frag.pieChart.animateY();
+            final var yVals = new ArrayList<PieEntry>();
             // The chart has two slices, the percent and its remainder to 100. For example, 72
             // gives slices of 72 and 28, so percent is expected to lie between 0 and 100.
-            yVals.add(new g4.h_2(percentValue, Integer.valueOf(0)));
-            yVals.add(new g4.h_2(100 - percentValue, Integer.valueOf(1)));
-            final var pieDataSet = new g4.g_2(yVals, "% Eficiencia");
+            yVals.add(new PieEntry(percentValue, Integer.valueOf(0)));
+            yVals.add(new PieEntry(100 - percentValue, Integer.valueOf(1)));
+            final var pieDataSet = new PieDataSet(yVals, "% Eficiencia");
 
-            pieDataSet.t = m4.e.c(3f);
-            pieDataSet.a = frag.chartColors;
-            final g4.c_2 pieData = new g4.f_2(pieDataSet);
-            for (j4.d_2 obj : (ArrayList<j4.d_2>) pieData.i) {
-                obj.h();
+            pieDataSet.mSliceSpace = Utils.convertDpToPixel(3f);
+            pieDataSet.mColors = frag.chartColors;
+            final ChartData pieData = new PieData(pieDataSet);
+            for (IDataSet obj : (ArrayList<IDataSet>) pieData.mDataSets) {
+                obj.setDrawValues();
             }
             frag.pieChart.setData(pieData);
-            frag.pieChart.C = null;
+            frag.pieChart.mIndicesToHighlight = null;
             frag.pieChart.setLastHighlighted(null);
             frag.pieChart.invalidate();
             frag.pieChart.invalidate();

@@ -8,6 +8,11 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.android.gms.maps.GoogleMap;
 import com.parse.CountCallback;
 import com.parse.ParseException;
@@ -115,23 +120,23 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                     miPerfilFragment.coberturaChart.setDrawCenterText(true);
                     miPerfilFragment.coberturaChart.setCenterText(percent + "%");
                     miPerfilFragment.coberturaChart.setCenterTextSizePixels(40.0f);
-                    miPerfilFragment.coberturaChart.getDescription().a = false;
+                    miPerfilFragment.coberturaChart.getDescription().mEnabled = false;
                     miPerfilFragment.coberturaChart.setRotationEnabled(true);
-                    miPerfilFragment.coberturaChart.a();
+                    miPerfilFragment.coberturaChart.animateY();
                     ArrayList entries = new ArrayList<>();
                     // The two slices always add up to 100, for example 77 and 23.
-                    entries.add(new g4.h_2(percent, Integer.valueOf(0)));
-                    entries.add(new g4.h_2(100 - percent, Integer.valueOf(1)));
-                    g4.g_2 dataSet = new g4.g_2(entries, "% Visita exitosa");
-                    dataSet.t = m4.e.c(3.0f);
-                    dataSet.a = miPerfilFragment.chartColors;
-                    g4.f_2 pieData = new g4.f_2(dataSet);
-                    Iterator it = pieData.i.iterator();
+                    entries.add(new PieEntry(percent, Integer.valueOf(0)));
+                    entries.add(new PieEntry(100 - percent, Integer.valueOf(1)));
+                    PieDataSet dataSet = new PieDataSet(entries, "% Visita exitosa");
+                    dataSet.mSliceSpace = Utils.convertDpToPixel(3.0f);
+                    dataSet.mColors = miPerfilFragment.chartColors;
+                    PieData pieData = new PieData(dataSet);
+                    Iterator it = pieData.mDataSets.iterator();
                     while (it.hasNext()) {
-                        ((j4.d_2) it.next()).h();
+                        ((IDataSet) it.next()).setDrawValues();
                     }
                     miPerfilFragment.coberturaChart.setData(pieData);
-                    miPerfilFragment.coberturaChart.C = null;
+                    miPerfilFragment.coberturaChart.mIndicesToHighlight = null;
                     miPerfilFragment.coberturaChart.setLastHighlighted(null);
                     miPerfilFragment.coberturaChart.invalidate();
                     miPerfilFragment.coberturaChart.invalidate();

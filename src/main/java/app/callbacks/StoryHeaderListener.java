@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import ka.StoryClickListeners;
+import omari.hamza.storyview.callback.StoryClickListeners;
 
 /** The StoryView header's title and click listener, for the client and visit photo stories. */
 public final class StoryHeaderListener implements StoryClickListeners {
@@ -11,6 +11,6 @@ public final class StoryHeaderListener implements StoryClickListeners {
 
     /** A tap on the story header does nothing in this app. */
     @Override
-    public void d() {
+    public void onTitleIconClickListener() {
     }
 }

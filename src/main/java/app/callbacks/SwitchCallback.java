@@ -67,17 +67,17 @@ public final class SwitchCallback implements
                 } else {
                     Log.d("PhotoPicker", "Selected URI: " + uri);
                     CropImageOptions options = new CropImageOptions();
-                    options.h = CropImageView.Guidelines.ON;
-                    options.M = 200;
-                    options.N = 200;
-                    options.O = 3;
-                    options.q = 1;
-                    options.r_3 = 1;
-                    options.p = true;
+                    options.guidelines = CropImageView.Guidelines.ON;
+                    options.outputRequestWidth = 200;
+                    options.outputRequestHeight = 200;
+                    options.outputRequestSizeOptions = 3;
+                    options.aspectRatioX = 1;
+                    options.aspectRatioY = 1;
+                    options.fixAspectRatio = true;
                     Context profileContext = profileFragment.context;
                     // b() runs after all option fields are set and before the options are
                     // parcelled into the bundle.
-                    options.b();
+                    options.validate();
                     Intent intent = new Intent();
                     intent.setClass(profileContext, CropImageActivity.class);
                     Bundle bundle = new Bundle();

@@ -14,6 +14,7 @@ import com.zensanix.ClientesSingle;
 import com.zensanix.ListaClientesFragment;
 import com.zensanix.R;
 import com.zensanix.RegistroClientesFragment;
+import omari.hamza.storyview.StoryView;
 import app.dravotix.ui.DialogCancelListener;
 
 /**
@@ -132,8 +133,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                         .navigate(R.id.action_dravotixSuccesFragment_to_calendarFragment, null, null);
                 break;
             default:
-                ka.b_2 owner = (ka.b_2) data;
-                owner.K0.d();
+                StoryView owner = (StoryView) data;
+                owner.storyClickListeners.onTitleIconClickListener();
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.hootsuite.nachos.NachoTextView;
+import com.hootsuite.nachos.chip.Chip;
 import com.zensanix.FormularioVisita;
 import com.zensanix.R;
 
@@ -40,7 +41,7 @@ public final class VisitFormListener implements ActivityResultCallback, NachoTex
     }
 
     @Override
-    public final void b(x7.a_2 chip) {
+    public final void onChipClick(Chip chip) {
         final String accion = chip.getText().toString();
         final ArrayList<String> pendingPhotos = visit.pendingPhotos;
 

@@ -26,7 +26,7 @@ public final class VisitaClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                visita.signaturePad.c();
+                visita.signaturePad.clear();
                 break;
             default:
                 // The picker is blocked while `pendingPhotos` holds the localized "cerrado"

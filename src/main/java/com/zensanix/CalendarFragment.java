@@ -17,6 +17,7 @@ import app.callbacks.ClickDispatcher;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.time.format.DateTimeFormatter;
@@ -38,9 +39,9 @@ public class CalendarFragment extends Fragment {
     public Context context;
     public List visitas = new ArrayList();
     /** Days with a route. */
-    public List<d8.b_2> markedDays = new ArrayList<>();
+    public List<CalendarDay> markedDays = new ArrayList<>();
     /** Newly picked days. */
-    public ArrayList<d8.b_2> fechas = new ArrayList<>();
+    public ArrayList<CalendarDay> fechas = new ArrayList<>();
     public MaterialCalendarView calendarView;
     public View loadingView;
     public Button dayButton;
@@ -69,14 +70,14 @@ public class CalendarFragment extends Fragment {
         viewModel.dravotixEntriesLive.d(D(), new CallbackDispatcher(0, this));
     }
 
-    public final void onDateSelected(MaterialCalendarView widget, d8.b_2 day, boolean selected) {
+    public final void onDateSelected(MaterialCalendarView widget, CalendarDay day, boolean selected) {
         if (!markedDays.contains(day)) {
             if (selected) fechas.add(day);
             else fechas.remove(day);
             return;
         }
         // A day with a route stays marked; its clients come along so they show as planned.
-        widget.j.u(day, true);
+        widget.adapter.setDateSelected(day, true);
         String fecha = day.date.date.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         ArrayList<Customer> customers = new ArrayList<>();
         for (Object entry : visitas) {

@@ -28,7 +28,7 @@ import app.dravotix.ui.RouteClientAdapter;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ClientesDravotixFragment extends Fragment implements RouteClientAda
                 fechas = new ArrayList<>((List<String>) k.getSerializable("fechasString"));
             } else if (k.getSerializable("fechas") != null) {
                 DateTimeFormatter format = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-                for (d8.b_2 day : (List<d8.b_2>) k.getSerializable("fechas")) fechas.add(day.date.date.format(format));
+                for (CalendarDay day : (List<CalendarDay>) k.getSerializable("fechas")) fechas.add(day.date.date.format(format));
             }
             planeados = k.getStringArrayList("planeados");
         }

@@ -25,8 +25,12 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
+import com.hootsuite.nachos.ChipConfiguration;
 import com.hootsuite.nachos.NachoTextView;
+import com.hootsuite.nachos.chip.Chip;
+import com.hootsuite.nachos.chip.ChipSpan;
+import com.hootsuite.nachos.chip.ChipSpanChipCreator;
+import com.hootsuite.nachos.tokenizer.SpanChipTokenizer;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import app.callbacks.CallbackDispatcher;
@@ -373,16 +377,16 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
         // icon. Venta is compared with the string resource, while the others are compared with
         // fixed texts. Those others get their icons only when the array entries match these texts
         // exactly.
-        opcionesVisitas.setChipTokenizer(new z7.b_2<>(this, new k5.a_2(null) {
+        opcionesVisitas.setChipTokenizer(new SpanChipTokenizer<>(this, new ChipSpanChipCreator(null) {
             @Override
-            public final void w(x7.c_2 chip, w7.a_2 data) {
-                super.w(chip, data);
-                chip.s = true;
-                chip.x = -1;
+            public final void configureChip(ChipSpan chip, ChipConfiguration data) {
+                super.configureChip(chip, data);
+                chip.mShowIconOnLeft = true;
+                chip.mCachedSize = -1;
             }
 
             @Override
-            public final x7.c_2 x(Context context, String str, Object obj) {
+            public final ChipSpan createChip(Context context, String str, Object obj) {
                 int resId;
                 if (str.equals(FormularioVisita.this.getString(R.string.venta))) {
                     resId = R.drawable.sell;
@@ -401,19 +405,19 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
                 }
 
                 Drawable drawable = ContextCompat.getDrawable(context, resId);
-                return new x7.c_2(context, str, drawable, obj);
+                return new ChipSpan(context, str, drawable, obj);
             }
 
             @Override
-            public final void v(x7.a_2 chip, w7.a_2 data) {
+            public final void configureChip(Chip chip, ChipConfiguration data) {
                 // The cast holds because x() always creates x7.c_2 chips.
-                w((x7.c_2) chip, data);
+                configureChip((ChipSpan) chip, data);
             }
 
             @Override
-            public final x7.c_2 y(Context context, String str, Object obj) {
+            public final ChipSpan createChipForTokenizer(Context context, String str, Object obj) {
                 // Delegates so that both creation paths produce identical chips.
-                return x(context, str, obj);
+                return createChip(context, str, obj);
             }
         }));
         opcionesVisitas.setOnChipClickListener(new VisitFormListener(this));

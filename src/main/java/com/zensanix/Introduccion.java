@@ -1,16 +1,16 @@
 package com.zensanix;
 
+import agency.tango.materialintroscreen.MaterialIntroActivity;
+import agency.tango.materialintroscreen.SlideFragment;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import t8.g_2;
-
 /**
  * Intro slides that are shown only on the first launch.
  */
-public class Introduccion extends t8.a_2 {
+public class Introduccion extends MaterialIntroActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,9 +31,9 @@ public class Introduccion extends t8.a_2 {
             finish();
         }
 
-        E.j0 = true;
+        viewPager.alphaExitTransitionEnabled = true;
 
-        g_2 toolSlide = new g_2();
+        SlideFragment toolSlide = new SlideFragment();
         Bundle toolArgs = new Bundle();
         toolArgs.putInt("background_color", R.color.colorPrimary);
         toolArgs.putInt("buttons_color", R.color.colorAccent);
@@ -44,9 +44,9 @@ public class Introduccion extends t8.a_2 {
         toolArgs.putStringArray("needed_permission", null);
         toolArgs.putStringArray("possible_permission", null);
         toolSlide.o0(toolArgs);
-        E(toolSlide);
+        addSlide(toolSlide);
 
-        g_2 salesSlide = new g_2();
+        SlideFragment salesSlide = new SlideFragment();
         Bundle salesArgs = new Bundle();
         salesArgs.putInt("background_color", R.color.colorPrimary);
         salesArgs.putInt("buttons_color", R.color.colorAccent);
@@ -56,9 +56,9 @@ public class Introduccion extends t8.a_2 {
         salesArgs.putStringArray("needed_permission", null);
         salesArgs.putStringArray("possible_permission", null);
         salesSlide.o0(salesArgs);
-        E(salesSlide);
+        addSlide(salesSlide);
 
-        g_2 timeSlide = new g_2();
+        SlideFragment timeSlide = new SlideFragment();
         Bundle timeArgs = new Bundle();
         timeArgs.putInt("background_color", R.color.colorPrimary);
         timeArgs.putInt("buttons_color", R.color.colorAccent);
@@ -68,7 +68,7 @@ public class Introduccion extends t8.a_2 {
         timeArgs.putStringArray("needed_permission", null);
         timeArgs.putStringArray("possible_permission", null);
         timeSlide.o0(timeArgs);
-        E(timeSlide);
+        addSlide(timeSlide);
 
         // Camera, storage, contacts, accounts and phone-state permissions are offered together on
         // the fourth slide.
@@ -78,7 +78,7 @@ public class Introduccion extends t8.a_2 {
                 Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.READ_PHONE_STATE};
-        g_2 permissionsSlide = new g_2();
+        SlideFragment permissionsSlide = new SlideFragment();
         Bundle permissionsArgs = new Bundle();
         permissionsArgs.putInt("background_color", R.color.colorPrimary);
         permissionsArgs.putInt("buttons_color", R.color.colorAccent);
@@ -88,13 +88,13 @@ public class Introduccion extends t8.a_2 {
         permissionsArgs.putStringArray("needed_permission", null);
         permissionsArgs.putStringArray("possible_permission", devicePermissions);
         permissionsSlide.o0(permissionsArgs);
-        E(permissionsSlide);
+        addSlide(permissionsSlide);
 
         // Fine and coarse location are offered together on the last slide.
         final String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
         };
-        g_2 locationSlide = new g_2();
+        SlideFragment locationSlide = new SlideFragment();
         Bundle locationArgs = new Bundle();
         locationArgs.putInt("background_color", R.color.colorPrimary);
         locationArgs.putInt("buttons_color", R.color.colorAccent);
@@ -104,14 +104,14 @@ public class Introduccion extends t8.a_2 {
         locationArgs.putStringArray("needed_permission", null);
         locationArgs.putStringArray("possible_permission", locationPermissions);
         locationSlide.o0(locationArgs);
-        E(locationSlide);
+        addSlide(locationSlide);
     }
 
     /**
      * Opens MainActivity and closes the intro, so Back does not return to the slides.
      */
     @Override
-    public final void G() {
+    public final void onFinish() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -35,7 +35,7 @@ import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseFile;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-
+import com.theartofdev.edmodo.cropper.CropImage;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -129,19 +129,19 @@ public class MiPerfilFragment extends BaseFragment implements PinObjectCallback.
     public final void G(int requestCode, int resultCode, Intent data) {
         super.G(requestCode, resultCode, data);
         if (requestCode == 203 && data != null) {
-            com.theartofdev.edmodo.cropper.d_2.a_2 result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            CropImage.a_2 result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             if (result != null) uploadCroppedImage(result);
         }
     }
 
     public final void uploadCroppedImage(com.theartofdev.edmodo.cropper.CropImageView.b_2 result) {
-        if (result.g != null) {
-            Log.e("AIC", "Failed to crop image", result.g);
+        if (result.mError != null) {
+            Log.e("AIC", "Failed to crop image", result.mError);
             AppUtils.showMessage(context, getString(R.string.algo_salio_mal));
             return;
         }
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), result.f);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), result.mUri);
             fotoView.setImageBitmap(bitmap);
             fotoProgressBar.setVisibility(View.VISIBLE);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -65,6 +65,7 @@ import ui.PinObjectCallback;
 import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -112,7 +113,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         // Handle cropped image result
         if (requestCode == 203) {
             // A null Intent yields a null result, so the request is ignored rather than throwing.
-            com.theartofdev.edmodo.cropper.d_2.a_2 result = data != null
+            CropImage.a_2 result = data != null
                     ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")
                     : null;
             if (result != null) {
@@ -275,9 +276,9 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
     public final void uploadCroppedImage(CropImageView.b_2 result) {
         // g holds the crop error. Null means success, and the image at f is then shown and
         // uploaded.
-        if (result.g == null) {
+        if (result.mError == null) {
             pic_progress.setVisibility(View.VISIBLE);
-            Uri croppedUri = result.f;
+            Uri croppedUri = result.mUri;
             try {
                 Bitmap bitmapImage = MediaStore.Images.Media.getBitmap(
                         mContext.getContentResolver(), croppedUri);
@@ -305,8 +306,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
                 e.printStackTrace();
             }
         } else {
-            Log.e("AIC", "Failed to crop image", result.g);
-            Toast.makeText(getContext(), "Image crop failed: " + result.g.getMessage(), Toast.LENGTH_LONG).show();
+            Log.e("AIC", "Failed to crop image", result.mError);
+            Toast.makeText(getContext(), "Image crop failed: " + result.mError.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -323,7 +324,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
     }
 
     @Override
-    public final void a(Exception e) {
+    public final void onSetImageUriComplete(Exception e) {
         Toast.makeText(l0().getApplicationContext(), e == null ? "cortado" : "Image crop failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -338,7 +339,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
     }
 
     @Override
-    public final void l(CropImageView.b_2 result) {
+    public final void onCropImageComplete(CropImageView.b_2 result) {
         uploadCroppedImage(result);
         Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }

@@ -35,6 +35,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.ViewTapTarget;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -329,7 +332,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         SlidingUpPanelLayout.PanelSlideListener topPanelListener = new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
-            public final void b(SlidingUpPanelLayout.PanelState panelState) {
+            public final void onPanelStateChanged(SlidingUpPanelLayout.PanelState panelState) {
                 // Every state other than EXPANDED, including intermediate ones, shows the default
                 // icon.
                 if (panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
@@ -340,19 +343,19 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             }
 
             @Override
-            public final void a() {
+            public final void onPanelSlide() {
             }
         };
-        synchronized (this.topSlidingPanel.H) {
-            this.topSlidingPanel.H.add(topPanelListener);
+        synchronized (this.topSlidingPanel.mPanelSlideListeners) {
+            this.topSlidingPanel.mPanelSlideListeners.add(topPanelListener);
         }
         SlidingUpPanelLayout.PanelSlideListener bottomPanelListener = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public final void a() {
+            public final void onPanelSlide() {
             }
 
             @Override
-            public final void b(SlidingUpPanelLayout.PanelState panelState) {
+            public final void onPanelStateChanged(SlidingUpPanelLayout.PanelState panelState) {
                 if (panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     RegistroActivityFragment.this.panelDownImage.setImageResource(R.mipmap.ic_fold_down);
                 } else {
@@ -360,8 +363,8 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
                 }
             }
         };
-        synchronized (this.bottomSlidingPanel.H) {
-            this.bottomSlidingPanel.H.add(bottomPanelListener);
+        synchronized (this.bottomSlidingPanel.mPanelSlideListeners) {
+            this.bottomSlidingPanel.mPanelSlideListeners.add(bottomPanelListener);
         }
 
         ToggleViewModel toggleViewModel = new ViewModelProvider(k0()).get(ToggleViewModel.class);
@@ -784,66 +787,66 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             }
         } else if (itemId == R.id.action_info) {
             View view = this.rootView;
-            b4.d_2 tapTargetSequence = new b4.d_2(k0());
+            TapTargetSequence tapTargetSequence = new TapTargetSequence(k0());
 
-            b4.c_2[] tapTargets = new b4.c_2[5];
+            TapTarget[] tapTargets = new TapTarget[5];
 
-            b4.c_2 visitaTarget = new b4.k_2(view.findViewById(R.id.visitaCliente), "Visita de Cliente", "Solo puedes visitar clientes que esten a 5 pasos a la redonda de tu ubicación");
-            visitaTarget.g = R.color.colorNegro;
-            visitaTarget.e = R.color.colorPrimaryDark;
-            visitaTarget.f = R.color.colorAccentPressed;
-            visitaTarget.h = R.color.colorBlanco;
-            visitaTarget.i = R.color.colorBlanco;
-            visitaTarget.j = false;
-            visitaTarget.b(g.a_2.a(this.context, R.drawable.marker_clie_visitado));
+            TapTarget visitaTarget = new ViewTapTarget(view.findViewById(R.id.visitaCliente), "Visita de Cliente", "Solo puedes visitar clientes que esten a 5 pasos a la redonda de tu ubicación");
+            visitaTarget.dimColorRes = R.color.colorNegro;
+            visitaTarget.outerCircleColorRes = R.color.colorPrimaryDark;
+            visitaTarget.targetCircleColorRes = R.color.colorAccentPressed;
+            visitaTarget.titleTextColorRes = R.color.colorBlanco;
+            visitaTarget.descriptionTextColorRes = R.color.colorBlanco;
+            visitaTarget.cancelable = false;
+            visitaTarget.icon(g.a_2.a(this.context, R.drawable.marker_clie_visitado));
             tapTargets[0] = visitaTarget;
 
-            b4.c_2 almuerzoTarget = new b4.k_2(view.findViewById(R.id.visitaAlmuerzo), "Registro de Almuerzo", "Registra tu tiempo de Almuerzo");
-            almuerzoTarget.g = R.color.colorNegro;
-            almuerzoTarget.e = R.color.colorPrimaryDark;
-            almuerzoTarget.f = R.color.colorAccentPressed;
-            almuerzoTarget.h = R.color.colorBlanco;
-            almuerzoTarget.i = R.color.colorBlanco;
-            almuerzoTarget.j = false;
-            almuerzoTarget.b(g.a_2.a(this.context, R.drawable.marker_almuerzo_visitado));
+            TapTarget almuerzoTarget = new ViewTapTarget(view.findViewById(R.id.visitaAlmuerzo), "Registro de Almuerzo", "Registra tu tiempo de Almuerzo");
+            almuerzoTarget.dimColorRes = R.color.colorNegro;
+            almuerzoTarget.outerCircleColorRes = R.color.colorPrimaryDark;
+            almuerzoTarget.targetCircleColorRes = R.color.colorAccentPressed;
+            almuerzoTarget.titleTextColorRes = R.color.colorBlanco;
+            almuerzoTarget.descriptionTextColorRes = R.color.colorBlanco;
+            almuerzoTarget.cancelable = false;
+            almuerzoTarget.icon(g.a_2.a(this.context, R.drawable.marker_almuerzo_visitado));
             tapTargets[1] = almuerzoTarget;
 
-            b4.c_2 oficinaTarget = new b4.k_2(view.findViewById(R.id.visitaOficina), "Registro de tiempo en oficina", "Registra tu tiempo de Oficina");
-            oficinaTarget.g = R.color.colorNegro;
-            oficinaTarget.e = R.color.colorPrimaryDark;
-            oficinaTarget.f = R.color.colorAccentPressed;
-            oficinaTarget.h = R.color.colorBlanco;
-            oficinaTarget.i = R.color.colorBlanco;
-            oficinaTarget.j = false;
-            oficinaTarget.b(g.a_2.a(this.context, R.drawable.marker_oficina_visitada));
+            TapTarget oficinaTarget = new ViewTapTarget(view.findViewById(R.id.visitaOficina), "Registro de tiempo en oficina", "Registra tu tiempo de Oficina");
+            oficinaTarget.dimColorRes = R.color.colorNegro;
+            oficinaTarget.outerCircleColorRes = R.color.colorPrimaryDark;
+            oficinaTarget.targetCircleColorRes = R.color.colorAccentPressed;
+            oficinaTarget.titleTextColorRes = R.color.colorBlanco;
+            oficinaTarget.descriptionTextColorRes = R.color.colorBlanco;
+            oficinaTarget.cancelable = false;
+            oficinaTarget.icon(g.a_2.a(this.context, R.drawable.marker_oficina_visitada));
             tapTargets[2] = oficinaTarget;
 
-            b4.c_2 bancoTarget = new b4.k_2(view.findViewById(R.id.visitaBanco), "Registro de tiempo en gestión Bancaria", "Registra el tiempo que usas realizando una gestión bancaria ordenada por tu empresa");
-            bancoTarget.g = R.color.colorNegro;
-            bancoTarget.e = R.color.colorPrimaryDark;
-            bancoTarget.f = R.color.colorAccentPressed;
-            bancoTarget.h = R.color.colorBlanco;
-            bancoTarget.i = R.color.colorBlanco;
-            bancoTarget.j = false;
-            bancoTarget.b(g.a_2.a(this.context, R.drawable.marker_banco_visitado));
+            TapTarget bancoTarget = new ViewTapTarget(view.findViewById(R.id.visitaBanco), "Registro de tiempo en gestión Bancaria", "Registra el tiempo que usas realizando una gestión bancaria ordenada por tu empresa");
+            bancoTarget.dimColorRes = R.color.colorNegro;
+            bancoTarget.outerCircleColorRes = R.color.colorPrimaryDark;
+            bancoTarget.targetCircleColorRes = R.color.colorAccentPressed;
+            bancoTarget.titleTextColorRes = R.color.colorBlanco;
+            bancoTarget.descriptionTextColorRes = R.color.colorBlanco;
+            bancoTarget.cancelable = false;
+            bancoTarget.icon(g.a_2.a(this.context, R.drawable.marker_banco_visitado));
             tapTargets[3] = bancoTarget;
 
-            b4.c_2 rutaTarget = new b4.k_2(view.findViewById(R.id.topDravotix), "Panel de Planificación", "En esta sección podrás revisar tus visitas planificadas para el día corriente");
-            rutaTarget.g = R.color.colorNegro;
-            rutaTarget.e = R.color.colorPrimaryDark;
-            rutaTarget.f = R.color.colorBlanco;
-            rutaTarget.h = R.color.colorBlanco;
-            rutaTarget.i = R.color.colorBlanco;
-            rutaTarget.j = false;
-            rutaTarget.b(g.a_2.a(this.context, R.mipmap.ic_dravotix_round));
+            TapTarget rutaTarget = new ViewTapTarget(view.findViewById(R.id.topDravotix), "Panel de Planificación", "En esta sección podrás revisar tus visitas planificadas para el día corriente");
+            rutaTarget.dimColorRes = R.color.colorNegro;
+            rutaTarget.outerCircleColorRes = R.color.colorPrimaryDark;
+            rutaTarget.targetCircleColorRes = R.color.colorBlanco;
+            rutaTarget.titleTextColorRes = R.color.colorBlanco;
+            rutaTarget.descriptionTextColorRes = R.color.colorBlanco;
+            rutaTarget.cancelable = false;
+            rutaTarget.icon(g.a_2.a(this.context, R.mipmap.ic_dravotix_round));
             tapTargets[4] = rutaTarget;
 
             // Targets are shown in array order: client, lunch, office, bank, then the route panel.
-            Collections.addAll(tapTargetSequence.b, tapTargets);
-            tapTargetSequence.d = new NoOpListener();
-            if (!tapTargetSequence.b.isEmpty() && !tapTargetSequence.c) {
-                tapTargetSequence.c = true;
-                tapTargetSequence.a();
+            Collections.addAll(tapTargetSequence.targets, tapTargets);
+            tapTargetSequence.listener = new NoOpListener();
+            if (!tapTargetSequence.targets.isEmpty() && !tapTargetSequence.active) {
+                tapTargetSequence.active = true;
+                tapTargetSequence.showNext();
             }
         }
         // Returns false in every branch.

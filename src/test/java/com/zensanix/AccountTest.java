@@ -29,8 +29,8 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseSession;
 import com.parse.ParseUser;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.theartofdev.edmodo.cropper.d_2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -355,7 +355,7 @@ public class AccountTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
         // The app asks for a square of 200 x 200.
         Bitmap cropped = BitmapFactory.decodeStream(main.getContentResolver().openInputStream(shadowOf(cropper)
-                .getResultIntent().getParcelableExtra("CROP_IMAGE_EXTRA_RESULT", d_2.a_2.class).f));
+                .getResultIntent().getParcelableExtra("CROP_IMAGE_EXTRA_RESULT", CropImage.a_2.class).mUri));
         assertEquals(200, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
         shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

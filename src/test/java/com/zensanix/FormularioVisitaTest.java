@@ -406,7 +406,7 @@ public class FormularioVisitaTest {
     private static void tapChip(FormularioVisita form, int index) {
         ShadowLooper.idleMainLooper();
         android.text.Layout layout = form.opcionesVisitas.getLayout();
-        int start = form.opcionesVisitas.getText().getSpanStart(form.opcionesVisitas.p.findAllChips(0, form.opcionesVisitas.length(), form.opcionesVisitas.getText())[index]);
+        int start = form.opcionesVisitas.getText().getSpanStart(form.opcionesVisitas.mChipTokenizer.findAllChips(0, form.opcionesVisitas.length(), form.opcionesVisitas.getText())[index]);
         float x = layout.getPrimaryHorizontal(start + 1) + form.opcionesVisitas.getTotalPaddingLeft();
         float y = layout.getLineTop(layout.getLineForOffset(start)) + form.opcionesVisitas.getTotalPaddingTop() + 2;
         long t = SystemClock.uptimeMillis();

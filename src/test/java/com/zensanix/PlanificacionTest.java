@@ -20,7 +20,7 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,7 +93,7 @@ public class PlanificacionTest {
         Backend.waitFor("the unplanned days", () -> !success.calendarView.getSelectedDates().isEmpty());
         assertTrue(success.calendarView.getSelectedDates().contains(day(LAST)));
         assertFalse(success.calendarView.getSelectedDates().contains(day(BEFORE_LAST)));
-        for (d8.b_2 unplanned : success.calendarView.getSelectedDates()) assertFalse(unplanned.date.date.isBefore(TODAY));
+        for (CalendarDay unplanned : success.calendarView.getSelectedDates()) assertFalse(unplanned.date.date.isBefore(TODAY));
 
         activity.findViewById(R.id.btnIrInicio).performClick();
         assertTrue(Backend.shown(activity) instanceof RegistroActivityFragment);
@@ -214,8 +214,8 @@ public class PlanificacionTest {
         return calendar;
     }
 
-    private static d8.b_2 day(LocalDate date) {
-        return d8.b_2.b(new oa.f_2(date));
+    private static CalendarDay day(LocalDate date) {
+        return CalendarDay.from(new oa.f_2(date));
     }
 
     /** Taps the day of the shown month with that number. */

@@ -6,21 +6,24 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.widget.ImageView;
-
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.util.Executors;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
-public class RequestBuilder<T> extends v3.a_2 {
+public class RequestBuilder<T> extends BaseRequestOptions {
     /** The load each view is waiting for (main thread only): a view rebound to another model drops the older result. */
     private static final WeakHashMap<ImageView, RequestBuilder<?>> pending = new WeakHashMap<>();
 
     private final Glide glide;
     private final Context context;
     /** model. */
-    public Object J;
+    public Object model;
     /** isModelSet. */
-    public boolean L;
+    public boolean isModelSet;
 
     public RequestBuilder(Glide glide, RequestManager requestManager, Class<T> transcodeClass, Context context) {
         this.glide = glide;
@@ -30,7 +33,7 @@ public class RequestBuilder<T> extends v3.a_2 {
     public ImageView into(ImageView view) {
         pending.put(view, this);
         view.setImageDrawable(null);
-        load(z3.e.a, bitmap -> {
+        load(Executors.MAIN_THREAD_EXECUTOR, bitmap -> {
             if (pending.get(view) != this) return;
             pending.remove(view);
             view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
@@ -39,15 +42,15 @@ public class RequestBuilder<T> extends v3.a_2 {
     }
 
     /** into(target): the bitmap goes to the target on the callback executor. */
-    public <Y extends w3.c_2<?>> Y w(Y target, v3.a_2 options, Executor callbackExecutor) {
-        t(options);
-        load(callbackExecutor, target::a);
+    public <Y extends CustomTarget<?>> Y into(Y target, BaseRequestOptions options, Executor callbackExecutor) {
+        apply(options);
+        load(callbackExecutor, target::onResourceReady);
         return target;
     }
 
     private void load(Executor callbackExecutor, Consumer<Bitmap> deliver) {
-        Object source = J;
-        m3.h_2 shape = transformation;
+        Object source = model;
+        CircleCrop shape = transformation;
         glide.loader.execute(() -> {
             try {
                 Bitmap bitmap = Glide.decode(context, source);

@@ -4,25 +4,26 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 public final class RequestManager {
     /** DECODE_TYPE_BITMAP: options asking for a Bitmap. */
-    public static final v3.a_2 p = new v3.a_2();
+    public static final BaseRequestOptions DECODE_TYPE_BITMAP = new BaseRequestOptions();
 
     /** glide. */
-    public final Glide e;
+    public final Glide glide;
     /** context. */
-    public final Context f;
+    public final Context context;
 
     RequestManager(Glide glide, Context context) {
-        this.e = glide;
-        this.f = context;
+        this.glide = glide;
+        this.context = context;
     }
 
     public RequestBuilder<Drawable> load(String url) {
-        RequestBuilder<Drawable> builder = new RequestBuilder<>(e, this, Drawable.class, f);
-        builder.J = url;
-        builder.L = true;
+        RequestBuilder<Drawable> builder = new RequestBuilder<>(glide, this, Drawable.class, context);
+        builder.model = url;
+        builder.isModelSet = true;
         return builder;
     }
 }

@@ -7,7 +7,9 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.MultiAutoCompleteTextView;
-
+import com.hootsuite.nachos.chip.Chip;
+import com.hootsuite.nachos.chip.ChipSpanChipCreator;
+import com.hootsuite.nachos.tokenizer.SpanChipTokenizer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,20 +18,20 @@ import java.util.List;
 // reported to the chip click listener.
 public class NachoTextView extends MultiAutoCompleteTextView {
     /** The chip tokenizer. */
-    public z7.b_2 p;
+    public SpanChipTokenizer mChipTokenizer;
     /** While true, text changes are not watched. */
-    public boolean t;
+    public boolean mIgnoreTextChangedEvents;
     private b_2 chipClickListener;
-    private final List<x7.a_2> damaged = new ArrayList<>();
+    private final List<Chip> damaged = new ArrayList<>();
 
     public NachoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        p = new z7.b_2<>(context, new k5.a_2(null));
+        mChipTokenizer = new SpanChipTokenizer<>(context, new ChipSpanChipCreator(null));
         setTokenizer(new Tokenizer() {
             @Override
             public int findTokenStart(CharSequence text, int cursor) {
                 int start = 0;
-                for (x7.a_2 chip : p.findAllChips(0, cursor, (Spanned) text)) start = Math.max(start, ((Spanned) text).getSpanEnd(chip));
+                for (Chip chip : mChipTokenizer.findAllChips(0, cursor, (Spanned) text)) start = Math.max(start, ((Spanned) text).getSpanEnd(chip));
                 while (start < cursor && text.charAt(start) == ' ') start++;
                 return start;
             }
@@ -37,20 +39,20 @@ public class NachoTextView extends MultiAutoCompleteTextView {
             @Override
             public int findTokenEnd(CharSequence text, int cursor) {
                 int end = text.length();
-                for (x7.a_2 chip : p.findAllChips(cursor, end, (Spanned) text)) end = Math.min(end, ((Spanned) text).getSpanStart(chip));
+                for (Chip chip : mChipTokenizer.findAllChips(cursor, end, (Spanned) text)) end = Math.min(end, ((Spanned) text).getSpanStart(chip));
                 return end;
             }
 
             @Override
             public CharSequence terminateToken(CharSequence text) {
-                return p.terminateToken(text, null);
+                return mChipTokenizer.terminateToken(text, null);
             }
         });
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (!t && count > 0) {
-                    for (x7.a_2 chip : p.findAllChips(start, start + count, (Spanned) s)) {
+                if (!mIgnoreTextChangedEvents && count > 0) {
+                    for (Chip chip : mChipTokenizer.findAllChips(start, start + count, (Spanned) s)) {
                         if (((Spanned) s).getSpanStart(chip) < start + count) damaged.add(chip);
                     }
                 }
@@ -62,18 +64,18 @@ public class NachoTextView extends MultiAutoCompleteTextView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (t || damaged.isEmpty()) return;
-                t = true;
-                for (x7.a_2 chip : damaged) p.a(chip, s);
+                if (mIgnoreTextChangedEvents || damaged.isEmpty()) return;
+                mIgnoreTextChangedEvents = true;
+                for (Chip chip : damaged) mChipTokenizer.deleteChipAndPadding(chip, s);
                 damaged.clear();
-                t = false;
+                mIgnoreTextChangedEvents = false;
             }
         });
     }
 
-    public void setChipTokenizer(z7.b_2 tokenizer) {
-        p = tokenizer;
-        a();
+    public void setChipTokenizer(SpanChipTokenizer tokenizer) {
+        mChipTokenizer = tokenizer;
+        endUnwatchedTextChange();
     }
 
     public void setOnChipClickListener(b_2 listener) {
@@ -82,32 +84,32 @@ public class NachoTextView extends MultiAutoCompleteTextView {
 
     /** Replaces the text with one chip per value. */
     public void setText(List<String> values) {
-        t = true;
+        mIgnoreTextChangedEvents = true;
         Editable text = getText();
         text.clear();
-        for (String value : values) text.append(p.terminateToken(value, null));
-        a();
+        for (String value : values) text.append(mChipTokenizer.terminateToken(value, null));
+        endUnwatchedTextChange();
     }
 
     public List<String> getChipValues() {
         List<String> values = new ArrayList<>();
-        for (x7.a_2 chip : p.findAllChips(0, getText().length(), getText())) values.add(chip.getText().toString());
+        for (Chip chip : mChipTokenizer.findAllChips(0, getText().length(), getText())) values.add(chip.getText().toString());
         return values;
     }
 
     /** endUnwatchedTextChange: applies the chip configuration again and watches text changes again. */
-    public void a() {
-        p.applyConfiguration(getText(), new w7.a_2(0xFFE0E0E0, getCurrentTextColor(), getTextSize()));
-        t = false;
+    public void endUnwatchedTextChange() {
+        mChipTokenizer.applyConfiguration(getText(), new ChipConfiguration(0xFFE0E0E0, getCurrentTextColor(), getTextSize()));
+        mIgnoreTextChangedEvents = false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP && chipClickListener != null) {
             int offset = getOffsetForPosition(event.getX(), event.getY());
-            x7.a_2[] chips = p.findAllChips(offset, offset, getText());
+            Chip[] chips = mChipTokenizer.findAllChips(offset, offset, getText());
             if (chips.length > 0) {
-                chipClickListener.b(chips[0]);
+                chipClickListener.onChipClick(chips[0]);
                 return true;
             }
         }
@@ -116,6 +118,6 @@ public class NachoTextView extends MultiAutoCompleteTextView {
 
     /** OnChipClickListener. */
     public interface b_2 {
-        void b(x7.a_2 chip);
+        void onChipClick(Chip chip);
     }
 }

@@ -30,9 +30,9 @@ import java.util.Map;
 // selection mode says; selected days get a circle in the selection colour, decorated days what their decorators set.
 public class MaterialCalendarView extends LinearLayout {
     /** The adapter: selection and decorator results. */
-    public final d8.e j = new d8.e(this);
+    public final CalendarPagerAdapter adapter = new CalendarPagerAdapter(this);
     /** The decorators. */
-    public final ArrayList<d8.i_2> o_3 = new ArrayList<>();
+    public final ArrayList<DayViewDecorator> dayViewDecorators = new ArrayList<>();
     private final DayOfWeek firstDay = WeekFields.of(Locale.getDefault()).getFirstDayOfWeek();
     private final float dp = getResources().getDisplayMetrics().density;
     private final TextView title;
@@ -71,8 +71,8 @@ public class MaterialCalendarView extends LinearLayout {
         dateListener = listener;
     }
 
-    public List<d8.b_2> getSelectedDates() {
-        return Collections.unmodifiableList(j.selected);
+    public List<CalendarDay> getSelectedDates() {
+        return Collections.unmodifiableList(adapter.selected);
     }
 
     public void setSelectionColor(int color) {
@@ -85,7 +85,7 @@ public class MaterialCalendarView extends LinearLayout {
         int old = selectionMode;
         selectionMode = mode;
         if (mode == 0 && old != 0) {
-            j.selected.clear();
+            adapter.selected.clear();
             showMonth();
         }
     }
@@ -127,20 +127,20 @@ public class MaterialCalendarView extends LinearLayout {
     }
 
     private View dayView(LocalDate date) {
-        d8.b_2 day = d8.b_2.b(new oa.f_2(date));
+        CalendarDay day = CalendarDay.from(new oa.f_2(date));
         SpannableString label = new SpannableString(String.valueOf(date.getDayOfMonth()));
         Drawable background = null;
-        for (Map.Entry<d8.i_2, d8.j_2> result : j.results.entrySet()) {
-            if (!result.getKey().a(day)) continue;
-            if (result.getValue().b != null) background = result.getValue().b;
-            for (d8.j_2.a_2 span : result.getValue().d) label.setSpan(span.span, 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (Map.Entry<DayViewDecorator, DayViewFacade> result : adapter.results.entrySet()) {
+            if (!result.getKey().shouldDecorate(day)) continue;
+            if (result.getValue().backgroundDrawable != null) background = result.getValue().backgroundDrawable;
+            for (DayViewFacade.a_2 span : result.getValue().spans) label.setSpan(span.span, 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         List<Drawable> layers = new ArrayList<>();
         if (background != null) {
             Drawable.ConstantState state = background.getConstantState();
             layers.add(state == null ? background : state.newDrawable(getResources()));
         }
-        if (j.selected.contains(day)) {
+        if (adapter.selected.contains(day)) {
             ShapeDrawable circle = new ShapeDrawable(new OvalShape());
             circle.getPaint().setColor(selectionColor);
             layers.add(circle);
@@ -155,10 +155,10 @@ public class MaterialCalendarView extends LinearLayout {
         view.setBackground(drawn);
         view.setOnClickListener(v -> {
             if (selectionMode == 0) return;
-            boolean selected = selectionMode == 1 || !j.selected.contains(day);
-            if (selectionMode == 1) j.selected.clear();
-            j.u(day, selected);
-            if (dateListener != null) dateListener.onDateSelected(this, day, j.selected.contains(day));
+            boolean selected = selectionMode == 1 || !adapter.selected.contains(day);
+            if (selectionMode == 1) adapter.selected.clear();
+            adapter.setDateSelected(day, selected);
+            if (dateListener != null) dateListener.onDateSelected(this, day, adapter.selected.contains(day));
         });
         return view;
     }

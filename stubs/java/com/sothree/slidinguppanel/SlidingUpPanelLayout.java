@@ -20,13 +20,13 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     /** a() = onPanelSlide, b(newState) = onPanelStateChanged. */
     public interface PanelSlideListener {
-        void a();
+        void onPanelSlide();
 
-        void b(PanelState newState);
+        void onPanelStateChanged(PanelState newState);
     }
 
     /** The panel slide listeners. */
-    public final List<PanelSlideListener> H = new CopyOnWriteArrayList<>();
+    public final List<PanelSlideListener> mPanelSlideListeners = new CopyOnWriteArrayList<>();
     private final boolean top;
     private final int panelHeight;
     private final int touchSlop;
@@ -76,14 +76,14 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private void setState(PanelState newState) {
         if (newState == state) return;
         state = newState;
-        for (PanelSlideListener l : H) l.b(newState);
+        for (PanelSlideListener l : mPanelSlideListeners) l.onPanelStateChanged(newState);
     }
 
     private void slideTo(float newOffset) {
         offset = Math.max(0f, Math.min(1f, newOffset));
         setState(PanelState.DRAGGING);
         requestLayout();
-        for (PanelSlideListener l : H) l.a();
+        for (PanelSlideListener l : mPanelSlideListeners) l.onPanelSlide();
     }
 
     private View panel() {

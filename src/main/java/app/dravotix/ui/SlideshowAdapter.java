@@ -28,6 +28,8 @@ import java.util.Objects;
 
 import app.callbacks.StoryHeaderListener;
 import model.Record;
+import omari.hamza.storyview.StoryView;
+import omari.hamza.storyview.utils.StoryViewHeaderInfo;
 import parse.UriHolder;
 
 /**
@@ -64,9 +66,9 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
    public final void onBindViewHolder(SlideshowViewHolder holder, int position) {
       RequestManager requestManager = Glide.with(this.contextRef.get());
       Uri uri = this.photos.get(position).uri;
-      RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.e, requestManager, Drawable.class, requestManager.f);
-      requestBuilder.J = uri;
-      requestBuilder.L = true;
+      RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
+      requestBuilder.model = uri;
+      requestBuilder.isModelSet = true;
       requestBuilder.into(holder.imageView);
    }
 
@@ -114,19 +116,19 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
          String nombre = currentUser != null ? currentUser.getString("nombre") : "Unknown User";
          FragmentManager fragmentManager = detalle.y();
          Bundle bundle = new Bundle();
-         na.b_2 headerInfo = new na.b_2();
+         StoryViewHeaderInfo headerInfo = new StoryViewHeaderInfo();
          // The keys "IMAGES", "DURATION" and "HEADER_INFO" must match what the dialog reads from
          // its arguments.
          bundle.putSerializable("IMAGES", images);
          bundle.putLong("DURATION", 5000L);
-         headerInfo.e = StoryHeaderListener.title(nombre);
-         headerInfo.g = url;
-         headerInfo.f = detalle.headerSubtitle;
+         headerInfo.title = StoryHeaderListener.title(nombre);
+         headerInfo.titleIconUrl = url;
+         headerInfo.subtitle = detalle.headerSubtitle;
          StoryHeaderListener storyCallback = new StoryHeaderListener();
-         ka.b_2 dialog = new ka.b_2();
+         StoryView dialog = new StoryView();
          bundle.putSerializable("HEADER_INFO", headerInfo);
          dialog.o0(bundle);
-         dialog.K0 = storyCallback;
+         dialog.storyClickListeners = storyCallback;
          dialog.w0(fragmentManager, "b");
       }
    }

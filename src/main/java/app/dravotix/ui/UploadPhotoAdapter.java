@@ -73,9 +73,9 @@ public final class UploadPhotoAdapter extends RecyclerView.Adapter<UploadPhotoAd
       this.loadingState.setEnabled(Boolean.FALSE);
       RequestManager requestManager = Glide.with(context);
       Uri uri = photos.get(position).uri;
-      RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.e, requestManager, Drawable.class, requestManager.f);
-      requestBuilder.J = uri;
-      requestBuilder.L = true;
+      RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
+      requestBuilder.model = uri;
+      requestBuilder.isModelSet = true;
       requestBuilder.into(holder.photoView);
       View deleteButton = holder.deleteButton;
       // Delete stays hidden until UploadProgressCallback sees 100, or until the row binds again

@@ -22,10 +22,10 @@ public class CropImageActivity extends Activity {
         CropImageOptions options = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS", CropImageOptions.class);
         Intent result = new Intent();
         try {
-            result.putExtra("CROP_IMAGE_EXTRA_RESULT", new d_2.a_2(crop(source, options), null));
+            result.putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.a_2(crop(source, options), null));
             setResult(RESULT_OK, result);
         } catch (IOException e) {
-            result.putExtra("CROP_IMAGE_EXTRA_RESULT", new d_2.a_2(null, e));
+            result.putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.a_2(null, e));
             setResult(204, result);
         }
         finish();
@@ -38,15 +38,15 @@ public class CropImageActivity extends Activity {
         }
         if (image == null) throw new IOException("Failed to load sampled bitmap: " + source);
         int w = image.getWidth(), h = image.getHeight();
-        if (options.p) {
+        if (options.fixAspectRatio) {
             // The largest centred rectangle of the asked aspect ratio.
-            if ((long) w * options.r_3 > (long) h * options.q) w = (int) ((long) h * options.q / options.r_3);
-            else h = (int) ((long) w * options.r_3 / options.q);
+            if ((long) w * options.aspectRatioY > (long) h * options.aspectRatioX) w = (int) ((long) h * options.aspectRatioX / options.aspectRatioY);
+            else h = (int) ((long) w * options.aspectRatioY / options.aspectRatioX);
             image = Bitmap.createBitmap(image, (image.getWidth() - w) / 2, (image.getHeight() - h) / 2, w, h);
         }
         // Every size option but NONE is taken as RESIZE_INSIDE (the one this app asks for): shrink to fit, never enlarge.
-        if (options.O != 1 && options.M > 0 && options.N > 0 && (w > options.M || h > options.N)) {
-            float scale = Math.min((float) options.M / w, (float) options.N / h);
+        if (options.outputRequestSizeOptions != 1 && options.outputRequestWidth > 0 && options.outputRequestHeight > 0 && (w > options.outputRequestWidth || h > options.outputRequestHeight)) {
+            float scale = Math.min((float) options.outputRequestWidth / w, (float) options.outputRequestHeight / h);
             image = Bitmap.createScaledBitmap(image, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
         }
         File out = File.createTempFile("cropped", ".jpg", getCacheDir());

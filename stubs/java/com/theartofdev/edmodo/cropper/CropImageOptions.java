@@ -9,13 +9,13 @@ public final class CropImageOptions implements Parcelable {
         @Override
         public CropImageOptions createFromParcel(Parcel in) {
             CropImageOptions o = new CropImageOptions();
-            o.h = CropImageView.Guidelines.values()[in.readInt()];
-            o.p = in.readInt() != 0;
-            o.q = in.readInt();
-            o.r_3 = in.readInt();
-            o.M = in.readInt();
-            o.N = in.readInt();
-            o.O = in.readInt();
+            o.guidelines = CropImageView.Guidelines.values()[in.readInt()];
+            o.fixAspectRatio = in.readInt() != 0;
+            o.aspectRatioX = in.readInt();
+            o.aspectRatioY = in.readInt();
+            o.outputRequestWidth = in.readInt();
+            o.outputRequestHeight = in.readInt();
+            o.outputRequestSizeOptions = in.readInt();
             return o;
         }
 
@@ -26,26 +26,26 @@ public final class CropImageOptions implements Parcelable {
     };
 
     /** guidelines. */
-    public CropImageView.Guidelines h = CropImageView.Guidelines.ON_TOUCH;
+    public CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
     /** fixAspectRatio. */
-    public boolean p;
+    public boolean fixAspectRatio;
     /** aspectRatioX. */
-    public int q = 1;
+    public int aspectRatioX = 1;
     /** aspectRatioY. */
-    public int r_3 = 1;
+    public int aspectRatioY = 1;
     /** outputRequestWidth (0: keep the cropped size). */
-    public int M;
+    public int outputRequestWidth;
     /** outputRequestHeight. */
-    public int N;
+    public int outputRequestHeight;
     /** outputRequestSizeOptions as ordinal + 1: 1 NONE, 2 SAMPLING, 3 RESIZE_INSIDE, 4 RESIZE_FIT, 5 RESIZE_EXACT. */
-    public int O = 1;
+    public int outputRequestSizeOptions = 1;
 
     /** validate. */
-    public void b() {
-        if (q <= 0) throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
-        if (r_3 <= 0) throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
-        if (M < 0) throw new IllegalArgumentException("Cannot set request width value to a number < 0 ");
-        if (N < 0) throw new IllegalArgumentException("Cannot set request height value to a number < 0 ");
+    public void validate() {
+        if (aspectRatioX <= 0) throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
+        if (aspectRatioY <= 0) throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
+        if (outputRequestWidth < 0) throw new IllegalArgumentException("Cannot set request width value to a number < 0 ");
+        if (outputRequestHeight < 0) throw new IllegalArgumentException("Cannot set request height value to a number < 0 ");
     }
 
     @Override
@@ -55,12 +55,12 @@ public final class CropImageOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(h.ordinal());
-        out.writeInt(p ? 1 : 0);
-        out.writeInt(q);
-        out.writeInt(r_3);
-        out.writeInt(M);
-        out.writeInt(N);
-        out.writeInt(O);
+        out.writeInt(guidelines.ordinal());
+        out.writeInt(fixAspectRatio ? 1 : 0);
+        out.writeInt(aspectRatioX);
+        out.writeInt(aspectRatioY);
+        out.writeInt(outputRequestWidth);
+        out.writeInt(outputRequestHeight);
+        out.writeInt(outputRequestSizeOptions);
     }
 }

@@ -11,23 +11,23 @@ public class CropImageView {
     /** CropResult: the cropped image's Uri, or the error. */
     public static class b_2 {
         /** getUri. */
-        public final Uri f;
+        public final Uri mUri;
         /** getError. */
-        public final Exception g;
+        public final Exception mError;
 
         public b_2(Uri uri, Exception error) {
-            f = uri;
-            g = error;
+            mUri = uri;
+            mError = error;
         }
     }
 
     /** OnCropImageCompleteListener. */
     public interface e {
-        void l(b_2 result);
+        void onCropImageComplete(b_2 result);
     }
 
     /** OnSetImageUriCompleteListener. */
     public interface i_2 {
-        void a(Exception error);
+        void onSetImageUriComplete(Exception error);
     }
 }

@@ -58,7 +58,7 @@ public class SignaturePad extends View {
     }
 
     /** clear() */
-    public void c() {
+    public void clear() {
         strokes.reset();
         invalidate();
         if (listener != null) listener.onClear();

@@ -11,7 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
-
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import java.util.List;
 
 // Stand-in for MPAndroidChart PieChart: draws the data set's slices, hole, values, centre text and legend.
@@ -20,7 +22,7 @@ public class PieChart extends View {
     private final RectF box = new RectF();
     private final float dp = getResources().getDisplayMetrics().density;
     private final Description description = new Description();
-    private g4.c_2 data;
+    private ChartData data;
     private float holeRadius = 50f;
     private boolean drawCenterText = true;
     private CharSequence centerText = "";
@@ -29,7 +31,7 @@ public class PieChart extends View {
     private float rotation = 270f;
     private float phase = 1f;
     /** Indices of the highlighted entries (null: none). */
-    public int[] C;
+    public int[] mIndicesToHighlight;
     private int[] lastHighlighted;
     private float downAngle, downRotation;
     private boolean moved;
@@ -63,7 +65,7 @@ public class PieChart extends View {
     }
 
     /** animateY(1400): the slices grow from nothing to their full angles. */
-    public void a() {
+    public void animateY() {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(1400);
         animator.addUpdateListener(va -> {
             phase = (float) va.getAnimatedValue();
@@ -72,7 +74,7 @@ public class PieChart extends View {
         animator.start();
     }
 
-    public void setData(g4.c_2 data) {
+    public void setData(ChartData data) {
         this.data = data;
         invalidate();
     }
@@ -81,8 +83,8 @@ public class PieChart extends View {
         lastHighlighted = highlighted;
     }
 
-    private g4.g_2 dataSet() {
-        return data == null || data.i.isEmpty() ? null : (g4.g_2) data.i.get(0);
+    private PieDataSet dataSet() {
+        return data == null || data.mDataSets.isEmpty() ? null : (PieDataSet) data.mDataSets.get(0);
     }
 
     private float angleAt(float x, float y) {
@@ -91,7 +93,7 @@ public class PieChart extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        g4.g_2 set = dataSet();
+        PieDataSet set = dataSet();
         if (set == null) return false;
         float angle = angleAt(event.getX(), event.getY());
         switch (event.getActionMasked()) {
@@ -115,7 +117,7 @@ public class PieChart extends View {
     }
 
     /** A tap on a slice highlights it; a second tap on the same slice clears the highlight. */
-    private void highlightAt(g4.g_2 set, float x, float y) {
+    private void highlightAt(PieDataSet set, float x, float y) {
         float r = box.width() / 2f;
         double d = Math.hypot(x - box.centerX(), y - box.centerY());
         int hit = -1;
@@ -127,14 +129,14 @@ public class PieChart extends View {
                 if (a < start) hit = n;
             }
         }
-        C = hit < 0 || (lastHighlighted != null && lastHighlighted[0] == hit) ? null : new int[]{hit};
-        setLastHighlighted(C);
+        mIndicesToHighlight = hit < 0 || (lastHighlighted != null && lastHighlighted[0] == hit) ? null : new int[]{hit};
+        setLastHighlighted(mIndicesToHighlight);
         invalidate();
     }
 
-    private static float total(List<g4.h_2> entries) {
+    private static float total(List<PieEntry> entries) {
         float total = 0f;
-        for (g4.h_2 e : entries) total += e.value;
+        for (PieEntry e : entries) total += e.value;
         return total;
     }
 
@@ -142,7 +144,7 @@ public class PieChart extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight();
         paint.setTextAlign(Paint.Align.CENTER);
-        g4.g_2 set = dataSet();
+        PieDataSet set = dataSet();
         if (set == null) {
             paint.setColor(Color.rgb(247, 189, 51));
             paint.setTextSize(12f * dp);
@@ -153,15 +155,15 @@ public class PieChart extends View {
         float r = Math.min(w, h - legend) / 2f - shift;
         box.set(w / 2f - r, (h - legend) / 2f - r, w / 2f + r, (h - legend) / 2f + r);
         float total = total(set.entries), angle = rotation;
-        float gap = (float) Math.toDegrees(set.t / r);
+        float gap = (float) Math.toDegrees(set.mSliceSpace / r);
         float holeR = r * holeRadius / 100f;
         paint.setTextSize(13f * dp);
         for (int n = 0; n < set.entries.size(); n++) {
-            g4.h_2 entry = set.entries.get(n);
+            PieEntry entry = set.entries.get(n);
             float sweep = total == 0f ? 0f : entry.value / total * 360f * phase;
-            paint.setColor(set.a.get(n % set.a.size()));
+            paint.setColor(set.mColors.get(n % set.mColors.size()));
             RectF oval = new RectF(box);
-            if (C != null && C[0] == n) oval.inset(-shift, -shift);
+            if (mIndicesToHighlight != null && mIndicesToHighlight[0] == n) oval.inset(-shift, -shift);
             if (sweep > gap) canvas.drawArc(oval, angle + gap / 2f, sweep - gap, true, paint);
             if (set.drawValues && sweep > 0f) {
                 double mid = Math.toRadians(angle + sweep / 2f);
@@ -183,12 +185,12 @@ public class PieChart extends View {
         float x = 4f * dp, y = h - legend / 2f;
         paint.setTextAlign(Paint.Align.LEFT);
         for (int n = 0; n < set.entries.size(); n++, x += 12f * dp) {
-            paint.setColor(set.a.get(n % set.a.size()));
+            paint.setColor(set.mColors.get(n % set.mColors.size()));
             canvas.drawRect(x, y - 4f * dp, x + 8f * dp, y + 4f * dp, paint);
         }
         paint.setColor(Color.BLACK);
         if (set.label != null) canvas.drawText(set.label, x, y - (paint.ascent() + paint.descent()) / 2f, paint);
-        if (description.a) {
+        if (description.mEnabled) {
             paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(description.text, w - 4f * dp, h - 4f * dp, paint);
         }

@@ -1,7 +1,0 @@
-package ka;
-
-// Stand-in for StoryView's StoryClickListeners (the position argument is dropped in this build).
-public interface StoryClickListeners {
-    /** onTitleIconClickListener: the header was tapped. */
-    void d();
-}

@@ -1,0 +1,7 @@
+package omari.hamza.storyview.callback;
+
+// Stand-in for StoryView's StoryClickListeners (the position argument is dropped in this build).
+public interface StoryClickListeners {
+    /** onTitleIconClickListener: the header was tapped. */
+    void onTitleIconClickListener();
+}
