@@ -32,9 +32,9 @@ public final class CalendarDecorator
         boldStyle = new StyleSpan(Typeface.BOLD);
         // Bold is added only when the span list exists. style.a is set to true after each change
         // that is applied, and a null drawable leaves the background untouched.
-        final LinkedList<DayViewFacade.a_2> spans = style.spans;
+        final LinkedList<DayViewFacade.Span> spans = style.spans;
         if (spans != null) {
-            spans.add(new DayViewFacade.a_2(boldStyle));
+            spans.add(new DayViewFacade.Span(boldStyle));
             style.isDecorated = true;
         }
         if (drawable != null) {

@@ -31,11 +31,11 @@ public final class DravotixDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-        LinkedList<DayViewFacade.a_2> spans = view.spans;
+        LinkedList<DayViewFacade.Span> spans = view.spans;
         // a (decorated) is set only when a span or background was applied. A null span list and a
         // null drawable leave the day unchanged.
         if (spans != null) {
-            spans.add(new DayViewFacade.a_2(styleSpan));
+            spans.add(new DayViewFacade.Span(styleSpan));
             view.isDecorated = true;
         }
         Drawable drawable = markDrawable;

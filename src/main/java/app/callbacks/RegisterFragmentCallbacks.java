@@ -30,7 +30,7 @@ import com.zensanix.RegisterFragment;
  * Implementaciones de las interfaces usadas por RegisterFragment
  */
 public final class RegisterFragmentCallbacks implements SaveCallback, ActivityResultCallback<Uri>,
-        NachoTextView.b_2, OnCompleteListener {
+        NachoTextView.OnChipClickListener, OnCompleteListener {
 
     public final RegisterFragment fragment;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Handles two events on FormularioVisita: an activity result that adds photoUri as a photo, and
  * the removal of a chip from opcionesVisitas.
  */
-public final class VisitFormListener implements ActivityResultCallback, NachoTextView.b_2 {
+public final class VisitFormListener implements ActivityResultCallback, NachoTextView.OnChipClickListener {
     public final FormularioVisita visit;
 
     @Override

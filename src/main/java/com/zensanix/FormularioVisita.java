@@ -488,7 +488,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
     /**
      * Uploads each new signature as firmaFile; saving the visit waits until the upload is done.
      */
-    public static final class SignatureListener implements SignaturePad.b_2 {
+    public static final class SignatureListener implements SignaturePad.OnSignedListener {
         public final FormularioVisita formulario;
 
         public SignatureListener(FormularioVisita formulario) {

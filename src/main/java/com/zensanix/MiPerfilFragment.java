@@ -129,12 +129,12 @@ public class MiPerfilFragment extends BaseFragment implements PinObjectCallback.
     public final void G(int requestCode, int resultCode, Intent data) {
         super.G(requestCode, resultCode, data);
         if (requestCode == 203 && data != null) {
-            CropImage.a_2 result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            CropImage.ActivityResult result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             if (result != null) uploadCroppedImage(result);
         }
     }
 
-    public final void uploadCroppedImage(com.theartofdev.edmodo.cropper.CropImageView.b_2 result) {
+    public final void uploadCroppedImage(com.theartofdev.edmodo.cropper.CropImageView.CropResult result) {
         if (result.mError != null) {
             Log.e("AIC", "Failed to crop image", result.mError);
             AppUtils.showMessage(context, getString(R.string.algo_salio_mal));

@@ -82,7 +82,7 @@ import androidx.core.content.ContextCompat;
  * Fragment for signing up a user: collects profile fields and a cropped profile photo, asks for
  * location permission and creates the notification channel.
  */
-public class RegisterFragment extends BaseFragment implements CropImageView.i_2, CropImageView.e,
+public class RegisterFragment extends BaseFragment implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener,
         PinObjectCallback.FailureListener {
 
     public static final int INITIAL_STATE = 0;
@@ -113,7 +113,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         // Handle cropped image result
         if (requestCode == 203) {
             // A null Intent yields a null result, so the request is ignored rather than throwing.
-            CropImage.a_2 result = data != null
+            CropImage.ActivityResult result = data != null
                     ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")
                     : null;
             if (result != null) {
@@ -273,7 +273,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
         task.flushListeners();
     }
 
-    public final void uploadCroppedImage(CropImageView.b_2 result) {
+    public final void uploadCroppedImage(CropImageView.CropResult result) {
         // g holds the crop error. Null means success, and the image at f is then shown and
         // uploaded.
         if (result.mError == null) {
@@ -339,7 +339,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.i_2,
     }
 
     @Override
-    public final void onCropImageComplete(CropImageView.b_2 result) {
+    public final void onCropImageComplete(CropImageView.CropResult result) {
         uploadCroppedImage(result);
         Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }

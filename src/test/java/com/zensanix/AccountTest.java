@@ -355,7 +355,7 @@ public class AccountTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
         // The app asks for a square of 200 x 200.
         Bitmap cropped = BitmapFactory.decodeStream(main.getContentResolver().openInputStream(shadowOf(cropper)
-                .getResultIntent().getParcelableExtra("CROP_IMAGE_EXTRA_RESULT", CropImage.a_2.class).mUri));
+                .getResultIntent().getParcelableExtra("CROP_IMAGE_EXTRA_RESULT", CropImage.ActivityResult.class).mUri));
         assertEquals(200, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
         shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

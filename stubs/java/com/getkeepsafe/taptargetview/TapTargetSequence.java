@@ -25,7 +25,7 @@ public class TapTargetSequence {
     public final Queue<TapTarget> targets = new LinkedList<>();
     /** Whether the sequence has started. */
     public boolean active;
-    public b_2 listener;
+    public Listener listener;
 
     public TapTargetSequence(Activity activity) {
         this.activity = activity;
@@ -40,7 +40,7 @@ public class TapTargetSequence {
     }
 
     /** Listener of the sequence. */
-    public interface b_2 {
+    public interface Listener {
     }
 
     /** TapTargetView: dims the screen and draws the outer circle, target circle, icon and texts. */

@@ -21,7 +21,7 @@ public class NachoTextView extends MultiAutoCompleteTextView {
     public SpanChipTokenizer mChipTokenizer;
     /** While true, text changes are not watched. */
     public boolean mIgnoreTextChangedEvents;
-    private b_2 chipClickListener;
+    private OnChipClickListener chipClickListener;
     private final List<Chip> damaged = new ArrayList<>();
 
     public NachoTextView(Context context, AttributeSet attrs) {
@@ -78,7 +78,7 @@ public class NachoTextView extends MultiAutoCompleteTextView {
         endUnwatchedTextChange();
     }
 
-    public void setOnChipClickListener(b_2 listener) {
+    public void setOnChipClickListener(OnChipClickListener listener) {
         chipClickListener = listener;
     }
 
@@ -117,7 +117,7 @@ public class NachoTextView extends MultiAutoCompleteTextView {
     }
 
     /** OnChipClickListener. */
-    public interface b_2 {
+    public interface OnChipClickListener {
         void onChipClick(Chip chip);
     }
 }

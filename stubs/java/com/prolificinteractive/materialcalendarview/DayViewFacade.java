@@ -11,13 +11,13 @@ public class DayViewFacade {
     /** Background drawable. */
     public Drawable backgroundDrawable;
     /** Spans for the day's text. */
-    public final LinkedList<a_2> spans = new LinkedList<>();
+    public final LinkedList<Span> spans = new LinkedList<>();
 
     /** DayViewFacade.Span */
-    public static class a_2 {
+    public static class Span {
         public final Object span;
 
-        public a_2(Object span) {
+        public Span(Object span) {
             this.span = span;
         }
     }

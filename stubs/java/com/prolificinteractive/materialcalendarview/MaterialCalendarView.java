@@ -133,7 +133,7 @@ public class MaterialCalendarView extends LinearLayout {
         for (Map.Entry<DayViewDecorator, DayViewFacade> result : adapter.results.entrySet()) {
             if (!result.getKey().shouldDecorate(day)) continue;
             if (result.getValue().backgroundDrawable != null) background = result.getValue().backgroundDrawable;
-            for (DayViewFacade.a_2 span : result.getValue().spans) label.setSpan(span.span, 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            for (DayViewFacade.Span span : result.getValue().spans) label.setSpan(span.span, 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         List<Drawable> layers = new ArrayList<>();
         if (background != null) {

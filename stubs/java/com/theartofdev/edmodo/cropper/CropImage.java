@@ -7,20 +7,20 @@ import android.os.Parcelable;
 
 public final class CropImage {
     /** ActivityResult: the crop result returned under CROP_IMAGE_EXTRA_RESULT. */
-    public static final class a_2 extends CropImageView.b_2 implements Parcelable {
-        public static final Creator<a_2> CREATOR = new Creator<a_2>() {
+    public static final class ActivityResult extends CropImageView.CropResult implements Parcelable {
+        public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
             @Override
-            public a_2 createFromParcel(Parcel in) {
-                return new a_2(in.readParcelable(Uri.class.getClassLoader(), Uri.class), (Exception) in.readSerializable());
+            public ActivityResult createFromParcel(Parcel in) {
+                return new ActivityResult(in.readParcelable(Uri.class.getClassLoader(), Uri.class), (Exception) in.readSerializable());
             }
 
             @Override
-            public a_2[] newArray(int size) {
-                return new a_2[size];
+            public ActivityResult[] newArray(int size) {
+                return new ActivityResult[size];
             }
         };
 
-        public a_2(Uri uri, Exception error) {
+        public ActivityResult(Uri uri, Exception error) {
             super(uri, error);
         }
 

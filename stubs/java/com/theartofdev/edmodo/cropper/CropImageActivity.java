@@ -22,10 +22,10 @@ public class CropImageActivity extends Activity {
         CropImageOptions options = bundle.getParcelable("CROP_IMAGE_EXTRA_OPTIONS", CropImageOptions.class);
         Intent result = new Intent();
         try {
-            result.putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.a_2(crop(source, options), null));
+            result.putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(crop(source, options), null));
             setResult(RESULT_OK, result);
         } catch (IOException e) {
-            result.putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.a_2(null, e));
+            result.putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(null, e));
             setResult(204, result);
         }
         finish();

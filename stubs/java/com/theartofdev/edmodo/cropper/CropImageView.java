@@ -9,25 +9,25 @@ public class CropImageView {
     }
 
     /** CropResult: the cropped image's Uri, or the error. */
-    public static class b_2 {
+    public static class CropResult {
         /** getUri. */
         public final Uri mUri;
         /** getError. */
         public final Exception mError;
 
-        public b_2(Uri uri, Exception error) {
+        public CropResult(Uri uri, Exception error) {
             mUri = uri;
             mError = error;
         }
     }
 
     /** OnCropImageCompleteListener. */
-    public interface e {
-        void onCropImageComplete(b_2 result);
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropResult result);
     }
 
     /** OnSetImageUriCompleteListener. */
-    public interface i_2 {
+    public interface OnSetImageUriCompleteListener {
         void onSetImageUriComplete(Exception error);
     }
 }

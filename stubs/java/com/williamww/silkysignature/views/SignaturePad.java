@@ -14,7 +14,7 @@ import android.view.View;
 public class SignaturePad extends View {
     private final Path strokes = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private b_2 listener;
+    private OnSignedListener listener;
 
     public SignaturePad(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +25,7 @@ public class SignaturePad extends View {
         paint.setStrokeJoin(Paint.Join.ROUND);
     }
 
-    public void setOnSignedListener(b_2 listener) {
+    public void setOnSignedListener(OnSignedListener listener) {
         this.listener = listener;
     }
 
@@ -74,7 +74,7 @@ public class SignaturePad extends View {
     }
 
     /** OnSignedListener. */
-    public interface b_2 {
+    public interface OnSignedListener {
         default void onSigned() {
         }
 
