@@ -33,6 +33,8 @@ import com.zensanix.MiPerfilFragment;
 import com.zensanix.R;
 import com.zensanix.RegisterFragment;
 import com.zensanix.VisitasDetalle;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 import parse.ParseRef;
 import parse.UriHolder;
 import planning.CounterViewModel;
@@ -135,7 +137,7 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                             // Records without checkIn_Fecha are skipped. The stored text must
                             // follow dd-MM-yyyy: two-digit day, two-digit month, four-digit year.
                             if (fecha != null) {
-                                oa.f_2 date = oa.f_2.M(fecha, qa.b_2.b("dd-MM-yyyy"));
+                                LocalDate date = LocalDate.parse(fecha, DateTimeFormatter.ofPattern("dd-MM-yyyy"));
                                 Log.i("fechaRut", String.valueOf(date));
                                 host.markedDays.add(CalendarDay.from(date));
                                 // markedDays gets every date, even repeated ones. Days already

@@ -28,6 +28,8 @@ import com.zensanix.PlacePickerActivity;
 import com.zensanix.R;
 import com.zensanix.DravotixSuccesFragment;
 
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 import planning.CounterViewModel;
 import sync.CloudSyncThread;
 
@@ -74,7 +76,7 @@ public final class DispatchingCallback implements ActivityResultCallback, OnComp
                 Log.i("Fechas sinplanear", date);
                 // Each entry is parsed with the pattern dd-MM-yyyy, so the strings in the list
                 // must use that layout.
-                oa.f_2 localDate = oa.f_2.M(date, qa.b_2.b("dd-MM-yyyy"));
+                LocalDate localDate = LocalDate.parse(date, DateTimeFormatter.ofPattern("dd-MM-yyyy"));
                 MaterialCalendarView calendarView = fragment.calendarView;
                 CalendarDay day = CalendarDay.from(localDate);
                 if (day != null) {

@@ -20,7 +20,8 @@ import com.parse.ParseUser;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import java.time.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeFormatter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class CalendarFragment extends Fragment {
         }
         // A day with a route stays marked; its clients come along so they show as planned.
         widget.adapter.setDateSelected(day, true);
-        String fecha = day.date.date.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        String fecha = day.date.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         ArrayList<Customer> customers = new ArrayList<>();
         for (Object entry : visitas) {
             ParseObject route = ((ParseRef) entry).object;

@@ -29,7 +29,9 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import java.time.format.DateTimeFormatter;
+
+import org.threeten.bp.format.DateTimeFormatter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +67,7 @@ public class ClientesDravotixFragment extends Fragment implements RouteClientAda
                 fechas = new ArrayList<>((List<String>) k.getSerializable("fechasString"));
             } else if (k.getSerializable("fechas") != null) {
                 DateTimeFormatter format = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-                for (CalendarDay day : (List<CalendarDay>) k.getSerializable("fechas")) fechas.add(day.date.date.format(format));
+                for (CalendarDay day : (List<CalendarDay>) k.getSerializable("fechas")) fechas.add(day.date.format(format));
             }
             planeados = k.getStringArrayList("planeados");
         }

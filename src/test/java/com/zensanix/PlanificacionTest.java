@@ -25,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class PlanificacionTest {
         Backend.waitFor("the unplanned days", () -> !success.calendarView.getSelectedDates().isEmpty());
         assertTrue(success.calendarView.getSelectedDates().contains(day(LAST)));
         assertFalse(success.calendarView.getSelectedDates().contains(day(BEFORE_LAST)));
-        for (CalendarDay unplanned : success.calendarView.getSelectedDates()) assertFalse(unplanned.date.date.isBefore(TODAY));
+        for (CalendarDay unplanned : success.calendarView.getSelectedDates()) assertFalse(unplanned.date.isBefore(TODAY));
 
         activity.findViewById(R.id.btnIrInicio).performClick();
         assertTrue(Backend.shown(activity) instanceof RegistroActivityFragment);
@@ -215,7 +215,7 @@ public class PlanificacionTest {
     }
 
     private static CalendarDay day(LocalDate date) {
-        return CalendarDay.from(new oa.f_2(date));
+        return CalendarDay.from(date);
     }
 
     /** Taps the day of the shown month with that number. */

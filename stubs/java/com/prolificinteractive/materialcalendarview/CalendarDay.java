@@ -1,17 +1,19 @@
 package com.prolificinteractive.materialcalendarview;
 
+import org.threeten.bp.LocalDate;
+
 import java.io.Serializable;
 
 // Stand-in for MaterialCalendarView CalendarDay: one day of the calendar.
 public final class CalendarDay implements Serializable {
-    public final oa.f_2 date;
+    public final LocalDate date;
 
-    private CalendarDay(oa.f_2 date) {
+    private CalendarDay(LocalDate date) {
         this.date = date;
     }
 
     /** from(LocalDate); null for a null date. */
-    public static CalendarDay from(oa.f_2 date) {
+    public static CalendarDay from(LocalDate date) {
         return date == null ? null : new CalendarDay(date);
     }
 

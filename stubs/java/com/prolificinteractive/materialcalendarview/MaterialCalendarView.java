@@ -127,7 +127,7 @@ public class MaterialCalendarView extends LinearLayout {
     }
 
     private View dayView(LocalDate date) {
-        CalendarDay day = CalendarDay.from(new oa.f_2(date));
+        CalendarDay day = CalendarDay.from(org.threeten.bp.LocalDate.of(date.getYear(), date.getMonthValue(), date.getDayOfMonth()));
         SpannableString label = new SpannableString(String.valueOf(date.getDayOfMonth()));
         Drawable background = null;
         for (Map.Entry<DayViewDecorator, DayViewFacade> result : adapter.results.entrySet()) {
