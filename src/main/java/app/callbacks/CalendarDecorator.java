@@ -11,8 +11,8 @@ import com.zensanix.CalendarFragment;
 import java.util.LinkedList;
 
 /**
- * Decorates calendar days. a() picks the days currently selected in the fragment's calendar view,
- * and b() styles those days.
+ * Decorates calendar days. shouldDecorate() picks the days currently selected in the fragment's calendar view,
+ * and decorate() styles those days.
  */
 public final class CalendarDecorator
     implements DayViewDecorator {
@@ -30,8 +30,8 @@ public final class CalendarDecorator
         final StyleSpan boldStyle;
         /* backgroundDrawable & boldText */
         boldStyle = new StyleSpan(Typeface.BOLD);
-        // Bold is added only when the span list exists. style.a is set to true after each change
-        // that is applied, and a null drawable leaves the background untouched.
+        // Bold is added only when the span list exists. style.isDecorated is set to true after each
+        // change that is applied, and a null drawable leaves the background untouched.
         final LinkedList<DayViewFacade.Span> spans = style.spans;
         if (spans != null) {
             spans.add(new DayViewFacade.Span(boldStyle));

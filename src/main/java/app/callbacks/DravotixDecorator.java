@@ -32,7 +32,7 @@ public final class DravotixDecorator implements DayViewDecorator {
     public void decorate(DayViewFacade view) {
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         LinkedList<DayViewFacade.Span> spans = view.spans;
-        // a (decorated) is set only when a span or background was applied. A null span list and a
+        // isDecorated is set only when a span or background was applied. A null span list and a
         // null drawable leave the day unchanged.
         if (spans != null) {
             spans.add(new DayViewFacade.Span(styleSpan));

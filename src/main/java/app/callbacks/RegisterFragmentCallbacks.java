@@ -82,8 +82,8 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
     public void onChipClick(Chip chip) {
         fragment.zonas.setEnabled(true);
         NachoTextView zonasField = fragment.zonas;
-        // The chip text is appended only when zonasField.p is set, but the field is enabled either
-        // way.
+        // The chip text is appended only when zonasField.mChipTokenizer is set, but the field is
+        // enabled either way.
         if (zonasField.mChipTokenizer != null) {
             zonasField.mIgnoreTextChangedEvents = true;
             Editable text = zonasField.getText();

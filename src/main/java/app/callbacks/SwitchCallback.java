@@ -75,7 +75,7 @@ public final class SwitchCallback implements
                     options.aspectRatioY = 1;
                     options.fixAspectRatio = true;
                     Context profileContext = profileFragment.context;
-                    // b() runs after all option fields are set and before the options are
+                    // validate() runs after all option fields are set and before the options are
                     // parcelled into the bundle.
                     options.validate();
                     Intent intent = new Intent();

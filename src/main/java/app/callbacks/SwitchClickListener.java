@@ -34,7 +34,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
     /**
      * type picks the branch in onClick and fixes what data must be: 0 ClientesSingle, 1
-     * ListaClientesFragment, 2 RegistroClientesFragment, 3 View, any other value ka.b_2. A
+     * ListaClientesFragment, 2 RegistroClientesFragment, 3 View, any other value StoryView. A
      * mismatch throws ClassCastException on click.
      */
     public SwitchClickListener(int type, Object data) {

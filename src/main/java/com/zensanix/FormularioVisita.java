@@ -410,7 +410,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
 
             @Override
             public final void configureChip(Chip chip, ChipConfiguration data) {
-                // The cast holds because x() always creates x7.c_2 chips.
+                // The cast holds because createChip() always creates ChipSpan chips.
                 configureChip((ChipSpan) chip, data);
             }
 

@@ -52,14 +52,13 @@ public class MaterialIntroActivity extends f.f_2 {
         });
     }
 
-    /** addSlide. */
     public void addSlide(SlideFragment slide) {
         slides.add(slide);
         if (position < 0) show(0);
         else updateButtons();
     }
 
-    /** onFinish: called when the user leaves the last slide; the activity then finishes. */
+    /** Called when the user leaves the last slide; the activity then finishes. */
     public void onFinish() {
     }
 

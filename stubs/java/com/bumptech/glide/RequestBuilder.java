@@ -20,9 +20,7 @@ public class RequestBuilder<T> extends BaseRequestOptions {
 
     private final Glide glide;
     private final Context context;
-    /** model. */
     public Object model;
-    /** isModelSet. */
     public boolean isModelSet;
 
     public RequestBuilder(Glide glide, RequestManager requestManager, Class<T> transcodeClass, Context context) {
@@ -41,7 +39,7 @@ public class RequestBuilder<T> extends BaseRequestOptions {
         return view;
     }
 
-    /** into(target): the bitmap goes to the target on the callback executor. */
+    /** The bitmap goes to the target on the callback executor. */
     public <Y extends CustomTarget<?>> Y into(Y target, BaseRequestOptions options, Executor callbackExecutor) {
         apply(options);
         load(callbackExecutor, target::onResourceReady);

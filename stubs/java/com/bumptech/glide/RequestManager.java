@@ -7,12 +7,10 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.BaseRequestOptions;
 
 public final class RequestManager {
-    /** DECODE_TYPE_BITMAP: options asking for a Bitmap. */
+    /** Options asking for a Bitmap. */
     public static final BaseRequestOptions DECODE_TYPE_BITMAP = new BaseRequestOptions();
 
-    /** glide. */
     public final Glide glide;
-    /** context. */
     public final Context context;
 
     RequestManager(Glide glide, Context context) {

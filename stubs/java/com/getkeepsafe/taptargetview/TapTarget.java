@@ -9,7 +9,7 @@ public abstract class TapTarget {
     public final CharSequence description;
     /** Colour resources (-1: default): outer circle, target circle, dim, title text, description text. */
     public int outerCircleColorRes = -1, targetCircleColorRes = -1, dimColorRes = -1, titleTextColorRes = -1, descriptionTextColorRes = -1;
-    /** cancelable: a tap outside the outer circle ends the tour. */
+    /** A tap outside the outer circle ends the tour. */
     public boolean cancelable = true;
     Drawable icon;
 
@@ -18,7 +18,6 @@ public abstract class TapTarget {
         this.description = description;
     }
 
-    /** icon(Drawable) */
     public TapTarget icon(Drawable icon) {
         this.icon = icon;
         icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());

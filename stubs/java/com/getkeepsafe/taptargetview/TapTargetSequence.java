@@ -31,7 +31,7 @@ public class TapTargetSequence {
         this.activity = activity;
     }
 
-    /** showNext(): shows the next target, or ends the tour when none is left. */
+    /** Shows the next target, or ends the tour when none is left. */
     public void showNext() {
         TapTarget target = targets.poll();
         if (target == null) return;

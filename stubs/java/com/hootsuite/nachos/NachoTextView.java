@@ -97,7 +97,7 @@ public class NachoTextView extends MultiAutoCompleteTextView {
         return values;
     }
 
-    /** endUnwatchedTextChange: applies the chip configuration again and watches text changes again. */
+    /** Applies the chip configuration again and watches text changes again. */
     public void endUnwatchedTextChange() {
         mChipTokenizer.applyConfiguration(getText(), new ChipConfiguration(0xFFE0E0E0, getCurrentTextColor(), getTextSize()));
         mIgnoreTextChangedEvents = false;
@@ -116,7 +116,6 @@ public class NachoTextView extends MultiAutoCompleteTextView {
         return super.onTouchEvent(event);
     }
 
-    /** OnChipClickListener. */
     public interface OnChipClickListener {
         void onChipClick(Chip chip);
     }

@@ -12,7 +12,7 @@ public final class CalendarDay implements Serializable {
         this.date = date;
     }
 
-    /** from(LocalDate); null for a null date. */
+    /** Null for a null date. */
     public static CalendarDay from(LocalDate date) {
         return date == null ? null : new CalendarDay(date);
     }

@@ -21,14 +21,12 @@ public class CalendarPagerAdapter {
         this.view = view;
     }
 
-    /** setDateSelected */
     public void setDateSelected(CalendarDay day, boolean select) {
         if (!select) selected.remove(day);
         else if (!selected.contains(day)) selected.add(day);
         view.showMonth();
     }
 
-    /** invalidateDecorators */
     public void invalidateDecorators() {
         results.clear();
         for (DayViewDecorator decorator : decorators) {

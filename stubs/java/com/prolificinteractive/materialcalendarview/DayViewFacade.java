@@ -13,7 +13,6 @@ public class DayViewFacade {
     /** Spans for the day's text. */
     public final LinkedList<Span> spans = new LinkedList<>();
 
-    /** DayViewFacade.Span */
     public static class Span {
         public final Object span;
 

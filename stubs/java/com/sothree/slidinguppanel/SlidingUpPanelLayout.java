@@ -18,7 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SlidingUpPanelLayout extends ViewGroup {
     public enum PanelState { EXPANDED, COLLAPSED, DRAGGING }
 
-    /** a() = onPanelSlide, b(newState) = onPanelStateChanged. */
     public interface PanelSlideListener {
         void onPanelSlide();
 

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SwipeableViewPager extends FrameLayout {
-    /** alphaExitTransitionEnabled: the last slide fades while it is swiped away. */
+    /** The last slide fades while it is swiped away. */
     public boolean alphaExitTransitionEnabled;
 
     private final MaterialIntroActivity intro;

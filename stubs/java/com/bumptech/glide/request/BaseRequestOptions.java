@@ -7,13 +7,13 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 public class BaseRequestOptions {
     public CircleCrop transformation;
 
-    /** apply: takes over the other options' settings. */
+    /** Takes over the other options' settings. */
     public BaseRequestOptions apply(BaseRequestOptions options) {
         if (options.transformation != null) transformation = options.transformation;
         return this;
     }
 
-    /** transform with its downsample strategy. */
+    /** Sets the transformation (the downsample strategy is not used). */
     public BaseRequestOptions transform(DownsampleStrategy downsample, CircleCrop transformation) {
         this.transformation = transformation;
         return this;

@@ -7,6 +7,5 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 public final class Executors {
-    /** mainThreadExecutor. */
     public static final Executor MAIN_THREAD_EXECUTOR = new Handler(Looper.getMainLooper())::post;
 }

@@ -11,7 +11,6 @@ public class ChipSpanChipCreator {
     public ChipSpanChipCreator(Object unused) {
     }
 
-    /** createChip(context, text, data) */
     public ChipSpan createChip(Context context, String text, Object data) {
         return new ChipSpan(context, text, null, data);
     }
@@ -21,7 +20,6 @@ public class ChipSpanChipCreator {
         return createChip(context, text, data);
     }
 
-    /** configureChip(chip, configuration) */
     public void configureChip(ChipSpan chip, ChipConfiguration configuration) {
         chip.background = configuration.background;
         chip.textColor = configuration.textColor;

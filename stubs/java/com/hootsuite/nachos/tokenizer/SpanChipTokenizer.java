@@ -47,7 +47,7 @@ public class SpanChipTokenizer<C extends Chip> {
         }
     }
 
-    /** deleteChipAndPadding: removes the chip, its text and the space after it. */
+    /** Removes the chip, its text and the space after it. */
     public void deleteChipAndPadding(Chip chip, Editable text) {
         int start = text.getSpanStart(chip), end = text.getSpanEnd(chip);
         text.removeSpan(chip);

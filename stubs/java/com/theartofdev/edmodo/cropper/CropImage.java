@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class CropImage {
-    /** ActivityResult: the crop result returned under CROP_IMAGE_EXTRA_RESULT. */
+    /** The crop result returned under CROP_IMAGE_EXTRA_RESULT. */
     public static final class ActivityResult extends CropImageView.CropResult implements Parcelable {
         public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
             @Override

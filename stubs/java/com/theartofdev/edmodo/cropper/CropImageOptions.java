@@ -25,22 +25,16 @@ public final class CropImageOptions implements Parcelable {
         }
     };
 
-    /** guidelines. */
     public CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
-    /** fixAspectRatio. */
     public boolean fixAspectRatio;
-    /** aspectRatioX. */
     public int aspectRatioX = 1;
-    /** aspectRatioY. */
     public int aspectRatioY = 1;
-    /** outputRequestWidth (0: keep the cropped size). */
+    /** 0: keep the cropped size. */
     public int outputRequestWidth;
-    /** outputRequestHeight. */
     public int outputRequestHeight;
-    /** outputRequestSizeOptions as ordinal + 1: 1 NONE, 2 SAMPLING, 3 RESIZE_INSIDE, 4 RESIZE_FIT, 5 RESIZE_EXACT. */
+    /** As ordinal + 1: 1 NONE, 2 SAMPLING, 3 RESIZE_INSIDE, 4 RESIZE_FIT, 5 RESIZE_EXACT. */
     public int outputRequestSizeOptions = 1;
 
-    /** validate. */
     public void validate() {
         if (aspectRatioX <= 0) throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
         if (aspectRatioY <= 0) throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");

@@ -8,11 +8,9 @@ public class CropImageView {
         OFF, ON_TOUCH, ON
     }
 
-    /** CropResult: the cropped image's Uri, or the error. */
+    /** The cropped image's Uri, or the error. */
     public static class CropResult {
-        /** getUri. */
         public final Uri mUri;
-        /** getError. */
         public final Exception mError;
 
         public CropResult(Uri uri, Exception error) {
@@ -21,12 +19,10 @@ public class CropImageView {
         }
     }
 
-    /** OnCropImageCompleteListener. */
     public interface OnCropImageCompleteListener {
         void onCropImageComplete(CropResult result);
     }
 
-    /** OnSetImageUriCompleteListener. */
     public interface OnSetImageUriCompleteListener {
         void onSetImageUriComplete(Exception error);
     }

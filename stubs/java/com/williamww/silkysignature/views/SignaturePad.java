@@ -57,7 +57,6 @@ public class SignaturePad extends View {
         canvas.drawPath(strokes, paint);
     }
 
-    /** clear() */
     public void clear() {
         strokes.reset();
         invalidate();
@@ -73,7 +72,6 @@ public class SignaturePad extends View {
         return bitmap;
     }
 
-    /** OnSignedListener. */
     public interface OnSignedListener {
         default void onSigned() {
         }

@@ -2,6 +2,6 @@ package omari.hamza.storyview.callback;
 
 // Stand-in for StoryView's StoryClickListeners (the position argument is dropped in this build).
 public interface StoryClickListeners {
-    /** onTitleIconClickListener: the header was tapped. */
+    /** The header was tapped. */
     void onTitleIconClickListener();
 }

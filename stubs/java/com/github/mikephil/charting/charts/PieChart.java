@@ -64,7 +64,7 @@ public class PieChart extends View {
         rotationEnabled = enabled;
     }
 
-    /** animateY(1400): the slices grow from nothing to their full angles. */
+    /** The duration (1400 ms) is fixed in this build: the slices grow from nothing to their full angles. */
     public void animateY() {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(1400);
         animator.addUpdateListener(va -> {

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 
 // Stand-in for MPAndroidChart Utils.
 public final class Utils {
-    /** convertDpToPixel */
     public static float convertDpToPixel(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }

@@ -2,6 +2,6 @@
 package com.bumptech.glide.load.resource.bitmap;
 
 public final class DownsampleStrategy {
-    /** CENTER_INSIDE: decoded images are never enlarged (the only strategy decoding here uses). */
+    /** Decoded images are never enlarged (the only strategy decoding here uses). */
     public static final DownsampleStrategy CENTER_INSIDE = new DownsampleStrategy();
 }
