@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class Management implements Parcelable {
 
-    public String objectId, checkOutDate, orderNumber, zone, discount;
+    public String objectId, checkOutText, orderNumber, zone, discount;
     public String management, checkInText, user, checkInTime, checkOutTime;
     public String description, type, detail, client;
     public Date checkInDate, checkOutTimestamp;
@@ -37,7 +37,7 @@ public final class Management implements Parcelable {
         // Parcelable reads need the class loader of the expected type.
         signature = incoming.readParcelable(ParseFile.class.getClassLoader());
         clientPointer = incoming.readParcelable(ParseObject.class.getClassLoader());
-        checkOutDate = incoming.readString();
+        checkOutText = incoming.readString();
         orderNumber = incoming.readString();
         long checkOutTemp = incoming.readLong();
         checkOutTimestamp = checkOutTemp != -1L ? new Date(checkOutTemp) : null;
@@ -76,7 +76,7 @@ public final class Management implements Parcelable {
         dest.writeLong(checkInDate != null ? checkInDate.getTime() : -1L);
         dest.writeParcelable(signature, flags);
         dest.writeParcelable(clientPointer, flags);
-        dest.writeString(checkOutDate);
+        dest.writeString(checkOutText);
         dest.writeString(orderNumber);
         dest.writeLong(checkOutTimestamp != null ? checkOutTimestamp.getTime() : -1L);
         dest.writeString(zone);
@@ -108,7 +108,7 @@ public final class Management implements Parcelable {
         if (checkInDate != null) obj.put("checkIn_Date", checkInDate);
         if (signature != null) obj.put("Firma", signature);
         if (clientPointer != null) obj.put("ClientePointer", clientPointer);
-        if (checkOutDate != null) obj.put("checkOut_Fecha", checkOutDate);
+        if (checkOutText != null) obj.put("checkOut_Fecha", checkOutText);
         if (orderNumber != null) obj.put("NumOrden", orderNumber);
         if (checkOutTimestamp != null) obj.put("checkOut_Date", checkOutTimestamp);
         if (zone != null) obj.put("Zona", zone);

@@ -18,7 +18,7 @@ public final class ActiveStatusCallback implements GetCallback<ParseObject> {
     public final void done(ParseObject result, ParseException exception) {
         ParseObject ps = (ParseObject) result;
         ParseException error = (ParseException) exception;
-        q_2<Boolean> estado = viewModel.flagH;
+        q_2<Boolean> estado = viewModel.userActive;
         // A null result covers both not-found and failed fetches; both count as inactive.
         if (ps != null) {
             // getBoolean yields false when activo is missing.

@@ -20,7 +20,7 @@ import parse.ParseRef;
  */
 public final class DravotixViewModel extends ViewModel {
     public final q_2<List<Management>> managementsLive = new q_2<>();
-    public final q_2<List<String>> clientNames = new q_2<>();
+    public final q_2<List<String>> managedClientIds = new q_2<>();
     public final q_2<List<ParseRef>> dravotixEntriesLive = new q_2<>();
     public final q_2<List<ParseRef>> dravotixLive = new q_2<>();
 
@@ -69,7 +69,7 @@ public final class DravotixViewModel extends ViewModel {
         query.whereEqualTo("checkIn_Fecha", date);
         query.whereEqualTo("Tipo", "cliente");
         query.findInBackground(new ListLoadCallback(5, this));
-        return clientNames;
+        return managedClientIds;
     }
 
     public DravotixViewModel() {

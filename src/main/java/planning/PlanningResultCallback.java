@@ -22,7 +22,7 @@ public final class PlanningResultCallback implements FindCallback<ParseObject> {
     public final List plannedIds;
     public final List customerIds;
     public final List unplannedIds;
-    public final List gestiones;
+    public final List customers;
 
     /**
      * On error nothing is passed on, and observers of unplannedCustomers receive nothing.
@@ -56,7 +56,7 @@ public final class PlanningResultCallback implements FindCallback<ParseObject> {
             ArrayList cl = new ArrayList();
             // gestiones holds the client ParseObjects from the first query. Matching is by object
             // id, and the original order is kept.
-            for (ParseObject myObj : (List<ParseObject>) gestiones) {
+            for (ParseObject myObj : (List<ParseObject>) customers) {
                 if (unplannedIds.contains(myObj.getObjectId())) {
                     Customer customer = new Customer();
                     customer.fromParseObject(myObj);
@@ -72,6 +72,6 @@ public final class PlanningResultCallback implements FindCallback<ParseObject> {
         this.plannedIds = plannedIds;
         this.customerIds = customerIds;
         this.unplannedIds = unplannedIds;
-        this.gestiones = gestiones;
+        this.customers = gestiones;
     }
 }

@@ -23,8 +23,8 @@ import java.util.Locale;
 public final class RouteCustomersCallback implements FindCallback<ParseObject> {
     public final PlanningViewModel viewModel;
     public final List clientIds;
-    public final List customerList;
-    public final List plannedList;
+    public final List plannedIds;
+    public final List unplannedIds;
 
     @Override
     public final void done(List<ParseObject> result, ParseException exception) {
@@ -48,14 +48,14 @@ public final class RouteCustomersCallback implements FindCallback<ParseObject> {
             query.whereContains("checkIn_Fecha", myFormat.format(new Date()));
             // The fetched client objects go on as gestiones, so Customer objects can be built
             // without another query.
-            query.findInBackground(new PlanningResultCallback(viewModel, customerList, clientIds, plannedList, list));
+            query.findInBackground(new PlanningResultCallback(viewModel, plannedIds, clientIds, unplannedIds, list));
         }
     }
 
     public RouteCustomersCallback(PlanningViewModel viewModel, ArrayList clientIds, ArrayList customerList, ArrayList plannedList) {
         this.viewModel = viewModel;
         this.clientIds = clientIds;
-        this.customerList = customerList;
-        this.plannedList = plannedList;
+        this.plannedIds = customerList;
+        this.unplannedIds = plannedList;
     }
 }

@@ -33,13 +33,13 @@ public final class ActivoCheckListener implements CompoundButton.OnCheckedChange
 
         if (isChecked) {
 
-            drawer.statusViewModel.flagH.i(true);
+            drawer.statusViewModel.userActive.i(true);
             AppUtils.showMessage(drawer.getApplicationContext(), "Activo");
         }
 
         else {
 
-            drawer.statusViewModel.flagH.i(false);
+            drawer.statusViewModel.userActive.i(false);
             AppUtils.showMessage(drawer.getApplicationContext(), "Inactivo");
         }
 

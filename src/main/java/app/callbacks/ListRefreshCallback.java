@@ -121,7 +121,7 @@ public final class ListRefreshCallback implements FindCallback<ParseObject> {
                         management.checkInDate = obj.getDate("checkIn_Date");
                         management.signature = obj.has("Firma") ? obj.getParseFile("Firma") : null;
                         management.clientPointer = obj.has("ClientePointer") ? obj.getParseObject("ClientePointer") : null;
-                        management.checkOutDate = obj.getString("checkOut_Fecha");
+                        management.checkOutText = obj.getString("checkOut_Fecha");
                         management.orderNumber = obj.has("NumOrden") ? obj.getString("NumOrden") : null;
                         management.checkOutTimestamp = obj.getDate("checkOut_Date");
                         management.zone = obj.getString("Zona");

@@ -116,7 +116,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                             fragment.googleMap.clear();
                         }
                         fragment.setOficinaState(false);
-                        fragment.estadoViewModel.flagG.i(Boolean.FALSE);
+                        fragment.estadoViewModel.officeOpen.i(Boolean.FALSE);
 
                         // A new handler replaces any earlier one held by the fragment.
                         fragment.handler = new Handler();

@@ -59,9 +59,9 @@ public final class PlanificacionCallback implements FindCallback<ParseObject>{
             // flagA becomes true if any client is unplanned. The month check below runs only when
             // every client is planned.
             if (unplannedClients.size() > 0) {
-                viewModel.flagA.i(Boolean.TRUE);
+                viewModel.hasUnplannedClients.i(Boolean.TRUE);
             } else {
-                viewModel.flagA.i(Boolean.FALSE);
+                viewModel.hasUnplannedClients.i(Boolean.FALSE);
                 calendar = Calendar.getInstance();
                 final Calendar calendar2 = Calendar.getInstance();
 

@@ -36,7 +36,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
         if (result.getResultCode() == Activity.RESULT_OK){
             Log.d("RegistroActivityFragmen", "cerrarVisita() called");
             frag.nearbyClients.clear();
-            frag.estadoViewModel.flagD.i(Boolean.FALSE);
+            frag.estadoViewModel.visitOpen.i(Boolean.FALSE);
             GoogleMap mapWrapper = frag.googleMap;
             // Skipped while the map wrapper is still null.
             if (mapWrapper != null) frag.googleMap.clear();

@@ -95,7 +95,7 @@ public final class ResultCallback
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveAlmuerzoInPin");
                     if (frag.googleMap != null) frag.googleMap.clear();
-                    frag.estadoViewModel.flagE.i(true);
+                    frag.estadoViewModel.lunchOpen.i(true);
                     frag.handler = new Handler();
                     frag.handler.post(new RegistroModeTask(frag, 5));
                     frag.setAlmuerzoState(true);

@@ -84,7 +84,7 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                     if (googleMap != null) {
                         googleMap.clear();
                     }
-                    registroActivityFragment.estadoViewModel.flagF.i(true);
+                    registroActivityFragment.estadoViewModel.bankOpen.i(true);
                     Handler handler = new Handler();
                     registroActivityFragment.handler = handler;
                     // Mode 6 falls to the default branch of RegistroLocationRunnable, which

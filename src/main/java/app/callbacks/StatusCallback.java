@@ -41,7 +41,7 @@ public final class StatusCallback
                     frag.almuerzoObject = null;
                     if (frag.googleMap != null) frag.googleMap.clear();
                     frag.setBancoState(false);
-                    frag.estadoViewModel.flagF.i(false);
+                    frag.estadoViewModel.bankOpen.i(false);
                     frag.handler = new Handler();
                     frag.handler.post(new RegistroDelayedTask(frag, 4));
                     final var context = frag.context;
@@ -73,7 +73,7 @@ public final class StatusCallback
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveOficinaInPin");
                     if (frag.googleMap != null) frag.googleMap.clear();
-                    frag.estadoViewModel.flagG.i(true);
+                    frag.estadoViewModel.officeOpen.i(true);
                     frag.handler = new Handler();
                     frag.handler.post(new RegistroDelayedTask(frag, 6));
                     frag.setOficinaState(true);

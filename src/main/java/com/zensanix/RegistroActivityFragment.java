@@ -882,10 +882,10 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         // Same owner and class as in onCreateView, so ViewModelProvider hands back the same
         // ToggleViewModel that was passed to ClientesQueryCallback there.
         ToggleViewModel toggleViewModel = new ViewModelProvider(k0()).get(ToggleViewModel.class);
-        toggleViewModel.flagA.i(false);
-        toggleViewModel.flagA.d(D(), new SaveCountCallback(this, view, 2));
-        toggleViewModel.flagB.i(false);
-        toggleViewModel.flagB.d(D(), new StatusCallback(this, 0, view));
+        toggleViewModel.hasUnplannedClients.i(false);
+        toggleViewModel.hasUnplannedClients.d(D(), new SaveCountCallback(this, view, 2));
+        toggleViewModel.hasUnplannedDates.i(false);
+        toggleViewModel.hasUnplannedDates.d(D(), new StatusCallback(this, 0, view));
 
         /**EVENTOS DE VISTIA POR DRAVOTIX*/
         this.visitaViewModel = new ViewModelProvider(k0()).get(DravotixViewModel.class);
@@ -902,35 +902,35 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         // state row yet. State classes filter on "User", while check-in rows use "Usuario".
         estadoQuery.getFirstInBackground(new ActiveStatusCallback(estadoViewModel));
         /**Checks estados*/
-        estadoViewModel.flagH.d(D(), new RegistroStateObserver(this));
+        estadoViewModel.userActive.d(D(), new RegistroStateObserver(this));
         /**EVENTOS DE ESTADO DE VISITA*/
         ParseUser visitaUser = ParseUser.getCurrentUser();
         ParseQuery visitaQuery = ParseQuery.getQuery("EstadoVisita");
         visitaQuery.whereEqualTo("User", visitaUser);
         visitaQuery.fromLocalDatastore();
         visitaQuery.getFirstInBackground(new FirstResultCallback(2, estadoViewModel));
-        estadoViewModel.flagD.d(D(), new VisitLocationCallback(this));
+        estadoViewModel.visitOpen.d(D(), new VisitLocationCallback(this));
         /**EVENTOS DE ESTADO DE ALMUERZO*/
         ParseUser almuerzoUser = ParseUser.getCurrentUser();
         ParseQuery almuerzoQuery = ParseQuery.getQuery("Almuerzo");
         almuerzoQuery.fromLocalDatastore();
         almuerzoQuery.whereEqualTo("User", almuerzoUser);
         almuerzoQuery.getFirstInBackground(new VisitaLoadCallback(2, estadoViewModel));
-        estadoViewModel.flagE.d(D(), new RegistroActivityCallback(this));
+        estadoViewModel.lunchOpen.d(D(), new RegistroActivityCallback(this));
         /**EVENTOS DE ESTADO DE BANCO*/
         ParseUser bancoUser = ParseUser.getCurrentUser();
         ParseQuery bancoQuery = ParseQuery.getQuery("Banco");
         bancoQuery.fromLocalDatastore();
         bancoQuery.whereEqualTo("User", bancoUser);
         bancoQuery.getFirstInBackground(new VisitaQueryCallback(1, estadoViewModel));
-        estadoViewModel.flagF.d(D(), new BankStateObserver(3, this));
+        estadoViewModel.bankOpen.d(D(), new BankStateObserver(3, this));
         /**EVENTOS DE ESTADO DE OFICINA*/
         ParseUser oficinaUser = ParseUser.getCurrentUser();
         ParseQuery oficinaQuery = ParseQuery.getQuery("Oficina");
         oficinaQuery.fromLocalDatastore();
         oficinaQuery.whereEqualTo("User", oficinaUser);
         oficinaQuery.getFirstInBackground(new ParseQueryCallback(2, estadoViewModel));
-        estadoViewModel.flagG.d(D(), new RegistroFragmentCallback(this, 2));
+        estadoViewModel.officeOpen.d(D(), new RegistroFragmentCallback(this, 2));
     }
 
     /**
