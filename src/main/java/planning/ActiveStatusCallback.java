@@ -9,20 +9,18 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 
 /**
- * Passes the activo flag of the fetched object to viewModel.flagH.
+ * Passes the activo flag of the fetched object to viewModel.userActive.
  */
 public final class ActiveStatusCallback implements GetCallback<ParseObject> {
     public final StatusViewModel viewModel;
 
     @Override
     public final void done(ParseObject result, ParseException exception) {
-        ParseObject ps = (ParseObject) result;
-        ParseException error = (ParseException) exception;
         q_2<Boolean> estado = viewModel.userActive;
         // A null result covers both not-found and failed fetches; both count as inactive.
-        if (ps != null) {
+        if (result != null) {
             // getBoolean yields false when activo is missing.
-            Boolean active = ps.getBoolean("activo");
+            Boolean active = result.getBoolean("activo");
             estado.i(active);
             Log.i("estadoq", active + "q");
         } else {

@@ -21,24 +21,21 @@ public final class DravotixCallback implements FindCallback<ParseObject> {
 
     @Override
     public final void done(List<ParseObject> result, ParseException exception) {
-        List<ParseObject> response = (List) result;
-        ParseException error = (ParseException) exception;
-
         // entries is passed on whether the query succeeds or fails; on error it holds only what it
         // had before.
-        if (error == null) {
-            ParseRef e;
+        if (exception == null) {
+            ParseRef ref;
 
-            for (ParseObject entry : response) {
-                e = new ParseRef();
-                e.object = entry;
-                entries.add(e);
+            for (ParseObject entry : result) {
+                ref = new ParseRef();
+                ref.object = entry;
+                entries.add(ref);
             }
         } else {
             // Throws if the error has no message, and entries are then not passed on.
-            Log.i("fechaDravotix", Objects.requireNonNull(error.getMessage()));
-            Log.i("fechaDravotix", String.valueOf(error.getCode()));
-            Log.i("fechaDravotix", String.valueOf(error));
+            Log.i("fechaDravotix", Objects.requireNonNull(exception.getMessage()));
+            Log.i("fechaDravotix", String.valueOf(exception.getCode()));
+            Log.i("fechaDravotix", String.valueOf(exception));
         }
 
         viewModel.dravotixEntriesLive.i(entries);

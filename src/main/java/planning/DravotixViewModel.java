@@ -58,14 +58,14 @@ public final class DravotixViewModel extends ViewModel {
 
     /**
      * Like loadManagements, but only Tipo "cliente" rows, in no requested order. Results go to
-     * clientNames.
+     * managedClientIds.
      */
     public final q_2 loadClientManagements(String date) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
-        ParseUser myCurrentUser = ParseUser.getCurrentUser();
+        ParseUser currentUser = ParseUser.getCurrentUser();
 
         query.include("ClientePointer");
-        query.whereEqualTo("Usuario", myCurrentUser);
+        query.whereEqualTo("Usuario", currentUser);
         query.whereEqualTo("checkIn_Fecha", date);
         query.whereEqualTo("Tipo", "cliente");
         query.findInBackground(new ListLoadCallback(5, this));

@@ -21,22 +21,20 @@ public final class PlannedDatesCallback implements FindCallback<ParseObject> {
 
     @Override
     public final void done(List<ParseObject> result, ParseException exception) {
-        List list = (List) result;
-        ParseException e = (ParseException) exception;
-        if (e == null) {
-            Iterator iterator = list.iterator();
+        if (exception == null) {
+            Iterator iterator = result.iterator();
             while (iterator.hasNext()) {
                 plannedDates.add(((ParseObject) iterator.next()).getString("checkIn_Fecha"));
             }
-            ArrayList<String> fecha = new ArrayList<>();
-            for (String fe : (List<String>) allDates) {
+            ArrayList<String> unplannedDates = new ArrayList<>();
+            for (String date : (List<String>) allDates) {
                 // Duplicates in allDates are kept, and order is preserved.
-                if (!plannedDates.contains(fe)) {
-                    fecha.add(fe);
+                if (!plannedDates.contains(date)) {
+                    unplannedDates.add(date);
                 }
             }
-            Log.i("Fechas sinplanificar", fecha.toString());
-            viewModel.unplannedDates.i(fecha);
+            Log.i("Fechas sinplanificar", unplannedDates.toString());
+            viewModel.unplannedDates.i(unplannedDates);
         }
     }
 

@@ -29,12 +29,10 @@ public final class PlanningResultCallback implements FindCallback<ParseObject> {
      */
     @Override
     public final void done(List<ParseObject> result, ParseException exception) {
-        List list = (List) result;
-        ParseException e = (ParseException) exception;
-        if (e == null) {
-            Iterator it2 = list.iterator();
-            while (it2.hasNext()) {
-                ParseObject parseObject = (ParseObject) it2.next();
+        if (exception == null) {
+            Iterator iterator = result.iterator();
+            while (iterator.hasNext()) {
+                ParseObject parseObject = (ParseObject) iterator.next();
                 // Dravotix rows without a client pointer or object id are skipped and do not mark
                 // anyone as planned.
                 if (parseObject.getParseObject("ClientePointer") != null && parseObject.getParseObject("ClientePointer").getObjectId() != null) {
@@ -44,34 +42,34 @@ public final class PlanningResultCallback implements FindCallback<ParseObject> {
             Log.i("Planificacionr", plannedIds.toString());
             // A customer id counts as planned if it appears among the pointer ids at least once.
             for (int i = 0; i < customerIds.size(); i++) {
-                String s = (String) customerIds.get(i);
-                if (plannedIds.contains(s)) {
+                String customerId = (String) customerIds.get(i);
+                if (plannedIds.contains(customerId)) {
                     Log.i("Planificacioni", "cliente Planificado");
                 } else {
-                    unplannedIds.add(s);
+                    unplannedIds.add(customerId);
                     Log.i("Planificacioni", "cliente no Planificado");
                 }
             }
             Log.i("Planificacions", unplannedIds.toString());
-            ArrayList cl = new ArrayList();
-            // gestiones holds the client ParseObjects from the first query. Matching is by object
+            ArrayList unplannedCustomers = new ArrayList();
+            // customers holds the client ParseObjects from the first query. Matching is by object
             // id, and the original order is kept.
-            for (ParseObject myObj : (List<ParseObject>) customers) {
-                if (unplannedIds.contains(myObj.getObjectId())) {
+            for (ParseObject customerObject : (List<ParseObject>) customers) {
+                if (unplannedIds.contains(customerObject.getObjectId())) {
                     Customer customer = new Customer();
-                    customer.fromParseObject(myObj);
-                    cl.add(customer);
+                    customer.fromParseObject(customerObject);
+                    unplannedCustomers.add(customer);
                 }
             }
-            viewModel.unplannedCustomers.j(cl);
+            viewModel.unplannedCustomers.j(unplannedCustomers);
         }
     }
 
-    public PlanningResultCallback(PlanningViewModel viewModel, List plannedIds, List customerIds, List unplannedIds, List gestiones) {
+    public PlanningResultCallback(PlanningViewModel viewModel, List plannedIds, List customerIds, List unplannedIds, List customers) {
         this.viewModel = viewModel;
         this.plannedIds = plannedIds;
         this.customerIds = customerIds;
         this.unplannedIds = unplannedIds;
-        this.customers = gestiones;
+        this.customers = customers;
     }
 }

@@ -26,13 +26,13 @@ public final class PlanningViewModel extends ViewModel {
     public final q_2<List<Customer>> loadUnplannedCustomers() {
         this.unplannedCustomers = new q_2<>();
         ArrayList customerIds = new ArrayList();
-        ArrayList unplanned = new ArrayList();
-        ArrayList planned = new ArrayList();
+        ArrayList plannedIds = new ArrayList();
+        ArrayList unplannedIds = new ArrayList();
         ParseQuery<ParseObject> customerQuery = ParseQuery.getQuery("Clientes");
         // Clients beyond 5000 are never considered.
         customerQuery.setLimit(5000);
         customerQuery.whereEqualTo("Usuario", ParseObject.createWithoutData("_User", ParseUser.getCurrentUser().getObjectId()));
-        customerQuery.findInBackground(new RouteCustomersCallback(this, customerIds, unplanned, planned));
+        customerQuery.findInBackground(new RouteCustomersCallback(this, customerIds, plannedIds, unplannedIds));
         return this.unplannedCustomers;
     }
 }

@@ -28,34 +28,32 @@ public final class RouteCustomersCallback implements FindCallback<ParseObject> {
 
     @Override
     public final void done(List<ParseObject> result, ParseException exception) {
-        List list = (List) result;
-        ParseException e = (ParseException) exception;
-        if (e == null) {
-            Iterator it2 = list.iterator();
-            while (it2.hasNext()) {
+        if (exception == null) {
+            Iterator iterator = result.iterator();
+            while (iterator.hasNext()) {
                 // clientIds belongs to the caller and is appended to, not cleared.
-                clientIds.add(((ParseObject) it2.next()).getObjectId());
+                clientIds.add(((ParseObject) iterator.next()).getObjectId());
             }
             Log.i("Planificacionc", clientIds.toString());
             // Matches any checkIn_Fecha containing the current "-MM-yyyy", so every day of this
             // month counts as planned.
-            DateFormat myFormat = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
+            DateFormat monthFormat = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Dravotix");
             // Rows beyond 5000 are not fetched, so those clients would look unplanned.
             query.setLimit(5000);
             query.whereEqualTo("UsuarioPointer", ParseObject.createWithoutData("_User", ParseUser.getCurrentUser().getObjectId()));
             query.include("ClientePointer");
-            query.whereContains("checkIn_Fecha", myFormat.format(new Date()));
-            // The fetched client objects go on as gestiones, so Customer objects can be built
+            query.whereContains("checkIn_Fecha", monthFormat.format(new Date()));
+            // The fetched client objects go on as customers, so Customer objects can be built
             // without another query.
-            query.findInBackground(new PlanningResultCallback(viewModel, plannedIds, clientIds, unplannedIds, list));
+            query.findInBackground(new PlanningResultCallback(viewModel, plannedIds, clientIds, unplannedIds, result));
         }
     }
 
-    public RouteCustomersCallback(PlanningViewModel viewModel, ArrayList clientIds, ArrayList customerList, ArrayList plannedList) {
+    public RouteCustomersCallback(PlanningViewModel viewModel, ArrayList clientIds, ArrayList plannedIds, ArrayList unplannedIds) {
         this.viewModel = viewModel;
         this.clientIds = clientIds;
-        this.plannedIds = customerList;
-        this.unplannedIds = plannedList;
+        this.plannedIds = plannedIds;
+        this.unplannedIds = unplannedIds;
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.q_2;
 
 /**
- * Five Boolean flags; only flagH is written by ActiveStatusCallback.
+ * Five Boolean flags; only userActive is written by ActiveStatusCallback.
  */
 public final class StatusViewModel extends ViewModel {
     public final q_2<Boolean> visitOpen = new q_2<>();

@@ -171,10 +171,10 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
               clienteIds.add(Objects.requireNonNull(parseObject.getParseObject("ClientePointer")).getObjectId());
             }
           }
-          dravotixViewModel.clientNames.i(clienteIds);
+          dravotixViewModel.managedClientIds.i(clienteIds);
           return;
         }
-        // Errors leave clientNames unchanged.
+        // Errors leave managedClientIds unchanged.
         return;
     }
   }

@@ -108,8 +108,8 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                         Log.d("RegistroActivityFragmen", "cerrarOficinaPin");
 
                         // On success the bank reference is dropped and the map is updated. Then
-                        // the office state and `flagG` are reset before the follow-up runnable is
-                        // posted.
+                        // the office state and `officeOpen` are reset before the follow-up runnable
+                        // is posted.
                         fragment.bancoObject = null;
 
                         if (fragment.googleMap != null) {

@@ -56,8 +56,8 @@ public final class PlanificacionCallback implements FindCallback<ParseObject>{
 
             Log.i("Planificacions", unplannedClients.toString());
 
-            // flagA becomes true if any client is unplanned. The month check below runs only when
-            // every client is planned.
+            // hasUnplannedClients becomes true if any client is unplanned. The month check below runs
+            // only when every client is planned.
             if (unplannedClients.size() > 0) {
                 viewModel.hasUnplannedClients.i(Boolean.TRUE);
             } else {
