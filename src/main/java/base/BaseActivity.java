@@ -11,7 +11,7 @@ import android.provider.Settings;
  */
 public class BaseActivity extends f.f_2 {
     static final int PERMISSIONS_REQUEST = 1001;
-    ClientesSingleListener permissionListener;
+    PermissionListener permissionListener;
 
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
@@ -27,7 +27,7 @@ public class BaseActivity extends f.f_2 {
         context.startActivity(intent);
     }
 
-    public void askPermissions(String[] permissions, ClientesSingleListener listener) {
+    public void askPermissions(String[] permissions, PermissionListener listener) {
         if (hasPermissions(this, permissions)) {
             listener.onPermissionGranted();
             return;
@@ -42,7 +42,7 @@ public class BaseActivity extends f.f_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ClientesSingleListener listener = permissionListener;
+        PermissionListener listener = permissionListener;
         if (requestCode != PERMISSIONS_REQUEST || listener == null) return;
         permissionListener = null;
         boolean denied = grantResults.length == 0;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
  */
 public class BaseFragment extends Fragment {
 
-    public void askPermissions(String[] permissions, ClientesSingleListener listener) {
+    public void askPermissions(String[] permissions, PermissionListener listener) {
         ((BaseActivity) k0()).askPermissions(permissions, listener);
     }
 

@@ -7,5 +7,5 @@ import androidx.lifecycle.q_2;
  * The profile's count of clients closed this month.
  */
 public final class PerfilViewModel extends ViewModel {
-    public final q_2<Integer> countData = new q_2<>();
+    public final q_2<Integer> closedClientsCount = new q_2<>();
 }

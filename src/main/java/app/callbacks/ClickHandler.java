@@ -9,6 +9,7 @@ import android.view.View;
 import com.zensanix.ForgotPassFragment;
 import com.zensanix.MiPerfilFragment;
 import com.zensanix.R;
+import tasks.PasswordResetTask;
 
 public final class ClickHandler
     implements View.OnClickListener {
@@ -39,7 +40,7 @@ public final class ClickHandler
                     // This replaces frag.mHandler. Anything posted on the previous handler is not
                     // removed here.
                     frag.mHandler = new Handler();
-                    frag.mHandler.postDelayed(new tasks.FragmentRunnable(frag, 1, email), 3000);
+                    frag.mHandler.postDelayed(new PasswordResetTask(frag, 1, email), 3000);
                 } else frag.emailField.setError(frag.mContext.getString(R.string.mail_ivalido));
                 break;
             case 1:

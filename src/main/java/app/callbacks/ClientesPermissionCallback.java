@@ -1,14 +1,13 @@
 package app.callbacks;
-
+import base.PermissionListener;
 import com.zensanix.ClientesSingle;
 import base.BaseActivity;
-import base.ClientesSingleListener;
 
 /**
  * Forwards permission results to ClientesSingle. On permanent denial the activity itself is the
  * context for opening app settings.
  */
-public final class ClientesPermissionCallback implements ClientesSingleListener {
+public final class ClientesPermissionCallback implements PermissionListener {
     public final ClientesSingle clientesSingle;
 
     public ClientesPermissionCallback(ClientesSingle clientesSingle) {

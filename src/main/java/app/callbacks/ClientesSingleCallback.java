@@ -1,13 +1,13 @@
 package app.callbacks;
 
+import base.PermissionListener;
 import com.zensanix.ClientesSingle;
-import base.ClientesSingleListener;
 
 /**
  * Permission outcomes: blocked opens app settings, denied shows the explanation dialog again,
  * granted opens the image source choice.
  */
-public final class ClientesSingleCallback implements ClientesSingleListener {
+public final class ClientesSingleCallback implements PermissionListener {
     public final ClientesSingle single;
 
     @Override

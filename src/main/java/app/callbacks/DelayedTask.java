@@ -36,7 +36,7 @@ public final class DelayedTask implements Runnable{
                         if (progressFragment.getActivity() == null) {
                             return;
                         }
-                        progressFragment.getActivity().runOnUiThread(new androidx.activity.h_2(2, progressFragment));
+                        progressFragment.getActivity().runOnUiThread(new ShowProgressTask(2, progressFragment));
                     }
                 }
 
@@ -44,7 +44,7 @@ public final class DelayedTask implements Runnable{
                 // when at least 500 ms were counted.
                 progressFragment.delayShown = false;
                 if (progressFragment.getActivity() != null && progressFragment.elapsedMillis >= 500L) {
-                    progressFragment.getActivity().runOnUiThread(new androidx.activity.b_2(6, progressFragment));
+                    progressFragment.getActivity().runOnUiThread(new HideProgressTask(6, progressFragment));
                 }
                 break;
         }

@@ -1,13 +1,12 @@
 package app.callbacks;
 
+import base.PermissionListener;
 import com.zensanix.FormularioVisita;
-
-import base.ClientesSingleListener;
 
 /**
  * Handles the permission result for FormularioVisita. A permanent denial opens the app settings.
  */
-public final class FormularioVisitaMediaPermissionListener implements ClientesSingleListener {
+public final class FormularioVisitaMediaPermissionListener implements PermissionListener {
     public final FormularioVisita visita;
 
     public FormularioVisitaMediaPermissionListener(FormularioVisita visita){

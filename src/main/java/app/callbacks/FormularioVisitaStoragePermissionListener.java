@@ -1,14 +1,13 @@
 package app.callbacks;
 
+import base.PermissionListener;
 import com.zensanix.FormularioVisita;
-
-import base.ClientesSingleListener;
 
 /**
  * Handles the permission result for FormularioVisita in the same way as
  * FormularioVisitaMediaPermissionListener. A permanent denial opens the app settings.
  */
-public final class FormularioVisitaStoragePermissionListener implements ClientesSingleListener {
+public final class FormularioVisitaStoragePermissionListener implements PermissionListener {
     public final FormularioVisita visita;
 
     public FormularioVisitaStoragePermissionListener(FormularioVisita visita){

@@ -1,14 +1,13 @@
 package app.callbacks;
 
+import base.PermissionListener;
 import com.zensanix.MiPerfilFragment;
-
-import base.ClientesSingleListener;
 
 /**
  * Same listener contract as RegistroActivityPermissionListener. Here, though, the image source request opens a
  * chooser dialog instead of launching the camera.
  */
-public final class MiPerfilPermissionListener implements ClientesSingleListener {
+public final class MiPerfilPermissionListener implements PermissionListener {
     public final MiPerfilFragment fragment;
 
     @Override

@@ -116,7 +116,7 @@ public final class MultiCallback
         final var viewModel = (viewmodels.PerfilViewModel) target;
         // Count errors are dropped, and countData changes only on success.
         if (parseException == null) {
-            viewModel.countData.i(count);
+            viewModel.closedClientsCount.i(count);
         }
     }
 }

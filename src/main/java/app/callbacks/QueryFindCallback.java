@@ -17,7 +17,7 @@ import com.zensanix.AppUtils;
 import com.zensanix.FormularioVisita;
 import com.zensanix.R;
 import com.zensanix.RegistroActivityFragment;
-
+import com.zensanix.ResourceStrings;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -90,13 +90,13 @@ public final class QueryFindCallback implements FindCallback<ParseObject> {
                                 // The snippet holds the hora_checkIn, hora_checkOut and Gestion
                                 // values, with ", " after every value except the last.
                                 StringBuilder builder = new StringBuilder();
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.hora_in, builder, " ");
+                                ResourceStrings.append(fragment.context, R.string.hora_in, builder, " ");
                                 builder.append(object.getString("hora_checkIn"));
                                 builder.append(", ");
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.hora_out, builder, " ");
+                                ResourceStrings.append(fragment.context, R.string.hora_out, builder, " ");
                                 builder.append(object.getString("hora_checkOut"));
                                 builder.append(", ");
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.gestion, builder, " ");
+                                ResourceStrings.append(fragment.context, R.string.gestion, builder, " ");
                                 marker.snippet = builder.append(object.getString("Gestion")).toString();
                                 map.addMarker(marker);
                                 Log.i("RegistroActivityFragmen", "cliente");
@@ -111,13 +111,13 @@ public final class QueryFindCallback implements FindCallback<ParseObject> {
                                 marker.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_almuerzo_visitado);
                                 marker.position = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
                                 StringBuilder titleBuilder = new StringBuilder();
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.visita_a, titleBuilder, " ");
+                                ResourceStrings.append(fragment.context, R.string.visita_a, titleBuilder, " ");
                                 marker.title = titleBuilder.append(fragment.context.getString(R.string.almuerzo)).toString();
                                 StringBuilder snippetBuilder = new StringBuilder();
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.hora_in, snippetBuilder, " ");
+                                ResourceStrings.append(fragment.context, R.string.hora_in, snippetBuilder, " ");
                                 snippetBuilder.append(object.getString("hora_checkIn"));
                                 snippetBuilder.append(", ");
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.hora_out, snippetBuilder, " ");
+                                ResourceStrings.append(fragment.context, R.string.hora_out, snippetBuilder, " ");
                                 marker.snippet = snippetBuilder.append(object.getString("hora_checkOut")).append(", ")
                                         .append(fragment.context.getString(R.string.gestion)).toString();
                                 map.addMarker(marker);
@@ -130,13 +130,13 @@ public final class QueryFindCallback implements FindCallback<ParseObject> {
                                 marker.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_banco_visitado);
                                 marker.position = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
                                 StringBuilder titleBuilder = new StringBuilder();
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.visita_a, titleBuilder, " ");
+                                ResourceStrings.append(fragment.context, R.string.visita_a, titleBuilder, " ");
                                 marker.title = titleBuilder.append(fragment.context.getString(R.string.banco)).toString();
                                 StringBuilder snippetBuilder = new StringBuilder();
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.hora_in, snippetBuilder, " ");
+                                ResourceStrings.append(fragment.context, R.string.hora_in, snippetBuilder, " ");
                                 snippetBuilder.append(object.getString("hora_checkIn"));
                                 snippetBuilder.append(", ");
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.hora_out, snippetBuilder, " ");
+                                ResourceStrings.append(fragment.context, R.string.hora_out, snippetBuilder, " ");
                                 marker.snippet = snippetBuilder.append(object.getString("hora_checkOut")).append(", ")
                                         .append(fragment.context.getString(R.string.gestion)).toString();
                                 map.addMarker(marker);
@@ -149,13 +149,13 @@ public final class QueryFindCallback implements FindCallback<ParseObject> {
                                 marker.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_oficina_visitada);
                                 marker.position = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
                                 StringBuilder titleBuilder = new StringBuilder();
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.visita_a, titleBuilder, " ");
+                                ResourceStrings.append(fragment.context, R.string.visita_a, titleBuilder, " ");
                                 marker.title = titleBuilder.append(fragment.context.getString(R.string.Oficina)).toString();
                                 StringBuilder snippetBuilder = new StringBuilder();
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.hora_in, snippetBuilder, " ");
+                                ResourceStrings.append(fragment.context, R.string.hora_in, snippetBuilder, " ");
                                 snippetBuilder.append(object.getString("hora_checkIn"));
                                 snippetBuilder.append(", ");
-                                androidx.fragment.app.n_2.e(fragment.context, R.string.hora_out, snippetBuilder, " ");
+                                ResourceStrings.append(fragment.context, R.string.hora_out, snippetBuilder, " ");
                                 marker.snippet = snippetBuilder.append(object.getString("hora_checkOut")).append(", ")
                                         .append(fragment.context.getString(R.string.gestion)).toString();
                                 map.addMarker(marker);

@@ -1,13 +1,13 @@
 package app.callbacks;
 
+import base.PermissionListener;
 import com.zensanix.RegisterFragment;
-import base.ClientesSingleListener;
 
 /**
  * Routes permission outcomes for RegisterFragment. Granted opens the image source chooser, denied
  * shows the permission dialog again, and permanent denial opens the app settings screen.
  */
-public final class RegisterPermissionCallback implements ClientesSingleListener {
+public final class RegisterPermissionCallback implements PermissionListener {
     public final RegisterFragment fragment;
 
     public RegisterPermissionCallback(RegisterFragment fragment) {

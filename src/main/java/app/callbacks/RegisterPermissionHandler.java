@@ -1,16 +1,15 @@
 package app.callbacks;
 
 import android.app.AlertDialog;
-
+import base.PermissionListener;
 import com.zensanix.R;
 import com.zensanix.RegisterFragment;
-import base.ClientesSingleListener;
 
 /**
  * Location-permission outcomes for RegisterFragment. Granted starts location updates, denied shows
  * an explanation dialog, and permanent denial opens the app settings screen.
  */
-public final class RegisterPermissionHandler implements ClientesSingleListener {
+public final class RegisterPermissionHandler implements PermissionListener {
     public final RegisterFragment fragment;
 
     public RegisterPermissionHandler(RegisterFragment fragment) {

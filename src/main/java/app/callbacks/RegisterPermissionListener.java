@@ -1,14 +1,13 @@
 package app.callbacks;
 
+import base.PermissionListener;
 import com.zensanix.RegisterFragment;
-
-import base.ClientesSingleListener;
 
 /**
  * Handles the permission result for RegisterFragment. PermissionDialogClickListener uses it on
  * Android 13 and later.
  */
-public final class RegisterPermissionListener implements ClientesSingleListener {
+public final class RegisterPermissionListener implements PermissionListener {
     public final RegisterFragment fragment;
 
     public RegisterPermissionListener(RegisterFragment fragment){

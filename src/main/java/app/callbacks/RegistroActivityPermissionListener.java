@@ -1,13 +1,12 @@
 package app.callbacks;
 
+import base.PermissionListener;
 import com.zensanix.RegistroActivityFragment;
-
-import base.ClientesSingleListener;
 
 /**
  * Routes permission results to RegistroActivityFragment.
  */
-public final class RegistroActivityPermissionListener implements ClientesSingleListener {
+public final class RegistroActivityPermissionListener implements PermissionListener {
     public final RegistroActivityFragment fragment;
 
     @Override

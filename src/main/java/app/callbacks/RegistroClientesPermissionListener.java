@@ -1,17 +1,15 @@
 package app.callbacks;
 
 import android.app.AlertDialog;
-
+import base.PermissionListener;
 import com.zensanix.R;
 import com.zensanix.RegistroClientesFragment;
-
-import base.ClientesSingleListener;
 
 /**
  * Handles the result of the location permission request for RegistroClientesFragment. Each
  * callback forwards to the fragment held here.
  */
-public final class RegistroClientesPermissionListener implements ClientesSingleListener {
+public final class RegistroClientesPermissionListener implements PermissionListener {
     public final RegistroClientesFragment fragment;
 
     public RegistroClientesPermissionListener(RegistroClientesFragment fragment){

@@ -1,16 +1,14 @@
 package app.callbacks;
 
 import android.content.Context;
-
+import base.PermissionListener;
 import com.zensanix.RegistroClientesFragment;
-
-import base.ClientesSingleListener;
 
 /**
  * Forwards each action to the fragment. Only the secondary and tertiary actions pass the stored
  * context; the primary uses none.
  */
-public  final class RegistroClientesPhotoPermissionListener implements ClientesSingleListener {
+public  final class RegistroClientesPhotoPermissionListener implements PermissionListener {
     @Override public void onPermissionGranted(){
         this.fragment.showImageSourceDialog();
     }

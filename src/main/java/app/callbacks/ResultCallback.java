@@ -156,7 +156,7 @@ public final class ResultCallback
             query.whereEqualTo("Tipo", "cliente");
             query.whereEqualTo("Gestion", "Cliente cerrado");
             query.countInBackground(new MultiCallback(5, viewModel));
-            viewModel.countData.d(frag.D(), new PinObjectCallback(frag, 1, visitedCount));
+            viewModel.closedClientsCount.d(frag.D(), new PinObjectCallback(frag, 1, visitedCount));
         }
     }
 

@@ -28,9 +28,8 @@ import com.zensanix.RegistroActivityFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-
+import observers.UnplannedCountObserver;
 import base.BaseFragment;
-import observers.CountResultCallback;
 import planning.CounterViewModel;
 
 /**
@@ -159,7 +158,7 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                     if (bothSet) {
                         unplannedData.i(visited.intValue() - pending.intValue());
                     }
-                    unplannedData.d(miPerfilFragment.D(), new CountResultCallback(2, miPerfilFragment));
+                    unplannedData.d(miPerfilFragment.D(), new UnplannedCountObserver(2, miPerfilFragment));
                 }
                 break;
             }

@@ -44,7 +44,7 @@ public final class VisitaFindCallback implements FindCallback {
                     while (iterator.hasNext()) {
                         ParseObject visita = (ParseObject) iterator.next();
                         // Each delete is independent, so one failure does not stop the rest.
-                        visita.deleteInBackground(new androidx.compose.ui.platform.e());
+                        visita.deleteInBackground(new OpenVisitaDeleteCallback());
                     }
                 } else {
                     Log.e("Deleting", "eliminarposiblesvisitassincerrar  Error finding visitas: " + throwable.getMessage());

@@ -17,12 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h1_2;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import app.callbacks.DialogButtonListener;
-
+import app.callbacks.LoginTask;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
@@ -145,7 +144,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     // A Handler created without a looper binds to the current thread, here the
                     // main thread.
                     handler = new Handler();
-                    handler.postDelayed(new h1_2(2, this), 3000L);
+                    handler.postDelayed(new LoginTask(2, this), 3000L);
                 }
                 break;
             case R.id.register_button:

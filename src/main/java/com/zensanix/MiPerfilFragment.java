@@ -48,13 +48,13 @@ import java.util.List;
 import java.util.Locale;
 
 import planning.CounterViewModel;
-import ui.PinObjectCallback;
+import ui.ZonaSelection;
 import viewmodels.PerfilViewModel;
 
 /**
  * The user's profile: photo, zone, and this month's planning and visit figures.
  */
-public class MiPerfilFragment extends BaseFragment implements PinObjectCallback.FailureListener {
+public class MiPerfilFragment extends BaseFragment implements ZonaSelection.Listener {
     public static final int DEFAULT_CODE = 0;
 
     public Context context;

@@ -60,8 +60,6 @@ import app.callbacks.ZonasClickListener;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import ui.PinObjectCallback;
-
 import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
@@ -75,7 +73,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
+import ui.ZonaSelection;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -83,7 +81,7 @@ import androidx.core.content.ContextCompat;
  * location permission and creates the notification channel.
  */
 public class RegisterFragment extends BaseFragment implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener,
-        PinObjectCallback.FailureListener {
+        ZonaSelection.Listener {
 
     public static final int INITIAL_STATE = 0;
 

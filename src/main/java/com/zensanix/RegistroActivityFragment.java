@@ -33,7 +33,7 @@ import androidx.fragment.app.r_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
+import base.PermissionListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
@@ -126,7 +126,6 @@ import planning.ToggleViewModel;
 import observers.BankStateObserver;
 
 import base.BaseFragment;
-import base.ClientesSingleListener;
 
 /**
  * Screen where the user registers check-ins and check-outs for client visits, lunch, bank and
@@ -529,7 +528,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         builder.setTitle(this.context.getString(R.string.seleccion_cliente));
         builder.setIcon(R.mipmap.ic_cliente_round);
         StringBuilder sb = new StringBuilder();
-        androidx.fragment.app.n_2.e(this.context, R.string.desea_registrar_visita, sb, " ");
+        ResourceStrings.append(this.context, R.string.desea_registrar_visita, sb, " ");
         // A client without Nombre shows the text "null", because StringBuilder.append writes that
         // for a null string.
         sb.append(cliente.getString("Nombre"));
@@ -620,7 +619,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // ACCESS_BACKGROUND_LOCATION exists as a separate grant only from API 29. Below that,
             // only fine and coarse are requested.
-            askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION"}, new ClientesSingleListener() {
+            askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION"}, new PermissionListener() {
                 @Override
                 public final void onPermissionGranted() {
                     requestLastLocation();
@@ -640,7 +639,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
                 }
             });
         } else {
-            askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new ClientesSingleListener() {
+            askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new PermissionListener() {
                 @Override
                 public final void onPermissionGranted() {
                     requestLastLocation();

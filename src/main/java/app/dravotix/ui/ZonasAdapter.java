@@ -9,18 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zensanix.R;
 
 import java.util.List;
-
-import ui.PinObjectCallback;
+import ui.ZonaSelection;
 
 /**
  * The zone list of the registration's and the profile's zone dialogs; the tapped zone goes to the listener.
  */
 public final class ZonasAdapter extends RecyclerView.Adapter<StringListAdapter.TextViewHolder> {
     final List<String> zonas;
-    final PinObjectCallback.FailureListener listener;
+    final ZonaSelection.Listener listener;
     final AlertDialog dialog;
 
-    public ZonasAdapter(List<String> zonas, PinObjectCallback.FailureListener listener, AlertDialog dialog) {
+    public ZonasAdapter(List<String> zonas, ZonaSelection.Listener listener, AlertDialog dialog) {
         this.zonas = zonas;
         this.listener = listener;
         this.dialog = dialog;

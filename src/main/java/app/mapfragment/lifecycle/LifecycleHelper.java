@@ -32,7 +32,7 @@ public abstract class LifecycleHelper<T extends LifecycleDelegate> {
     }
 
     // Runs the task right away once the delegate exists; otherwise queues it and starts creating the delegate.
-    public final void onCreate(Bundle bundle, LifecycleTask task) {
+    public final void runOrQueue(Bundle bundle, LifecycleTask task) {
         if (this.delegate != null) {
             task.run();
         } else {

@@ -35,15 +35,15 @@ public class MapLifecycleTest {
         SupportMapFragment fragment = new SupportMapFragment();
         MapDelegate helper = new MapDelegate(fragment);
         List<Integer> ran = new ArrayList<>();
-        for (int stage = 0; stage <= 2; stage++) helper.onCreate(null, task(stage, ran));
+        for (int stage = 0; stage <= 2; stage++) helper.runOrQueue(null, task(stage, ran));
         // The view went away before the delegate existed: its task and later ones are dropped.
         helper.cancelTasksFrom(2);
         assertTrue(ran.isEmpty());
 
         activity.y().add(fragment, 0, null);
-        helper.onCreate(null, task(4, ran));
+        helper.runOrQueue(null, task(4, ran));
         assertEquals(List.of(0, 1, 4), ran);
-        helper.onCreate(null, task(5, ran));
+        helper.runOrQueue(null, task(5, ran));
         assertEquals(List.of(0, 1, 4, 5), ran);
     }
 

@@ -11,10 +11,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-
-import app.mapfragment.lifecycle.CreateTask;
+import app.mapfragment.lifecycle.InflateTask;
+import app.mapfragment.lifecycle.OnCreateTask;
 import app.mapfragment.lifecycle.PauseTask;
-import app.mapfragment.lifecycle.ResumeTask;
 import app.mapfragment.lifecycle.StopTask;
 import app.mapfragment.lifecycle.ViewCreateTask;
 import mapfragment.MapDelegate;
@@ -27,20 +26,20 @@ public class SupportMapFragment extends Fragment {
         super.onInflate(context, attrs, savedInstanceState);
         Bundle options = new Bundle();
         options.putParcelable("MapOptions", new GoogleMapOptions());
-        helper.onCreate(savedInstanceState, new CreateTask(helper, (Activity) context, options, savedInstanceState));
+        helper.runOrQueue(savedInstanceState, new InflateTask(helper, (Activity) context, options, savedInstanceState));
     }
 
     /** onCreate. */
     @Override
     public void K(Bundle savedInstanceState) {
         super.K(savedInstanceState);
-        helper.onCreate(savedInstanceState, new ResumeTask(helper, savedInstanceState));
+        helper.runOrQueue(savedInstanceState, new OnCreateTask(helper, savedInstanceState));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
-        helper.onCreate(savedInstanceState, new ViewCreateTask(helper, frame, inflater, container, savedInstanceState));
+        helper.runOrQueue(savedInstanceState, new ViewCreateTask(helper, frame, inflater, container, savedInstanceState));
         frame.setClickable(true);
         return frame;
     }

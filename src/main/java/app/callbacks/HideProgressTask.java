@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.callbacks;
 
 import progress.ProgressFragment;
 
@@ -6,10 +6,10 @@ import progress.ProgressFragment;
  * The app's own merged lambda (not a library class): kind 6, the only one used, hides
  * ProgressFragment's indicator when a long load has ended.
  */
-public final class b_2 implements Runnable {
+public final class HideProgressTask implements Runnable {
     final ProgressFragment fragment;
 
-    public b_2(int kind, Object target) {
+    public HideProgressTask(int kind, Object target) {
         this.fragment = (ProgressFragment) target;
     }
 

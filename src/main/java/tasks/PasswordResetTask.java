@@ -9,11 +9,11 @@ import app.callbacks.ResultCallback;
  * ForgotPassFragment's delayed password reset (kind 1, the only one used): asks the server to
  * mail a reset link to the address typed; ResultCallback type 0 reports the outcome.
  */
-public final class FragmentRunnable implements Runnable {
+public final class PasswordResetTask implements Runnable {
     final ForgotPassFragment fragment;
     final String email;
 
-    public FragmentRunnable(ForgotPassFragment fragment, int kind, String email) {
+    public PasswordResetTask(ForgotPassFragment fragment, int kind, String email) {
         this.fragment = fragment;
         this.email = email;
     }

@@ -12,7 +12,7 @@ import util.BundleHelper;
 /**
  * Stage 1 task that calls the remote onCreate with the saved state plus the map options.
  */
-public final class ResumeTask implements LifecycleTask {
+public final class OnCreateTask implements LifecycleTask {
     public final LifecycleHelper helper;
     public final Bundle savedInstanceState;
 
@@ -21,7 +21,7 @@ public final class ResumeTask implements LifecycleTask {
         return 1;
     }
 
-    public ResumeTask(MapDelegate helper, Bundle savedInstanceState) {
+    public OnCreateTask(MapDelegate helper, Bundle savedInstanceState) {
         this.helper = helper;
         this.savedInstanceState = savedInstanceState;
     }

@@ -1,4 +1,4 @@
-package androidx.compose.ui.platform;
+package app.callbacks;
 
 import android.util.Log;
 
@@ -9,7 +9,7 @@ import com.parse.ParseException;
  * The app's own lambda (not a library class): reports the deletion of one of the visits left
  * open on the server.
  */
-public final class e implements DeleteCallback {
+public final class OpenVisitaDeleteCallback implements DeleteCallback {
     @Override
     public void done(ParseException exception) {
         if (exception == null) Log.d("Deleting", "eliminarposiblesvisitassincerrar deleted");

@@ -3,7 +3,7 @@ package base;
 /**
  * Outcome of a runtime permission request made through BaseActivity or BaseFragment.
  */
-public interface ClientesSingleListener {
+public interface PermissionListener {
     void onPermissionGranted();
 
     /** Denied, but the system may still ask again. */

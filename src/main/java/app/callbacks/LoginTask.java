@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.callbacks;
 
 import com.parse.ParseUser;
 import com.zensanix.LoginFragment;
@@ -10,10 +10,10 @@ import app.callbacks.LoginResultCallback;
  * LoginFragment's delayed sign-in. Registration stores the email trimmed and in lower case and
  * the password trimmed, so both are entered that way here.
  */
-public final class h1_2 implements Runnable {
+public final class LoginTask implements Runnable {
     final LoginFragment fragment;
 
-    public h1_2(int kind, Object target) {
+    public LoginTask(int kind, Object target) {
         this.fragment = (LoginFragment) target;
     }
 

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.callbacks;
 
 import progress.ProgressFragment;
 
@@ -6,10 +6,10 @@ import progress.ProgressFragment;
  * The app's own merged lambda (not a library class): kind 2, the only one used, shows
  * ProgressFragment's indicator once a load has lasted 500 ms.
  */
-public final class h_2 implements Runnable {
+public final class ShowProgressTask implements Runnable {
     final ProgressFragment fragment;
 
-    public h_2(int kind, Object target) {
+    public ShowProgressTask(int kind, Object target) {
         this.fragment = (ProgressFragment) target;
     }
 

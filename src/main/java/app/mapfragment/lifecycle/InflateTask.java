@@ -14,7 +14,7 @@ import util.BundleHelper;
 /**
  * Stage 0 task that forwards the inflate step to the remote map delegate.
  */
-public final class CreateTask implements LifecycleTask {
+public final class InflateTask implements LifecycleTask {
     public final LifecycleHelper helper;
     public final Activity activity;
     public final Bundle arguments;
@@ -26,7 +26,7 @@ public final class CreateTask implements LifecycleTask {
         return 0;
     }
 
-    public CreateTask(MapDelegate helper, Activity activity, Bundle arguments, Bundle savedInstanceState) {
+    public InflateTask(MapDelegate helper, Activity activity, Bundle arguments, Bundle savedInstanceState) {
         this.helper = helper;
         this.activity = activity;
         this.arguments = arguments;

@@ -7,10 +7,10 @@ import com.zensanix.MiPerfilFragment;
 /**
  * Shows the profile's count of visits made without planning (kind 2, the only one used).
  */
-public final class CountResultCallback implements Observer<Integer> {
+public final class UnplannedCountObserver implements Observer<Integer> {
     final MiPerfilFragment fragment;
 
-    public CountResultCallback(int kind, MiPerfilFragment fragment) {
+    public UnplannedCountObserver(int kind, MiPerfilFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 /**
  * Holds the listener of a zone list dialog (ZonasAdapter).
  */
-public final class PinObjectCallback {
+public final class ZonaSelection {
     /** Told which zone was tapped, with the dialog to close. */
-    public interface FailureListener {
+    public interface Listener {
         void onZonaSelected(int position, AlertDialog dialog);
     }
 }
