@@ -28,23 +28,22 @@ public final class BankStateObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean open) {
-        RegistroActivityFragment frag = fragment;
         // The fourth flag checkEstadoInicial reads is the bank's.
-        frag.estadoInicialFlag = open;
+        fragment.estadoInicialFlag = open;
         if (open) {
-            frag.handler = new Handler();
-            frag.handler.post(new RegistroDelayedTask(frag, 1));
+            fragment.handler = new Handler();
+            fragment.handler.post(new RegistroDelayedTask(fragment, 1));
             Log.d("RegistroActivityFragmen", "queryLocalVisitaBancoPendiente() called");
-            frag.setProgressVisible(Boolean.TRUE);
+            fragment.setProgressVisible(Boolean.TRUE);
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
             query.fromLocalDatastore();
             query.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
-            query.whereEqualTo("hora_checkOut", frag.context.getString(R.string.sin_definir));
-            query.whereEqualTo("Gestion", "*" + frag.context.getString(R.string.banco));
-            query.getFirstInBackground(new ActivityQueryCallback(frag, 0));
+            query.whereEqualTo("hora_checkOut", fragment.context.getString(R.string.sin_definir));
+            query.whereEqualTo("Gestion", "*" + fragment.context.getString(R.string.banco));
+            query.getFirstInBackground(new ActivityQueryCallback(fragment, 0));
         } else {
-            frag.setBancoState(false);
+            fragment.setBancoState(false);
         }
-        frag.checkEstadoInicial();
+        fragment.checkEstadoInicial();
     }
 }

@@ -13,8 +13,8 @@ import android.os.RemoteException;
 public class RemoteStub extends Binder implements IInterface {
     private static final int MAX_USER_FUNCTION_CODE = 0xFFFFFF;
 
-    public RemoteStub(String description) {
-        attachInterface(this, description);
+    public RemoteStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     @Override

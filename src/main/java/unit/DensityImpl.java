@@ -15,10 +15,10 @@ public final class DensityImpl implements Density {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof DensityImpl)) return false;
-        DensityImpl o = (DensityImpl) other;
+        DensityImpl otherDensity = (DensityImpl) other;
         // Fields are compared with FloatComparisons, not ==.
-        if (!FloatComparisons.areEqual(this.density, o.density)) return false;
-        if (!FloatComparisons.areEqual(this.fontScale, o.fontScale)) return false;
+        if (!FloatComparisons.areEqual(this.density, otherDensity.density)) return false;
+        if (!FloatComparisons.areEqual(this.fontScale, otherDensity.fontScale)) return false;
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.callbacks;
 import progress.ProgressFragment;
 
 /**
- * The app's own merged lambda (not a library class): kind 6, the only one used, hides
+ * The app's own merged lambda: kind 6, the only one used, hides
  * ProgressFragment's indicator when a long load has ended.
  */
 public final class HideProgressTask implements Runnable {

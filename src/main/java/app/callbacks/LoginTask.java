@@ -3,10 +3,8 @@ package app.callbacks;
 import com.parse.ParseUser;
 import com.zensanix.LoginFragment;
 
-import app.callbacks.LoginResultCallback;
-
 /**
- * The app's own merged lambda (not a library class): kind 2, the only one used, is
+ * The app's own merged lambda: kind 2, the only one used, is
  * LoginFragment's delayed sign-in. Registration stores the email trimmed and in lower case and
  * the password trimmed, so both are entered that way here.
  */

@@ -114,7 +114,7 @@ public final class MultiCallback
     @Override
     public final void done(final int count, final ParseException parseException) {
         final var viewModel = (viewmodels.PerfilViewModel) target;
-        // Count errors are dropped, and countData changes only on success.
+        // Count errors are dropped, and closedClientsCount changes only on success.
         if (parseException == null) {
             viewModel.closedClientsCount.i(count);
         }

@@ -6,7 +6,7 @@ import com.parse.DeleteCallback;
 import com.parse.ParseException;
 
 /**
- * The app's own lambda (not a library class): reports the deletion of one of the visits left
+ * The app's own lambda: reports the deletion of one of the visits left
  * open on the server.
  */
 public final class OpenVisitaDeleteCallback implements DeleteCallback {

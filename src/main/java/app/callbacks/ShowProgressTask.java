@@ -3,7 +3,7 @@ package app.callbacks;
 import progress.ProgressFragment;
 
 /**
- * The app's own merged lambda (not a library class): kind 2, the only one used, shows
+ * The app's own merged lambda: kind 2, the only one used, shows
  * ProgressFragment's indicator once a load has lasted 500 ms.
  */
 public final class ShowProgressTask implements Runnable {

@@ -3,8 +3,7 @@ package com.zensanix;
 import android.content.Context;
 
 /**
- * The app's own outlined helper (not a library class): appends a string resource and a
- * separator.
+ * The app's own outlined helper: appends a string resource and a separator.
  */
 public final class ResourceStrings {
     public static void append(Context context, int resId, StringBuilder builder, String separator) {

@@ -23,7 +23,7 @@ public interface IObjectWrapper extends IInterface {
                 // A local implementation is returned as it is. Any other binder is wrapped in
                 // ObjectWrapperProxy.
                 IInterface realInterface = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
-                return (IObjectWrapper) (realInterface instanceof IObjectWrapper ? (IObjectWrapper) realInterface : new ObjectWrapperProxy(binder));
+                return realInterface instanceof IObjectWrapper ? (IObjectWrapper) realInterface : new ObjectWrapperProxy(binder);
             }
         }
     }

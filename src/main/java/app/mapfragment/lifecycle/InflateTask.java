@@ -35,12 +35,9 @@ public final class InflateTask implements LifecycleTask {
 
     @Override
     public void run() {
-        LifecycleDelegate delegate = this.helper.delegate;
-        Activity activity = this.activity;
-        Bundle savedInstanceState = this.savedInstanceState;
-        MapImpl map = (MapImpl) delegate;
+        MapImpl map = (MapImpl) this.helper.delegate;
         // arguments must be non-null here. options is null when the "MapOptions" key is absent.
-        GoogleMapOptions options = (GoogleMapOptions) this.arguments.getParcelable("MapOptions");
+        GoogleMapOptions options = this.arguments.getParcelable("MapOptions");
         try {
             // The remote call works on a separate bundle, and its contents are then copied back
             // into savedInstanceState.

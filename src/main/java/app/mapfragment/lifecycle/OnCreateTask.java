@@ -28,10 +28,9 @@ public final class OnCreateTask implements LifecycleTask {
 
     @Override
     public void run() {
-        Bundle savedInstanceState = this.savedInstanceState;
         MapImpl map = (MapImpl) this.helper.delegate;
         try {
-            // Uses the same copy-in, call, copy-back pattern as CreateTask, so remote writes reach
+            // Uses the same copy-in, call, copy-back pattern as InflateTask, so remote writes reach
             // savedInstanceState.
             Bundle bundle = new Bundle();
             BundleHelper.copy(savedInstanceState, bundle);

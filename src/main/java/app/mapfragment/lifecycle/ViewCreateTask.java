@@ -29,11 +29,11 @@ public final class ViewCreateTask implements LifecycleTask {
         return 2;
     }
 
-    public ViewCreateTask(MapDelegate helper, FrameLayout container, LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public ViewCreateTask(MapDelegate helper, FrameLayout container, LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         this.helper = helper;
         this.container = container;
         this.inflater = inflater;
-        this.parent = viewGroup;
+        this.parent = parent;
         this.savedState = savedInstanceState;
     }
 
