@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity base of the app: asks for runtime permissions and reports the outcome to one listener.
  */
-public class BaseActivity extends f.f_2 {
+public class BaseActivity extends AppCompatActivity {
     static final int PERMISSIONS_REQUEST = 1001;
     PermissionListener permissionListener;
 

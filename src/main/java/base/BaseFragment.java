@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 public class BaseFragment extends Fragment {
 
     public void askPermissions(String[] permissions, PermissionListener listener) {
-        ((BaseActivity) k0()).askPermissions(permissions, listener);
+        ((BaseActivity) requireActivity()).askPermissions(permissions, listener);
     }
 
     public boolean hasPermissions(Context context, String[] permissions) {

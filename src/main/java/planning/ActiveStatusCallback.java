@@ -1,9 +1,7 @@
 package planning;
 
 import android.util.Log;
-
-import androidx.lifecycle.q_2;
-
+import androidx.lifecycle.MutableLiveData;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -16,16 +14,16 @@ public final class ActiveStatusCallback implements GetCallback<ParseObject> {
 
     @Override
     public final void done(ParseObject result, ParseException exception) {
-        q_2<Boolean> estado = viewModel.userActive;
+        MutableLiveData<Boolean> estado = viewModel.userActive;
         // A null result covers both not-found and failed fetches; both count as inactive.
         if (result != null) {
             // getBoolean yields false when activo is missing.
             Boolean active = result.getBoolean("activo");
-            estado.i(active);
+            estado.setValue(active);
             Log.i("estadoq", active + "q");
         } else {
             Log.i("estadoq", "inactivo");
-            estado.i(Boolean.FALSE);
+            estado.setValue(Boolean.FALSE);
         }
     }
 

@@ -1,7 +1,7 @@
 package planning;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import parse.Customer;
  * clients is never assigned here; callers must set it before use.
  */
 public final class ClientsViewModel extends ViewModel {
-    public q_2<List<Customer>> clients;
+    public MutableLiveData<List<Customer>> clients;
 }

@@ -1,17 +1,17 @@
 package planning;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
 
 /**
  * Seven separate Integer counters; nothing here keeps them consistent with one another.
  */
 public final class CounterViewModel extends ViewModel {
-    public final q_2<Integer> totalCount = new q_2<>();
-    public final q_2<Integer> visitedCount = new q_2<>();
-    public final q_2<Integer> pendingCount = new q_2<>();
-    public final q_2<Integer> plannedCount = new q_2<>();
-    public final q_2<Integer> unplannedCount = new q_2<>();
-    public final q_2<Integer> managedCount = new q_2<>();
-    public final q_2<Integer> ratedCount = new q_2<>();
+    public final MutableLiveData<Integer> totalCount = new MutableLiveData<>();
+    public final MutableLiveData<Integer> visitedCount = new MutableLiveData<>();
+    public final MutableLiveData<Integer> pendingCount = new MutableLiveData<>();
+    public final MutableLiveData<Integer> plannedCount = new MutableLiveData<>();
+    public final MutableLiveData<Integer> unplannedCount = new MutableLiveData<>();
+    public final MutableLiveData<Integer> managedCount = new MutableLiveData<>();
+    public final MutableLiveData<Integer> ratedCount = new MutableLiveData<>();
 }

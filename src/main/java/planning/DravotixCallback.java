@@ -38,7 +38,7 @@ public final class DravotixCallback implements FindCallback<ParseObject> {
             Log.i("fechaDravotix", String.valueOf(exception));
         }
 
-        viewModel.dravotixEntriesLive.i(entries);
+        viewModel.dravotixEntriesLive.setValue(entries);
     }
 
     public DravotixCallback(DravotixViewModel viewModel, ArrayList entries) {

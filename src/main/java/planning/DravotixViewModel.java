@@ -1,7 +1,7 @@
 package planning;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -19,16 +19,16 @@ import parse.ParseRef;
  * These fields are final, so repeated loads return the same instances to all observers.
  */
 public final class DravotixViewModel extends ViewModel {
-    public final q_2<List<Management>> managementsLive = new q_2<>();
-    public final q_2<List<String>> managedClientIds = new q_2<>();
-    public final q_2<List<ParseRef>> dravotixEntriesLive = new q_2<>();
-    public final q_2<List<ParseRef>> dravotixLive = new q_2<>();
+    public final MutableLiveData<List<Management>> managementsLive = new MutableLiveData<>();
+    public final MutableLiveData<List<String>> managedClientIds = new MutableLiveData<>();
+    public final MutableLiveData<List<ParseRef>> dravotixEntriesLive = new MutableLiveData<>();
+    public final MutableLiveData<List<ParseRef>> dravotixLive = new MutableLiveData<>();
 
     /**
      * Fetches only entries whose checkIn_Fecha exactly equals today's date string, unlike the
      * month-wide match in RouteCustomersCallback.
      */
-    public final q_2 loadDravotix() {
+    public final MutableLiveData loadDravotix() {
         ParseUser currentUser = ParseUser.getCurrentUser();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Dravotix");
         // Including ClientePointer loads the client along with each entry, so no extra fetch is
@@ -44,7 +44,7 @@ public final class DravotixViewModel extends ViewModel {
      * Returns managementsLive before the query completes. Results arrive newest first for the
      * given date string.
      */
-    public final q_2 loadManagements(String date) {
+    public final MutableLiveData loadManagements(String date) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
         ParseUser currentUser = ParseUser.getCurrentUser();
 
@@ -60,7 +60,7 @@ public final class DravotixViewModel extends ViewModel {
      * Like loadManagements, but only Tipo "cliente" rows, in no requested order. Results go to
      * managedClientIds.
      */
-    public final q_2 loadClientManagements(String date) {
+    public final MutableLiveData loadClientManagements(String date) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
         ParseUser currentUser = ParseUser.getCurrentUser();
 
@@ -73,6 +73,6 @@ public final class DravotixViewModel extends ViewModel {
     }
 
     public DravotixViewModel() {
-        new q_2<>();
+        new MutableLiveData<>();
     }
 }

@@ -1,7 +1,7 @@
 package planning;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import parse.FileRef;
  * items is never assigned here; callers must set it before use.
  */
 public final class ItemsViewModel extends ViewModel {
-    public q_2<List<FileRef>> items;
+    public MutableLiveData<List<FileRef>> items;
 }

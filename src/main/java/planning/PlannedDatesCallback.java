@@ -34,7 +34,7 @@ public final class PlannedDatesCallback implements FindCallback<ParseObject> {
                 }
             }
             Log.i("Fechas sinplanificar", unplannedDates.toString());
-            viewModel.unplannedDates.i(unplannedDates);
+            viewModel.unplannedDates.setValue(unplannedDates);
         }
     }
 

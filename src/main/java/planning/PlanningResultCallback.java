@@ -61,7 +61,7 @@ public final class PlanningResultCallback implements FindCallback<ParseObject> {
                     unplannedCustomers.add(customer);
                 }
             }
-            viewModel.unplannedCustomers.j(unplannedCustomers);
+            viewModel.unplannedCustomers.postValue(unplannedCustomers);
         }
     }
 

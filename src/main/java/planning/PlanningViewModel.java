@@ -1,7 +1,7 @@
 package planning;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -16,15 +16,15 @@ import parse.Customer;
  * Drives the two-query chain that fills unplannedCustomers.
  */
 public final class PlanningViewModel extends ViewModel {
-    public q_2<List<String>> unplannedDates;
-    public q_2<List<Customer>> unplannedCustomers;
+    public MutableLiveData<List<String>> unplannedDates;
+    public MutableLiveData<List<Customer>> unplannedCustomers;
 
     /**
      * Each call replaces unplannedCustomers, so earlier observers get no result. This method
      * returns before the queries finish. It requires a logged-in user.
      */
-    public final q_2<List<Customer>> loadUnplannedCustomers() {
-        this.unplannedCustomers = new q_2<>();
+    public final MutableLiveData<List<Customer>> loadUnplannedCustomers() {
+        this.unplannedCustomers = new MutableLiveData<>();
         ArrayList customerIds = new ArrayList();
         ArrayList plannedIds = new ArrayList();
         ArrayList unplannedIds = new ArrayList();

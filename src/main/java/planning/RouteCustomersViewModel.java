@@ -1,7 +1,7 @@
 package planning;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -14,13 +14,13 @@ import app.callbacks.ClientesCallback;
 import parse.Customer;
 
 public final class RouteCustomersViewModel extends ViewModel {
-    public q_2<List<Customer>> customersLive;
+    public MutableLiveData<List<Customer>> customersLive;
 
     /**
      * Each call replaces customersLive and returns it before the query completes.
      */
-    public final q_2<List<Customer>> loadCustomers() {
-        customersLive = new q_2<>();
+    public final MutableLiveData<List<Customer>> loadCustomers() {
+        customersLive = new MutableLiveData<>();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Clientes");
         ParseObject currentUser = ParseUser.getCurrentUser();
         query.whereEqualTo("Usuario", currentUser);

@@ -1,18 +1,17 @@
 package planning;
 
 import android.util.Log;
-
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
 
 public final class SignatureViewModel extends ViewModel {
-    public final q_2<Boolean> enabled = new q_2<>();
+    public final MutableLiveData<Boolean> enabled = new MutableLiveData<>();
 
     /**
      * A null value is passed on first, then throws when it is unboxed.
      */
     public final void setEnabled(Boolean value) {
-        enabled.i(value);
+        enabled.setValue(value);
 
         if (value) Log.i("Firma", "Boton Activado");
         else Log.i("Firma", "Boton Desactivado");

@@ -9,17 +9,17 @@ import java.util.LinkedHashMap;
 
 public class LiveData<T> {
     /** NOT_SET: the value of a LiveData never set. */
-    public static final Object k = new Object();
+    public static final Object NOT_SET = new Object();
 
     /** mData. */
-    public volatile Object e_3 = k;
+    public volatile Object mData = NOT_SET;
 
     private int version = -1;
     private final LinkedHashMap<Observer<? super T>, Binding> observers = new LinkedHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** observe(owner, observer). */
-    public void d(LifecycleOwner owner, Observer<? super T> observer) {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED || observers.containsKey(observer)) return;
         Binding binding = new Binding(lifecycle, observer);
@@ -29,7 +29,7 @@ public class LiveData<T> {
 
     void setValue(T value) {
         version++;
-        e_3 = value;
+        mData = value;
         for (Binding binding : new ArrayList<>(observers.values())) {
             binding.considerNotify();
         }
@@ -63,7 +63,7 @@ public class LiveData<T> {
         void considerNotify() {
             if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED) || lastVersion >= version) return;
             lastVersion = version;
-            observer.onChanged((T) e_3);
+            observer.onChanged((T) mData);
         }
     }
 }

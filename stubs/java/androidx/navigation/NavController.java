@@ -35,9 +35,9 @@ public class NavController {
 
     private static final class Action {
         final int destination;
-        final n_2 options;
+        final NavOptions options;
 
-        Action(int destination, n_2 options) {
+        Action(int destination, NavOptions options) {
             this.destination = destination;
             this.options = options;
         }
@@ -67,7 +67,7 @@ public class NavController {
 
     /** Reads the navigation graph in res/xml and shows its start destination. */
     public void setGraph(int graphResId) {
-        Context context = host.l0();
+        Context context = host.requireContext();
         int start = 0;
         try (XmlResourceParser parser = context.getResources().getXml(graphResId)) {
             Destination current = graph;
@@ -90,7 +90,7 @@ public class NavController {
                         break;
                     case "action":
                         int popUpTo = ref(parser, "popUpTo");
-                        n_2 options = new n_2(false, popUpTo == 0 ? -1 : popUpTo, flag(parser, "popUpToInclusive"), -1, -1, -1, -1);
+                        NavOptions options = new NavOptions(false, popUpTo == 0 ? -1 : popUpTo, flag(parser, "popUpToInclusive"), -1, -1, -1, -1);
                         current.actions.put(ref(parser, "id"), new Action(ref(parser, "destination"), options));
                         break;
                 }
@@ -98,7 +98,7 @@ public class NavController {
         } catch (Exception e) {
             throw new IllegalArgumentException("Cannot read navigation graph " + graphResId, e);
         }
-        navigate(start, host.k, null);
+        navigate(start, host.mArguments, null);
     }
 
     private static int ref(XmlResourceParser parser, String name) {
@@ -123,22 +123,22 @@ public class NavController {
     }
 
     /** Navigates by an action of the current destination (or of the graph) or straight to a destination id. */
-    public void navigate(int resId, Bundle args, n_2 navOptions) {
+    public void navigate(int resId, Bundle args, NavOptions navOptions) {
         Entry top = backStack.isEmpty() ? null : backStack.get(backStack.size() - 1);
         Destination from = top == null ? graph : destinations.get(top.destination);
         Action action = from.actions.containsKey(resId) ? from.actions.get(resId) : graph.actions.get(resId);
         int destinationId = action != null ? action.destination : resId;
-        n_2 options = navOptions != null ? navOptions : action != null ? action.options : null;
+        NavOptions options = navOptions != null ? navOptions : action != null ? action.options : null;
         Destination destination = destinations.get(destinationId);
         if (destination == null) {
-            throw new IllegalArgumentException("Navigation action/destination " + host.l0().getResources().getResourceName(resId)
+            throw new IllegalArgumentException("Navigation action/destination " + host.requireContext().getResources().getResourceName(resId)
                     + " cannot be found from the current destination");
         }
         if (options != null && options.popUpTo != -1) popUpTo(options.popUpTo, options.popUpToInclusive);
         if (options != null && options.singleTop && !backStack.isEmpty() && last().destination == destinationId) {
             remove(backStack.remove(backStack.size() - 1).fragment);
         }
-        Context context = host.l0();
+        Context context = host.requireContext();
         if (destination.activity) {
             Intent intent = new Intent().setClassName(context, destination.className);
             if (args != null) intent.putExtras(args);
@@ -146,7 +146,7 @@ public class NavController {
             if (!backStack.isEmpty()) {
                 Fragment shown = last().fragment;
                 main.post(() -> {
-                    if (!shown.isAdded()) host.u().attach(shown);
+                    if (!shown.isAdded()) host.getChildFragmentManager().attach(shown);
                 });
             }
             return;
@@ -157,11 +157,11 @@ public class NavController {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Unable to instantiate fragment " + destination.className, e);
         }
-        fragment.o0(args);
+        fragment.setArguments(args);
         Fragment previous = backStack.isEmpty() ? null : last().fragment;
         main.post(() -> {
-            if (previous != null && previous.isAdded()) host.u().detach(previous);
-            host.u().add(fragment, host.getId(), null);
+            if (previous != null && previous.isAdded()) host.getChildFragmentManager().detach(previous);
+            host.getChildFragmentManager().add(fragment, host.getId(), null);
         });
         backStack.add(new Entry(destinationId, fragment));
         changed();
@@ -170,12 +170,12 @@ public class NavController {
     /** The listener hears of the current destination at once, then of each change. */
     public void addOnDestinationChangedListener(OnDestinationChangedListener listener) {
         listeners.add(listener);
-        if (!backStack.isEmpty()) listener.onDestinationChanged(this, destinations.get(last().destination), last().fragment.k);
+        if (!backStack.isEmpty()) listener.onDestinationChanged(this, destinations.get(last().destination), last().fragment.mArguments);
     }
 
     private void changed() {
         for (OnDestinationChangedListener listener : new ArrayList<>(listeners)) {
-            listener.onDestinationChanged(this, destinations.get(last().destination), last().fragment.k);
+            listener.onDestinationChanged(this, destinations.get(last().destination), last().fragment.mArguments);
         }
     }
 
@@ -184,13 +184,13 @@ public class NavController {
         if (backStack.size() < 2) return false;
         remove(backStack.remove(backStack.size() - 1).fragment);
         Fragment shown = last().fragment;
-        main.post(() -> host.u().attach(shown));
+        main.post(() -> host.getChildFragmentManager().attach(shown));
         changed();
         return true;
     }
 
     private void remove(Fragment fragment) {
-        main.post(() -> host.u().remove(fragment));
+        main.post(() -> host.getChildFragmentManager().remove(fragment));
     }
 
     private Entry last() {

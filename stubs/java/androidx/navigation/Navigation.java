@@ -24,7 +24,7 @@ public final class Navigation {
     }
 
     /** findNavController(activity, viewId) with the nav host's id folded in: the NavController of the activity's nav host. */
-    public static NavController a(Activity activity) {
+    public static NavController findNavController(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         for (Map.Entry<View, NavController> entry : CONTROLLERS.entrySet()) {
             if (entry.getKey().getRootView() == decor) return entry.getValue();

@@ -33,13 +33,13 @@ public final class ActivoCheckListener implements CompoundButton.OnCheckedChange
 
         if (isChecked) {
 
-            drawer.statusViewModel.userActive.i(true);
+            drawer.statusViewModel.userActive.setValue(true);
             AppUtils.showMessage(drawer.getApplicationContext(), "Activo");
         }
 
         else {
 
-            drawer.statusViewModel.userActive.i(false);
+            drawer.statusViewModel.userActive.setValue(false);
             AppUtils.showMessage(drawer.getApplicationContext(), "Inactivo");
         }
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-
+import androidx.lifecycle.MutableLiveData;
 import com.google.android.gms.maps.GoogleMap;
 import com.parse.CountCallback;
 import com.parse.DeleteCallback;
@@ -176,16 +176,16 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                 if (visitados != null) {
                     host.visitadosText.setText(String.valueOf(visitados));
                     CounterViewModel viewModel = host.viewModel;
-                    Object totalValue = viewModel.totalCount.e_3;
-                    Object notSet = LiveData.k;
+                    Object totalValue = viewModel.totalCount.mData;
+                    Object notSet = LiveData.NOT_SET;
                     // A value equal to LiveData.k is read as null.
                     Integer total = (Integer) (totalValue == notSet ? null : totalValue);
-                    Object pendingValue = viewModel.pendingCount.e_3;
+                    Object pendingValue = viewModel.pendingCount.mData;
                     Integer pending = (Integer) (pendingValue != notSet ? pendingValue : null);
-                    androidx.lifecycle.q_2 ratedCount = viewModel.ratedCount;
-                    ratedCount.i(total != null && total.intValue() != 0 && pending.intValue() != 0
+                    MutableLiveData ratedCount = viewModel.ratedCount;
+                    ratedCount.setValue(total != null && total.intValue() != 0 && pending.intValue() != 0
                             ? pending.intValue() * 100 / total.intValue() : 0);
-                    ratedCount.d(host.D(), new ResultCallback(host, visitados, 1));
+                    ratedCount.observe(host.getViewLifecycleOwner(), new ResultCallback(host, visitados, 1));
                 }
             }
         }
@@ -234,7 +234,7 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
     public final void done(int count, ParseException parseException) {
         CounterViewModel counterViewModel = (CounterViewModel)this.target;
         if (parseException == null) {
-            counterViewModel.totalCount.i(count);
+            counterViewModel.totalCount.setValue(count);
         }
 
     }

@@ -52,7 +52,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // With no dates selected, only a message is shown and the action below is never
                 // reached.
                 if (frag.fechas.isEmpty()){
-                    AppUtils.showMessage(frag.l0().getApplicationContext(),frag.context.getString(R.string.debe_elegir_una_fecha));
+                    AppUtils.showMessage(frag.requireContext().getApplicationContext(),frag.context.getString(R.string.debe_elegir_una_fecha));
                 }else{
                     Bundle bundle = new Bundle();
                     // The "fechas" key is also used by ActionClickListener for the same action id,

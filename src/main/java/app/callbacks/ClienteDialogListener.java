@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly;
 import androidx.annotation.NonNull;
 
 import com.parse.ParseObject;
@@ -37,7 +38,7 @@ public final class ClienteDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Read once for both gallery branches. It is cast to VisualMediaType there, so it must
         // hold one.
-        Object imageOnly = ActivityResultContracts.PickVisualMedia.c_3.a;
+        Object imageOnly = ImageOnly.INSTANCE;
         switch (kind) {
             case 0:
                 ClientesSingle single = ((ClientesSingle) target);

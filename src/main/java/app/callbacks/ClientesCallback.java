@@ -71,7 +71,7 @@ public final class ClientesCallback implements FindCallback<ParseObject> {
                     // fragment.isAdded() is false.
                     fragment.setLoading(false);
 
-                    if(fragment.isAdded()) AppUtils.showMessage(fragment.l0().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal));
+                    if(fragment.isAdded()) AppUtils.showMessage(fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal));
                 }
 
                 break;
@@ -93,7 +93,7 @@ public final class ClientesCallback implements FindCallback<ParseObject> {
                         fetchedList.add(customer);
                     }
 
-                    viewModel.customersLive.j(fetchedList);
+                    viewModel.customersLive.postValue(fetchedList);
                 }
 
                 break;
@@ -113,7 +113,7 @@ public final class ClientesCallback implements FindCallback<ParseObject> {
                         fetchedList.add(ref);
                     }
 
-                    dravotixViewModel.dravotixLive.i(fetchedList);
+                    dravotixViewModel.dravotixLive.setValue(fetchedList);
                 }
 
                 break;

@@ -43,7 +43,7 @@ public final class ClientesClickListener implements View.OnClickListener {
             Objects.requireNonNull(file);
             photoUrl = file.getUrl();
         }
-        androidx.fragment.app.FragmentManager manager = activity.y();
+        androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
         Bundle arguments = new Bundle();
         StoryViewHeaderInfo headerInfo = new StoryViewHeaderInfo();
         // The bundle keys are plain string literals, so the dialog side must read the same names.
@@ -56,9 +56,9 @@ public final class ClientesClickListener implements View.OnClickListener {
         StoryHeaderListener listener = new StoryHeaderListener();
         StoryView imageViewerDialog = new StoryView();
         arguments.putSerializable("HEADER_INFO", headerInfo);
-        imageViewerDialog.o0(arguments);
+        imageViewerDialog.setArguments(arguments);
         imageViewerDialog.storyClickListeners = listener;
-        imageViewerDialog.w0(manager, "b");
+        imageViewerDialog.show(manager, "b");
     }
 
     public ClientesClickListener(ClientesSingle activity, ArrayList photoUris, ParseObject client) {

@@ -67,7 +67,7 @@ public final class ClientesFotoSaveCallback implements SaveCallback {
         } else {
             // The photo leaves the shown list, which the next press of save adds it to again.
             clientesSingle.photoAdapter.photos.removeIf(shown -> shown.file == file);
-            clientesSingle.photoAdapter.e.d();
+            clientesSingle.photoAdapter.mObservable.notifyChanged();
             clientesSingle.progressBar.setVisibility(View.GONE);
             clientesSingle.saveFotosButton.setVisibility(View.VISIBLE);
             AppUtils.showMessage(clientesSingle, clientesSingle.getString(R.string.algo_salio_mal));

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
-
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly;
 import com.zensanix.ClientesSingle;
 import com.zensanix.R;
 
@@ -39,7 +39,7 @@ public final class ClientesPhotoSourceListener implements DialogInterface.OnClic
             dialog.cancel();
         } else if (option.equals(single.getString(R.string.elegir_galeria))) {
             single.galleryLauncher.launch(new PickVisualMediaRequest.Builder()
-                    .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) ActivityResultContracts.PickVisualMedia.c_3.a)
+                    .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) ImageOnly.INSTANCE)
                     .build());
             dialog.cancel();
         } else {

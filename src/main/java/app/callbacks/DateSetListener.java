@@ -44,16 +44,16 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
         // Dates count as equal exactly when formatDate produces the same text for both.
         if (!AppUtils.formatDate(this.year, this.month, this.day).equals(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay))) {
-            Objects.requireNonNull(((MainActivityDrawer) visitasFragment.k0()).C()).r("Visitas de " + AppUtils.formatDate(selectedYear, selectedMonth, selectedDay));
+            Objects.requireNonNull(((MainActivityDrawer) visitasFragment.requireActivity()).getSupportActionBar()).setTitle("Visitas de " + AppUtils.formatDate(selectedYear, selectedMonth, selectedDay));
         } else {
-            Objects.requireNonNull(((MainActivityDrawer) visitasFragment.k0()).C()).r("Visitas de hoy");
+            Objects.requireNonNull(((MainActivityDrawer) visitasFragment.requireActivity()).getSupportActionBar()).setTitle("Visitas de hoy");
         }
 
         // LiveData.k marks a value that has never been set
-        Object value = visitasFragment.visitasViewModel.loadManagements(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay)).e_3;
+        Object value = visitasFragment.visitasViewModel.loadManagements(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay)).mData;
         // The value is read once and synchronously. A LiveData that was never set and an empty
         // list both lead to the empty state.
-        List list = (List) (value == LiveData.k ? null : value);
+        List list = (List) (value == LiveData.NOT_SET ? null : value);
         if (list == null) {
             visitasFragment.showProgress(false);
             visitasFragment.showEmpty(true);

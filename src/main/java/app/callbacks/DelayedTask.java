@@ -17,7 +17,7 @@ public final class DelayedTask implements Runnable{
         switch(kind) {
             case 0:
                 final DrawerLayout drawerLayout = (DrawerLayout) payload;
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
                 break;
             default:
                 final ProgressFragment progressFragment = (ProgressFragment) payload;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly;
 import androidx.annotation.NonNull;
 
 import com.parse.ParseObject;
@@ -72,7 +73,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 } else if (items[which].equals(registroActivityFragment.getString(R.string.elegir_galeria))) {
                     registroActivityFragment.galleryLauncher.launch(
                                 new PickVisualMediaRequest.Builder()
-                                        .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) ActivityResultContracts.PickVisualMedia.c_3.a)
+                                        .setMediaType((ActivityResultContracts.PickVisualMedia.VisualMediaType) ImageOnly.INSTANCE)
                                         .build()
                     );
                 } else {
@@ -94,7 +95,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 fotoPrevia.put("foto", registroActivityFragment.imageUri.toString());
                 // Pinned to the local datastore only. Nothing is sent to the server here.
                 fotoPrevia.pinInBackground();
-                AppUtils.showMessage(registroActivityFragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
+                AppUtils.showMessage(registroActivityFragment.requireContext().getApplicationContext(), context.getString(R.string.fotos_guardadas));
                 break;
             default:
                 context = (Context) target;

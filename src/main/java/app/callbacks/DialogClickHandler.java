@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -89,9 +89,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     host.cameraLauncher.launch(intent);
                 } else if (options[which].equals(host.getString(R.string.elegir_galeria))) {
                     androidx.fragment.app.r_2 launcher = host.galleryLauncher;
-                    androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3 imageOnly = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3.a;
+                    ImageOnly imageOnly = ImageOnly.INSTANCE;
                     androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest();
-                    request.a = imageOnly;
+                    request.mediaType = imageOnly;
                     launcher.launch(request);
                 } else if (options[which].equals(host.getString(R.string.cancelar))) {
                     dialog.dismiss();

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
-
+import androidx.navigation.NavOptions;
 import com.zensanix.FormularioVisita;
 import com.zensanix.R;
 import com.zensanix.RegistroClientesFragment;
@@ -40,11 +40,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       default:
         Activity activity = (Activity) target;
         dialogInterface.cancel();
-        androidx.navigation.n_2 navOptions = new androidx.navigation.n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1);
+        NavOptions navOptions = new NavOptions(false, R.id.navigation_graph_main, true, -1, -1, -1, -1);
         Bundle bundle = new Bundle();
         // The dravotixSuccesFragment destination receives isInicial set to false.
         bundle.putBoolean("isInicial", false);
-        androidx.navigation.Navigation.a(activity).navigate(R.id.dravotixSuccesFragment, bundle, navOptions);
+        androidx.navigation.Navigation.findNavController(activity).navigate(R.id.dravotixSuccesFragment, bundle, navOptions);
 		}
 	}
 }

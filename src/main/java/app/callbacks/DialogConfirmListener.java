@@ -44,7 +44,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     parseObject.put("foto", uri.toString());
                     parseObject.pinInBackground();
                 }
-                AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
+                AppUtils.showMessage(fragment.requireContext().getApplicationContext(), context.getString(R.string.fotos_guardadas));
                 break;
             default:
                 Marker marker = (Marker) first;

@@ -105,7 +105,7 @@ public final class DispatchingCallback implements ActivityResultCallback, OnComp
     @Override public void done(int count, ParseException e){
         CounterViewModel viewModel = (CounterViewModel) this.target;
         if (e == null){
-            viewModel.pendingCount.i(count);
+            viewModel.pendingCount.setValue(count);
         }
     }
     public DispatchingCallback(Object target) {

@@ -35,9 +35,9 @@ public final class DravotixMapCallback implements OnMapReadyCallback {
 
   @Override
   public final void onMapReady(GoogleMap googleMap) {
-    if (fragment.k != null) {
+    if (fragment.mArguments != null) {
       PolylineOptions polylineOptions = new PolylineOptions();
-      polylineOptions.color = fragment.l0().getColor(R.color.colorAccent);
+      polylineOptions.color = fragment.requireContext().getColor(R.color.colorAccent);
       polylineOptions.width = 4.0F;
       polylineOptions.clickable = true;
 
@@ -52,8 +52,8 @@ public final class DravotixMapCallback implements OnMapReadyCallback {
       ArrayList positions = new ArrayList<LatLng>();
       // The "key" entry must hold a List of Customer; the cast is unchecked, so a different
       // element type fails later, inside the loop.
-      fragment.clientes = (List<Customer>) fragment.k.getSerializable("key");
-      fragment.planeados = fragment.k.getStringArrayList("planeados");
+      fragment.clientes = (List<Customer>) fragment.mArguments.getSerializable("key");
+      fragment.planeados = fragment.mArguments.getStringArrayList("planeados");
       if (fragment.clientes != null) {
         List<String> listaClientes = new ArrayList<>();
         for (Customer cliente : fragment.clientes) {
@@ -91,7 +91,7 @@ public final class DravotixMapCallback implements OnMapReadyCallback {
       }
 
       // The dates list is read even when there are no customers.
-      fragment.fechas = (List) fragment.k.getSerializable("fechas");
+      fragment.fechas = (List) fragment.mArguments.getSerializable("fechas");
 
       if (fragment.fechas != null) {
         StringListAdapter fechasAdapter = new StringListAdapter(new ArrayList<>(fragment.fechas));

@@ -48,7 +48,7 @@ public final class FechaSinPlanCallback implements FindCallback<ParseObject> {
         Log.i("Fecha sin plan", notCheckedDates.toString());
       }
 
-      viewModel.hasUnplannedDates.i(hayFechaSinPlan);
+      viewModel.hasUnplannedDates.setValue(hayFechaSinPlan);
     }
   }
 }

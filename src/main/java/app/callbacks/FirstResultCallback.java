@@ -68,7 +68,7 @@ public final class FirstResultCallback implements GetCallback<ParseObject> {
                 StatusViewModel statusViewModel = (StatusViewModel) this.target;
                 if (parseException == null) {
                     Boolean visitaAbierta = parseObject.getBoolean("visitaAbierta");
-                    statusViewModel.visitOpen.i(visitaAbierta);
+                    statusViewModel.visitOpen.setValue(visitaAbierta);
                     return;
                 }
                 return;

@@ -33,7 +33,7 @@ public final class HideListRunnable implements Runnable {
         if(fragment.isAdded()) {
 
             recycler.setVisibility(View.GONE);
-            label.setCompoundDrawablesWithIntrinsicBounds(null, null, androidx.core.content.res.ResourcesCompat.getDrawable(fragment.z(), R.drawable.ic_keyboard_arrow_down_black_24dp, null), null);
+            label.setCompoundDrawablesWithIntrinsicBounds(null, null, androidx.core.content.res.ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.ic_keyboard_arrow_down_black_24dp, null), null);
         }
     }
 }

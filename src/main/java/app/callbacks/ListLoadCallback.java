@@ -54,11 +54,11 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
             customer.fromParseObject((ParseObject) it.next());
             customers.add(customer);
           }
-          fragment.viewModel.customersLive.i(customers);
+          fragment.viewModel.customersLive.setValue(customers);
           fragment.setLoading(false);
           if (fragment.isAdded()) {
             AppUtils.showMessage(
-                fragment.l0().getApplicationContext(),
+                fragment.requireContext().getApplicationContext(),
                 fragment.context.getString(R.string.lista_actualizada));
             return;
           }
@@ -68,7 +68,7 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
         fragment.setLoading(false);
         if (fragment.isAdded()) {
           AppUtils.showMessage(
-              fragment.l0().getApplicationContext(),
+              fragment.requireContext().getApplicationContext(),
               fragment.context.getString(R.string.algo_salio_mal));
           return;
         }
@@ -84,7 +84,7 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
             customer.fromParseObject((ParseObject) it.next());
             customers.add(customer);
           }
-          listaFragment.viewModel.customersLive.i(customers);
+          listaFragment.viewModel.customersLive.setValue(customers);
           listaFragment.setLoading(false);
           if (listaFragment.isAdded()) {
             if (listaFragment.getActivity() != null) {
@@ -154,7 +154,7 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
             fotos.add(foto);
             Log.i("ClienteId4", parseObject.getObjectId());
           }
-          itemsViewModel.items.j(fotos);
+          itemsViewModel.items.postValue(fotos);
           return;
         }
         Log.i("ClienteId5", Objects.requireNonNull(e.getMessage()));
@@ -171,7 +171,7 @@ public final class ListLoadCallback implements FindCallback<ParseObject> {
               clienteIds.add(Objects.requireNonNull(parseObject.getParseObject("ClientePointer")).getObjectId());
             }
           }
-          dravotixViewModel.managedClientIds.i(clienteIds);
+          dravotixViewModel.managedClientIds.setValue(clienteIds);
           return;
         }
         // Errors leave managedClientIds unchanged.

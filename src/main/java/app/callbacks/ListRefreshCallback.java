@@ -141,7 +141,7 @@ public final class ListRefreshCallback implements FindCallback<ParseObject> {
                         managements.add(management);
                     }
                     // Published only on success; on error the model keeps its previous value.
-                    model.managementsLive.i(managements);
+                    model.managementsLive.setValue(managements);
                 }
             }
 

@@ -80,7 +80,7 @@ public final class MiPerfilCallback implements androidx.lifecycle.Observer, andr
           query.countInBackground(new CountResultCallback(6, counterViewModel));
           // An observer is added on every non-null value. Mode 2 falls into the default branch
           // below.
-          counterViewModel.plannedCount.d(fragment.D(), new MiPerfilCallback(fragment, 2));
+          counterViewModel.plannedCount.observe(fragment.getViewLifecycleOwner(), new MiPerfilCallback(fragment, 2));
           return;
         } else {
           return;
@@ -99,7 +99,7 @@ public final class MiPerfilCallback implements androidx.lifecycle.Observer, andr
           query.whereEqualTo("Tipo", "cliente");
           query.whereNotEqualTo("Gestion", "Cliente cerrado");
           query.countInBackground(new DispatchingCallback(counterViewModel));
-          counterViewModel.pendingCount.d(fragment.D(), new CallbackDispatcher(4, fragment));
+          counterViewModel.pendingCount.observe(fragment.getViewLifecycleOwner(), new CallbackDispatcher(4, fragment));
           return;
         }
         return;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
-
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly;
 import androidx.core.content.FileProvider;
 
 import com.parse.ParseObject;
@@ -86,7 +86,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                     Context context = fragment.context;
                     // The file name is fixed, so every capture targets the same file.
                     File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "userId");
-                    fragment.imageUri = FileProvider.a(context, "com.zensanix.provider").b(mediaStorageDir);
+                    fragment.imageUri = FileProvider.getPathStrategy(context, "com.zensanix.provider").getUriForFile(mediaStorageDir);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.imageUri);
                     // This flag gives the app that handles the capture intent read access to the
@@ -95,7 +95,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                     fragment.cameraLauncher.launch(intent);
                 } else if (items[item].equals(fragment.getString(R.string.elegir_galeria))) {
                     androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest();
-                    request.a = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3.a;
+                    request.mediaType = ImageOnly.INSTANCE;
                     fragment.galleryLauncher.launch(request);
                 } else if (items[item].equals(fragment.getString(R.string.cancelar))) {
                     dialog.dismiss();

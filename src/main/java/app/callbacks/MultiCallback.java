@@ -79,8 +79,8 @@ public final class MultiCallback
                 final var activityResult = (androidx.activity.result.ActivityResult) value;
                 // This needs RESULT_OK, intent data and extras. Latitude or longitude keys missing
                 // from the extras read as 0.0, the Bundle.getDouble default.
-                if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.f != null) {
-                    final var extras = activityResult.f.getExtras();
+                if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.data != null) {
+                    final var extras = activityResult.data.getExtras();
                     if (extras != null) {
                         final var latitude = extras.getDouble("latitude");
                         final var longitude = extras.getDouble("longitude");
@@ -116,7 +116,7 @@ public final class MultiCallback
         final var viewModel = (viewmodels.PerfilViewModel) target;
         // Count errors are dropped, and closedClientsCount changes only on success.
         if (parseException == null) {
-            viewModel.closedClientsCount.i(count);
+            viewModel.closedClientsCount.setValue(count);
         }
     }
 }

@@ -153,7 +153,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
             default:
                 StoryView dialogFragment = (StoryView) target;
-                dialogFragment.t0(true, false);
+                dialogFragment.dismissInternal(true, false);
                 return;
         }
     }

@@ -69,7 +69,7 @@ public final class ParseQueryCallback implements GetCallback<ParseObject> {
                 if (object != null) {
                     visitaAbierta = object.getBoolean("visitaAbierta");
                 }
-                statusViewModel.officeOpen.i(visitaAbierta);
+                statusViewModel.officeOpen.setValue(visitaAbierta);
                 break;
         }
     }

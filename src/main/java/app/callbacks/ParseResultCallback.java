@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -11,8 +12,6 @@ import com.zensanix.FormularioVisita;
 import com.zensanix.MainActivityDrawer;
 import com.zensanix.R;
 
-import f.f_2;
-
 import java.util.Objects;
 
 /**
@@ -22,7 +21,7 @@ import java.util.Objects;
  */
 public final class ParseResultCallback implements GetCallback<ParseObject>{
     public final int kind;
-    public final f_2 target;
+    public final AppCompatActivity target;
     public final Object data;
 
     @Override
@@ -75,7 +74,7 @@ public final class ParseResultCallback implements GetCallback<ParseObject>{
         }
     }
 
-    public ParseResultCallback(final f_2 target,final Object data, final int kind){
+    public ParseResultCallback(final AppCompatActivity target,final Object data, final int kind){
         this.kind = kind;
         this.target = target;
         this.data = data;

@@ -55,7 +55,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             default:
                 RegistroActivityFragment registro = (RegistroActivityFragment)target;
                 if (registro.isAdded() && registro.getActivity() != null) {
-                    registro.s0(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                    registro.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                 }
         }
     }

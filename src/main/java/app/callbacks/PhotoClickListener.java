@@ -64,7 +64,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                         } else {
                             java.util.List<FileRef> photos = client.photoAdapter.photos;
                             photos.add(0, filePair);
-                            client.photoAdapter.e.d();
+                            client.photoAdapter.mObservable.notifyChanged();
                         }
                         ParseObject object = new ParseObject("ClientesFotos");
                         object.put("foto", client.uploadAdapter.pendingFiles.get(i));

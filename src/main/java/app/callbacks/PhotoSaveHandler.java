@@ -40,11 +40,11 @@ public final class PhotoSaveHandler implements androidx.activity.result.Activity
         // A failed save says so instead of the saved message.
         if (error == null) {
 
-            AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.guardado_nota));
+            AppUtils.showMessage(fragment.requireContext().getApplicationContext(), context.getString(R.string.guardado_nota));
         }
         else{
 
-            AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.algo_salio_mal));
+            AppUtils.showMessage(fragment.requireContext().getApplicationContext(), context.getString(R.string.algo_salio_mal));
         }
     }
 

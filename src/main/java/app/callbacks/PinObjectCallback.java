@@ -43,7 +43,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
             // Each non-null value starts another client count and registers another observer on
             // `managedCount`.
             query.countInBackground(new SwitchCallback(5, counterViewModel));
-            counterViewModel.managedCount.d(profile.D(), new SaveCountCallback(profile, visitedCount, 1));
+            counterViewModel.managedCount.observe(profile.getViewLifecycleOwner(), new SaveCountCallback(profile, visitedCount, 1));
             
         }
     }
@@ -116,7 +116,7 @@ public final class PinObjectCallback implements SaveCallback, androidx.lifecycle
                             fragment.googleMap.clear();
                         }
                         fragment.setOficinaState(false);
-                        fragment.estadoViewModel.officeOpen.i(Boolean.FALSE);
+                        fragment.estadoViewModel.officeOpen.setValue(Boolean.FALSE);
 
                         // A new handler replaces any earlier one held by the fragment.
                         fragment.handler = new Handler();

@@ -59,9 +59,9 @@ public final class PlanificacionCallback implements FindCallback<ParseObject>{
             // hasUnplannedClients becomes true if any client is unplanned. The month check below runs
             // only when every client is planned.
             if (unplannedClients.size() > 0) {
-                viewModel.hasUnplannedClients.i(Boolean.TRUE);
+                viewModel.hasUnplannedClients.setValue(Boolean.TRUE);
             } else {
-                viewModel.hasUnplannedClients.i(Boolean.FALSE);
+                viewModel.hasUnplannedClients.setValue(Boolean.FALSE);
                 calendar = Calendar.getInstance();
                 final Calendar calendar2 = Calendar.getInstance();
 

@@ -60,7 +60,7 @@ public final class QueryCallback implements FindCallback<ParseObject> {
                         customer.fromParseObject((ParseObject) object);
                         clients.add(customer);
                     }
-                    viewModel.clients.j(clients);
+                    viewModel.clients.postValue(clients);
                 }
                 return;
             }

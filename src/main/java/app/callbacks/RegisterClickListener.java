@@ -69,7 +69,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 
                 // Without a profile photo no field is validated; only a toast is shown.
                 if (fragment.imageFile == null) {
-                    Toast.makeText(fragment.l0().getApplicationContext(), fragment.getString(R.string.falta_foto_perfil), Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(R.string.falta_foto_perfil), Toast.LENGTH_LONG).show();
                 } else {
                     TextView errorField;
                     String errorMessage;

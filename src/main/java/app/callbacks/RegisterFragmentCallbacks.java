@@ -121,7 +121,7 @@ public final class RegisterFragmentCallbacks implements SaveCallback, ActivityRe
             fragment.botonRegistrar.setBackgroundResource(R.drawable.button_background_);
             fragment.botonRegistrar.setClickable(true);
         } else {
-            Toast.makeText(fragment.l0().getApplicationContext(), fragment.getString(R.string.error) + " " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(R.string.error) + " " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -95,7 +95,7 @@ public final class RegisterSignUpCallback implements SignUpCallback {
             // Loading is cleared on both paths, so the form is usable again after a failed
             // sign-up.
             fragment.setLoading(false);
-            Toast.makeText(fragment.l0().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly;
 import base.PermissionListener;
 import com.zensanix.RegistroActivityFragment;
 
@@ -12,7 +13,7 @@ public final class RegistroActivityPermissionListener implements PermissionListe
     @Override
     public final void onPermissionGranted() {
         androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest();
-        request.a = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.c_3.a;
+        request.mediaType = ImageOnly.INSTANCE;
         // The camera launcher starts directly, with no chooser between camera and gallery, unlike
         // the profile screen.
         fragment.galleryLauncher.launch(request);

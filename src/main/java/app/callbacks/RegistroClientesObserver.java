@@ -33,13 +33,13 @@ public final class RegistroClientesObserver implements androidx.lifecycle.Observ
         // it unclickable with the unselected icon. A null value throws on unboxing.
         if (enabled) {
             registroClientesFragment.registrarButton.setClickable(true);
-            Resources resources = registroClientesFragment.z();
+            Resources resources = registroClientesFragment.getResources();
             registroClientesFragment.registrarButton.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.mipmap.ic_save, null));
             return;
         }
         registroClientesFragment.registrarButton.setClickable(false);
         final View view = registroClientesFragment.registrarButton;
-        Resources resources = registroClientesFragment.z();
+        Resources resources = registroClientesFragment.getResources();
         int drawableId = R.mipmap.ic_save_unsele;
         view.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(resources, drawableId, null));
     }

@@ -36,7 +36,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
         if (result.getResultCode() == Activity.RESULT_OK){
             Log.d("RegistroActivityFragmen", "cerrarVisita() called");
             frag.nearbyClients.clear();
-            frag.estadoViewModel.visitOpen.i(Boolean.FALSE);
+            frag.estadoViewModel.visitOpen.setValue(Boolean.FALSE);
             GoogleMap mapWrapper = frag.googleMap;
             // Skipped while the map wrapper is still null.
             if (mapWrapper != null) frag.googleMap.clear();
@@ -85,7 +85,7 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
 
                 // Today's visits are observed with kind 3, which lands in the default branch
                 // below.
-                frag.visitaViewModel.loadClientManagements(AppUtils.currentDate()).d(frag.D(),new RegistroFragmentCallback(frag,3));
+                frag.visitaViewModel.loadClientManagements(AppUtils.currentDate()).observe(frag.getViewLifecycleOwner(),new RegistroFragmentCallback(frag,3));
             }
             case 2 ->{
                 frag.oficinaFlag = (Boolean) o;

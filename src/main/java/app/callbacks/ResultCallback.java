@@ -95,7 +95,7 @@ public final class ResultCallback
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveAlmuerzoInPin");
                     if (frag.googleMap != null) frag.googleMap.clear();
-                    frag.estadoViewModel.lunchOpen.i(true);
+                    frag.estadoViewModel.lunchOpen.setValue(true);
                     frag.handler = new Handler();
                     frag.handler.post(new RegistroModeTask(frag, 5));
                     frag.setAlmuerzoState(true);
@@ -156,7 +156,7 @@ public final class ResultCallback
             query.whereEqualTo("Tipo", "cliente");
             query.whereEqualTo("Gestion", "Cliente cerrado");
             query.countInBackground(new MultiCallback(5, viewModel));
-            viewModel.closedClientsCount.d(frag.D(), new PinObjectCallback(frag, 1, visitedCount));
+            viewModel.closedClientsCount.observe(frag.getViewLifecycleOwner(), new PinObjectCallback(frag, 1, visitedCount));
         }
     }
 

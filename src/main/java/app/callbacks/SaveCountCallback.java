@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-
+import androidx.lifecycle.MutableLiveData;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -68,9 +68,9 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                 // In this mode data must be a Context, and it is used only to look up the string.
                 Context context = (Context) data;
                 if (parseException == null) {
-                    AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.guardado_nota));
+                    AppUtils.showMessage(fragment.requireContext().getApplicationContext(), context.getString(R.string.guardado_nota));
                 } else {
-                    AppUtils.showMessage(fragment.l0().getApplicationContext(), context.getString(R.string.algo_salio_mal));
+                    AppUtils.showMessage(fragment.requireContext().getApplicationContext(), context.getString(R.string.algo_salio_mal));
                 }
                 return;
             }
@@ -83,7 +83,7 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                     if (googleMap != null) {
                         googleMap.clear();
                     }
-                    registroActivityFragment.estadoViewModel.bankOpen.i(true);
+                    registroActivityFragment.estadoViewModel.bankOpen.setValue(true);
                     Handler handler = new Handler();
                     registroActivityFragment.handler = handler;
                     // Mode 6 falls to the default branch of RegistroLocationRunnable, which
@@ -143,22 +143,22 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                     Log.i("%NoExitosaP", String.valueOf(total));
                     CounterViewModel counterViewModel = miPerfilFragment.viewModel;
                     // LiveData.k marks a value that has never been set
-                    Object visitedValue = counterViewModel.visitedCount.e_3;
-                    if (visitedValue == LiveData.k) {
+                    Object visitedValue = counterViewModel.visitedCount.mData;
+                    if (visitedValue == LiveData.NOT_SET) {
                         visitedValue = null;
                     }
                     Integer visited = (Integer) visitedValue;
-                    Object pendingValue = counterViewModel.pendingCount.e_3;
-                    Integer pending = (Integer) (pendingValue != LiveData.k ? pendingValue : null);
+                    Object pendingValue = counterViewModel.pendingCount.mData;
+                    Integer pending = (Integer) (pendingValue != LiveData.NOT_SET ? pendingValue : null);
                     // Unplanned is set only when both counts exist; for example, visited 12 and
                     // pending 5 give 7. The non-short-circuit & is harmless because neither side
                     // has side effects.
                     boolean bothSet = (visited != null) & (pending != null);
-                    androidx.lifecycle.q_2 unplannedData = counterViewModel.unplannedCount;
+                    MutableLiveData unplannedData = counterViewModel.unplannedCount;
                     if (bothSet) {
-                        unplannedData.i(visited.intValue() - pending.intValue());
+                        unplannedData.setValue(visited.intValue() - pending.intValue());
                     }
-                    unplannedData.d(miPerfilFragment.D(), new UnplannedCountObserver(2, miPerfilFragment));
+                    unplannedData.observe(miPerfilFragment.getViewLifecycleOwner(), new UnplannedCountObserver(2, miPerfilFragment));
                 }
                 break;
             }
@@ -168,7 +168,7 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                 Boolean debePlanificar = (Boolean) obj;
                 // Unboxing throws if the value is null. Only true shows the alert.
                 if (debePlanificar) {
-                    AppUtils.showActivityAlert(view.getContext(), fragment.getString(R.string.debe_planificar), fragment.getString(R.string.debe_planificar_mensaje), R.mipmap.ic_dravotix, fragment.k0());
+                    AppUtils.showActivityAlert(view.getContext(), fragment.getString(R.string.debe_planificar), fragment.getString(R.string.debe_planificar_mensaje), R.mipmap.ic_dravotix, fragment.requireActivity());
                     return;
                 }
                 return;

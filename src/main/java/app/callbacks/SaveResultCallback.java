@@ -51,7 +51,7 @@ public final class SaveResultCallback implements SaveCallback {
                     if (map != null) {
                         map.clear();
                     }
-                    host.estadoViewModel.visitOpen.i(true);
+                    host.estadoViewModel.visitOpen.setValue(true);
                     host.handler = new Handler();
                     host.handler.post(new RegistroActionRunnable(host, 2));
                     // These fields are written after the save that triggered this callback, so

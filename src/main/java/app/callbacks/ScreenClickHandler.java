@@ -45,7 +45,7 @@ public final class ScreenClickHandler implements View.OnClickListener{
                 // The message needs both an empty selection and an attached fragment. An empty
                 // selection on a fragment that is not added still reaches the navigation branch.
                 if (selectedClientes.isEmpty() && clientesFragment.isAdded()) {
-                    AppUtils.showMessage(clientesFragment.l0().getApplicationContext(), clientesFragment.rootView.getContext().getString(R.string.debe_elegir_un_cliente));
+                    AppUtils.showMessage(clientesFragment.requireContext().getApplicationContext(), clientesFragment.rootView.getContext().getString(R.string.debe_elegir_un_cliente));
                 } else {
                     final Bundle bundle = new Bundle();
                     // These lists are cast to Serializable, so fechas, planeados and the selected

@@ -41,7 +41,7 @@ public final class StatusCallback
                     frag.almuerzoObject = null;
                     if (frag.googleMap != null) frag.googleMap.clear();
                     frag.setBancoState(false);
-                    frag.estadoViewModel.bankOpen.i(false);
+                    frag.estadoViewModel.bankOpen.setValue(false);
                     frag.handler = new Handler();
                     frag.handler.post(new RegistroDelayedTask(frag, 4));
                     final var context = frag.context;
@@ -73,7 +73,7 @@ public final class StatusCallback
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveOficinaInPin");
                     if (frag.googleMap != null) frag.googleMap.clear();
-                    frag.estadoViewModel.officeOpen.i(true);
+                    frag.estadoViewModel.officeOpen.setValue(true);
                     frag.handler = new Handler();
                     frag.handler.post(new RegistroDelayedTask(frag, 6));
                     frag.setOficinaState(true);
@@ -96,7 +96,7 @@ public final class StatusCallback
                     frag.getString(R.string.debe_planificar_dias),
                     frag.getString(R.string.debe_planificar_dias_mensaje),
                     R.mipmap.ic_lista_cli,
-                    frag.k0());
+                    frag.requireActivity());
     }
 
     @Override

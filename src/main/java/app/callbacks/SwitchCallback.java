@@ -163,9 +163,9 @@ public final class SwitchCallback implements
     @Override public void done(int count, ParseException e){
         CounterViewModel viewModel = (CounterViewModel)this.target;
         if (e == null){
-            viewModel.managedCount.i(count);
+            viewModel.managedCount.setValue(count);
         } else {
-            viewModel.managedCount.i(0);
+            viewModel.managedCount.setValue(0);
         }
     }
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-
+import androidx.navigation.NavOptions;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -60,11 +60,11 @@ public final class SwitchClickListener implements View.OnClickListener {
                 break;
             case 1:
                 ListaClientesFragment clientesFragment = (ListaClientesFragment) data;
-                androidx.navigation.n_2 navOptions = new androidx.navigation.n_2(false,
+                NavOptions navOptions = new NavOptions(false,
                         R.id.navigation_graph_main, true, -1, -1, -1, -1);
                 // Navigation happens only when isAdded() returns true.
                 if (clientesFragment.isAdded()) {
-                    androidx.navigation.Navigation.a(clientesFragment.k0())
+                    androidx.navigation.Navigation.findNavController(clientesFragment.requireActivity())
                             .navigate(R.id.registroClientesFragment, null, navOptions);
                 }
                 break;

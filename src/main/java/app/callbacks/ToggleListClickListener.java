@@ -38,12 +38,12 @@ public final class ToggleListClickListener implements View.OnClickListener {
                 recycler.setVisibility(View.GONE);
                 // The down arrow marks the collapsed state and the up arrow below marks the
                 // expanded one. Only the end drawable is set; start, top and bottom are cleared.
-                label.setCompoundDrawablesWithIntrinsicBounds(null, null, androidx.core.content.res.ResourcesCompat.getDrawable(fragment.z(), R.drawable.ic_keyboard_arrow_down_black_24dp, null), null);
+                label.setCompoundDrawablesWithIntrinsicBounds(null, null, androidx.core.content.res.ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.ic_keyboard_arrow_down_black_24dp, null), null);
             }
 
             else {
 
-                label.setCompoundDrawablesWithIntrinsicBounds(null, null, androidx.core.content.res.ResourcesCompat.getDrawable(fragment.z(), R.drawable.ic_keyboard_arrow_up_black_24dp, null), null);
+                label.setCompoundDrawablesWithIntrinsicBounds(null, null, androidx.core.content.res.ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.ic_keyboard_arrow_up_black_24dp, null), null);
                 recycler.setVisibility(View.VISIBLE);
             }
         }

@@ -63,8 +63,8 @@ public final class VisitLocationCallback
             // A mock fix navigates away and is never stored. If the fragment is not added or its
             // view is null, it only logs and the fix is stored like any other.
             if (location.isFromMockProvider()) {
-                if (fragment.isAdded() && fragment.L != null) {
-                    final var navController = androidx.navigation.Navigation.findNavController(fragment.L);
+                if (fragment.isAdded() && fragment.mView != null) {
+                    final var navController = androidx.navigation.Navigation.findNavController(fragment.mView);
                     navController.navigate(R.id.action_registroActivityFragment_to_fakeLocFragment, null, null);
                     return;
                 } else Log.e("NavError", "Fragmento no está añadido o vista es nula");

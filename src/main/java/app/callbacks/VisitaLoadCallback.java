@@ -117,7 +117,7 @@ public final class VisitaLoadCallback implements GetCallback<ParseObject> {
 
             StatusViewModel viewModel = (StatusViewModel) target;
             // An error reports false rather than leaving the flag unchanged.
-            viewModel.lunchOpen.i(e == null ? gestionObject.getBoolean("visitaAbierta") : false);
+            viewModel.lunchOpen.setValue(e == null ? gestionObject.getBoolean("visitaAbierta") : false);
 
             break;
         }

@@ -64,7 +64,7 @@ public final class VisitaQueryCallback implements GetCallback<ParseObject> {
                 StatusViewModel model = (StatusViewModel) target;
                 // A missing result is published as false rather than leaving the value unset; the
                 // error itself is not inspected.
-                model.bankOpen.i(gestion!=null?gestion.getBoolean("visitaAbierta"):Boolean.FALSE);
+                model.bankOpen.setValue(gestion!=null?gestion.getBoolean("visitaAbierta"):Boolean.FALSE);
             }
 
         }

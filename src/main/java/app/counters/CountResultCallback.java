@@ -18,6 +18,6 @@ public final class CountResultCallback implements CountCallback {
 
     @Override
     public void done(int count, ParseException e) {
-        if (e == null) viewModel.plannedCount.i(count);
+        if (e == null) viewModel.plannedCount.setValue(count);
     }
 }

@@ -61,14 +61,14 @@ public class CalendarFragment extends Fragment {
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view) {
         DravotixViewModel viewModel = new ViewModelProvider(this).get(DravotixViewModel.class);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Dravotix");
         query.whereEqualTo("UsuarioPointer", ParseUser.getCurrentUser());
         query.include("ClientePointer");
         query.setLimit(1000);
         query.findInBackground(new DravotixCallback(viewModel, new ArrayList()));
-        viewModel.dravotixEntriesLive.d(D(), new CallbackDispatcher(0, this));
+        viewModel.dravotixEntriesLive.observe(getViewLifecycleOwner(), new CallbackDispatcher(0, this));
     }
 
     public final void onDateSelected(MaterialCalendarView widget, CalendarDay day, boolean selected) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,17 +60,17 @@ public class ClientesDravotixFragment extends Fragment implements RouteClientAda
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p0();
+        setHasOptionsMenu();
         rootView = inflater.inflate(R.layout.fragment_clientes_dravotix, container, false);
         context = rootView.getContext();
-        if (k != null) {
-            if (k.containsKey("fechasString")) {
-                fechas = new ArrayList<>((List<String>) k.getSerializable("fechasString"));
-            } else if (k.getSerializable("fechas") != null) {
+        if (mArguments != null) {
+            if (mArguments.containsKey("fechasString")) {
+                fechas = new ArrayList<>((List<String>) mArguments.getSerializable("fechasString"));
+            } else if (mArguments.getSerializable("fechas") != null) {
                 DateTimeFormatter format = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-                for (CalendarDay day : (List<CalendarDay>) k.getSerializable("fechas")) fechas.add(day.date.format(format));
+                for (CalendarDay day : (List<CalendarDay>) mArguments.getSerializable("fechas")) fechas.add(day.date.format(format));
             }
-            planeados = k.getStringArrayList("planeados");
+            planeados = mArguments.getStringArrayList("planeados");
         }
         if (planeados == null) planeados = new ArrayList<>();
 
@@ -93,13 +94,13 @@ public class ClientesDravotixFragment extends Fragment implements RouteClientAda
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view) {
         viewModel = new ViewModelProvider(this).get(RouteCustomersViewModel.class);
-        androidx.lifecycle.q_2<List<Customer>> customers = viewModel.loadCustomers();
-        customers.d(D(), new MultiCallback(0, this));
+        MutableLiveData<List<Customer>> customers = viewModel.loadCustomers();
+        customers.observe(getViewLifecycleOwner(), new MultiCallback(0, this));
         // Runs after MultiCallback has made the new candidate adapter: the route keeps its clients
         // and moves them back into that adapter.
-        customers.d(D(), list -> {
+        customers.observe(getViewLifecycleOwner(), list -> {
             if (routeAdapter == null) return;
             ArrayList<Customer> route = new ArrayList<>(clienteAdapter.clientes);
             for (Customer customer : route) {
@@ -121,11 +122,11 @@ public class ClientesDravotixFragment extends Fragment implements RouteClientAda
             searchView.setQueryHint(getString(R.string.buscar_cliente));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public final void b() {
+                public final void onQueryTextSubmit() {
                 }
 
                 @Override
-                public final void a(String newText) {
+                public final void onQueryTextChange(String newText) {
                     if (routeAdapter != null) routeAdapter.getFilter().filter(newText);
                 }
             });

@@ -12,9 +12,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.PickMultipleVisualMedia;
+import androidx.activity.result.contract.StartActivityForResult;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.q_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,9 +92,9 @@ public class ClientesSingle extends BaseActivity implements OnMapReadyCallback, 
     public List<FileRef> files=new ArrayList<>();
     public PermissionHelper permissionHelper;
 
-    public androidx.activity.result.d_2 formularioLauncher;
-    public androidx.activity.result.d_2 galleryLauncher;
-    public androidx.activity.result.d_2 cameraLauncher;
+    public ActivityResultLauncher formularioLauncher;
+    public ActivityResultLauncher galleryLauncher;
+    public ActivityResultLauncher cameraLauncher;
     public ItemsViewModel itemsViewModel;
     public SignatureViewModel signatureViewModel;
 
@@ -166,7 +168,7 @@ public class ClientesSingle extends BaseActivity implements OnMapReadyCallback, 
         }
         // The map fragment may be missing from the layout; it is only given this activity when
         // found.
-        SupportMapFragment supportMapFragment = (SupportMapFragment) y().C(R.id.gmapS);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.gmapS);
         if (supportMapFragment != null) {
             supportMapFragment.getMapAsync(this);
         }
@@ -182,17 +184,17 @@ public class ClientesSingle extends BaseActivity implements OnMapReadyCallback, 
         cam =  findViewById(R.id.cam);
         cam.setOnClickListener(new PhotoClickListener(this, 1));
 
-        d.e formularioContract = new d.e();
-        formularioLauncher = x(new DispatchingCallback(this), formularioContract);
+        StartActivityForResult formularioContract = new StartActivityForResult();
+        formularioLauncher = registerForActivityResult(new DispatchingCallback(this), formularioContract);
 
         this.signatureViewModel = new ViewModelProvider(this).get(SignatureViewModel.class);
         this.signatureViewModel.setEnabled(Boolean.TRUE);
-        signatureViewModel.enabled.d(this, new SwitchCallback(0, this));
+        signatureViewModel.enabled.observe(this, new SwitchCallback(0, this));
         // The intent must carry "cliente": its objectId is read here with no null check.
         String clienteId = cliente.getObjectId();
         // A new holder is set before the query starts, so the result and the observer below share
         // one instance.
-        itemsViewModel.items = new q_2<>();
+        itemsViewModel.items = new MutableLiveData<>();
         Log.i("ClienteId3", clienteId);
         // Loads this client's photos from ClientesFotos by a pointer to the Clientes row with the
         // same id. The query runs in the background.
@@ -200,13 +202,13 @@ public class ClientesSingle extends BaseActivity implements OnMapReadyCallback, 
         fotos.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", clienteId));
         fotos.findInBackground(new ListLoadCallback(4, itemsViewModel));
 
-        itemsViewModel.items.d(this, new ParseResultCallback(this, cliente, 1));
+        itemsViewModel.items.observe(this, new ParseResultCallback(this, cliente, 1));
 
-        d.e cameraContract = new d.e();
-        cameraLauncher = x(new MultiCallback(1, this), cameraContract);
+        StartActivityForResult cameraContract = new StartActivityForResult();
+        cameraLauncher = registerForActivityResult(new MultiCallback(1, this), cameraContract);
 
-        d.b_2 galleryContract = new d.b_2(5);
-        galleryLauncher = x(new CallbackDispatcher(1, this), galleryContract);
+        PickMultipleVisualMedia galleryContract = new PickMultipleVisualMedia(5);
+        galleryLauncher = registerForActivityResult(new CallbackDispatcher(1, this), galleryContract);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.q_2;
 
 import app.callbacks.DispatchingCallback;
 import app.callbacks.ScreenClickHandler;
@@ -48,7 +48,7 @@ public class DravotixSuccesFragment extends Fragment {
         calendarView = rootView.findViewById(R.id.calendarSinPlan);
         // Display only: the days are marked by the code, not picked.
         calendarView.setSelectionMode(0);
-        boolean inicial = k != null && k.getBoolean("isInicial");
+        boolean inicial = mArguments != null && mArguments.getBoolean("isInicial");
         ((TextView) rootView.findViewById(R.id.tvDravotixTitulo)).setText(inicial ? R.string.dravotix_exito : R.string.dravotix_recordatorio);
         rootView.findViewById(R.id.btnPlanificarMas).setOnClickListener(new SwitchClickListener(3, rootView));
         rootView.findViewById(R.id.btnIrInicio).setOnClickListener(new ScreenClickHandler(5, rootView));
@@ -56,9 +56,9 @@ public class DravotixSuccesFragment extends Fragment {
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view) {
         PlanningViewModel viewModel = new ViewModelProvider(this).get(PlanningViewModel.class);
-        viewModel.unplannedDates = new q_2<>();
+        viewModel.unplannedDates = new MutableLiveData<>();
         Date today = new Date();
         Calendar lastDay = Calendar.getInstance();
         lastDay.setTime(today);
@@ -72,6 +72,6 @@ public class DravotixSuccesFragment extends Fragment {
         query.whereContains("checkIn_Fecha", new SimpleDateFormat("-MM-yyyy", Locale.getDefault()).format(new Date()));
         query.setLimit(1000);
         query.findInBackground(new PlannedDatesCallback(viewModel, new ArrayList(), days));
-        viewModel.unplannedDates.d(D(), new DispatchingCallback(this));
+        viewModel.unplannedDates.observe(getViewLifecycleOwner(), new DispatchingCallback(this));
     }
 }

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
  */
 public class FakeLocFragment extends Fragment {
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

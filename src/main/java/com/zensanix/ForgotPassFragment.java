@@ -44,8 +44,8 @@ public class ForgotPassFragment extends Fragment {
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onDetach() {
+        super.onDetach();
         // Drops every pending callback and message, so nothing posted earlier runs after this
         // point. mHandler may never have been set.
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);

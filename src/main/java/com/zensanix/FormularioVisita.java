@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.PickMultipleVisualMedia;
+import androidx.activity.result.contract.StartActivityForResult;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
@@ -99,8 +101,8 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
     public final ArrayList pendingPhotos = new ArrayList<>();
     public Boolean fotosVisible = true, programarVisible = true;
     public SignatureViewModel viewModel;
-    public androidx.activity.result.d_2 cameraLauncher;
-    public androidx.activity.result.d_2 galleryLauncher;
+    public ActivityResultLauncher cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
     public Uri photoUri;
     public String plannedDate;
     public ParseFile firmaFile;
@@ -311,10 +313,10 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
         @SuppressLint("ResourceType") String[] strings = getResources().getStringArray(R.array.Actividad);
 
         // Initialize launchers
-        cameraLauncher = x(new VisitFormListener(this), new d.e()
+        cameraLauncher = registerForActivityResult(new VisitFormListener(this), new StartActivityForResult()
         );
 
-        galleryLauncher = x(new SwitchCallback(1, this), new d.b_2(5));
+        galleryLauncher = registerForActivityResult(new SwitchCallback(1, this), new PickMultipleVisualMedia(5));
 
         Intent intent = getIntent();
         // Every requireNonNull below throws if the "cliente" extra or any listed field is missing.
@@ -363,7 +365,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
         viewModel = new ViewModelProvider(this).get(SignatureViewModel.class);
 
         viewModel.setEnabled(true);
-        viewModel.enabled.d(this, new FormularioSaveCallback(this));
+        viewModel.enabled.observe(this, new FormularioSaveCallback(this));
 
         addPicturesBtn.setOnClickListener(new FormularioActionListener(this, 1));
 

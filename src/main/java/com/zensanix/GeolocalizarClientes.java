@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.q_2;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -56,7 +56,7 @@ public class GeolocalizarClientes extends Fragment implements OnMapReadyCallback
         contactoText = view.findViewById(R.id.txtContacto);
 
         // Retrieve the SupportMapFragment
-        SupportMapFragment mapFragment = (SupportMapFragment) u().C(R.id.gmap);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.gmap);
         // If the map fragment is absent, no map callback is registered and the map field stays
         // null.
         if (mapFragment != null) {
@@ -67,12 +67,12 @@ public class GeolocalizarClientes extends Fragment implements OnMapReadyCallback
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view) {
         // Initialize ViewModel
         ClientsViewModel clientsViewModel = new ViewModelProvider(this).get(ClientsViewModel.class);
 
         // Initialize the LiveData objects
-        clientsViewModel.clients = new q_2<>();
+        clientsViewModel.clients = new MutableLiveData<>();
 
         // Setup Parse query to get clients
         ParseQuery<ParseObject> clients = ParseQuery.getQuery("Clientes");
@@ -84,7 +84,7 @@ public class GeolocalizarClientes extends Fragment implements OnMapReadyCallback
         clients.findInBackground(new QueryCallback(1, clientsViewModel));
 
         // Setup LiveData observer
-        clientsViewModel.clients.d(D(), new GeolocalizarClientesCallback(this));
+        clientsViewModel.clients.observe(getViewLifecycleOwner(), new GeolocalizarClientesCallback(this));
 
         // Setup register button click listener
         registrarButton.setOnClickListener(new ClickDispatcher(2, this));

@@ -43,7 +43,7 @@ public class Introduccion extends MaterialIntroActivity {
         // No slide requires a permission. Slides four and five only offer them.
         toolArgs.putStringArray("needed_permission", null);
         toolArgs.putStringArray("possible_permission", null);
-        toolSlide.o0(toolArgs);
+        toolSlide.setArguments(toolArgs);
         addSlide(toolSlide);
 
         SlideFragment salesSlide = new SlideFragment();
@@ -55,7 +55,7 @@ public class Introduccion extends MaterialIntroActivity {
         salesArgs.putString("description", getString(R.string.ventas_label));
         salesArgs.putStringArray("needed_permission", null);
         salesArgs.putStringArray("possible_permission", null);
-        salesSlide.o0(salesArgs);
+        salesSlide.setArguments(salesArgs);
         addSlide(salesSlide);
 
         SlideFragment timeSlide = new SlideFragment();
@@ -67,7 +67,7 @@ public class Introduccion extends MaterialIntroActivity {
         timeArgs.putString("description", getString(R.string.tiempo_label));
         timeArgs.putStringArray("needed_permission", null);
         timeArgs.putStringArray("possible_permission", null);
-        timeSlide.o0(timeArgs);
+        timeSlide.setArguments(timeArgs);
         addSlide(timeSlide);
 
         // Camera, storage, contacts, accounts and phone-state permissions are offered together on
@@ -87,7 +87,7 @@ public class Introduccion extends MaterialIntroActivity {
         permissionsArgs.putString("description", getString(R.string.permisos));
         permissionsArgs.putStringArray("needed_permission", null);
         permissionsArgs.putStringArray("possible_permission", devicePermissions);
-        permissionsSlide.o0(permissionsArgs);
+        permissionsSlide.setArguments(permissionsArgs);
         addSlide(permissionsSlide);
 
         // Fine and coarse location are offered together on the last slide.
@@ -103,7 +103,7 @@ public class Introduccion extends MaterialIntroActivity {
         locationArgs.putString("description", getString(R.string.permisosLoc));
         locationArgs.putStringArray("needed_permission", null);
         locationArgs.putStringArray("possible_permission", locationPermissions);
-        locationSlide.o0(locationArgs);
+        locationSlide.setArguments(locationArgs);
         addSlide(locationSlide);
     }
 

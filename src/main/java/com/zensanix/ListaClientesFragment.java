@@ -51,7 +51,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p0();
+        setHasOptionsMenu();
         view = inflater.inflate(R.layout.fragment_lista_clientes, container, false);
         context = view.getContext();
         panelText = view.findViewById(R.id.txtPanel);
@@ -71,9 +71,9 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
     }
 
     @Override
-    public final void O() {
+    public final void onDestroyView() {
 
-        J = true;
+        mCalled = true;
         // Detaching the adapter keeps the retained adapter field from holding on to the discarded
         // RecyclerView.
         recyclerView.setAdapter(null);
@@ -82,9 +82,9 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
     }
 
     @Override
-    public final void Z() {
+    public final void onStart() {
 
-        J = true;
+        mCalled = true;
         // Customers are reloaded every time this runs, not just the first time.
         loadClientes();
     }
@@ -99,11 +99,11 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
             searchView.setQueryHint(getString(R.string.buscar_cliente));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public final void b() {
+                public final void onQueryTextSubmit() {
                 }
 
                 @Override
-                public final void a(String newText) {
+                public final void onQueryTextChange(String newText) {
                     // The field is read once, so the null check and the filter call use the same
                     // adapter.
                     ClientAdapter adapter = ListaClientesFragment.this.adapter;
@@ -130,10 +130,10 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view) {
 
         viewModel = new ViewModelProvider(this).get(RouteCustomersViewModel.class);
-        viewModel.loadCustomers().d(D(), new SwitchCallback(2, this));
+        viewModel.loadCustomers().observe(getViewLifecycleOwner(), new SwitchCallback(2, this));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
             clienteQuery.fromLocalDatastore();
             clienteQuery.findInBackground(new ListRefreshCallback(0, this));
         } else {
-            AppUtils.showMessage(l0().getApplicationContext(), context.getString(R.string.sin_internet));
+            AppUtils.showMessage(requireContext().getApplicationContext(), context.getString(R.string.sin_internet));
         }
     }
 

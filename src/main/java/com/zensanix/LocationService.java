@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
+import androidx.core.app.NotificationCompat;
 import app.callbacks.StoryHeaderListener;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -94,15 +95,15 @@ public class LocationService extends Service {
                             manager.createNotificationChannel(channel);
                         }
 
-                        y0.m_2 notificationBuilder = new y0.m_2(this, "1981");
-                        notificationBuilder.s.icon = R.drawable.ios_ls_hnl;
-                        notificationBuilder.e = y0.m_2.b("Visita aperturada");
-                        notificationBuilder.f = y0.m_2.b("Tiene una visita aperturada");
-                        notificationBuilder.j = 0;
+                        NotificationCompat notificationBuilder = new NotificationCompat(this, "1981");
+                        notificationBuilder.mNotification.icon = R.drawable.ios_ls_hnl;
+                        notificationBuilder.mContentTitle = NotificationCompat.limitCharSequenceLength("Visita aperturada");
+                        notificationBuilder.mContentText = NotificationCompat.limitCharSequenceLength("Tiene una visita aperturada");
+                        notificationBuilder.mPriority = 0;
 
                         // Without either location permission, none of this runs: no updates, no
                         // wake lock and no foreground notification.
-                        startForeground(175, notificationBuilder.a());
+                        startForeground(175, notificationBuilder.build());
 
                         Log.i("LocationService", "Service started");
 

@@ -118,9 +118,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void P() {
+    public final void onDetach() {
 
-        J = true;
+        mCalled = true;
         if (handler != null) {
             // This drops the pending delayed sign-in, so it cannot run after the fragment is gone.
             handler.removeCallbacksAndMessages(null);

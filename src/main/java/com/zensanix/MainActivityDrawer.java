@@ -13,8 +13,8 @@ import android.widget.Toolbar;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
-import androidx.navigation.n_2;
 
 import app.callbacks.DelayedTask;
 import app.callbacks.DialogOptionClickListener;
@@ -52,7 +52,7 @@ public class MainActivityDrawer extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setActionBar(toolbar);
         // The title follows the screen shown: each destination's label.
-        Navigation.a(this).addOnDestinationChangedListener((controller, destination, arguments) -> C().r(destination.getLabel()));
+        Navigation.findNavController(this).addOnDestinationChangedListener((controller, destination, arguments) -> getSupportActionBar().setTitle(destination.getLabel()));
         toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(Gravity.START));
 
         ((TextView) findViewById(R.id.tvHeaderNombre)).setText(currentUser.getString("nombre"));
@@ -92,7 +92,7 @@ public class MainActivityDrawer extends BaseActivity {
                     .show();
             return;
         }
-        Navigation.a(this).navigate(item.getItemId(), null,
-                new n_2(true, R.id.registroActivityFragment, false, -1, -1, -1, -1));
+        Navigation.findNavController(this).navigate(item.getItemId(), null,
+                new NavOptions(true, R.id.registroActivityFragment, false, -1, -1, -1, -1));
     }
 }

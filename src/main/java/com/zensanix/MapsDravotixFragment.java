@@ -45,7 +45,7 @@ public class MapsDravotixFragment extends Fragment {
         saveButton.setOnClickListener(new MultiClickListener(1, this));
         editButton = rootView.findViewById(R.id.btnEditarRuta);
         editButton.setOnClickListener(new ClickDispatcher(3, this));
-        SupportMapFragment mapFragment = (SupportMapFragment) u().C(R.id.mapDravotix);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapDravotix);
         if (mapFragment != null) {
             mapFragment.getMapAsync(new DravotixMapCallback(this));
         }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
+import androidx.activity.result.contract.StartActivityForResult;
 import androidx.fragment.app.r_2;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -108,13 +108,13 @@ public class MiPerfilFragment extends BaseFragment implements ZonaSelection.List
         rootView.findViewById(R.id.imListaZonasPerfil).setOnClickListener(new ScreenClickHandler(2, this));
         saveZonaButton.setOnClickListener(new ClickHandler(this, 1));
 
-        cameraLauncher = (r_2) j0(new MiPerfilCallback(this, 1), new d.e());
-        galleryLauncher = (r_2) j0(new SwitchCallback(3, this), new ActivityResultContracts.PickVisualMedia());
+        cameraLauncher = (r_2) registerForActivityResult(new MiPerfilCallback(this, 1), new StartActivityForResult());
+        galleryLauncher = (r_2) registerForActivityResult(new SwitchCallback(3, this), new ActivityResultContracts.PickVisualMedia());
         return rootView;
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view) {
         viewModel = new ViewModelProvider(this).get(CounterViewModel.class);
         perfilViewModel = new ViewModelProvider(this).get(PerfilViewModel.class);
         // The chain of monthly figures starts with the routes planned this month (Dravotix rows).
@@ -122,12 +122,12 @@ public class MiPerfilFragment extends BaseFragment implements ZonaSelection.List
         query.whereEqualTo("UsuarioPointer", currentUser);
         query.whereContains("checkIn_Fecha", new SimpleDateFormat("-MM-yyyy", Locale.getDefault()).format(new Date()));
         query.countInBackground(new CallbackDispatcher(0, viewModel));
-        viewModel.totalCount.d(D(), new MiPerfilCallback(this, 0));
+        viewModel.totalCount.observe(getViewLifecycleOwner(), new MiPerfilCallback(this, 0));
     }
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
-        super.G(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 203 && data != null) {
             CropImage.ActivityResult result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             if (result != null) uploadCroppedImage(result);

@@ -43,7 +43,7 @@ public class PlacePickerActivity extends BaseActivity implements OnMapReadyCallb
         direccionText = findViewById(R.id.tvDireccionPicker);
         findViewById(R.id.btnBuscarDireccion).setOnClickListener(new ClickDispatcher(5, this));
         findViewById(R.id.btnConfirmarUbicacion).setOnClickListener(new MultiClickListener(2, this));
-        ((SupportMapFragment) y().C(R.id.mapPicker)).getMapAsync(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapPicker)).getMapAsync(this);
     }
 
     @Override

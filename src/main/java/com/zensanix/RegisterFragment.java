@@ -59,7 +59,7 @@ import app.callbacks.StoryHeaderListener;
 import app.callbacks.ZonasClickListener;
 
 import androidx.activity.result.contract.ActivityResultContracts;
-
+import androidx.activity.result.contract.StartActivityForResult;
 import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
@@ -105,8 +105,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.OnSe
 
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
-        super.G(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Handle cropped image result
         if (requestCode == 203) {
@@ -156,7 +156,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.OnSe
         movil = rootView.findViewById(R.id.edMovil);
         cedula = rootView.findViewById(R.id.edCedula);
         direccion = rootView.findViewById(R.id.edDireccion);
-        ArrayAdapter<String> zonasAdapter = new ArrayAdapter<>(rootView.getContext(), android.R.layout.simple_dropdown_item_1line, z().getStringArray(R.array.Zonas));
+        ArrayAdapter<String> zonasAdapter = new ArrayAdapter<>(rootView.getContext(), android.R.layout.simple_dropdown_item_1line, getResources().getStringArray(R.array.Zonas));
         zonas.setAdapter(zonasAdapter);
         zonas.setOnChipClickListener(new RegisterFragmentCallbacks(this));
         pass = rootView.findViewById(R.id.edPassword);
@@ -165,7 +165,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.OnSe
 
         // Only the fine permission is checked here. If it is missing, both fine and coarse are
         // requested and updates start from the permission handler instead.
-        if (k0().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (requireActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             askPermissions(new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
             }, new RegisterPermissionHandler(this));
@@ -191,24 +191,24 @@ public class RegisterFragment extends BaseFragment implements CropImageView.OnSe
         }
 
         // Register the placePickerLauncher
-        d.e placePickerContract = new d.e();
+        StartActivityForResult placePickerContract = new StartActivityForResult();
         // The launchers are registered every time the view is created, with the fragment as the
         // callback target.
-        placePickerLauncher = (r_2) j0(new MultiCallback(3, this), placePickerContract);
+        placePickerLauncher = (r_2) registerForActivityResult(new MultiCallback(3, this), placePickerContract);
 
         // Register the cameraLauncher
-        d.e cameraContract = new d.e();
-        cameraLauncher = (r_2) j0(new CallbackDispatcher(6, this), cameraContract);
+        StartActivityForResult cameraContract = new StartActivityForResult();
+        cameraLauncher = (r_2) registerForActivityResult(new CallbackDispatcher(6, this), cameraContract);
 
         // Register the galleryLauncher
         ActivityResultContracts.PickVisualMedia galleryContract = new ActivityResultContracts.PickVisualMedia();
-        galleryLauncher = (r_2) j0(new RegisterFragmentCallbacks(this), galleryContract);
+        galleryLauncher = (r_2) registerForActivityResult(new RegisterFragmentCallbacks(this), galleryContract);
         return rootView;
     }
 
     @Override
-    public final void N() {
-        J = true;
+    public final void onDestroy() {
+        mCalled = true;
         // The client is created in M, so it is still null if the view was never created.
         if (locationClient != null) {
             TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
@@ -219,8 +219,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.OnSe
     }
 
     @Override
-    public final void P() {
-        J = true;
+    public final void onDetach() {
+        mCalled = true;
         if (mHandler != null) {
             // A null token removes every pending callback and message on this handler.
             mHandler.removeCallbacksAndMessages(null);
@@ -316,14 +316,14 @@ public class RegisterFragment extends BaseFragment implements CropImageView.OnSe
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Always stores false under this key, whatever the current state.
         outState.putBoolean("PowerSellapp", false);
     }
 
     @Override
     public final void onSetImageUriComplete(Exception e) {
-        Toast.makeText(l0().getApplicationContext(), e == null ? "cortado" : "Image crop failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), e == null ? "cortado" : "Image crop failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class RegisterFragment extends BaseFragment implements CropImageView.OnSe
     @Override
     public final void onCropImageComplete(CropImageView.CropResult result) {
         uploadCroppedImage(result);
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 
     public final void showImageSourceDialog() {

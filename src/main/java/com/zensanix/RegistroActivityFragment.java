@@ -27,7 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toolbar;
-
+import androidx.activity.result.contract.PickMultipleVisualMedia;
+import androidx.activity.result.contract.StartActivityForResult;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.r_2;
 import androidx.lifecycle.ViewModelProvider;
@@ -205,7 +207,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
 
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Always writes false under this key, whatever the fragment's state.
         outState.putBoolean("PowerSellApp", false);
     }
@@ -215,21 +217,21 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         super.onAttach(context);
         Log.d("RegistroActivityFragmen", "onAttach() called with: context = [" + context + "]");
 
-        d.e cameraContract = new d.e();
+        StartActivityForResult cameraContract = new StartActivityForResult();
         // The launchers are assigned on attach, before onCreateView. openVisitaForm calls
         // formularioLauncher and expects it to be set.
-        cameraLauncher = (r_2) j0(new PhotoSaveHandler(this, context), cameraContract);
+        cameraLauncher = (r_2) registerForActivityResult(new PhotoSaveHandler(this, context), cameraContract);
 
-        d.e formularioContract = new d.e();
-        formularioLauncher = (r_2) j0(new RegistroFragmentCallback(this, 0), formularioContract);
+        StartActivityForResult formularioContract = new StartActivityForResult();
+        formularioLauncher = (r_2) registerForActivityResult(new RegistroFragmentCallback(this, 0), formularioContract);
 
-        d.b_2 galleryContract = new d.b_2(5);
-        galleryLauncher = (r_2) j0(new ResultCallback(this, context, 2), galleryContract);
+        PickMultipleVisualMedia galleryContract = new PickMultipleVisualMedia(5);
+        galleryLauncher = (r_2) registerForActivityResult(new ResultCallback(this, context, 2), galleryContract);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p0();
+        setHasOptionsMenu();
         View root = inflater.inflate(R.layout.fragment_registro_activity, container, false);
         rootView = root;
         this.context = root.getContext();
@@ -287,14 +289,14 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         this.locationRequest = builder.build();
         int locationServices = LocationServices.API;
         this.fusedLocationClient = new FusedLocationProviderClient(this.context);
-        SupportMapFragment supportMapFragment = (SupportMapFragment) u().C(R.id.gmap);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.gmap);
         this.mapFragment = supportMapFragment;
         if (supportMapFragment != null) {
             supportMapFragment.getMapAsync(this);
         }
         // Without fine location the permission flow runs; otherwise updates start at once. The last
         // fix is read once, in X(), which always follows.
-        if (k0().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (requireActivity().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermissions();
         } else {
             startLocationUpdates();
@@ -366,7 +368,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             this.bottomSlidingPanel.mPanelSlideListeners.add(bottomPanelListener);
         }
 
-        ToggleViewModel toggleViewModel = new ViewModelProvider(k0()).get(ToggleViewModel.class);
+        ToggleViewModel toggleViewModel = new ViewModelProvider(requireActivity()).get(ToggleViewModel.class);
 
         ArrayList clientIds = new ArrayList<>();
         ArrayList plannedIds = new ArrayList<>();
@@ -387,9 +389,9 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
     }
 
     @Override
-    public final void X() {
-        this.J = true;
-        if (k0().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+    public final void onResume() {
+        this.mCalled = true;
+        if (requireActivity().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermissions();
         } else {
             requestLastLocation();
@@ -410,11 +412,11 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
     }
 
     @Override
-    public final void O() {
+    public final void onDestroyView() {
         Log.d("RegistroActivityFragmen", "onDestroyView() called");
-        this.J = true;
+        this.mCalled = true;
         this.fusedLocationClient.removeLocationUpdates(this.locationCallback);
-        this.mapFragment.O();
+        this.mapFragment.onDestroyView();
         // googleMap is cleared here, and locationCallback checks it first, so later fixes stop
         // touching the map or currentLocation.
         this.googleMap = null;
@@ -462,7 +464,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
 
     @Override
     public final void onLowMemory() {
-        this.J = true;
+        this.mCalled = true;
         this.mapFragment.onLowMemory();
         Log.d("RegistroActivityFragmen", "onLowMemory() called");
     }
@@ -484,12 +486,12 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
                             // below is logged and execution falls through, so the mocked fix is
                             // stored in currentLocation like a real one.
                             if (RegistroActivityFragment.this.isAdded()) {
-                                View view = RegistroActivityFragment.this.L;
+                                View view = RegistroActivityFragment.this.mView;
                                 if (view != null) {
                                     androidx.navigation.Navigation.findNavController(view)
                                             .navigate(R.id.action_registroActivityFragment_to_fakeLocFragment, null, null);
                                     Log.i("MockLocation", "Desde MockProvider");
-                                    AppUtils.showMessage(RegistroActivityFragment.this.l0(), "Desde MockProvider");
+                                    AppUtils.showMessage(RegistroActivityFragment.this.requireContext(), "Desde MockProvider");
                                     // Returning here drops the rest of the batch, including any
                                     // genuine fixes that come after the mocked one.
                                     return;
@@ -603,7 +605,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
 
 
     public final void showLocationDisabledDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle("Ubicación deshabilitada");
         // The user must pick one of the two buttons; back or an outside tap does not close it.
         builder.setCancelable(false);
@@ -757,7 +759,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
     }
 
     public final void loadVisitasAsync(final View view) {
-        FragmentActivity activity = k0();
+        FragmentActivity activity = requireActivity();
         PinObjectCallback callback = new PinObjectCallback(this, 2, view);
         Date date = new Date();
         ServerDateSupplier serverDateSupplier = new ServerDateSupplier();
@@ -786,7 +788,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             }
         } else if (itemId == R.id.action_info) {
             View view = this.rootView;
-            TapTargetSequence tapTargetSequence = new TapTargetSequence(k0());
+            TapTargetSequence tapTargetSequence = new TapTargetSequence(requireActivity());
 
             TapTarget[] tapTargets = new TapTarget[5];
 
@@ -797,7 +799,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             visitaTarget.titleTextColorRes = R.color.colorBlanco;
             visitaTarget.descriptionTextColorRes = R.color.colorBlanco;
             visitaTarget.cancelable = false;
-            visitaTarget.icon(g.a_2.a(this.context, R.drawable.marker_clie_visitado));
+            visitaTarget.icon(AppCompatResources.getDrawable(this.context, R.drawable.marker_clie_visitado));
             tapTargets[0] = visitaTarget;
 
             TapTarget almuerzoTarget = new ViewTapTarget(view.findViewById(R.id.visitaAlmuerzo), "Registro de Almuerzo", "Registra tu tiempo de Almuerzo");
@@ -807,7 +809,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             almuerzoTarget.titleTextColorRes = R.color.colorBlanco;
             almuerzoTarget.descriptionTextColorRes = R.color.colorBlanco;
             almuerzoTarget.cancelable = false;
-            almuerzoTarget.icon(g.a_2.a(this.context, R.drawable.marker_almuerzo_visitado));
+            almuerzoTarget.icon(AppCompatResources.getDrawable(this.context, R.drawable.marker_almuerzo_visitado));
             tapTargets[1] = almuerzoTarget;
 
             TapTarget oficinaTarget = new ViewTapTarget(view.findViewById(R.id.visitaOficina), "Registro de tiempo en oficina", "Registra tu tiempo de Oficina");
@@ -817,7 +819,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             oficinaTarget.titleTextColorRes = R.color.colorBlanco;
             oficinaTarget.descriptionTextColorRes = R.color.colorBlanco;
             oficinaTarget.cancelable = false;
-            oficinaTarget.icon(g.a_2.a(this.context, R.drawable.marker_oficina_visitada));
+            oficinaTarget.icon(AppCompatResources.getDrawable(this.context, R.drawable.marker_oficina_visitada));
             tapTargets[2] = oficinaTarget;
 
             TapTarget bancoTarget = new ViewTapTarget(view.findViewById(R.id.visitaBanco), "Registro de tiempo en gestión Bancaria", "Registra el tiempo que usas realizando una gestión bancaria ordenada por tu empresa");
@@ -827,7 +829,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             bancoTarget.titleTextColorRes = R.color.colorBlanco;
             bancoTarget.descriptionTextColorRes = R.color.colorBlanco;
             bancoTarget.cancelable = false;
-            bancoTarget.icon(g.a_2.a(this.context, R.drawable.marker_banco_visitado));
+            bancoTarget.icon(AppCompatResources.getDrawable(this.context, R.drawable.marker_banco_visitado));
             tapTargets[3] = bancoTarget;
 
             TapTarget rutaTarget = new ViewTapTarget(view.findViewById(R.id.topDravotix), "Panel de Planificación", "En esta sección podrás revisar tus visitas planificadas para el día corriente");
@@ -837,7 +839,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             rutaTarget.titleTextColorRes = R.color.colorBlanco;
             rutaTarget.descriptionTextColorRes = R.color.colorBlanco;
             rutaTarget.cancelable = false;
-            rutaTarget.icon(g.a_2.a(this.context, R.mipmap.ic_dravotix_round));
+            rutaTarget.icon(AppCompatResources.getDrawable(this.context, R.mipmap.ic_dravotix_round));
             tapTargets[4] = rutaTarget;
 
             // Targets are shown in array order: client, lunch, office, bank, then the route panel.
@@ -853,7 +855,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view) {
         if (isAdded()) {
             if (context != null) {
                 // The client query below reads only the local datastore, yet it runs only when
@@ -861,7 +863,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
                 // registered in either case.
                 if (!AppUtils.isOnline(context)) {
                     if (isAdded()) {
-                        AppUtils.showMessage(l0().getApplicationContext(), context.getString(R.string.sin_internet));
+                        AppUtils.showMessage(requireContext().getApplicationContext(), context.getString(R.string.sin_internet));
                     }
                 } else {
                     ParseObject currentUserParse = ParseUser.getCurrentUser();
@@ -880,18 +882,18 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         }
         // Same owner and class as in onCreateView, so ViewModelProvider hands back the same
         // ToggleViewModel that was passed to ClientesQueryCallback there.
-        ToggleViewModel toggleViewModel = new ViewModelProvider(k0()).get(ToggleViewModel.class);
-        toggleViewModel.hasUnplannedClients.i(false);
-        toggleViewModel.hasUnplannedClients.d(D(), new SaveCountCallback(this, view, 2));
-        toggleViewModel.hasUnplannedDates.i(false);
-        toggleViewModel.hasUnplannedDates.d(D(), new StatusCallback(this, 0, view));
+        ToggleViewModel toggleViewModel = new ViewModelProvider(requireActivity()).get(ToggleViewModel.class);
+        toggleViewModel.hasUnplannedClients.setValue(false);
+        toggleViewModel.hasUnplannedClients.observe(getViewLifecycleOwner(), new SaveCountCallback(this, view, 2));
+        toggleViewModel.hasUnplannedDates.setValue(false);
+        toggleViewModel.hasUnplannedDates.observe(getViewLifecycleOwner(), new StatusCallback(this, 0, view));
 
         /**EVENTOS DE VISTIA POR DRAVOTIX*/
-        this.visitaViewModel = new ViewModelProvider(k0()).get(DravotixViewModel.class);
-        this.visitaViewModel.loadDravotix().d(D(), new RegistroFragmentCallback(this, 1));
+        this.visitaViewModel = new ViewModelProvider(requireActivity()).get(DravotixViewModel.class);
+        this.visitaViewModel.loadDravotix().observe(getViewLifecycleOwner(), new RegistroFragmentCallback(this, 1));
 
         /**EVENTOS DE ESTADO TRABAJADOR*/
-        this.estadoViewModel = new ViewModelProvider(k0()).get(StatusViewModel.class);
+        this.estadoViewModel = new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
         ParseUser estadoUser = ParseUser.getCurrentUser();
         ParseQuery estadoQuery = ParseQuery.getQuery("Estado");
         estadoQuery.fromLocalDatastore();
@@ -901,35 +903,35 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         // state row yet. State classes filter on "User", while check-in rows use "Usuario".
         estadoQuery.getFirstInBackground(new ActiveStatusCallback(estadoViewModel));
         /**Checks estados*/
-        estadoViewModel.userActive.d(D(), new RegistroStateObserver(this));
+        estadoViewModel.userActive.observe(getViewLifecycleOwner(), new RegistroStateObserver(this));
         /**EVENTOS DE ESTADO DE VISITA*/
         ParseUser visitaUser = ParseUser.getCurrentUser();
         ParseQuery visitaQuery = ParseQuery.getQuery("EstadoVisita");
         visitaQuery.whereEqualTo("User", visitaUser);
         visitaQuery.fromLocalDatastore();
         visitaQuery.getFirstInBackground(new FirstResultCallback(2, estadoViewModel));
-        estadoViewModel.visitOpen.d(D(), new VisitLocationCallback(this));
+        estadoViewModel.visitOpen.observe(getViewLifecycleOwner(), new VisitLocationCallback(this));
         /**EVENTOS DE ESTADO DE ALMUERZO*/
         ParseUser almuerzoUser = ParseUser.getCurrentUser();
         ParseQuery almuerzoQuery = ParseQuery.getQuery("Almuerzo");
         almuerzoQuery.fromLocalDatastore();
         almuerzoQuery.whereEqualTo("User", almuerzoUser);
         almuerzoQuery.getFirstInBackground(new VisitaLoadCallback(2, estadoViewModel));
-        estadoViewModel.lunchOpen.d(D(), new RegistroActivityCallback(this));
+        estadoViewModel.lunchOpen.observe(getViewLifecycleOwner(), new RegistroActivityCallback(this));
         /**EVENTOS DE ESTADO DE BANCO*/
         ParseUser bancoUser = ParseUser.getCurrentUser();
         ParseQuery bancoQuery = ParseQuery.getQuery("Banco");
         bancoQuery.fromLocalDatastore();
         bancoQuery.whereEqualTo("User", bancoUser);
         bancoQuery.getFirstInBackground(new VisitaQueryCallback(1, estadoViewModel));
-        estadoViewModel.bankOpen.d(D(), new BankStateObserver(3, this));
+        estadoViewModel.bankOpen.observe(getViewLifecycleOwner(), new BankStateObserver(3, this));
         /**EVENTOS DE ESTADO DE OFICINA*/
         ParseUser oficinaUser = ParseUser.getCurrentUser();
         ParseQuery oficinaQuery = ParseQuery.getQuery("Oficina");
         oficinaQuery.fromLocalDatastore();
         oficinaQuery.whereEqualTo("User", oficinaUser);
         oficinaQuery.getFirstInBackground(new ParseQueryCallback(2, estadoViewModel));
-        estadoViewModel.officeOpen.d(D(), new RegistroFragmentCallback(this, 2));
+        estadoViewModel.officeOpen.observe(getViewLifecycleOwner(), new RegistroFragmentCallback(this, 2));
     }
 
     /**
@@ -1075,7 +1077,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             this.listRuta.setAdapter(this.rutaAdapter);
             // With 5 items the call gets (0, 4); an empty list gives (0, -1).
             int lastIndex = rutaItems.size() - 1;
-            this.rutaAdapter.e.c(0, lastIndex);
+            this.rutaAdapter.mObservable.notifyItemRangeChanged(0, lastIndex);
         }
     }
 
@@ -1292,10 +1294,10 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         inflater.inflate(R.menu.actividad_menu, menu);
         MenuItem item = menu.findItem(R.id.action_download);
         Toolbar toolbar = this.rootView.findViewById(R.id.toolbar);
-        LayoutInflater layoutInflater = Q;
+        LayoutInflater layoutInflater = mLayoutInflater;
         if (layoutInflater == null) {
-            layoutInflater = Q(null);
-            Q = layoutInflater;
+            layoutInflater = onGetLayoutInflater(null);
+            mLayoutInflater = layoutInflater;
         }
         View badgeView = layoutInflater.inflate(R.layout.menu_action_item_badge, toolbar, false);
         item.setActionView(badgeView);

@@ -20,7 +20,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
+import androidx.activity.result.contract.PickMultipleVisualMedia;
+import androidx.activity.result.contract.StartActivityForResult;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.r_2;
 import androidx.lifecycle.ViewModelProvider;
@@ -170,8 +171,8 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
 
     public final void toggleFotosSection(Boolean visible) {
         fotosTitleView.setCompoundDrawablesWithIntrinsicBounds(visible ?
-                ResourcesCompat.getDrawable(z(), R.drawable.chevron_up, null) :
-                ResourcesCompat.getDrawable(z(), R.drawable.chevron_down, null), null, null, null);
+                ResourcesCompat.getDrawable(getResources(), R.drawable.chevron_up, null) :
+                ResourcesCompat.getDrawable(getResources(), R.drawable.chevron_down, null), null, null, null);
         fotosSection.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The field is negated on every call, whatever argument was passed.
         this.visible = !(this.visible);
@@ -222,7 +223,7 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
         // Touches the location services class before the client is created
         int apiVersion = LocationServices.API;
         fusedLocationClient = new FusedLocationProviderClient(context);
-        mapFragment = (SupportMapFragment) u().C(R.id.gmap);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.gmap);
         if (mapFragment != null) {
             // Map setup continues in onMapReady only when the map fragment is found in the child
             // fragment manager.
@@ -231,7 +232,7 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
 
         // As in the other fragments, only fine permission is tested. Without it, fetching and
         // updates wait for the permission listener.
-        if (k0().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (requireActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             askPermissions(new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
             }, new RegistroClientesPermissionListener(this));
@@ -252,18 +253,18 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
         fotosTitleView.setOnClickListener(new ClickDispatcher(8, this));
 
         // Register the cameraLauncher
-        d.e cameraContract = new d.e();
-        cameraLauncher = (r_2) j0(new SwitchCallback(4, this), cameraContract);
+        StartActivityForResult cameraContract = new StartActivityForResult();
+        cameraLauncher = (r_2) registerForActivityResult(new SwitchCallback(4, this), cameraContract);
 
         // Register the galleryLauncher
-        d.b_2 galleryContract = new d.b_2(2);
-        galleryLauncher = (r_2) j0(new MultiCallback(4, this), galleryContract);
+        PickMultipleVisualMedia galleryContract = new PickMultipleVisualMedia(2);
+        galleryLauncher = (r_2) registerForActivityResult(new MultiCallback(4, this), galleryContract);
         return rootView;
 
     }
 
     @Override
-    public final void O() {
+    public final void onDestroyView() {
         Log.d(TAG, "onDestroyView() called");
         if (googleMap != null) {
             // googleMap and mapFragment are nulled after cleanup so that later location callbacks
@@ -272,7 +273,7 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
             googleMap.clear();
         }
         if (mapFragment != null) {
-            mapFragment.N();
+            mapFragment.onDestroy();
         }
         googleMap = null;
         mapFragment = null;
@@ -280,37 +281,37 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        this.J = true;
+        this.mCalled = true;
     }
 
     @Override
-    public final void P() {
-        this.J = true;
+    public final void onDetach() {
+        this.mCalled = true;
         Log.d(TAG, "onDetach() called");
         // Updates are removed only here, not in O, so they keep arriving between O and P and are
         // ignored through the null map check.
         fusedLocationClient.removeLocationUpdates(locationCallback);
-        if (mapFragment != null) mapFragment.J = true;
+        if (mapFragment != null) mapFragment.mCalled = true;
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view) {
         viewModel  = new ViewModelProvider(this).get(SignatureViewModel.class);
         viewModel.setEnabled(true);
-        viewModel.enabled.d(D(), new RegistroClientesObserver(this));
+        viewModel.enabled.observe(getViewLifecycleOwner(), new RegistroClientesObserver(this));
 
     }
 
     @Override
     public final void onLowMemory() {
         Log.d(TAG, "onLowMemory() called");
-        this.J = true;
+        this.mCalled = true;
         // mapFragment is set to null in O, so after the view is gone there is no map to tell.
         if (mapFragment != null) mapFragment.onLowMemory();
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("PowerSellapp", false);
     }
 

@@ -41,7 +41,7 @@ public class VisitasFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p0();
+        setHasOptionsMenu();
         View rootView = inflater.inflate(R.layout.fragment_visitas, container, false);
         context = rootView.getContext();
         progressView = rootView.findViewById(R.id.progressVisitas);
@@ -59,10 +59,10 @@ public class VisitasFragment extends Fragment {
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view) {
         visitasViewModel = new ViewModelProvider(this).get(DravotixViewModel.class);
         // Every answer of a day's query (today now, a picked day later) replaces the list.
-        visitasViewModel.managementsLive.d(D(), list -> {
+        visitasViewModel.managementsLive.observe(getViewLifecycleOwner(), list -> {
             visitasList = new ArrayList<>(list);
             visitasAdapter = new VisitasAdapter(visitasList, this, context);
             visitasRecycler.setAdapter(visitasAdapter);

@@ -165,7 +165,7 @@ final class Backend {
     /** The fragment the activity's navigation host shows, once the navigation's fragment changes are committed. */
     static Fragment shown(FragmentActivity activity) {
         ShadowLooper.idleMainLooper();
-        return activity.y().C(R.id.nav_host_fragment).u().C(R.id.nav_host_fragment);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
     /** The map of a map fragment, once it is ready. */

@@ -64,8 +64,8 @@ public class ClientesTest {
         assertEquals(List.of("ALMACEN LUNA", "BODEGA SOL"), Backend.names(list.recyclerView));
         assertEquals("2", list.panelText.getText().toString());
         List<View> circles = Backend.views(list.recyclerView, R.id.ivCircle);
-        assertEquals(list.z().getColor(R.color.colorBlanco, null), color(circles.get(0)));
-        assertEquals(list.z().getColor(R.color.colorVerde, null), color(circles.get(1)));
+        assertEquals(list.getResources().getColor(R.color.colorBlanco, null), color(circles.get(0)));
+        assertEquals(list.getResources().getColor(R.color.colorVerde, null), color(circles.get(1)));
         assertEquals(View.GONE, list.emptyLayout.getVisibility());
     }
 
@@ -141,7 +141,7 @@ public class ClientesTest {
         ListaClientesFragment list = openList();
         Backend.waitFor("the row", () -> Backend.names(list.recyclerView).size() == 1);
         ((View) Backend.views(list.recyclerView, R.id.tvNombreCliente).get(0).getParent().getParent()).performClick();
-        Intent intent = shadowOf(list.k0()).getNextStartedActivity();
+        Intent intent = shadowOf(list.requireActivity()).getNextStartedActivity();
         assertEquals(ClientesSingle.class.getName(), intent.getComponent().getClassName());
 
         ClientesSingle single = open(intent);
@@ -151,7 +151,7 @@ public class ClientesTest {
         assertEquals("0991234567", single.phoneView.getText().toString());
         assertEquals("ANA", single.contactView.getText().toString());
         assertEquals("01-02-2026", ((TextView) screen.findViewById(R.id.tvUltimaVisitaS)).getText().toString());
-        IGoogleMapDelegate map = Backend.map((SupportMapFragment) single.y().C(R.id.gmapS));
+        IGoogleMapDelegate map = Backend.map((SupportMapFragment) single.getSupportFragmentManager().findFragmentById(R.id.gmapS));
         assertEquals(1, map.markers.size());
         assertEquals("BODEGA SOL", map.markers.get(0).title);
         assertEquals(-0.18, map.markers.get(0).position.latitude, 1e-9);

@@ -122,7 +122,7 @@ public class MiPerfilTest {
     public void aNewPhotoIsAskedForCroppedAndSavedOnTheUser() throws Exception {
         ParseUser user = Backend.newUser("Quito");
         MiPerfilFragment perfil = open();
-        Activity activity = perfil.k0();
+        Activity activity = perfil.requireActivity();
         ShadowActivity shadow = shadowOf(activity);
 
         // Without the permissions the screen asks for them first.
@@ -173,7 +173,7 @@ public class MiPerfilTest {
 
     /** Picks the camera in the photo dialog, takes a shot and crops it. */
     private static void takePhoto(MiPerfilFragment perfil) {
-        Activity activity = perfil.k0();
+        Activity activity = perfil.requireActivity();
         ShadowActivity shadow = shadowOf(activity);
         shadowOf(dialog(titled(perfil.getString(R.string.anadir_foto)))).clickOnItem(0);
         IntentForResult camera = shadow.getNextStartedActivityForResult();

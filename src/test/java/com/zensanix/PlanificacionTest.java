@@ -261,7 +261,7 @@ public class PlanificacionTest {
 
     /** The map of the route step, once it draws the route. */
     private static IGoogleMapDelegate map(MapsDravotixFragment maps) {
-        IGoogleMapDelegate map = Backend.map((SupportMapFragment) maps.u().C(R.id.mapDravotix));
+        IGoogleMapDelegate map = Backend.map((SupportMapFragment) maps.getChildFragmentManager().findFragmentById(R.id.mapDravotix));
         Backend.waitFor("the route", () -> !map.polylines.isEmpty());
         return map;
     }

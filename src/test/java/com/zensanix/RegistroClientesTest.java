@@ -116,7 +116,7 @@ public class RegistroClientesTest {
         form.rootView.findViewById(R.id.btnFoto).performClick();
         assertEquals(form.getString(R.string.permisiTitle), Backend.title());
         Backend.negative();
-        Activity activity = form.k0();
+        Activity activity = form.requireActivity();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         allow(asked);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);

@@ -47,7 +47,7 @@ public class ScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Backend.shown(main) instanceof LoginFragment);
         for (int id : new int[]{R.id.registerFragment, R.id.forgotPassFragment}) {
-            Navigation.a(main).navigate(id, null, null);
+            Navigation.findNavController(main).navigate(id, null, null);
             ShadowLooper.idleMainLooper();
             assertEquals(id == R.id.registerFragment ? RegisterFragment.class : ForgotPassFragment.class, Backend.shown(main).getClass());
         }
@@ -88,7 +88,7 @@ public class ScreensTest {
         Class<?>[] screens = {ClientesDravotixFragment.class, MapsDravotixFragment.class, DravotixSuccesFragment.class,
                 FakeTimeFragment.class, FakeLocFragment.class};
         for (int i = 0; i < screens.length; i++) {
-            Navigation.a(drawer).navigate(reachedByActions[i], null, null);
+            Navigation.findNavController(drawer).navigate(reachedByActions[i], null, null);
             ShadowLooper.idleMainLooper();
             assertEquals(screens[i], Backend.shown(drawer).getClass());
         }

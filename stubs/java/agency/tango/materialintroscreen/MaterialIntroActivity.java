@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
-
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class MaterialIntroActivity extends f.f_2 {
+public class MaterialIntroActivity extends AppCompatActivity {
     private static final int PERMISSIONS_REQUEST = 15621;
 
     /** The view pager. */
@@ -83,7 +83,7 @@ public class MaterialIntroActivity extends f.f_2 {
     }
 
     private void show(int index) {
-        FragmentManager manager = y();
+        FragmentManager manager = getSupportFragmentManager();
         if (position >= 0) manager.detach(slides.get(position));
         position = index;
         SlideFragment slide = slides.get(index);

@@ -28,14 +28,14 @@ public class SlideFragment extends Fragment {
         layout.setPadding((int) (32 * dp), (int) (32 * dp), (int) (32 * dp), (int) (32 * dp));
         layout.setBackgroundColor(backgroundColor());
         ImageView image = new ImageView(context);
-        image.setImageResource(k.getInt("image"));
+        image.setImageResource(mArguments.getInt("image"));
         layout.addView(image, new LinearLayout.LayoutParams((int) (160 * dp), (int) (160 * dp)));
         TextView title = new TextView(context);
-        title.setText(k.getString("title"));
+        title.setText(mArguments.getString("title"));
         title.setTextSize(24);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         TextView description = new TextView(context);
-        description.setText(k.getString("description"));
+        description.setText(mArguments.getString("description"));
         description.setTextSize(16);
         for (TextView text : new TextView[]{title, description}) {
             text.setGravity(Gravity.CENTER);
@@ -47,19 +47,19 @@ public class SlideFragment extends Fragment {
     }
 
     public int backgroundColor() {
-        return l0().getColor(k.getInt("background_color"));
+        return requireContext().getColor(mArguments.getInt("background_color"));
     }
 
     public int buttonsColor() {
-        return l0().getColor(k.getInt("buttons_color"));
+        return requireContext().getColor(mArguments.getInt("buttons_color"));
     }
 
     /** The slide's needed (or else possible) permissions not granted yet. */
     public String[] missingPermissions(boolean needed) {
-        String[] permissions = k.getStringArray(needed ? "needed_permission" : "possible_permission");
+        String[] permissions = mArguments.getStringArray(needed ? "needed_permission" : "possible_permission");
         ArrayList<String> missing = new ArrayList<>();
         for (int i = 0; permissions != null && i < permissions.length; i++) {
-            if (l0().checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) missing.add(permissions[i]);
+            if (requireContext().checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) missing.add(permissions[i]);
         }
         return missing.toArray(new String[0]);
     }

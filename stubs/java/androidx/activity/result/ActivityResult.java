@@ -6,11 +6,11 @@ import android.content.Intent;
 public final class ActivityResult {
     private final int resultCode;
     /** data. */
-    public final Intent f;
+    public final Intent data;
 
     public ActivityResult(int resultCode, Intent data) {
         this.resultCode = resultCode;
-        this.f = data;
+        this.data = data;
     }
 
     public int getResultCode() {

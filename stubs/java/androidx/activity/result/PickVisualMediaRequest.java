@@ -5,7 +5,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 public final class PickVisualMediaRequest {
     /** mediaType. */
-    public ActivityResultContracts.PickVisualMedia.VisualMediaType a;
+    public ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType;
 
     public static final class Builder {
         private ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType;
@@ -17,7 +17,7 @@ public final class PickVisualMediaRequest {
 
         public PickVisualMediaRequest build() {
             PickVisualMediaRequest request = new PickVisualMediaRequest();
-            request.a = mediaType;
+            request.mediaType = mediaType;
             return request;
         }
     }

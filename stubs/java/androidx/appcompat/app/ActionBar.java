@@ -9,7 +9,7 @@ public class ActionBar {
     }
 
     /** setTitle. */
-    public void r(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 }

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 public class SearchView extends LinearLayout {
     public interface OnQueryTextListener {
         /** onQueryTextSubmit (the query argument dropped). */
-        void b();
+        void onQueryTextSubmit();
 
         /** onQueryTextChange. */
-        void a(String newText);
+        void onQueryTextChange(String newText);
     }
 
     private final EditText query;
@@ -37,7 +37,7 @@ public class SearchView extends LinearLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (listener != null) listener.a(s.toString());
+                if (listener != null) listener.onQueryTextChange(s.toString());
             }
 
             @Override
@@ -45,7 +45,7 @@ public class SearchView extends LinearLayout {
             }
         });
         query.setOnEditorActionListener((view, actionId, event) -> {
-            if (listener != null) listener.b();
+            if (listener != null) listener.onQueryTextSubmit();
             return listener != null;
         });
         addView(query, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -37,7 +37,7 @@ public class FileProvider extends ContentProvider {
         }
 
         /** getUriForFile. */
-        public Uri b(File file) {
+        public Uri getUriForFile(File file) {
             String path;
             try {
                 path = file.getCanonicalPath();
@@ -69,7 +69,7 @@ public class FileProvider extends ContentProvider {
     }
 
     /** getPathStrategy: reads the provider's android.support.FILE_PROVIDER_PATHS. */
-    public static PathStrategy a(Context context, String authority) {
+    public static PathStrategy getPathStrategy(Context context, String authority) {
         PathStrategy strategy = new PathStrategy(authority);
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
@@ -109,7 +109,7 @@ public class FileProvider extends ContentProvider {
     }
 
     private PathStrategy strategy() {
-        if (strategy == null) strategy = a(getContext(), authority);
+        if (strategy == null) strategy = getPathStrategy(getContext(), authority);
         return strategy;
     }
 

@@ -55,7 +55,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** closeDrawers. */
-    public void d() {
+    public void closeDrawers() {
         closeDrawer(0);
     }
 
@@ -65,7 +65,7 @@ public class DrawerLayout extends FrameLayout {
         View drawer = drawer(0);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && drawer != null && drawer.getVisibility() == VISIBLE
                 && (event.getX() < drawer.getLeft() || event.getX() >= drawer.getRight())) {
-            d();
+            closeDrawers();
             return true;
         }
         return super.onInterceptTouchEvent(event);

@@ -19,13 +19,13 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
     }
 
     /** show(manager, tag). */
-    public void w0(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         dismissed = false;
         manager.add(this, 0, tag);
     }
 
     /** dismissInternal(allowStateLoss, fromOnDismiss): closes the dialog and removes this fragment. */
-    public void t0(boolean allowStateLoss, boolean fromOnDismiss) {
+    public void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
         if (dismissed) return;
         dismissed = true;
         if (dialog != null && !fromOnDismiss) dialog.dismiss();
@@ -33,36 +33,36 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(k0());
+        return new Dialog(requireActivity());
     }
 
     @Override
-    public LayoutInflater Q(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         dialog = onCreateDialog(savedInstanceState);
         dialog.setOnDismissListener(this);
-        return super.Q(savedInstanceState).cloneInContext(dialog.getContext());
+        return super.onGetLayoutInflater(savedInstanceState).cloneInContext(dialog.getContext());
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        if (L != null && L.getParent() == null) dialog.setContentView(L);
+    public void onStart() {
+        super.onStart();
+        if (mView != null && mView.getParent() == null) dialog.setContentView(mView);
         dialog.show();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (dialog != null) {
             dialog.setOnDismissListener(null);
             dialog.dismiss();
             dialog = null;
-            Q = null;
+            mLayoutInflater = null;
         }
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        t0(true, true);
+        dismissInternal(true, true);
     }
 }

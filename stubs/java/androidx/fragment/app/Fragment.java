@@ -29,13 +29,13 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     static final int INITIALIZING = 0, ATTACHED = 1, CREATED = 2, VIEW_CREATED = 3, STARTED = 4, RESUMED = 5;
 
     /** mCalled. */
-    public boolean J;
+    public boolean mCalled;
     /** mView. */
-    public View L;
+    public View mView;
     /** mArguments. */
-    public Bundle k;
+    public Bundle mArguments;
     /** mLayoutInflater. */
-    public LayoutInflater Q;
+    public LayoutInflater mLayoutInflater;
 
     int state;
     int id;
@@ -51,17 +51,17 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     private final HashMap<String, ViewModel> viewModels = new HashMap<>();
 
     public void onAttach(Context context) {
-        J = true;
+        mCalled = true;
     }
 
     /** onInflate: the attributes of the layout tag that created this fragment. */
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
-        J = true;
+        mCalled = true;
     }
 
     /** onCreate. */
-    public void K(Bundle savedInstanceState) {
-        J = true;
+    public void onCreate(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,40 +69,40 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     }
 
     /** onViewCreated. */
-    public void b0(View view) {
+    public void onViewCreated(View view) {
     }
 
     /** onStart. */
-    public void Z() {
-        J = true;
+    public void onStart() {
+        mCalled = true;
     }
 
     /** onResume. */
-    public void X() {
-        J = true;
+    public void onResume() {
+        mCalled = true;
     }
 
     /** onSaveInstanceState. */
-    public void Y(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     /** onDestroyView. */
-    public void O() {
-        J = true;
+    public void onDestroyView() {
+        mCalled = true;
     }
 
     /** onDestroy. */
-    public void N() {
-        J = true;
+    public void onDestroy() {
+        mCalled = true;
     }
 
     /** onDetach. */
-    public void P() {
-        J = true;
+    public void onDetach() {
+        mCalled = true;
     }
 
     /** onActivityResult. */
-    public void G(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -114,17 +114,17 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        k0().onCreateContextMenu(menu, v, menuInfo);
+        requireActivity().onCreateContextMenu(menu, v, menuInfo);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        J = true;
+        mCalled = true;
     }
 
     @Override
     public void onLowMemory() {
-        J = true;
+        mCalled = true;
     }
 
     public final int getId() {
@@ -132,7 +132,7 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     }
 
     public final String getString(int resId) {
-        return l0().getString(resId);
+        return requireContext().getString(resId);
     }
 
     public final boolean isAdded() {
@@ -148,36 +148,36 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     }
 
     /** requireActivity. */
-    public final FragmentActivity k0() {
+    public final FragmentActivity requireActivity() {
         if (host == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         return host;
     }
 
     /** requireContext. */
-    public final Context l0() {
+    public final Context requireContext() {
         Context context = getContext();
         if (context == null) throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         return context;
     }
 
     /** getResources. */
-    public final Resources z() {
-        return l0().getResources();
+    public final Resources getResources() {
+        return requireContext().getResources();
     }
 
     /** getViewLifecycleOwner. */
-    public LifecycleOwner D() {
+    public LifecycleOwner getViewLifecycleOwner() {
         return viewOwner;
     }
 
     /** getChildFragmentManager. */
-    public final FragmentManager u() {
+    public final FragmentManager getChildFragmentManager() {
         if (child == null) child = new FragmentManager(null, this);
         return child;
     }
 
     /** setHasOptionsMenu(true). */
-    public final void p0() {
+    public final void setHasOptionsMenu() {
         if (!hasMenu) {
             hasMenu = true;
             if (isAdded()) host.invalidateOptionsMenu();
@@ -185,28 +185,28 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     }
 
     /** setArguments. */
-    public final void o0(Bundle args) {
-        k = args;
+    public final void setArguments(Bundle args) {
+        mArguments = args;
     }
 
     /** registerForActivityResult. */
-    public final Object j0(ActivityResultCallback callback, ActivityResultContract contract) {
+    public final Object registerForActivityResult(ActivityResultCallback callback, ActivityResultContract contract) {
         return new r_2(this, contract, callback);
     }
 
     /** startActivity. */
-    public void s0(Intent intent) {
-        k0().startActivity(intent);
+    public void startActivity(Intent intent) {
+        requireActivity().startActivity(intent);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        k0().startActivityFromFragment(this, intent, requestCode);
+        requireActivity().startActivityFromFragment(this, intent, requestCode);
     }
 
     /** onGetLayoutInflater: the host's inflater, with this fragment's children for layout fragment tags. */
-    public LayoutInflater Q(Bundle savedInstanceState) {
-        LayoutInflater inflater = k0().getLayoutInflater().cloneInContext(host);
-        inflater.setFactory2(u());
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = requireActivity().getLayoutInflater().cloneInContext(host);
+        inflater.setFactory2(getChildFragmentManager());
         return inflater;
     }
 
@@ -234,7 +234,7 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
                 state = ATTACHED;
                 break;
             case ATTACHED:
-                K(null);
+                onCreate(null);
                 lifecycle.setCurrentState(Lifecycle.State.CREATED);
                 state = CREATED;
                 if (child != null) child.moveTo(CREATED);
@@ -245,14 +245,14 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
                 if (child != null) child.moveTo(VIEW_CREATED);
                 break;
             case VIEW_CREATED:
-                Z();
+                onStart();
                 lifecycle.setCurrentState(Lifecycle.State.STARTED);
                 if (viewLifecycle != null) viewLifecycle.setCurrentState(Lifecycle.State.STARTED);
                 state = STARTED;
                 if (child != null) child.moveTo(STARTED);
                 break;
             default:
-                X();
+                onResume();
                 lifecycle.setCurrentState(Lifecycle.State.RESUMED);
                 if (viewLifecycle != null) viewLifecycle.setCurrentState(Lifecycle.State.RESUMED);
                 state = RESUMED;
@@ -273,19 +273,19 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
                 break;
             case VIEW_CREATED:
                 if (viewLifecycle != null) viewLifecycle.setCurrentState(Lifecycle.State.DESTROYED);
-                O();
-                if (L != null && L.getParent() instanceof ViewGroup) ((ViewGroup) L.getParent()).removeView(L);
-                L = null;
+                onDestroyView();
+                if (mView != null && mView.getParent() instanceof ViewGroup) ((ViewGroup) mView.getParent()).removeView(mView);
+                mView = null;
                 viewOwner = null;
                 viewLifecycle = null;
                 break;
             case CREATED:
                 lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
-                N();
+                onDestroy();
                 viewModels.clear();
                 break;
             default:
-                P();
+                onDetach();
                 host = null;
                 child = null;
         }
@@ -294,24 +294,24 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
 
     private void createView() {
         if (!fromLayout && id != 0) container = manager.findContainer(id);
-        if (Q == null) Q = Q(null);
+        if (mLayoutInflater == null) mLayoutInflater = onGetLayoutInflater(null);
         Lifecycle owned = new Lifecycle();
         viewLifecycle = owned;
         viewOwner = () -> owned;
-        L = onCreateView(Q, container, null);
-        if (L == null) {
+        mView = onCreateView(mLayoutInflater, container, null);
+        if (mView == null) {
             viewOwner = null;
             viewLifecycle = null;
             return;
         }
         viewLifecycle.setCurrentState(Lifecycle.State.CREATED);
-        if (container != null) container.addView(L);
-        b0(L);
+        if (container != null) container.addView(mView);
+        onViewCreated(mView);
     }
 
     void saveState(Bundle outState) {
         Bundle own = new Bundle();
-        Y(own);
+        onSaveInstanceState(own);
         if (child != null) child.saveState(own);
         outState.putBundle("android:fragment:" + id + ":" + tag, own);
     }

@@ -12,8 +12,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
-import androidx.activity.result.d_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
@@ -101,11 +101,11 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         int key = requestCode >>> 16;
         Object target = requests.get(key);
-        if (target instanceof d_2) {
-            ((d_2) target).dispatch(resultCode, data);
+        if (target instanceof ActivityResultLauncher) {
+            ((ActivityResultLauncher) target).dispatch(resultCode, data);
         } else if (target instanceof Fragment) {
             requests.remove(key);
-            ((Fragment) target).G(requestCode & 0xffff, resultCode, data);
+            ((Fragment) target).onActivityResult(requestCode & 0xffff, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -137,14 +137,14 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
     }
 
     /** getSupportFragmentManager. */
-    public FragmentManager y() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 
     /** registerForActivityResult. */
-    public final d_2 x(ActivityResultCallback callback, ActivityResultContract contract) {
+    public final ActivityResultLauncher registerForActivityResult(ActivityResultCallback callback, ActivityResultContract contract) {
         int key = nextRequest++;
-        d_2 launcher = new d_2(this, key << 16, contract, callback);
+        ActivityResultLauncher launcher = new ActivityResultLauncher(this, key << 16, contract, callback);
         requests.put(key, launcher);
         return launcher;
     }

@@ -33,7 +33,7 @@ public class FragmentManager implements LayoutInflater.Factory2 {
     }
 
     /** findFragmentById: the shown fragment first, then one kept on a back stack. */
-    public Fragment C(int id) {
+    public Fragment findFragmentById(int id) {
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
             if (f.id == id && !f.detached) return f;
@@ -91,7 +91,7 @@ public class FragmentManager implements LayoutInflater.Factory2 {
 
     ViewGroup findContainer(int id) {
         if (parent == null) return activity.findViewById(id);
-        return parent.L == null ? null : parent.L.findViewById(id);
+        return parent.mView == null ? null : parent.mView.findViewById(id);
     }
 
     private void invalidateMenu() {
@@ -105,7 +105,7 @@ public class FragmentManager implements LayoutInflater.Factory2 {
         String className = attrs.getAttributeValue(ANDROID, "name");
         if (className == null) className = attrs.getAttributeValue(null, "class");
         int id = attrs.getAttributeResourceValue(ANDROID, "id", View.NO_ID);
-        Fragment f = id != View.NO_ID ? C(id) : null;
+        Fragment f = id != View.NO_ID ? findFragmentById(id) : null;
         boolean fresh = f == null;
         if (fresh) {
             try {

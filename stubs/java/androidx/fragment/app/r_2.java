@@ -2,14 +2,14 @@
 package androidx.fragment.app;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
-import androidx.activity.result.d_2;
 
 public class r_2 {
     private final Fragment fragment;
     private final ActivityResultContract contract;
     private final ActivityResultCallback callback;
-    private d_2 launcher;
+    private ActivityResultLauncher launcher;
 
     r_2(Fragment fragment, ActivityResultContract contract, ActivityResultCallback callback) {
         this.fragment = fragment;
@@ -19,7 +19,7 @@ public class r_2 {
 
     /** Registers with the host activity on first use. */
     public void launch(Object input) {
-        if (launcher == null) launcher = fragment.k0().x(callback, contract);
+        if (launcher == null) launcher = fragment.requireActivity().registerForActivityResult(callback, contract);
         launcher.launch(input);
     }
 }

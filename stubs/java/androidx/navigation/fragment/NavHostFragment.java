@@ -31,13 +31,13 @@ public class NavHostFragment extends Fragment {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         controller = new NavController(this);
         controller.setGraph(graphId);
         if (defaultNavHost) {
             backHandler = controller::popBackStack;
-            k0().backHandlers.add(backHandler);
+            requireActivity().backHandlers.add(backHandler);
         }
     }
 
@@ -50,8 +50,8 @@ public class NavHostFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
-        if (backHandler != null) k0().backHandlers.remove(backHandler);
+    public void onDestroy() {
+        super.onDestroy();
+        if (backHandler != null) requireActivity().backHandlers.remove(backHandler);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-public class LinearLayoutManager extends RecyclerView.LayoutManager implements RecyclerView.w_2.b_2 {
+public class LinearLayoutManager extends RecyclerView.LayoutManager implements RecyclerView.SmoothScroller.ScrollVectorProvider {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL, VERTICAL = RecyclerView.VERTICAL;
 
     private final int orientation;
@@ -50,7 +50,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements R
     }
 
     @Override
-    public boolean d() {
+    public boolean canScrollHorizontally() {
         return orientation == HORIZONTAL;
     }
 }

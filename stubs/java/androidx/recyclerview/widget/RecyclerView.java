@@ -20,7 +20,7 @@ public class RecyclerView extends FrameLayout {
 
     Adapter adapter;
     LayoutManager layout;
-    p_2 snapHelper;
+    LinearSnapHelper snapHelper;
     final ArrayList<ViewHolder> holders = new ArrayList<>();
     private ViewGroup scroller, content;
 
@@ -37,7 +37,7 @@ public class RecyclerView extends FrameLayout {
         layout = layoutManager;
         if (layoutManager == null) return;
         layoutManager.recyclerView = this;
-        scroller = layoutManager.d() ? new HorizontalScroller() : new VerticalScroller();
+        scroller = layoutManager.canScrollHorizontally() ? new HorizontalScroller() : new VerticalScroller();
         content = layoutManager.createContent(getContext());
         scroller.addView(content);
         addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -45,9 +45,9 @@ public class RecyclerView extends FrameLayout {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.e.views.remove(this);
+        if (this.adapter != null) this.adapter.mObservable.views.remove(this);
         this.adapter = adapter;
-        if (adapter != null) adapter.e.views.add(this);
+        if (adapter != null) adapter.mObservable.views.add(this);
         rebuild();
     }
 
@@ -95,11 +95,11 @@ public class RecyclerView extends FrameLayout {
         Rect rect = new Rect();
         row.getDrawingRect(rect);
         content.offsetDescendantRectToMyCoords(row, rect);
-        return layout.d() ? rect.centerX() : rect.centerY();
+        return layout.canScrollHorizontally() ? rect.centerX() : rect.centerY();
     }
 
     View centerChild() {
-        int middle = layout.d() ? scroller.getScrollX() + scroller.getWidth() / 2 : scroller.getScrollY() + scroller.getHeight() / 2;
+        int middle = layout.canScrollHorizontally() ? scroller.getScrollX() + scroller.getWidth() / 2 : scroller.getScrollY() + scroller.getHeight() / 2;
         View best = null;
         for (ViewHolder holder : holders) {
             if (best == null || Math.abs(center(holder.itemView) - middle) < Math.abs(center(best) - middle)) best = holder.itemView;
@@ -108,20 +108,20 @@ public class RecyclerView extends FrameLayout {
     }
 
     private void scrollToCenter(View row) {
-        if (layout.d()) ((HorizontalScrollView) scroller).smoothScrollTo(center(row) - scroller.getWidth() / 2, 0);
+        if (layout.canScrollHorizontally()) ((HorizontalScrollView) scroller).smoothScrollTo(center(row) - scroller.getWidth() / 2, 0);
         else ((ScrollView) scroller).smoothScrollTo(0, center(row) - scroller.getHeight() / 2);
     }
 
     private boolean snapFling(int velocity) {
         if (snapHelper == null) return false;
-        int target = layout.d() ? snapHelper.e(layout, velocity, 0) : snapHelper.e(layout, 0, velocity);
+        int target = layout.canScrollHorizontally() ? snapHelper.findTargetSnapPosition(layout, velocity, 0) : snapHelper.findTargetSnapPosition(layout, 0, velocity);
         if (target == NO_POSITION || target >= holders.size()) return false;
         scrollToCenter(holders.get(target).itemView);
         return true;
     }
 
     private void snapToCenter() {
-        View row = snapHelper == null ? null : snapHelper.d(layout);
+        View row = snapHelper == null ? null : snapHelper.findSnapView(layout);
         if (row != null) scrollToCenter(row);
     }
 
@@ -187,7 +187,7 @@ public class RecyclerView extends FrameLayout {
 
     public abstract static class Adapter<VH extends ViewHolder> {
         /** mObservable: the RecyclerViews showing this adapter. */
-        public final AdapterDataObservable e = new AdapterDataObservable();
+        public final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -196,11 +196,11 @@ public class RecyclerView extends FrameLayout {
         public abstract int getItemCount();
 
         public final void notifyDataSetChanged() {
-            e.d();
+            mObservable.notifyChanged();
         }
 
         public final void notifyItemRemoved(int position) {
-            e.e(position);
+            mObservable.notifyItemRangeRemoved(position);
         }
     }
 
@@ -209,17 +209,17 @@ public class RecyclerView extends FrameLayout {
         final ArrayList<RecyclerView> views = new ArrayList<>();
 
         /** notifyChanged: every row may have changed. */
-        public void d() {
+        public void notifyChanged() {
             for (RecyclerView view : new ArrayList<>(views)) view.rebuild();
         }
 
         /** notifyItemRangeRemoved(position, 1). */
-        public void e(int position) {
+        public void notifyItemRangeRemoved(int position) {
             for (RecyclerView view : new ArrayList<>(views)) view.removed(position);
         }
 
         /** notifyItemRangeChanged(positionStart, itemCount): those rows are bound again. */
-        public void c(int positionStart, int itemCount) {
+        public void notifyItemRangeChanged(int positionStart, int itemCount) {
             for (RecyclerView view : new ArrayList<>(views)) view.changed(positionStart, itemCount);
         }
     }
@@ -250,15 +250,15 @@ public class RecyclerView extends FrameLayout {
         abstract void clear();
 
         /** canScrollHorizontally. */
-        public abstract boolean d();
+        public abstract boolean canScrollHorizontally();
 
         /** getItemCount. */
-        public int C() {
+        public int getItemCount() {
             return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
         }
 
         /** getPosition: the adapter position of a row view. */
-        public static int H(View view) {
+        public static int getPosition(View view) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v instanceof RecyclerView) {
                     for (ViewHolder holder : ((RecyclerView) v).holders) {
@@ -271,9 +271,9 @@ public class RecyclerView extends FrameLayout {
     }
 
     /** SmoothScroller. */
-    public abstract static class w_2 {
+    public abstract static class SmoothScroller {
         /** ScrollVectorProvider: layout managers that can tell which way a position lies. */
-        public interface b_2 {
+        public interface ScrollVectorProvider {
         }
     }
 }

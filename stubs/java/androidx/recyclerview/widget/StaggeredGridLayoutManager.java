@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager implements RecyclerView.w_2.b_2 {
+public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager implements RecyclerView.SmoothScroller.ScrollVectorProvider {
     /** (spanCount, orientation) with the constant arguments folded in: two vertical columns. */
     private static final int SPANS = 2;
 
@@ -49,7 +49,7 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager imple
     }
 
     @Override
-    public boolean d() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 }

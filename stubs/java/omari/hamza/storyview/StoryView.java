@@ -48,16 +48,16 @@ public class StoryView extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(k0(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        return new Dialog(requireActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
         float dp = context.getResources().getDisplayMetrics().density;
-        stories = (ArrayList<Record>) k.getSerializable("IMAGES");
-        duration = k.getLong("DURATION");
-        StoryViewHeaderInfo info = (StoryViewHeaderInfo) k.getSerializable("HEADER_INFO");
+        stories = (ArrayList<Record>) mArguments.getSerializable("IMAGES");
+        duration = mArguments.getLong("DURATION");
+        StoryViewHeaderInfo info = (StoryViewHeaderInfo) mArguments.getSerializable("HEADER_INFO");
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.BLACK);
         image = new ImageView(context);
@@ -103,7 +103,7 @@ public class StoryView extends DialogFragment {
         close.setTextSize(24);
         close.setTextColor(Color.WHITE);
         close.setPadding((int) (8 * dp), 0, (int) (8 * dp), 0);
-        close.setOnClickListener(v -> t0(true, false));
+        close.setOnClickListener(v -> dismissInternal(true, false));
         header.addView(close);
         top.addView(header);
         root.addView(top, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -115,7 +115,7 @@ public class StoryView extends DialogFragment {
     private void show(int position) {
         handler.removeCallbacks(advance);
         if (Math.max(0, position) >= stories.size()) {
-            t0(true, false);
+            dismissInternal(true, false);
             return;
         }
         counter = Math.max(0, position);
@@ -145,8 +145,8 @@ public class StoryView extends DialogFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -26,8 +26,8 @@ public final class ConfirmPhotoDeleteListener implements DialogInterface.OnClick
       // The local list loses the entry even if the background delete later fails.
       photos.get(position).parseObject.deleteInBackground();
       photos.remove(position);
-      adapter.e.e(position);
+      adapter.mObservable.notifyItemRangeRemoved(position);
       // Rebind the following rows so their delete buttons use the shifted positions
-      adapter.e.c(position, photos.size());
+      adapter.mObservable.notifyItemRangeChanged(position, photos.size());
    }
 }

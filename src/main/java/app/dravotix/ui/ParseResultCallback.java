@@ -104,7 +104,7 @@ public final class ParseResultCallback implements SaveCallback, Observer {
 
                     self.setAlmuerzoState(false);
                     Log.i("visitaAlmuerzo", "falsec");
-                    self.estadoViewModel.lunchOpen.i(Boolean.FALSE);
+                    self.estadoViewModel.lunchOpen.setValue(Boolean.FALSE);
                     // A new Handler is made on each success and is bound to the calling thread's
                     // Looper.
                     self.handler = new Handler();

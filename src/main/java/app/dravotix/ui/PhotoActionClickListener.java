@@ -51,8 +51,8 @@ public final class PhotoActionClickListener implements View.OnClickListener {
          // Replacing the list drops every file already uploaded, so every row left binds again
          // and puts its own file back.
          uploadAdapter.pendingFiles = new ArrayList();
-         uploadAdapter.e.e(position);
-         uploadAdapter.e.c(0, photos.size());
+         uploadAdapter.mObservable.notifyItemRangeRemoved(position);
+         uploadAdapter.mObservable.notifyItemRangeChanged(0, photos.size());
          uploadAdapter.listener.onPhotoRemoved();
       }
       }

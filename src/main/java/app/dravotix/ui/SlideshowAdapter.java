@@ -114,7 +114,7 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
          // "Unknown User" is used only when nobody is logged in; a user without "nombre" gives
          // null.
          String nombre = currentUser != null ? currentUser.getString("nombre") : "Unknown User";
-         FragmentManager fragmentManager = detalle.y();
+         FragmentManager fragmentManager = detalle.getSupportFragmentManager();
          Bundle bundle = new Bundle();
          StoryViewHeaderInfo headerInfo = new StoryViewHeaderInfo();
          // The keys "IMAGES", "DURATION" and "HEADER_INFO" must match what the dialog reads from
@@ -127,9 +127,9 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
          StoryHeaderListener storyCallback = new StoryHeaderListener();
          StoryView dialog = new StoryView();
          bundle.putSerializable("HEADER_INFO", headerInfo);
-         dialog.o0(bundle);
+         dialog.setArguments(bundle);
          dialog.storyClickListeners = storyCallback;
-         dialog.w0(fragmentManager, "b");
+         dialog.show(fragmentManager, "b");
       }
    }
 

@@ -47,7 +47,7 @@ public final class VisitasAdapter extends RecyclerView.Adapter<VisitasAdapter.Vi
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, VisitasDetalle.class);
             intent.putExtra("visita", visita);
-            fragment.k0().startActivity(intent);
+            fragment.requireActivity().startActivity(intent);
         });
     }
 

@@ -35,7 +35,7 @@ public final class OnCreateTask implements LifecycleTask {
             Bundle bundle = new Bundle();
             BundleHelper.copy(savedInstanceState, bundle);
             // Pass the map options from the fragment arguments along with the state
-            Bundle arguments = map.fragment.k;
+            Bundle arguments = map.fragment.mArguments;
             // Options are added only when the fragment arguments carry them. Otherwise the remote
             // side sees only the saved state.
             if (arguments != null && arguments.containsKey("MapOptions")) {

@@ -40,7 +40,7 @@ public class MapLifecycleTest {
         helper.cancelTasksFrom(2);
         assertTrue(ran.isEmpty());
 
-        activity.y().add(fragment, 0, null);
+        activity.getSupportFragmentManager().add(fragment, 0, null);
         helper.runOrQueue(null, task(4, ran));
         assertEquals(List.of(0, 1, 4), ran);
         helper.runOrQueue(null, task(5, ran));
@@ -54,12 +54,12 @@ public class MapLifecycleTest {
         box.setId(View.generateViewId());
         activity.setContentView(box);
         GeolocalizarClientes screen = new GeolocalizarClientes();
-        activity.y().add(screen, box.getId(), null);
+        activity.getSupportFragmentManager().add(screen, box.getId(), null);
         ShadowLooper.idleMainLooper();
 
         assertNotNull(screen.map);
-        SupportMapFragment mapFragment = (SupportMapFragment) screen.u().C(R.id.gmap);
-        assertSame(screen.map.delegate.view, ((ViewGroup) mapFragment.L).getChildAt(0));
+        SupportMapFragment mapFragment = (SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.gmap);
+        assertSame(screen.map.delegate.view, ((ViewGroup) mapFragment.mView).getChildAt(0));
     }
 
     private static LifecycleTask task(int stage, List<Integer> ran) {

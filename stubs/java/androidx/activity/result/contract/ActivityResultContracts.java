@@ -17,13 +17,13 @@ public final class ActivityResultContracts {
         }
 
         /** ImageOnly. */
-        public static final class c_3 implements VisualMediaType {
+        public static final class ImageOnly implements VisualMediaType {
             /** INSTANCE. */
-            public static final c_3 a = new c_3();
+            public static final ActivityResultContracts.PickVisualMedia.ImageOnly INSTANCE = new ActivityResultContracts.PickVisualMedia.ImageOnly();
         }
 
         public static Intent pickerIntent(PickVisualMediaRequest request) {
-            String mimeType = request.a instanceof c_3 ? "image/*" : "*/*";
+            String mimeType = request.mediaType instanceof ActivityResultContracts.PickVisualMedia.ImageOnly ? "image/*" : "*/*";
             Intent intent = new Intent(Build.VERSION.SDK_INT >= 33 ? MediaStore.ACTION_PICK_IMAGES : Intent.ACTION_OPEN_DOCUMENT);
             return intent.setType(mimeType);
         }

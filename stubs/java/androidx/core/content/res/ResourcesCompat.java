@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 public final class ResourcesCompat {
     /** sTempTypedValue: a TypedValue per thread for resource look-ups. */
-    public static final ThreadLocal<TypedValue> a = new ThreadLocal<>();
+    public static final ThreadLocal<TypedValue> sTempTypedValue = new ThreadLocal<>();
 
     public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
         return res.getDrawable(id, theme);

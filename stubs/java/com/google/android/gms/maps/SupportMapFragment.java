@@ -31,8 +31,8 @@ public class SupportMapFragment extends Fragment {
 
     /** onCreate. */
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         helper.runOrQueue(savedInstanceState, new OnCreateTask(helper, savedInstanceState));
     }
 
@@ -46,8 +46,8 @@ public class SupportMapFragment extends Fragment {
 
     /** onDestroyView: the map stops with its view; tasks not yet run from the view on are dropped. */
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (helper.delegate != null) {
             new PauseTask(helper).run();
             new StopTask(helper).run();
@@ -58,8 +58,8 @@ public class SupportMapFragment extends Fragment {
 
     /** onDestroy. */
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (helper.delegate == null) helper.cancelTasksFrom(1);
     }
 

@@ -1,5 +1,5 @@
 // Stands in for androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia (AndroidX Activity).
-package d;
+package androidx.activity.result.contract;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -16,10 +16,10 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class b_2 extends ActivityResultContract<PickVisualMediaRequest, List<Uri>> {
+public final class PickMultipleVisualMedia extends ActivityResultContract<PickVisualMediaRequest, List<Uri>> {
     private final int maxItems;
 
-    public b_2(int maxItems) {
+    public PickMultipleVisualMedia(int maxItems) {
         this.maxItems = maxItems;
     }
 

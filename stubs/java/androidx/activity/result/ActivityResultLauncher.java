@@ -6,13 +6,13 @@ import android.content.Intent;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
-public class d_2 {
+public class ActivityResultLauncher {
     private final Activity activity;
     private final int requestCode;
     private final ActivityResultContract contract;
     private final ActivityResultCallback callback;
 
-    public d_2(Activity activity, int requestCode, ActivityResultContract contract, ActivityResultCallback callback) {
+    public ActivityResultLauncher(Activity activity, int requestCode, ActivityResultContract contract, ActivityResultCallback callback) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.contract = contract;

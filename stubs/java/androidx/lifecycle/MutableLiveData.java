@@ -1,14 +1,14 @@
 // Stands in for androidx.lifecycle.MutableLiveData (AndroidX Lifecycle).
 package androidx.lifecycle;
 
-public class q_2<T> extends LiveData<T> {
+public class MutableLiveData<T> extends LiveData<T> {
     /** setValue: main thread only. */
-    public void i(T value) {
+    public void setValue(T value) {
         setValue(value);
     }
 
     /** postValue: from any thread, delivered on the main thread. */
-    public void j(T value) {
+    public void postValue(T value) {
         postValue(value);
     }
 }

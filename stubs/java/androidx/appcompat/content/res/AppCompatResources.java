@@ -1,12 +1,12 @@
 // Stands in for androidx.appcompat.content.res.AppCompatResources (AndroidX AppCompat).
-package g;
+package androidx.appcompat.content.res;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public final class a_2 {
+public final class AppCompatResources {
     /** getDrawable. */
-    public static Drawable a(Context context, int resId) {
+    public static Drawable getDrawable(Context context, int resId) {
         return context.getDrawable(resId);
     }
 }

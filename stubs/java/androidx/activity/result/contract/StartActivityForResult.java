@@ -1,5 +1,5 @@
 // Stands in for androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult (AndroidX Activity).
-package d;
+package androidx.activity.result.contract;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.contract.ActivityResultContract;
 
-public final class e extends ActivityResultContract<Intent, ActivityResult> {
+public final class StartActivityForResult extends ActivityResultContract<Intent, ActivityResult> {
     @Override
     public Intent createIntent(Context context, Intent input) {
         return input;

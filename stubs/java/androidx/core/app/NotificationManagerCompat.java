@@ -1,5 +1,5 @@
 // Stands in for androidx.core.app.NotificationManagerCompat (AndroidX Core).
-package y0;
+package androidx.core.app;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -10,16 +10,16 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-public class q_2 {
+public class NotificationManagerCompat {
     /** sLock. */
-    public static final Object e = new Object();
+    public static final Object sLock = new Object();
     /** sSideChannelManager. */
-    public static c_2 f;
+    public static c_2 sSideChannelManager;
     /** mNotificationManager. */
-    public final NotificationManager a_5;
+    public final NotificationManager mNotificationManager;
 
-    public q_2(Context context) {
-        a_5 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    public NotificationManagerCompat(Context context) {
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** NotifyTask: a notification for the side-channel listeners. */
@@ -37,13 +37,13 @@ public class q_2 {
     public static class c_2 implements Handler.Callback {
         private final Context context;
         /** mHandler. */
-        public final Handler b;
+        public final Handler mHandler;
 
         public c_2(Context context) {
             this.context = context;
             HandlerThread thread = new HandlerThread("NotificationManagerCompat");
             thread.start();
-            b = new Handler(thread.getLooper(), this);
+            mHandler = new Handler(thread.getLooper(), this);
         }
 
         @Override
