@@ -2,13 +2,13 @@
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends LiveData<T> {
-    /** setValue: main thread only. */
+    /** Main thread only. */
     public void setValue(T value) {
-        setValue(value);
+        super.setValue(value);
     }
 
-    /** postValue: from any thread, delivered on the main thread. */
+    /** From any thread, delivered on the main thread. */
     public void postValue(T value) {
-        postValue(value);
+        super.postValue(value);
     }
 }
