@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -88,7 +89,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, host.resultUri);
                     host.cameraLauncher.launch(intent);
                 } else if (options[which].equals(host.getString(R.string.elegir_galeria))) {
-                    androidx.fragment.app.r_2 launcher = host.galleryLauncher;
+                    ActivityResultLauncher launcher = host.galleryLauncher;
                     ImageOnly imageOnly = ImageOnly.INSTANCE;
                     androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest();
                     request.mediaType = imageOnly;

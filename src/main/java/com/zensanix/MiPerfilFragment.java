@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.StartActivityForResult;
-import androidx.fragment.app.r_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.callbacks.CallbackDispatcher;
@@ -62,7 +62,7 @@ public class MiPerfilFragment extends BaseFragment implements ZonaSelection.List
     public NachoTextView zonaInput;
     public List<String> zonas;
     public Uri imageUri;
-    public r_2 cameraLauncher, galleryLauncher;
+    public ActivityResultLauncher cameraLauncher, galleryLauncher;
     public CounterViewModel viewModel;
     public PerfilViewModel perfilViewModel;
     public TextView planeadosText, clientesAtendidosText, visitadosText, efectividadCompraText, panelText, eficienciaTextView, noPlaneadosText;
@@ -108,8 +108,8 @@ public class MiPerfilFragment extends BaseFragment implements ZonaSelection.List
         rootView.findViewById(R.id.imListaZonasPerfil).setOnClickListener(new ScreenClickHandler(2, this));
         saveZonaButton.setOnClickListener(new ClickHandler(this, 1));
 
-        cameraLauncher = (r_2) registerForActivityResult(new MiPerfilCallback(this, 1), new StartActivityForResult());
-        galleryLauncher = (r_2) registerForActivityResult(new SwitchCallback(3, this), new ActivityResultContracts.PickVisualMedia());
+        cameraLauncher = registerForActivityResult(new MiPerfilCallback(this, 1), new StartActivityForResult());
+        galleryLauncher = registerForActivityResult(new SwitchCallback(3, this), new ActivityResultContracts.PickVisualMedia());
         return rootView;
     }
 

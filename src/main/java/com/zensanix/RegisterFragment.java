@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import base.BaseFragment;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -99,8 +99,8 @@ public class RegisterFragment extends BaseFragment implements CropImageView.OnSe
     public ParseGeoPoint mUbicacion, domicilio;
     public FusedLocationProviderClient locationClient;
     public List<String> listaZonas;
-    public r_2 placePickerLauncher, cameraLauncher;
-    public r_2 galleryLauncher;
+    public ActivityResultLauncher placePickerLauncher, cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
     public Handler mHandler;
 
 
@@ -194,15 +194,15 @@ public class RegisterFragment extends BaseFragment implements CropImageView.OnSe
         StartActivityForResult placePickerContract = new StartActivityForResult();
         // The launchers are registered every time the view is created, with the fragment as the
         // callback target.
-        placePickerLauncher = (r_2) registerForActivityResult(new MultiCallback(3, this), placePickerContract);
+        placePickerLauncher = registerForActivityResult(new MultiCallback(3, this), placePickerContract);
 
         // Register the cameraLauncher
         StartActivityForResult cameraContract = new StartActivityForResult();
-        cameraLauncher = (r_2) registerForActivityResult(new CallbackDispatcher(6, this), cameraContract);
+        cameraLauncher = registerForActivityResult(new CallbackDispatcher(6, this), cameraContract);
 
         // Register the galleryLauncher
         ActivityResultContracts.PickVisualMedia galleryContract = new ActivityResultContracts.PickVisualMedia();
-        galleryLauncher = (r_2) registerForActivityResult(new RegisterFragmentCallbacks(this), galleryContract);
+        galleryLauncher = registerForActivityResult(new RegisterFragmentCallbacks(this), galleryContract);
         return rootView;
     }
 

@@ -27,11 +27,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toolbar;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.PickMultipleVisualMedia;
 import androidx.activity.result.contract.StartActivityForResult;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.r_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -197,9 +197,9 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
     public GoogleMap googleMap;
     public FusedLocationProviderClient fusedLocationClient;
     public LocationRequest locationRequest;
-    public r_2 cameraLauncher;
-    public r_2 formularioLauncher;
-    public r_2 galleryLauncher;
+    public ActivityResultLauncher cameraLauncher;
+    public ActivityResultLauncher formularioLauncher;
+    public ActivityResultLauncher galleryLauncher;
     public TextView badgeText;
 
     public ArrayList rutaItems;
@@ -220,13 +220,13 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         StartActivityForResult cameraContract = new StartActivityForResult();
         // The launchers are assigned on attach, before onCreateView. openVisitaForm calls
         // formularioLauncher and expects it to be set.
-        cameraLauncher = (r_2) registerForActivityResult(new PhotoSaveHandler(this, context), cameraContract);
+        cameraLauncher = registerForActivityResult(new PhotoSaveHandler(this, context), cameraContract);
 
         StartActivityForResult formularioContract = new StartActivityForResult();
-        formularioLauncher = (r_2) registerForActivityResult(new RegistroFragmentCallback(this, 0), formularioContract);
+        formularioLauncher = registerForActivityResult(new RegistroFragmentCallback(this, 0), formularioContract);
 
         PickMultipleVisualMedia galleryContract = new PickMultipleVisualMedia(5);
-        galleryLauncher = (r_2) registerForActivityResult(new ResultCallback(this, context, 2), galleryContract);
+        galleryLauncher = registerForActivityResult(new ResultCallback(this, context, 2), galleryContract);
     }
 
     @Override

@@ -20,10 +20,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.PickMultipleVisualMedia;
 import androidx.activity.result.contract.StartActivityForResult;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.r_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,8 +151,8 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
             }
         }
     };
-    public r_2 galleryLauncher;
-    public r_2 cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
+    public ActivityResultLauncher cameraLauncher;
     public UploadPhotoAdapter photosAdapter;
     /**
      * Captured when the fragment is constructed. ParseUser.getCurrentUser returns null if nobody
@@ -254,11 +254,11 @@ public class RegistroClientesFragment extends BaseFragment implements OnMapReady
 
         // Register the cameraLauncher
         StartActivityForResult cameraContract = new StartActivityForResult();
-        cameraLauncher = (r_2) registerForActivityResult(new SwitchCallback(4, this), cameraContract);
+        cameraLauncher = registerForActivityResult(new SwitchCallback(4, this), cameraContract);
 
         // Register the galleryLauncher
         PickMultipleVisualMedia galleryContract = new PickMultipleVisualMedia(2);
-        galleryLauncher = (r_2) registerForActivityResult(new MultiCallback(4, this), galleryContract);
+        galleryLauncher = registerForActivityResult(new MultiCallback(4, this), galleryContract);
         return rootView;
 
     }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -190,8 +191,8 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     }
 
     /** registerForActivityResult. */
-    public final Object registerForActivityResult(ActivityResultCallback callback, ActivityResultContract contract) {
-        return new r_2(this, contract, callback);
+    public final ActivityResultLauncher registerForActivityResult(ActivityResultCallback callback, ActivityResultContract contract) {
+        return new ActivityResultLauncher(this, contract, callback);
     }
 
     /** startActivity. */
