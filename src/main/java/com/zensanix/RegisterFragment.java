@@ -59,7 +59,7 @@ import app.callbacks.StoryHeaderListener;
 import app.callbacks.ZonasClickListener;
 
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.activity.result.contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
