@@ -30,11 +30,11 @@ public final class NotificationImageTarget extends CustomTarget<Bitmap> {
     @Override
     public final void onResourceReady(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
-        NotificationCompat builder = new NotificationCompat(this.context, "1981");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "1981");
         Notification notification = builder.mNotification;
         notification.icon = R.drawable.icon_topbar;
-        builder.mContentTitle = NotificationCompat.limitCharSequenceLength(this.title);
-        builder.mContentText = NotificationCompat.limitCharSequenceLength(this.context.getResources().getString(R.string.push_text));
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(this.title);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(this.context.getResources().getString(R.string.push_text));
         builder.setAutoCancel(true);
         builder.setLargeIcon(bitmap);
         builder.mContentIntent = this.intent;

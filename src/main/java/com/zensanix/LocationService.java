@@ -95,10 +95,10 @@ public class LocationService extends Service {
                             manager.createNotificationChannel(channel);
                         }
 
-                        NotificationCompat notificationBuilder = new NotificationCompat(this, "1981");
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "1981");
                         notificationBuilder.mNotification.icon = R.drawable.ios_ls_hnl;
-                        notificationBuilder.mContentTitle = NotificationCompat.limitCharSequenceLength("Visita aperturada");
-                        notificationBuilder.mContentText = NotificationCompat.limitCharSequenceLength("Tiene una visita aperturada");
+                        notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength("Visita aperturada");
+                        notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength("Tiene una visita aperturada");
                         notificationBuilder.mPriority = 0;
 
                         // Without either location permission, none of this runs: no updates, no

@@ -1,4 +1,4 @@
-// Stands in for androidx.core.app.NotificationCompat.Builder (AndroidX Core).
+// Stands in for androidx.core.app.NotificationCompat (AndroidX Core): its Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -8,56 +8,58 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
 
 public class NotificationCompat {
-    private final Context context;
-    private final String channelId;
-    /** mNotification: holds the small icon and the time. */
-    public final Notification mNotification = new Notification();
-    /** mContentTitle. */
-    public CharSequence mContentTitle;
-    /** mContentText. */
-    public CharSequence mContentText;
-    /** mContentIntent. */
-    public PendingIntent mContentIntent;
-    /** mPriority. */
-    public int mPriority;
-    private Bitmap largeIcon;
+    public static class Builder {
+        private final Context context;
+        private final String channelId;
+        /** mNotification: holds the small icon and the time. */
+        public final Notification mNotification = new Notification();
+        /** mContentTitle. */
+        public CharSequence mContentTitle;
+        /** mContentText. */
+        public CharSequence mContentText;
+        /** mContentIntent. */
+        public PendingIntent mContentIntent;
+        /** mPriority. */
+        public int mPriority;
+        private Bitmap largeIcon;
 
-    public NotificationCompat(Context context, String channelId) {
-        this.context = context;
-        this.channelId = channelId;
-        mNotification.when = System.currentTimeMillis();
-    }
+        public Builder(Context context, String channelId) {
+            this.context = context;
+            this.channelId = channelId;
+            mNotification.when = System.currentTimeMillis();
+        }
 
-    /** limitCharSequenceLength. */
-    public static CharSequence limitCharSequenceLength(CharSequence text) {
-        return text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
-    }
+        /** limitCharSequenceLength. */
+        public static CharSequence limitCharSequenceLength(CharSequence text) {
+            return text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
+        }
 
-    /** setAutoCancel. */
-    public NotificationCompat setAutoCancel(boolean autoCancel) {
-        if (autoCancel) mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-        else mNotification.flags &= ~Notification.FLAG_AUTO_CANCEL;
-        return this;
-    }
+        /** setAutoCancel. */
+        public Builder setAutoCancel(boolean autoCancel) {
+            if (autoCancel) mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+            else mNotification.flags &= ~Notification.FLAG_AUTO_CANCEL;
+            return this;
+        }
 
-    /** setLargeIcon. */
-    public NotificationCompat setLargeIcon(Bitmap icon) {
-        largeIcon = icon;
-        return this;
-    }
+        /** setLargeIcon. */
+        public Builder setLargeIcon(Bitmap icon) {
+            largeIcon = icon;
+            return this;
+        }
 
-    /** build. */
-    @SuppressWarnings("deprecation")
-    public Notification build() {
-        Notification.Builder builder = new Notification.Builder(context, channelId)
-                .setWhen(mNotification.when)
-                .setSmallIcon(mNotification.icon)
-                .setContentTitle(mContentTitle)
-                .setContentText(mContentText)
-                .setContentIntent(mContentIntent)
-                .setAutoCancel((mNotification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
-                .setPriority(mPriority);
-        if (largeIcon != null) builder.setLargeIcon(Icon.createWithBitmap(largeIcon));
-        return builder.build();
+        /** build. */
+        @SuppressWarnings("deprecation")
+        public Notification build() {
+            Notification.Builder builder = new Notification.Builder(context, channelId)
+                    .setWhen(mNotification.when)
+                    .setSmallIcon(mNotification.icon)
+                    .setContentTitle(mContentTitle)
+                    .setContentText(mContentText)
+                    .setContentIntent(mContentIntent)
+                    .setAutoCancel((mNotification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                    .setPriority(mPriority);
+            if (largeIcon != null) builder.setLargeIcon(Icon.createWithBitmap(largeIcon));
+            return builder.build();
+        }
     }
 }
