@@ -49,10 +49,10 @@ public final class NotificationImageTarget extends CustomTarget<Bitmap> {
             // id 112 is then cancelled.
             boolean useSideChannel = bundleExtras != null && bundleExtras.getBoolean("android.support.useSideChannel");
             if (useSideChannel) {
-                NotificationManagerCompat.a_2 task = new NotificationManagerCompat.a_2(context.getPackageName(), notification2);
+                NotificationManagerCompat.NotifyTask task = new NotificationManagerCompat.NotifyTask(context.getPackageName(), notification2);
                 synchronized (NotificationManagerCompat.sLock) {
                     if (NotificationManagerCompat.sSideChannelManager == null) {
-                        NotificationManagerCompat.sSideChannelManager = new NotificationManagerCompat.c_2(context.getApplicationContext());
+                        NotificationManagerCompat.sSideChannelManager = new NotificationManagerCompat.SideChannelManager(context.getApplicationContext());
                     }
                     NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, task).sendToTarget();
                 }

@@ -14,7 +14,7 @@ public class NotificationManagerCompat {
     /** sLock. */
     public static final Object sLock = new Object();
     /** sSideChannelManager. */
-    public static c_2 sSideChannelManager;
+    public static SideChannelManager sSideChannelManager;
     /** mNotificationManager. */
     public final NotificationManager mNotificationManager;
 
@@ -23,23 +23,23 @@ public class NotificationManagerCompat {
     }
 
     /** NotifyTask: a notification for the side-channel listeners. */
-    public static class a_2 {
+    public static class NotifyTask {
         final String packageName;
         final Notification notification;
 
-        public a_2(String packageName, Notification notification) {
+        public NotifyTask(String packageName, Notification notification) {
             this.packageName = packageName;
             this.notification = notification;
         }
     }
 
     /** SideChannelManager: hands queued tasks to the side-channel listener services, on its own thread. */
-    public static class c_2 implements Handler.Callback {
+    public static class SideChannelManager implements Handler.Callback {
         private final Context context;
         /** mHandler. */
         public final Handler mHandler;
 
-        public c_2(Context context) {
+        public SideChannelManager(Context context) {
             this.context = context;
             HandlerThread thread = new HandlerThread("NotificationManagerCompat");
             thread.start();
@@ -49,7 +49,7 @@ public class NotificationManagerCompat {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what != 0) return false;
-            a_2 task = (a_2) message.obj;
+            NotifyTask task = (NotifyTask) message.obj;
             Intent intent = new Intent("android.support.BIND_NOTIFICATION_SIDE_CHANNEL");
             for (ResolveInfo service : context.getPackageManager().queryIntentServices(intent, 0)) {
                 context.startService(new Intent(intent).setClassName(service.serviceInfo.packageName, service.serviceInfo.name)
