@@ -8,17 +8,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 public class LiveData<T> {
-    /** NOT_SET: the value of a LiveData never set. */
+    /** The value of a LiveData never set. */
     public static final Object NOT_SET = new Object();
 
-    /** mData. */
     public volatile Object mData = NOT_SET;
 
     private int version = -1;
     private final LinkedHashMap<Observer<? super T>, Binding> observers = new LinkedHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /** observe(owner, observer). */
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED || observers.containsKey(observer)) return;

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 public final class ActivityResult {
     private final int resultCode;
-    /** data. */
     public final Intent data;
 
     public ActivityResult(int resultCode, Intent data) {

@@ -4,7 +4,6 @@ package androidx.activity.result;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 public final class PickVisualMediaRequest {
-    /** mediaType. */
     public ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType;
 
     public static final class Builder {

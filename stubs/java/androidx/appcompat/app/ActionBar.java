@@ -8,7 +8,6 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** setTitle. */
     public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }

@@ -11,10 +11,9 @@ import android.widget.LinearLayout;
 
 public class SearchView extends LinearLayout {
     public interface OnQueryTextListener {
-        /** onQueryTextSubmit (the query argument dropped). */
+        /** Without the query argument. */
         void onQueryTextSubmit();
 
-        /** onQueryTextChange. */
         void onQueryTextChange(String newText);
     }
 

@@ -11,15 +11,11 @@ public class NotificationCompat {
     public static class Builder {
         private final Context context;
         private final String channelId;
-        /** mNotification: holds the small icon and the time. */
+        /** Holds the small icon and the time. */
         public final Notification mNotification = new Notification();
-        /** mContentTitle. */
         public CharSequence mContentTitle;
-        /** mContentText. */
         public CharSequence mContentText;
-        /** mContentIntent. */
         public PendingIntent mContentIntent;
-        /** mPriority. */
         public int mPriority;
         private Bitmap largeIcon;
 
@@ -29,25 +25,21 @@ public class NotificationCompat {
             mNotification.when = System.currentTimeMillis();
         }
 
-        /** limitCharSequenceLength. */
         public static CharSequence limitCharSequenceLength(CharSequence text) {
             return text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
         }
 
-        /** setAutoCancel. */
         public Builder setAutoCancel(boolean autoCancel) {
             if (autoCancel) mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             else mNotification.flags &= ~Notification.FLAG_AUTO_CANCEL;
             return this;
         }
 
-        /** setLargeIcon. */
         public Builder setLargeIcon(Bitmap icon) {
             largeIcon = icon;
             return this;
         }
 
-        /** build. */
         @SuppressWarnings("deprecation")
         public Notification build() {
             Notification.Builder builder = new Notification.Builder(context, channelId)

@@ -11,18 +11,15 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 public class NotificationManagerCompat {
-    /** sLock. */
     public static final Object sLock = new Object();
-    /** sSideChannelManager. */
     public static SideChannelManager sSideChannelManager;
-    /** mNotificationManager. */
     public final NotificationManager mNotificationManager;
 
     public NotificationManagerCompat(Context context) {
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** NotifyTask: a notification for the side-channel listeners. */
+    /** A notification for the side-channel listeners. */
     public static class NotifyTask {
         final String packageName;
         final Notification notification;
@@ -33,10 +30,9 @@ public class NotificationManagerCompat {
         }
     }
 
-    /** SideChannelManager: hands queued tasks to the side-channel listener services, on its own thread. */
+    /** Hands queued tasks to the side-channel listener services, on its own thread. */
     public static class SideChannelManager implements Handler.Callback {
         private final Context context;
-        /** mHandler. */
         public final Handler mHandler;
 
         public SideChannelManager(Context context) {

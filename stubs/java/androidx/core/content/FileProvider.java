@@ -36,7 +36,6 @@ public class FileProvider extends ContentProvider {
             this.authority = authority;
         }
 
-        /** getUriForFile. */
         public Uri getUriForFile(File file) {
             String path;
             try {
@@ -68,7 +67,7 @@ public class FileProvider extends ContentProvider {
         }
     }
 
-    /** getPathStrategy: reads the provider's android.support.FILE_PROVIDER_PATHS. */
+    /** Reads the provider's android.support.FILE_PROVIDER_PATHS. */
     public static PathStrategy getPathStrategy(Context context, String authority) {
         PathStrategy strategy = new PathStrategy(authority);
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);

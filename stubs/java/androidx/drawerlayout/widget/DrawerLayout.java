@@ -54,7 +54,6 @@ public class DrawerLayout extends FrameLayout {
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    /** closeDrawers. */
     public void closeDrawers() {
         closeDrawer(0);
     }

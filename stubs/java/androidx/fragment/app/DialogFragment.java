@@ -18,13 +18,12 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
         });
     }
 
-    /** show(manager, tag). */
     public void show(FragmentManager manager, String tag) {
         dismissed = false;
         manager.add(this, 0, tag);
     }
 
-    /** dismissInternal(allowStateLoss, fromOnDismiss): closes the dialog and removes this fragment. */
+    /** Closes the dialog and removes this fragment. */
     public void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
         if (dismissed) return;
         dismissed = true;

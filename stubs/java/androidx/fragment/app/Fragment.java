@@ -29,13 +29,9 @@ import java.util.HashMap;
 public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuListener, LifecycleOwner, ViewModelStoreOwner {
     static final int INITIALIZING = 0, ATTACHED = 1, CREATED = 2, VIEW_CREATED = 3, STARTED = 4, RESUMED = 5;
 
-    /** mCalled. */
     public boolean mCalled;
-    /** mView. */
     public View mView;
-    /** mArguments. */
     public Bundle mArguments;
-    /** mLayoutInflater. */
     public LayoutInflater mLayoutInflater;
 
     int state;
@@ -55,12 +51,11 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
         mCalled = true;
     }
 
-    /** onInflate: the attributes of the layout tag that created this fragment. */
+    /** The attributes of the layout tag that created this fragment. */
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
         mCalled = true;
     }
 
-    /** onCreate. */
     public void onCreate(Bundle savedInstanceState) {
         mCalled = true;
     }
@@ -69,40 +64,32 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
         return null;
     }
 
-    /** onViewCreated. */
     public void onViewCreated(View view) {
     }
 
-    /** onStart. */
     public void onStart() {
         mCalled = true;
     }
 
-    /** onResume. */
     public void onResume() {
         mCalled = true;
     }
 
-    /** onSaveInstanceState. */
     public void onSaveInstanceState(Bundle outState) {
     }
 
-    /** onDestroyView. */
     public void onDestroyView() {
         mCalled = true;
     }
 
-    /** onDestroy. */
     public void onDestroy() {
         mCalled = true;
     }
 
-    /** onDetach. */
     public void onDetach() {
         mCalled = true;
     }
 
-    /** onActivityResult. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
@@ -148,30 +135,25 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
         return host;
     }
 
-    /** requireActivity. */
     public final FragmentActivity requireActivity() {
         if (host == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         return host;
     }
 
-    /** requireContext. */
     public final Context requireContext() {
         Context context = getContext();
         if (context == null) throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         return context;
     }
 
-    /** getResources. */
     public final Resources getResources() {
         return requireContext().getResources();
     }
 
-    /** getViewLifecycleOwner. */
     public LifecycleOwner getViewLifecycleOwner() {
         return viewOwner;
     }
 
-    /** getChildFragmentManager. */
     public final FragmentManager getChildFragmentManager() {
         if (child == null) child = new FragmentManager(null, this);
         return child;
@@ -185,17 +167,14 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
         }
     }
 
-    /** setArguments. */
     public final void setArguments(Bundle args) {
         mArguments = args;
     }
 
-    /** registerForActivityResult. */
     public final ActivityResultLauncher registerForActivityResult(ActivityResultCallback callback, ActivityResultContract contract) {
         return new ActivityResultLauncher(this, contract, callback);
     }
 
-    /** startActivity. */
     public void startActivity(Intent intent) {
         requireActivity().startActivity(intent);
     }
@@ -204,7 +183,7 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
         requireActivity().startActivityFromFragment(this, intent, requestCode);
     }
 
-    /** onGetLayoutInflater: the host's inflater, with this fragment's children for layout fragment tags. */
+    /** The host's inflater, with this fragment's children for layout fragment tags. */
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = requireActivity().getLayoutInflater().cloneInContext(host);
         inflater.setFactory2(getChildFragmentManager());

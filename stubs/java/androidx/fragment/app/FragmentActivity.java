@@ -136,12 +136,10 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
         super.onBackPressed();
     }
 
-    /** getSupportFragmentManager. */
     public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 
-    /** registerForActivityResult. */
     public final ActivityResultLauncher registerForActivityResult(ActivityResultCallback callback, ActivityResultContract contract) {
         int key = nextRequest++;
         ActivityResultLauncher launcher = new ActivityResultLauncher(this, key << 16, contract, callback);

@@ -32,7 +32,7 @@ public class FragmentManager implements LayoutInflater.Factory2 {
         return parent != null ? parent.host : activity;
     }
 
-    /** findFragmentById: the shown fragment first, then one kept on a back stack. */
+    /** The shown fragment first, then one kept on a back stack. */
     public Fragment findFragmentById(int id) {
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);

@@ -13,12 +13,12 @@ public class LinearSnapHelper {
         if (view != null) view.snapHelper = this;
     }
 
-    /** findSnapView: the row nearest the centre. */
+    /** The row nearest the centre. */
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         return layoutManager.recyclerView == null ? null : layoutManager.recyclerView.centerChild();
     }
 
-    /** findTargetSnapPosition: the centre row moved on by as many rows as the fling would travel. */
+    /** The centre row moved on by as many rows as the fling would travel. */
     public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         View snap = findSnapView(layoutManager);
         if (snap == null) return RecyclerView.NO_POSITION;

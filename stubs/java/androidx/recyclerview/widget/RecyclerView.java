@@ -186,7 +186,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        /** mObservable: the RecyclerViews showing this adapter. */
+        /** The RecyclerViews showing this adapter. */
         public final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
@@ -208,7 +208,7 @@ public class RecyclerView extends FrameLayout {
     public static final class AdapterDataObservable {
         final ArrayList<RecyclerView> views = new ArrayList<>();
 
-        /** notifyChanged: every row may have changed. */
+        /** Every row may have changed. */
         public void notifyChanged() {
             for (RecyclerView view : new ArrayList<>(views)) view.rebuild();
         }
@@ -218,7 +218,7 @@ public class RecyclerView extends FrameLayout {
             for (RecyclerView view : new ArrayList<>(views)) view.removed(position);
         }
 
-        /** notifyItemRangeChanged(positionStart, itemCount): those rows are bound again. */
+        /** Those rows are bound again. */
         public void notifyItemRangeChanged(int positionStart, int itemCount) {
             for (RecyclerView view : new ArrayList<>(views)) view.changed(positionStart, itemCount);
         }
@@ -249,15 +249,13 @@ public class RecyclerView extends FrameLayout {
 
         abstract void clear();
 
-        /** canScrollHorizontally. */
         public abstract boolean canScrollHorizontally();
 
-        /** getItemCount. */
         public int getItemCount() {
             return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
         }
 
-        /** getPosition: the adapter position of a row view. */
+        /** The adapter position of a row view. */
         public static int getPosition(View view) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v instanceof RecyclerView) {
@@ -270,9 +268,8 @@ public class RecyclerView extends FrameLayout {
         }
     }
 
-    /** SmoothScroller. */
     public abstract static class SmoothScroller {
-        /** ScrollVectorProvider: layout managers that can tell which way a position lies. */
+        /** Layout managers that can tell which way a position lies. */
         public interface ScrollVectorProvider {
         }
     }

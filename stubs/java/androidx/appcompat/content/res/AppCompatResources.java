@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public final class AppCompatResources {
-    /** getDrawable. */
     public static Drawable getDrawable(Context context, int resId) {
         return context.getDrawable(resId);
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
 public final class ResourcesCompat {
-    /** sTempTypedValue: a TypedValue per thread for resource look-ups. */
+    /** A TypedValue per thread for resource look-ups. */
     public static final ThreadLocal<TypedValue> sTempTypedValue = new ThreadLocal<>();
 
     public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
