@@ -1,9 +1,0 @@
-// Stands in for androidx.annotation.NonNull (AndroidX Annotation).
-package androidx.annotation;
-
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.CLASS)
-public @interface NonNull {
-}
