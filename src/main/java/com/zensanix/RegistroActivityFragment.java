@@ -404,7 +404,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         } else {
             showLocationDisabledDialog();
         }
-        // Visits reload only while the view is attached to a window and isAdded() is true. O() clears
+        // Visits reload only while the view is attached to a window and isAdded() is true. onDestroyView() clears
         // rootView, so after it this is skipped.
         if (this.rootView != null && this.rootView.isAttachedToWindow() && isAdded()) {
             loadVisitasAsync(this.rootView);
@@ -447,7 +447,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         }
 
         // new Handler() binds to the calling thread's Looper, and the runnable runs there after
-        // this method returns. Overwriting the field limits what O() can clear.
+        // this method returns. Overwriting the field limits what onDestroyView() can clear.
         handler = new Handler();
         handler.post(new RegistroModeRunnable(this, 0));
 
@@ -478,7 +478,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
                 if (location != null) {
                     // Fixes that arrive while googleMap is null are discarded and do not update
                     // currentLocation. That covers fixes before onMapReady() has stored a map and fixes
-                    // after O() has cleared it.
+                    // after onDestroyView() has cleared it.
                     if (RegistroActivityFragment.this.googleMap != null) {
                         // Una ubicación simulada lleva a la pantalla de ubicación falsa
                         if (location.isFromMockProvider()) {
