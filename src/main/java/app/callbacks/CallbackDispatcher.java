@@ -178,7 +178,7 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer, an
                     CounterViewModel viewModel = host.viewModel;
                     Object totalValue = viewModel.totalCount.mData;
                     Object notSet = LiveData.NOT_SET;
-                    // A value equal to LiveData.k is read as null.
+                    // A value equal to LiveData.NOT_SET is read as null.
                     Integer total = (Integer) (totalValue == notSet ? null : totalValue);
                     Object pendingValue = viewModel.pendingCount.mData;
                     Integer pending = (Integer) (pendingValue != notSet ? pendingValue : null);

@@ -49,7 +49,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             Objects.requireNonNull(((MainActivityDrawer) visitasFragment.requireActivity()).getSupportActionBar()).setTitle("Visitas de hoy");
         }
 
-        // LiveData.k marks a value that has never been set
+        // LiveData.NOT_SET marks a value that has never been set
         Object value = visitasFragment.visitasViewModel.loadManagements(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay)).mData;
         // The value is read once and synchronously. A LiveData that was never set and an empty
         // list both lead to the empty state.

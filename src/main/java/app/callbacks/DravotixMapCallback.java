@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Fills the map and both lists once the map is ready. Nothing happens at all when fragment.k is
+ * Fills the map and both lists once the map is ready. Nothing happens at all when fragment.mArguments is
  * null.
  */
 public final class DravotixMapCallback implements OnMapReadyCallback {

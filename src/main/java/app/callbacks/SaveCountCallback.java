@@ -142,7 +142,7 @@ public final class SaveCountCallback implements androidx.lifecycle.Observer, Sav
                     Log.i("%NoExitosaV", String.valueOf(count));
                     Log.i("%NoExitosaP", String.valueOf(total));
                     CounterViewModel counterViewModel = miPerfilFragment.viewModel;
-                    // LiveData.k marks a value that has never been set
+                    // LiveData.NOT_SET marks a value that has never been set
                     Object visitedValue = counterViewModel.visitedCount.mData;
                     if (visitedValue == LiveData.NOT_SET) {
                         visitedValue = null;

@@ -295,7 +295,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
             supportMapFragment.getMapAsync(this);
         }
         // Without fine location the permission flow runs; otherwise updates start at once. The last
-        // fix is read once, in X(), which always follows.
+        // fix is read once, in onResume(), which always follows.
         if (requireActivity().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermissions();
         } else {
@@ -421,7 +421,7 @@ public class RegistroActivityFragment extends BaseFragment implements OnMapReady
         // touching the map or currentLocation.
         this.googleMap = null;
         this.rootView = null;
-        // Only the handler currently in the field is cleared. f() and checkEstadoInicial() each
+        // Only the handler currently in the field is cleared. onMapReady() and checkEstadoInicial() each
         // replace the field with a new Handler, so runnables posted through an earlier instance
         // are not removed here.
         if (handler != null) {
