@@ -43,12 +43,12 @@ public final class VisitFormListener implements ActivityResultCallback, NachoTex
     @Override
     public final void onChipClick(Chip chip) {
         final String accion = chip.getText().toString();
-        final ArrayList<String> pendingPhotos = visit.pendingPhotos;
+        final ArrayList<String> selectedActivities = visit.selectedActivities;
 
         // ArrayList.remove drops only the first equal entry. Resetting the text keeps the chips in
         // step with the list.
-        pendingPhotos.remove(accion);
-        visit.opcionesVisitas.setText(pendingPhotos);
+        selectedActivities.remove(accion);
+        visit.opcionesVisitas.setText(selectedActivities);
         // Each known action hides its own amount field. Any other text returns after the list
         // update.
         if (accion.equals(visit.getString(R.string.venta))) {

@@ -29,10 +29,10 @@ public final class VisitaClickListener implements View.OnClickListener {
                 visita.signaturePad.clear();
                 break;
             default:
-                // The picker is blocked while `pendingPhotos` holds the localized "cerrado"
+                // The picker is blocked while `selectedActivities` holds the localized "cerrado"
                 // string. The check compares against that resource text, so it depends on the same
                 // locale used when the entry was added.
-                if(!visita.pendingPhotos.contains(visita.getString(R.string.cerrado))) {
+                if(!visita.selectedActivities.contains(visita.getString(R.string.cerrado))) {
                     List<String> items = visita.actividades;
                     LayoutInflater inflater = LayoutInflater.from(visita);
                     View viewInflated = inflater.inflate(R.layout.actividades_list, (ViewGroup) visita.findViewById(R.id.activity_formulario_visita), false);

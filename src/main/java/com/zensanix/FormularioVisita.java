@@ -98,7 +98,7 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
     public Button savePlanButton, saveVisitaButton;
     public ProgressBar progressBar;
     public final ArrayList previousPhotos = new ArrayList<>();
-    public final ArrayList pendingPhotos = new ArrayList<>();
+    public final ArrayList selectedActivities = new ArrayList<>();
     public Boolean fotosVisible = true, programarVisible = true;
     public SignatureViewModel viewModel;
     public ActivityResultLauncher cameraLauncher;

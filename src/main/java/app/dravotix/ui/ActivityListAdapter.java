@@ -76,7 +76,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<ActivityList
         public void onClick(View v) {
             int position = getAdapterPosition();
             FormularioVisita formulario = (FormularioVisita) listener;
-            ArrayList<String> selectedActivities = formulario.pendingPhotos;
+            ArrayList<String> selectedActivities = formulario.selectedActivities;
             
             // A tap changes the selection only while fewer than two are chosen. With two chosen,
             // even "cerrado" just shows the limit message.
