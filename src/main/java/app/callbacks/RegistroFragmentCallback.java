@@ -30,95 +30,93 @@ public final class RegistroFragmentCallback implements androidx.activity.result.
     @Override
     public final void onActivityResult(Object o) {
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
-        RegistroActivityFragment frag = fragment;
         // Any result other than RESULT_OK, including a cancelled screen, leaves all state
         // unchanged.
         if (result.getResultCode() == Activity.RESULT_OK){
             Log.d("RegistroActivityFragmen", "cerrarVisita() called");
-            frag.nearbyClients.clear();
-            frag.estadoViewModel.visitOpen.setValue(Boolean.FALSE);
-            GoogleMap mapWrapper = frag.googleMap;
+            fragment.nearbyClients.clear();
+            fragment.estadoViewModel.visitOpen.setValue(Boolean.FALSE);
+            GoogleMap mapWrapper = fragment.googleMap;
             // Skipped while the map wrapper is still null.
-            if (mapWrapper != null) frag.googleMap.clear();
+            if (mapWrapper != null) fragment.googleMap.clear();
             Handler handler = new Handler();
-            frag.handler = handler;
+            fragment.handler = handler;
             // Both tasks run after this method returns, in posting order. The handler field keeps
             // only the second Handler.
-            handler.post(new RegistroDelayedTask(frag,2));
+            handler.post(new RegistroDelayedTask(fragment,2));
             Handler handler2 = new Handler();
-            frag.handler = handler2;
-            handler2.post(new RegistroModeTask(frag,2));
-            frag.estadoObject = null;
+            fragment.handler = handler2;
+            handler2.post(new RegistroModeTask(fragment,2));
+            fragment.estadoObject = null;
 
             // Sync and the success dialog need a context; the view model and list refresh below
             // run regardless.
-            if (frag.context != null){
-                new CloudSyncThread(frag.context).start();
-                AppUtils.showAlert(frag.context,frag.context.getString(R.string.visita_exito),
-                        frag.context.getString(R.string.visita_exito_mensaje));
+            if (fragment.context != null){
+                new CloudSyncThread(fragment.context).start();
+                AppUtils.showAlert(fragment.context,fragment.context.getString(R.string.visita_exito),
+                        fragment.context.getString(R.string.visita_exito_mensaje));
             }
-            frag.visitaViewModel.loadDravotix();
-            frag.visitaViewModel.loadClientManagements(AppUtils.currentDate());
-            frag.refreshRutaAdapter();
+            fragment.visitaViewModel.loadDravotix();
+            fragment.visitaViewModel.loadClientManagements(AppUtils.currentDate());
+            fragment.refreshRutaAdapter();
             ParseQuery query = ParseQuery.getQuery("Gestion");
             // Counts today's checked-out Gestion entries in the local datastore; SaveCountCallback
             // kind 3 gets the count.
             query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
             query.fromLocalDatastore();
-            query.countInBackground(new SaveCountCallback(frag, query, 3));
+            query.countInBackground(new SaveCountCallback(fragment, query, 3));
         }
     }
 
     @Override
     public final void onChanged(Object o) {
         List ruta;
-        RegistroActivityFragment frag = fragment;
         switch (kind){
             case 1 ->{
                 ruta = (List) o;
-                frag.rutaItems = new ArrayList<>(ruta);
+                fragment.rutaItems = new ArrayList<>(ruta);
                 // The animation shows only for an empty route.
                 if (ruta.isEmpty()){
-                    frag.routeAnim.setVisibility(View.VISIBLE);
+                    fragment.routeAnim.setVisibility(View.VISIBLE);
                 }else {
-                    frag.routeAnim.setVisibility(View.GONE);}
+                    fragment.routeAnim.setVisibility(View.GONE);}
 
                 // Today's visits are observed with kind 3, which lands in the default branch
                 // below.
-                frag.visitaViewModel.loadClientManagements(AppUtils.currentDate()).observe(frag.getViewLifecycleOwner(),new RegistroFragmentCallback(frag,3));
+                fragment.visitaViewModel.loadClientManagements(AppUtils.currentDate()).observe(fragment.getViewLifecycleOwner(),new RegistroFragmentCallback(fragment,3));
             }
             case 2 ->{
-                frag.oficinaFlag = (Boolean) o;
+                fragment.oficinaFlag = (Boolean) o;
                 // Unboxing a null value here would throw NullPointerException.
-                if (frag.oficinaFlag) {
+                if (fragment.oficinaFlag) {
                     Handler handler = new Handler();
-                    frag.handler = handler;
-                    handler.post(new RegistroActionRunnable(frag,0));
+                    fragment.handler = handler;
+                    handler.post(new RegistroActionRunnable(fragment,0));
                     Log.i("RegistroActivityFragmen", "queryLocalVisitaOficinaPendiente");
-                    frag.setProgressVisible(Boolean.TRUE);
+                    fragment.setProgressVisible(Boolean.TRUE);
                     ParseQuery queryOficina = ParseQuery.getQuery("Gestion");
                     queryOficina.fromLocalDatastore();
                     // An open office visit is one checked in today, whose hora_checkOut still
                     // equals the sin_definir string and whose Gestion is "*" plus the office
                     // label.
                     queryOficina.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
-                    queryOficina.whereEqualTo("hora_checkOut", frag.context.getString(R.string.sin_definir));
-                    queryOficina.whereEqualTo("Gestion", "*"+frag.context.getString(R.string.Oficina));
-                    queryOficina.getFirstInBackground(new VisitaQueryCallback(0, frag));
+                    queryOficina.whereEqualTo("hora_checkOut", fragment.context.getString(R.string.sin_definir));
+                    queryOficina.whereEqualTo("Gestion", "*"+fragment.context.getString(R.string.Oficina));
+                    queryOficina.getFirstInBackground(new VisitaQueryCallback(0, fragment));
                     Log.i("RegistroActivityFragmen", "oficinaabierta");
                 } else {
-                    frag.setOficinaState(false);
+                    fragment.setOficinaState(false);
                 }
                 // Runs in both branches, after the office state has been handled.
-                frag.checkEstadoInicial();
+                fragment.checkEstadoInicial();
             }
 
 
             default -> {
                 ruta = (List) o;
                 // The source items are replaced before the displayed list is rebuilt.
-                frag.rutaSourceItems = new ArrayList<>(ruta);
-                frag.refreshRutaAdapter();
+                fragment.rutaSourceItems = new ArrayList<>(ruta);
+                fragment.refreshRutaAdapter();
             }
         }
     }

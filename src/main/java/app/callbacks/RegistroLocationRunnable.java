@@ -26,38 +26,37 @@ public final class RegistroLocationRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                RegistroActivityFragment registroActivityFragment = fragment;
                 Log.d("RegistroActivityFragmen", "setProgresVisibleOficina() called");
-                registroActivityFragment.progressOficina.setVisibility(View.VISIBLE);
-                registroActivityFragment.visitaOficinaButton.setVisibility(View.GONE);
-                registroActivityFragment.visitaOficinaOutButton.setVisibility(View.GONE);
+                fragment.progressOficina.setVisibility(View.VISIBLE);
+                fragment.visitaOficinaButton.setVisibility(View.GONE);
+                fragment.visitaOficinaOutButton.setVisibility(View.GONE);
 
                 Log.d("RegistroActivityFragmen", "modoOficina() called");
-                registroActivityFragment.almuerzoFrame.setVisibility(View.GONE);
-                registroActivityFragment.visitaClienteFrame.setVisibility(View.GONE);
-                registroActivityFragment.bancoFrame.setVisibility(View.GONE);
-                ParseGeoPoint location = registroActivityFragment.currentLocation;
+                fragment.almuerzoFrame.setVisibility(View.GONE);
+                fragment.visitaClienteFrame.setVisibility(View.GONE);
+                fragment.bancoFrame.setVisibility(View.GONE);
+                ParseGeoPoint location = fragment.currentLocation;
                 // The dialog needs both a location and a map. Without either, the alert is shown
                 // and mode 4 of RegistroModeRunnable restores the buttons hidden above.
-                if (location != null && registroActivityFragment.googleMap != null) {
+                if (location != null && fragment.googleMap != null) {
                     Log.d("RegistroActivityFragmen", "showAlertOficina() called with: mUbicacion = [" + location + "]");
-                    AlertDialog.Builder builder = new AlertDialog.Builder(registroActivityFragment.context);
-                    builder.setTitle(registroActivityFragment.context.getString(R.string.oficina_title));
-                    builder.setMessage(registroActivityFragment.context.getString(R.string.oficina_title_mensaje));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+                    builder.setTitle(fragment.context.getString(R.string.oficina_title));
+                    builder.setMessage(fragment.context.getString(R.string.oficina_title_mensaje));
                     builder.setIcon(R.drawable.marker_oficina_visitada);
                     // The positive button keeps the location read at this moment, so later
                     // location updates do not change what gets marked.
-                    builder.setPositiveButton(registroActivityFragment.context.getString(R.string.si_marcar), new DialogClickHandler(registroActivityFragment, 3, location));
-                    builder.setNegativeButton(registroActivityFragment.context.getString(R.string.cancelar), new DialogOptionClickListener(3, registroActivityFragment));
+                    builder.setPositiveButton(fragment.context.getString(R.string.si_marcar), new DialogClickHandler(fragment, 3, location));
+                    builder.setNegativeButton(fragment.context.getString(R.string.cancelar), new DialogOptionClickListener(3, fragment));
                     builder.create().show();
                     return;
                 }
                 // A Handler built this way uses the current thread's looper, so this must run on a
                 // looper thread. It also replaces the fragment's previous handler.
                 Handler handler = new Handler();
-                registroActivityFragment.handler = handler;
-                handler.post(new RegistroModeRunnable(registroActivityFragment, 4));
-                AppUtils.showAlert(registroActivityFragment.context, registroActivityFragment.context.getString(R.string.sin_localizar), registroActivityFragment.context.getString(R.string.sin_localizar_mensaje));
+                fragment.handler = handler;
+                handler.post(new RegistroModeRunnable(fragment, 4));
+                AppUtils.showAlert(fragment.context, fragment.context.getString(R.string.sin_localizar), fragment.context.getString(R.string.sin_localizar_mensaje));
                 return;
             }
             case 1: {

@@ -45,27 +45,26 @@ public final class RegistroModeRunnable implements Runnable {
                 return;
             }
             case 5: {
-                RegistroActivityFragment registroActivityFragment = fragment;
-                ParseGeoPoint parseGeoPoint = registroActivityFragment.currentLocation;
-                GoogleMap googleMap = registroActivityFragment.googleMap;
+                ParseGeoPoint parseGeoPoint = fragment.currentLocation;
+                GoogleMap googleMap = fragment.googleMap;
                 // If either the location or the map is missing, the cliente search never starts.
                 // Mode 5 of RegistroLocationRunnable restores the buttons and the no-location
                 // alert is shown.
                 if (parseGeoPoint == null || googleMap == null) {
                     Handler handler = new Handler();
-                    registroActivityFragment.handler = handler;
-                    handler.post(new RegistroLocationRunnable(registroActivityFragment, 5));
-                    AppUtils.showAlert(registroActivityFragment.context, registroActivityFragment.context.getString(R.string.sin_localizar), registroActivityFragment.context.getString(R.string.sin_localizar_mensaje));
+                    fragment.handler = handler;
+                    handler.post(new RegistroLocationRunnable(fragment, 5));
+                    AppUtils.showAlert(fragment.context, fragment.context.getString(R.string.sin_localizar), fragment.context.getString(R.string.sin_localizar_mensaje));
                     return;
                 }
                 // Progress is shown and the other frames hidden before the search begins. The
                 // search gets the same location and map checked above.
-                registroActivityFragment.showClienteProgress();
+                fragment.showClienteProgress();
                 Log.d("RegistroActivityFragmen", "modoCliente() called");
-                registroActivityFragment.almuerzoFrame.setVisibility(View.GONE);
-                registroActivityFragment.oficinaFrame.setVisibility(View.GONE);
-                registroActivityFragment.bancoFrame.setVisibility(View.GONE);
-                registroActivityFragment.searchNearCliente(parseGeoPoint, googleMap, registroActivityFragment.context);
+                fragment.almuerzoFrame.setVisibility(View.GONE);
+                fragment.oficinaFrame.setVisibility(View.GONE);
+                fragment.bancoFrame.setVisibility(View.GONE);
+                fragment.searchNearCliente(parseGeoPoint, googleMap, fragment.context);
                 return;
             }
             case 6: {
