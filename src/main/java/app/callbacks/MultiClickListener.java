@@ -28,7 +28,7 @@ import java.util.Objects;
 /**
  * Click handler that dispatches on kind. Kind 0 edits the client, 1 saves the route plan, 2
  * returns the picked place, 3 checks image permissions before picking a photo. Any other value
- * calls t0(true, false) on a StoryView. The target must match its kind.
+ * calls dismissInternal(true, false) on a StoryView. The target must match its kind.
  */
 public final class MultiClickListener implements View.OnClickListener {
     public final int kind;

@@ -43,8 +43,8 @@ public final class SaveResultCallback implements SaveCallback {
         switch (this.kind) {
             case 0: {
                 RegistroActivityFragment host = (RegistroActivityFragment)this.target;
-                ParseGeoPoint arg1 = (ParseGeoPoint)this.arg1;
-                String arg2 = (String)this.arg2;
+                ParseGeoPoint point = (ParseGeoPoint)this.arg1;
+                String descripcion = (String)this.arg2;
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveVisistaInPin");
                     GoogleMap map = host.googleMap;
@@ -74,8 +74,8 @@ public final class SaveResultCallback implements SaveCallback {
                         Intent intent = new Intent(context, LocationService.class);
                         intent.setAction("startLocationService");
                         // A null point only leaves out the extra; the service is still started.
-                        if (arg1 != null) {
-                            intent.putExtra("coordVisita", arg1);
+                        if (point != null) {
+                            intent.putExtra("coordVisita", point);
                         }
 
                         context.startService(intent);
@@ -84,33 +84,33 @@ public final class SaveResultCallback implements SaveCallback {
                     // On failure the same point, string and object are passed back to
                     // saveVisitaCheckIn.
                     Log.d("RegistroActivityFragmen", "saveVisistaInPinError");
-                    host.saveVisitaCheckIn(arg1, arg2, this.object);
+                    host.saveVisitaCheckIn(point, descripcion, this.object);
                 }
                 break;
             }
             default: {
                 RegistroClientesFragment host = (RegistroClientesFragment)this.target;
-                Context arg1 = (Context)this.arg1;
-                View arg2 = (View)this.arg2;
+                Context context = (Context)this.arg1;
+                View view = (View)this.arg2;
                 // Only success is handled here. A failed save leaves the progress view and dialogs
                 // unchanged.
                 if (e == null) {
                     Log.d("RegistroClientesFragmen", "saveClientePin");
-                    this.object.saveInBackground(new ClientSaveCallback(host, this.object, arg1));
+                    this.object.saveInBackground(new ClientSaveCallback(host, this.object, context));
                     host.setProgressVisible(false);
                     String title = host.getString(R.string.cliente_exito);
                     String mensaje = host.getString(R.string.que_desea_ahora);
                     Log.d("RegistroClientesFragmen",
-                            "siguenteActividad() called with: context = [" + arg1 + "], title = [" + title
-                            + "], mensaje = [" + mensaje + "], view = [" + arg2 + "]");
+                            "siguenteActividad() called with: context = [" + context + "], title = [" + title
+                            + "], mensaje = [" + mensaje + "], view = [" + view + "]");
                     // Any exception while building or showing the dialog is printed and swallowed,
                     // so it does not affect the save already queued above.
                     try {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(arg1);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle(title);
                         builder.setIcon(R.mipmap.ic_check);
                         builder.setMessage(mensaje);
-                        builder.setPositiveButton(host.getString(R.string.resgitrar_actividad), new ClienteDialogListener(arg1, 3, arg2));
+                        builder.setPositiveButton(host.getString(R.string.resgitrar_actividad), new ClienteDialogListener(context, 3, view));
                         builder.setNeutralButton(host.getString(R.string.resgitrar_otro_cliente), new DialogProceedListener(3, host));
                         builder.create().show();
                     } catch (Exception dialogError) {
