@@ -35,8 +35,6 @@ import planning.DravotixViewModel;
  * days, or taps a marked day to add clients to it.
  */
 public class CalendarFragment extends Fragment {
-    public static final int REQUEST_CODE = 0;
-
     public Context context;
     public List visitas = new ArrayList();
     /** Days with a route. */

@@ -44,9 +44,6 @@ import planning.RouteCustomersViewModel;
  * clients and dates then go on to the map.
  */
 public class ClientesDravotixFragment extends Fragment implements RouteClientAdapter.RouteSelectionListener {
-    public static final int defaultIndex = 0;
-    public static final int DEFAULT_FLAG = 0;
-
     public Context context;
     public View rootView, emptyView, progressView;
     /** The chosen dates as "dd-MM-yyyy". */

@@ -67,7 +67,6 @@ import permissions.PermissionHelper;
  * photos for it. Expects a "cliente" ParseObject extra in the launching intent.
  */
 public class ClientesSingle extends BaseActivity implements OnMapReadyCallback, PhotoAdapter.PhotoSelectionListener, UploadPhotoAdapter.PhotoRemovalListener {
-    public static final int DEFAULT_VALUE = 0;
     public TextView nombreView;
     public TextView addressView;
     public TextView phoneView;

@@ -34,8 +34,6 @@ import planning.PlanningViewModel;
  * month that have no route yet.
  */
 public class DravotixSuccesFragment extends Fragment {
-    public static final int defaultIndex = 0;
-
     public Context context;
     public View unplannedView;
     public MaterialCalendarView calendarView;

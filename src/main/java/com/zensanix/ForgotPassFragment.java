@@ -18,8 +18,6 @@ import app.callbacks.ClickHandler;
  * Password reset screen. The reset button goes to ClickHandler in mode 0.
  */
 public class ForgotPassFragment extends Fragment {
-    public static final int DEFAULT_VALUE = 0;
-
     // UI references.
     public EditText emailField;
     public LinearLayout recPassLayout;

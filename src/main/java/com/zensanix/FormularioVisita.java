@@ -106,7 +106,6 @@ public class FormularioVisita extends BaseActivity implements ActivityListAdapte
     public Uri photoUri;
     public String plannedDate;
     public ParseFile firmaFile;
-    public static final int defaultIndex = 0;
 
     /**
      * Fills the visit from the form, stamps the check-out time, saves and pins it, stops location

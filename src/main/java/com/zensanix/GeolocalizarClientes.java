@@ -38,9 +38,6 @@ public class GeolocalizarClientes extends Fragment implements OnMapReadyCallback
     public TextView clienteText, direccionText, telefonoText, contactoText;
     public ParseObject selectedCliente;
 
-    // Constants
-    public static final int defaultIndex = 0;
-
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // Inflate the view

@@ -38,8 +38,6 @@ import planning.RouteCustomersViewModel;
  * customer.
  */
 public class ListaClientesFragment extends Fragment implements ClientAdapter.ClientClickListener {
-    public static final int DEFAULT_FLAG = 0;
-
     public Context context;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;

@@ -34,7 +34,6 @@ import java.util.List;
 @SuppressWarnings({"ConstantConditions", "unchecked"})
 public class LoginFragment extends Fragment implements View.OnClickListener {
 
-    public static final int DEFAULT_FLAG = 0;
     public ProgressBar progressBar;
     public LinearLayout formLayout;
     public Context context;

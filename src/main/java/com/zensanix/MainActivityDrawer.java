@@ -34,9 +34,6 @@ import planning.StatusViewModel;
  * header with the "activo" switch, and logout.
  */
 public class MainActivityDrawer extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0;
-    public static final int REQUEST_CODE = 0;
-
     public StatusViewModel statusViewModel;
     public ParseUser currentUser;
     public DrawerLayout drawerLayout;

@@ -25,9 +25,6 @@ import parse.Customer;
  * save creates the route entries.
  */
 public class MapsDravotixFragment extends Fragment {
-    public static final int index = 0;
-    public static final int defaultIndex = 0;
-
     public List<Customer> clientes;
     public ArrayList<String> planeados;
     public List<String> fechas;

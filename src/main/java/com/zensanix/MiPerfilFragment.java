@@ -55,8 +55,6 @@ import viewmodels.PerfilViewModel;
  * The user's profile: photo, zone, and this month's planning and visit figures.
  */
 public class MiPerfilFragment extends BaseFragment implements ZonaSelection.Listener {
-    public static final int DEFAULT_CODE = 0;
-
     public Context context;
     public ParseUser currentUser;
     public NachoTextView zonaInput;

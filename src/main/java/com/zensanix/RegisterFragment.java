@@ -83,8 +83,6 @@ import androidx.core.content.ContextCompat;
 public class RegisterFragment extends BaseFragment implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener,
         ZonaSelection.Listener {
 
-    public static final int INITIAL_STATE = 0;
-
     public CircleImageView imagen;
     public EditText name, email, pass, confirmPass, movil, cedula,direccion;
     public NachoTextView zonas;

@@ -135,7 +135,6 @@ import base.BaseFragment;
  * writes Gestion rows in the Parse local datastore and on the server.
  */
 public class RegistroActivityFragment extends BaseFragment implements OnMapReadyCallback, ClientAdapter.ClientClickListener {
-    public static final int defaultPermissionCode = 0;
     public Handler handler;
     public View rootView;
     public RecyclerView listClientes;

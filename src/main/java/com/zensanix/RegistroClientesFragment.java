@@ -81,7 +81,6 @@ import androidx.core.content.ContextCompat;
 public class RegistroClientesFragment extends BaseFragment implements OnMapReadyCallback,
         UploadPhotoAdapter.PhotoRemovalListener {
     private static final String TAG = "RegistroClientesFragmen";
-    public static final int INITIAL_STATE = 0;
     public FusedLocationProviderClient fusedLocationClient;
     public Context context;
     public View rootView;

@@ -22,8 +22,6 @@ import parse.Management;
  * the visit as a Management under the extra "visita".
  */
 public class VisitasDetalle extends BaseActivity implements SlideshowAdapter.SlideshowHost {
-    public static final int REQUEST_CODE = 0;
-
     public ParseObject visita;
     public SlideshowAdapter slideshowAdapter;
     public RecyclerView photosRecycler;
