@@ -49,7 +49,7 @@ public final class ClientesClickListener implements View.OnClickListener {
         // The bundle keys are plain string literals, so the dialog side must read the same names.
         arguments.putSerializable("IMAGES", slideModelList);
         arguments.putLong("DURATION", 5000L);
-        headerInfo.title = StoryHeaderListener.title(client.getString("Nombre"));
+        headerInfo.title = client.getString("Nombre");
         // The header photo is the current user's, not the client's.
         headerInfo.titleIconUrl = photoUrl;
         headerInfo.subtitle = this.client.getString("Direccion");

@@ -121,7 +121,7 @@ public final class SlideshowAdapter extends RecyclerView.Adapter<SlideshowAdapte
          // its arguments.
          bundle.putSerializable("IMAGES", images);
          bundle.putLong("DURATION", 5000L);
-         headerInfo.title = StoryHeaderListener.title(nombre);
+         headerInfo.title = nombre;
          headerInfo.titleIconUrl = url;
          headerInfo.subtitle = detalle.headerSubtitle;
          StoryHeaderListener storyCallback = new StoryHeaderListener();
